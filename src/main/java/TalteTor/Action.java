@@ -1,0 +1,8 @@
+package TalteTor;
+
+public
+interface Action {
+
+  void run()
+  throws Exception;
+}

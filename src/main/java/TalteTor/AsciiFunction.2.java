@@ -1,0 +1,20 @@
+package TalteTor;
+
+public class AsciiFunction extends FunctionBase implements StringFunction {
+	public AsciiFunction() {
+	}
+
+	@Override
+	public String evaluate(String[] parameters) throws RequestException {
+		if (parameters.length != 1) {
+			throw ErrorFactory.create(OAuthUtils.nameOf(this), "You must set one parameter.", new Object[0]);
+		} else {
+			if (parameters[0] == null || parameters[0].length() == 0) {
+				return "0";
+			} else {
+				int val = (int) parameters[0].charAt(0);
+				return val + "";
+			}
+		}
+	}
+}

@@ -1,0 +1,228 @@
+package TalteTor;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class AttachmentDownloader extends AbstractGraphCommand implements RowHandler
+{
+	int mode;
+	private boolean base64;
+	private OutputStream outputStream;
+	private HttpRequest request;
+	private String attachmentId;
+	
+	@Override
+	protected void loadSettings() throws RequestException
+	{
+		base64 = OAuthUtils.textEquals("BASE64", context.getParameter("encoding"));
+		outputStream = (OutputStream)context.getObject("stream:FileStream");
+		String contentPath = "/json/value";
+		String messageId = context.getParameter("MessageId");
+		attachmentId = context.getParameter("AttachmentId");
+		String userId = context.getParameter("UserId");
+		
+		//Calculate mode
+		if(!OAuthUtils.isNullOrEmpty(context.getFields().getString("downloadTo")))
+		{
+			mode = 0;
+			((ConnectionInfo)context.getObject("connection")).checkAccess("diskio", "DownloadAttachments");
+		}
+		else
+		{
+			if(outputStream != null)
+			{
+				mode = 1;
+			}
+			else
+			{
+				mode = 2;
+			}
+		}
+		request = createRequest(false);
+		String connectionUserId = OAuthUtils.isNullOrEmpty(userId) ? connection.getProperty("UserId") : null;
+
+		//Build the request URL
+		StringBuilder urlBuilder = new StringBuilder(url);
+
+		if(!OAuthUtils.isNullOrEmpty(userId))
+		{
+			urlBuilder.append("users/").
+				append(OAuthUtils.urlEncode(userId));
+		}
+		else
+		{
+			if(!OAuthUtils.isNullOrEmpty(connectionUserId))
+			{
+				urlBuilder.append("users/").
+					append(OAuthUtils.urlEncode(connectionUserId));
+			}
+			else
+			{
+				if(isConnected())
+				{
+					throw ColumnException.create(393218, "Column {0} is required",
+						new Object[]{"UserId"});
+				}
+				
+				urlBuilder.append("me");
+			}
+		}
+		
+		urlBuilder.append("/messages/").append(OAuthUtils.urlEncode(messageId)).append("/attachments");
+		
+		if(!OAuthUtils.isNullOrEmpty(attachmentId))
+		{
+			urlBuilder.append("/").append(OAuthUtils.urlEncode(attachmentId));
+			contentPath = "/json";
+		}
+
+		request.setUrl(urlBuilder.toString());
+		if(mode != 0 && OAuthUtils.isNullOrEmpty(attachmentId))
+		{
+			throw ColumnException.create(393220, "Stream is not supported for multiple " +
+				"attachments download", new Object[]{});
+		}
+		
+		//Get response
+		ResultParser converter = new ResultParser(context);
+		
+		converter.setHandler(this);
+		RequestBody rb = new RequestBody(request);
+		String response = null;
+		
+		try
+		{
+			HttpClient client = new HttpClient();
+			
+			response = client.execute(rb, "GET");
+		}
+		finally
+		{
+			rb.close();
+		}
+		
+		converter.parse(response, contentPath);
+	}
+	
+	@Override
+	public void setHeaders(ArrayList<ResultRow> headers) throws RequestException
+	{
+	}
+	
+	@Override
+	public void writeAttachment(ServiceRequest attch) throws RequestException
+	{
+		boolean convertData = true;
+		byte[] data = OAuthUtils.toBytes(attch.getFields().getString("contentBytes"));
+		String downloadTo = attch.getFields().getString("downloadTo");
+		String name = attch.getFields().getString("name");
+		String fileName = "";
+		
+		if(data == null)
+		{
+			convertData = false;
+			StringBuilder urlBuilder = new StringBuilder(request.getUrl());
+			
+			if(OAuthUtils.isNullOrEmpty(attachmentId))
+			{
+				urlBuilder.append("/").append(OAuthUtils.urlEncode(
+					attch.getFields().getString("id")));
+			}
+
+			urlBuilder.append("/$value");
+			request.setUrl(urlBuilder.toString());
+			RequestBody rb = new RequestBody(request);
+			
+			try
+			{
+				HttpClient client = new HttpClient();
+				
+				data = client.executeBytes(rb, "GET");
+			}
+			finally
+			{
+				rb.close();
+			}
+		}
+		
+		//Save file
+		if(!OAuthUtils.isNullOrEmpty(downloadTo))
+		{
+			int i = 1;
+			name = attachmentFileName(name);
+			fileName = name;
+			
+			while(OAuthUtils.fileExists(downloadTo + fileName))
+			{
+				try
+				{
+					fileName = OAuthUtils.fileNameWithoutExtension(name) + "(" + i++ +
+						")" + OAuthUtils.getExtension(name);
+				}
+				catch(IOException e)
+				{
+					throw ErrorFactory.wrap((Throwable)e);
+				}
+			}
+			
+			if(data != null)
+			{
+				FileReader.writeFile(attch, convertData ? OAuthUtils.base64Decode(data) : data,
+					OAuthUtils.combinePath(downloadTo, fileName), 2);
+			}
+		}
+		else
+		{
+			if(mode == 2)
+			{	//Return the attachment as a column value
+				if(base64 == convertData)
+				{
+					attch.setField("filedata", OAuthUtils.bytesToString(data));
+				}
+				else
+				{
+					if(base64 && !convertData)
+					{
+						attch.setField("filedata", OAuthUtils.base64Encode(data));
+					}
+					else
+					{
+						attch.setField("filedata", OAuthUtils.base64DecodeToString(data));
+					}
+				}
+			}
+			else if(mode == 1)
+			{	//Return the attachment as a stream
+				
+				try
+				{
+					byte[] encoded = convertData ? OAuthUtils.base64Decode(data) : data;
+					
+					outputStream.write(encoded);
+				}
+				catch(IOException e)
+				{
+					throw ErrorFactory.wrap((Throwable)e);
+				}
+			}
+		}
+		
+		attch.getFields().remove("*odata*");
+		attch.commit();
+	}
+	
+	/** Returns the last path segment of an attachment name, so the file is written directly in the download folder */
+	private static String attachmentFileName(String name) throws RequestException
+	{
+		if(name == null) return null;
+		String baseName = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+		
+		if(baseName.equals(".") || baseName.equals(".."))
+		{
+			throw ErrorFactory.wrap((Throwable)new IOException("Invalid attachment file name: " + name));
+		}
+		
+		return baseName;
+	}
+}

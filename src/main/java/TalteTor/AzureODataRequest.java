@@ -1,0 +1,180 @@
+package TalteTor;
+
+import java.io.OutputStream;
+
+/**
+ * Implements base class for ODATA-based requests
+ *
+ */
+public class AzureODataRequest extends ColumnNames implements RequestFilter
+{
+	protected String tableName;
+	protected String entityPath;
+	protected String httpMethod;
+	protected String responseBody;
+	protected String resourcePath;
+	protected OutputStream requestBody;
+
+	protected ServiceRequest settings;
+	protected ConnectionInfo connection;
+	protected ResponseBuilder resultWriter;
+	protected ODataUrlBuilder resultBuilder;
+
+	/**
+	 * Initializes a new instance of the request filter
+	 */
+	@Override
+	public void initialize(ServiceRequest settings) throws RequestException
+	{
+		this.settings = settings;
+		this.connection = (ConnectionInfo)this.settings.getObject("connection");
+		this.resultBuilder = new ODataUrlBuilder(this.connection);
+
+		configure(this.settings);
+		prepareRequest();
+		sendRequest();
+		emitSuccess();
+	}
+
+	public void configure(ServiceRequest settings) throws RequestException
+	{
+		// Initialize the column names
+		super.loadColumns(settings);
+
+		ConnectionInfo info = (ConnectionInfo)settings.getObject("connection");
+
+		// Set the default URL and flag
+		AzureODataRequest.applyDefaults(this.requestTarget, info);
+
+		// Resolve resource path as /me, /users/<userid>, or /groups/<groupid>
+		resolveUserPath(info);
+
+		// Set the default HTTP method
+		this.httpMethod = "POST";
+	}
+
+	public void prepareRequest() throws RequestException
+	{
+		throw new RequestException("500", "Method must be overriden!");
+	}
+
+	// Determines the default settings and authentication flows
+	private static void applyDefaults(RequestTarget settings, ConnectionInfo info) throws RequestException
+	{
+		// Build the default URL for the environment
+		String environment = OAuthUtils.defaultIfEmpty(info.get("AzureEnvironment"), "GLOBAL");
+		String gLOBAL = EndpointResolver.getBaseUrl(environment);
+		String url = gLOBAL + "v1.0/";
+
+		// Check blank values for the settings
+		if(OAuthUtils.isNullOrEmpty(settings.get("url")))
+		{
+			settings.set("url", url);
+		}
+
+		// Set the OData settings for the settings
+		if(OAuthUtils.isNullOrEmpty(settings.get("odataversion")))
+		{
+			settings.set("odataversion", "4.0");
+		}
+
+		// Set the version value
+		if(OAuthUtils.isNullOrEmpty(settings.get("version")))
+		{
+			settings.set("version", "2.0");
+		}
+
+		// Set the Azure flows
+		if(OAuthUtils.isNullOrEmpty(settings.get("OAuthAuthorizationUrl")))
+		{
+			settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
+		}
+		if(OAuthUtils.isNullOrEmpty(settings.get("OAuthAccessTokenUrl")))
+		{
+			settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
+		}
+
+		// Default the OData format to JSON
+		if(OAuthUtils.isNullOrEmpty(settings.get("format")))
+		{
+			settings.set("format", "JSON");
+		}
+
+		// Clear the user and password settings
+		settings.remove("user");
+		settings.remove("password");
+	}
+
+	public void sendRequest() throws RequestException
+	{
+		RequestTarget settings = this.requestTarget;
+
+		// Prepare the HTTP Message
+		OAuthUtils.putDefault(settings, RequestDefaults.KEY, RequestDefaults.VALUE);
+
+		HttpRequest msg = new HttpRequest(settings, ConnectionUtil.getHttpSettings(this.output));
+		msg.setResource(this.tableName);
+	    msg.setContentType("application/json");
+	    msg.setAccept("application/json");
+
+		msg.setAuthorization("Bearer " + settings.get("oauthaccesstoken"));
+
+		// Include the request body if present
+		if(this.requestBody != null)
+		{
+			msg.setBody(this.requestBody);
+		}
+
+		// Send the request
+		RequestBody rb = new RequestBody(msg);
+		if (!OAuthUtils.isNullOrEmpty(this.entityPath))
+			rb.setEntityPath(this.entityPath);
+
+		try
+		{
+			this.responseBody = new HttpClient().execute(rb, this.httpMethod);
+		}
+		finally
+		{
+			// Release the request body
+			rb.release();
+		}
+	}
+
+	public void emitSuccess() throws RequestException
+	{
+		this.output.setAttribute("Success", "true");
+		this.output.push();
+	}
+
+	private void resolveUserPath(ConnectionInfo info) throws RequestException
+	{
+		if (usesServicePrincipal(info) &&
+				            OAuthUtils.isNullOrEmpty(info.get("UserId")) &&
+				            OAuthUtils.isNullOrEmpty(this.output.getInputs().get("userid")))
+				            		throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", "UserId");
+		if (!OAuthUtils.isNullOrEmpty(info.get("UserId")) && !OAuthUtils.isNullOrEmpty(info.get("GroupId")))
+			throw ParameterException.invalid("Only one of the properties UserId or GroupId should be specified in the connection string.");
+		if (!OAuthUtils.isNullOrEmpty(info.get("UserId")))
+			this.resourcePath = "users/" +
+					info.get("UserId") + "/";
+		else if (!OAuthUtils.isNullOrEmpty(info.get("GroupId")))
+			this.resourcePath = "groups/" +
+					info.get("GroupId") + "/";
+		else
+			this.resourcePath = "me/";
+	}
+
+	private static boolean usesServicePrincipal(ConnectionInfo info)
+	{
+		return (OAuthUtils.equalsIgnoreCase(info.get("oauthgranttype"), "CLIENT")) ||
+				(OAuthUtils.equalsIgnoreCase(info.get("authscheme"), "AzureServicePrincipal")) ||
+				(OAuthUtils.equalsIgnoreCase(info.get("authscheme"), "AzureServicePrincipalCert"));
+	}
+
+	@Override
+    public String getDescription()
+	{
+		return null;
+	}
+}

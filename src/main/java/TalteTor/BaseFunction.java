@@ -1,0 +1,135 @@
+package TalteTor;
+
+public abstract class BaseFunction
+implements FunctionSpec {
+
+  protected static SharedPool sharedPool = new SharedPool();
+  private final String functionName;
+  private final int minArgs;
+  private final int maxArgs;
+  private final int returnType;
+
+  public BaseFunction(String functionName, int minArgs, int maxArgs, int returnType) {
+    this.functionName = functionName;
+    this.minArgs = minArgs;
+    this.maxArgs = maxArgs;
+    this.returnType = returnType;
+  }
+
+  @Override
+  public String getFunctionName() {
+    return functionName;
+  }
+
+  public int[] getParamTypes() {
+    return null;
+  }
+
+  @Override
+  public int getMinArgs(Object[] parms) {
+    return minArgs;
+  }
+
+  @Override
+  public int getReturnType() {
+    return returnType;
+  }
+
+  @Override
+  public int getMaxArgs() {
+    return maxArgs;
+  }
+
+  @Override
+  public abstract Object evaluate(EvalContext context, Object[] args)
+  throws Exception;
+
+  @Override
+  public boolean isPure() {
+    return true;
+  }
+
+  @Override
+  public boolean isVolatile() {
+    return false;
+  }
+
+  @Override
+  public boolean isAsync() {
+    return false;
+  }
+
+  protected void checkArgCount(Object[] args) throws Exception {
+    int argCount = args == null ? 0 : args.length;
+
+    if (this.maxArgs == this.returnType) {
+      if ((this.maxArgs == 0) && (argCount != 0)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 1) && (argCount != 1)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 2) && (argCount != 2)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 3) && (argCount != 3)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 4) && (argCount != 4)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 5) && (argCount != 5)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 7) && (argCount != 7)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
+      }
+      if ((this.maxArgs == 8) && (argCount != 8))
+        throw ErrorFactory.create("Function", ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
+    } else {
+      if ((this.maxArgs > -1) && (argCount < this.maxArgs)) {
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+      }
+      if ((this.returnType > -1) && (argCount > this.returnType))
+        throw ErrorFactory.create("Function", ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+    }
+  }
+
+  protected boolean checkArgs(Object[] args, boolean checkNull) throws Exception {
+    checkArgCount(args);
+    if ((checkNull) && (args != null)) {
+      for (Object arg : args) {
+        if (isNull(arg)) {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
+
+  protected boolean isNull(Object val) {
+    if (val == null) return true;
+    return ((val instanceof ValueNode)) && (((ValueNode)val).getType() == ValueType.NULL);
+  }
+
+  protected Object finiteOrNull(double val) {
+    if ((Double.isNaN(val)) || (Double.isInfinite(val))) return null;
+    return Double.valueOf(val);
+  }
+
+  protected boolean resolveBoolean(Bindings bindings, Reference key, boolean defaultValue) {
+    Object value = bindings.getValue(key);
+    if ((value instanceof Boolean)) {
+      return ((Boolean)value).booleanValue();
+    }
+    return defaultValue;
+  }
+
+  protected TimeConverter toTimeValue(EvalContext context, Object val, TimeConverter fallback)
+  throws Exception {
+    if ((val instanceof TimeConverter)) {
+      return (TimeConverter) ((TimeConverter)val).clone();
+    }
+    return context.converter().convert(val, fallback);
+  }
+}

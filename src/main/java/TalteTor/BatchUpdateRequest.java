@@ -1,0 +1,100 @@
+package TalteTor;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class BatchUpdateRequest extends AbstractBatchRequest
+{
+    protected String targetId = "";
+    protected String targetName = "";
+    protected String httpMethodName = "";
+    protected Vector batchResults = new Vector();
+    Hashtable<String, MethodInfo> entityMap = new Hashtable();
+
+    @Override // AbstractRequestExecutor
+    public String getDisplayName()
+    {
+        return "";
+    }
+
+    @Override // Command
+    public void update(RequestContext context) throws ServiceException
+    {
+        initialize(context, RequestOperation.UPDATE);
+
+        isCreate = entity == null || ((ResourceEntity) entity).getId() != null;
+
+        if (!isCreate)
+        {
+            try
+            {
+                params.put("httpmethod", getHttpMethod());
+                submitRequest(context, entityMap, new ResponseHandler(), targetName, "", targetId, "update", entity.getPath());
+            }
+            catch (ServiceException ex)
+            {
+                if (OAuthUtils.errorText(ex).contains("Resource not found for the segment") ||
+                        OAuthUtils.errorText(ex).contains("The specified entity does not exist.") ||
+                        OAuthUtils.errorText(ex).contains("Resource could not be discovered.") ||
+                        OAuthUtils.errorText(ex).contains("Id is malformed."))
+                {
+                    ServiceError error = ErrorBuilder.message(OAuthUtils.errorText(ex)).category(ErrorCategory.DATA_SOURCE).build();
+                    throw ErrorFactory.create(error, ex);
+                }
+
+                throw ex;
+            }
+        }
+        else
+        {
+            createEntity(context);
+        }
+    }
+
+    @Override
+    protected String getHttpMethod() throws ServiceException
+    {
+        if (!OAuthUtils.isBlank(params.get("httpmethod")))
+            httpMethodName = params.get("httpmethod");
+        else if (!OAuthUtils.isBlank(config.get("UpdateHTTPMethod")))
+            httpMethodName = OAuthUtils.trim(config.get("UpdateHTTPMethod"));
+        else if (isCreate && OAuthUtils.isBlank(httpMethodName))
+            httpMethodName = getVersion() >= 3 ? "PATCH" : "PUT";
+
+        return httpMethodName;
+    }
+
+    @Override
+    protected void addParts(RequestBuilder builder, RequestTarget[] targets) throws ServiceException
+    {
+        super.addParts(context, builder, keyMap, targets, batchResults);
+    }
+
+    @Override
+    protected void addRequest(int id, String baseUrl, ResultSink sink, RowData outputRow, ParameterSet globalParams, String suffix) throws ServiceException
+    {
+        RequestTarget target = createTarget(context, outputRow, globalParams);
+
+        String requestBase = buildUrl(serviceUrl, resourcePath, getVersion(), false, target, "");
+        super.addRequest(id, baseUrl, sink, outputRow, globalParams, OAuthUtils.join(suffix, requestBase + getQueryString()));
+
+        // Remember the key field values of this row for matching the batch response
+        Hashtable auth = new Hashtable();
+        Enumeration keys = keyMap.keys();
+
+        while (keys.hasMoreElements())
+        {
+            String key = (String) keys.nextElement();
+            String fieldName = keyMap.get(key);
+            if (outputRow.indexOf(fieldName.toLowerCase()) > -1)
+            {
+                String value = outputRow.valueAt(outputRow.indexOf(fieldName.toLowerCase()));
+                if (value != null)
+                    auth.put(fieldName, value);
+            }
+        }
+
+        batchResults.add(auth);
+    }
+}

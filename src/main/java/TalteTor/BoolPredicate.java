@@ -1,0 +1,6 @@
+package TalteTor;
+
+public interface BoolPredicate
+{
+    boolean test(MethodInfo methodInfo, TaskContext task, ConnectionInfo connection);
+}

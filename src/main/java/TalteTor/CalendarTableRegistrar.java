@@ -1,0 +1,77 @@
+package TalteTor;
+
+public class CalendarTableRegistrar extends TableProviderBase
+  implements RequestFilter
+{
+  
+  @Override
+  public String getTypeName()
+  {
+    return "";
+  }
+  
+
+  @Override
+  public void registerTables(ServiceRequest request)
+    throws RequestException
+  {
+    if (!ConnectionUtil.isSupported(request)) {
+      return;
+    }
+    this.connection = ((ConnectionInfo)request.getAttribute("connection"));
+    String endpoint = OAuthUtils.valueOrDefault(this.connection.getProperty("AzureEnvironment"), "GLOBAL");
+    String baseUrl = EndpointResolver.resolveBaseUrl(endpoint);
+    
+    addTable(request, "CalendarView", baseUrl + "v1.0/users/{user}/calendars/{calendarid}/calendarView", "EntitySet", "event", null, null);
+    
+
+    addTable(request, "EventAttachments", baseUrl + "v1.0/me/events/attachments", "navigation_set", "attachment", null, "events/{eventId}/attachments");
+    
+
+    addTable(request, "EventOccurrences", baseUrl + "v1.0/{user}/events/{id}/instances", "EntitySet", "event", null, null);
+    
+
+
+
+    addTable(request, "MessageAttachments", baseUrl + "v1.0/me/messages/attachments", "navigation_set", "attachment", null, "messages/{messageId}/attachments");
+    
+
+
+    addTable(request, "Plans", baseUrl + "v1.0/groups('{id}')/planner", "EntitySet", "plannerPlan", "false", null);
+  }
+  
+  public void addTable(ServiceRequest request, String tableName, String tableHref, String tableKind, String entity, String supportsOffset, String expansionUrl) throws RequestException
+  {
+    String catalog = this.connection.getCatalog();
+    String schema = this.connection.getSchema();
+    addTable(request, tableName, tableHref, tableKind, entity, supportsOffset, expansionUrl, catalog, schema);
+  }
+  
+  public static void addTable(ServiceRequest request, String tableName, String tableHref, String tableKind, String entity, String supportsOffset, String expansionUrl, String catalog, String schema) throws RequestException
+  {
+    request.setValue("TableName", tableName);
+    request.setValue("TableType", "VIEW");
+    request.setValue("other:TableRealName", tableName);
+    if (OAuthUtils.isNullOrEmpty(tableHref)) {
+      request.setValue("other:TableHref", EndpointRegistry.getUrl(false, "GET", tableName));
+    }
+    request.setValue("other:TableHref", tableHref);
+    request.setValue("other:TableKind", tableKind);
+    if (!OAuthUtils.isNullOrEmpty(supportsOffset)) {
+      request.setValue("other:SupportsOffset", supportsOffset);
+    }
+    
+    if (!OAuthUtils.isNullOrEmpty(expansionUrl)) {
+      request.setValue("other:ExpansionURL", expansionUrl);
+    }
+    
+    request.setValue("other:entity", entity);
+    
+    request.setValue("BaseCatalogName", catalog);
+    request.setValue("BaseSchemaName", schema);
+    
+    request.setValue("IsStandardTable", "true");
+    
+    request.addRow();
+  }
+}

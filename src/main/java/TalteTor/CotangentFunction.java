@@ -1,0 +1,22 @@
+package TalteTor;
+
+public class CotangentFunction extends BaseFunction
+{
+  public CotangentFunction()
+  {
+    super("COT", 8, 1, 1);
+  }
+  
+  @Override
+  public Object evaluate(EvaluationContext context, Object[] args) throws Exception
+  {
+    checkArgCount(args);
+    
+    if (isNullArgument(args[0])) {
+      return null;
+    }
+    double arg = sharedPool.toDouble(args[0], 0.0D);
+    
+    return finiteOrNull(Math.cos(arg) / Math.sin(arg));
+  }
+}

@@ -1,0 +1,16 @@
+package TalteTor;
+
+public class CurrentTimestampFunction extends BaseFunction
+{
+  public CurrentTimestampFunction()
+  {
+    super("CURRENT_TIMESTAMP", 93, 0, 0);
+  }
+
+  @Override
+  public Object evaluate(EvalContext sources, Object[] args) throws Exception
+  {
+    checkArgCount(args);
+    return TimeConverter.now();
+  }
+}

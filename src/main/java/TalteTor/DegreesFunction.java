@@ -1,0 +1,18 @@
+package TalteTor;
+
+public class DegreesFunction extends BaseFunction
+{
+	public DegreesFunction()
+	{
+		super("DEGREES", 8, 1, 1);
+	}
+
+	@Override
+	public Object evaluate(EvalContext ec, Object args[]) throws Exception
+	{
+		checkArgCount(args);
+		if(isNull(args[0]))
+			return null;
+		return sharedPool.toDouble(args[0], 0.0D) * 57.29577951308232D;
+	}
+}

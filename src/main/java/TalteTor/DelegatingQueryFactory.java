@@ -1,0 +1,28 @@
+package TalteTor;
+
+class DelegatingQueryFactory extends QueryFactory
+{
+
+    public DelegatingQueryFactory(SourceProvider provider, QueryDefinition definition, ExecutionContext context)
+    {
+        super(definition, context);
+        factory = provider;
+    }
+
+    @Override
+    protected QuerySource createSource(QueryDefinition definition)
+        throws Exception
+    {
+        return factory.buildSource(definition);
+    }
+
+    @Override
+    protected QueryExecution createExecution(QueryStatement statement, QueryDefinition definition, boolean flag)
+        throws Exception
+    {
+        // The flag is always taken from the delegate, not from the caller
+        return super.createExecution(statement, definition, factory.executionFlag());
+    }
+
+    private SourceProvider factory;
+}

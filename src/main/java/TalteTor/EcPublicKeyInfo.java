@@ -1,0 +1,26 @@
+package TalteTor;
+
+class EcPublicKeyInfo extends DerReader
+{
+  String curveOid;
+  byte[] publicKey;
+
+  public EcPublicKeyInfo()
+  {
+    this.expectedTag = 48;
+  }
+
+  @Override
+  public void encode(DerBuilder bldr) throws SnappyException {
+    DerBuilder param = new DerBuilder();
+    param.beginSequence();
+    // id-ecPublicKey algorithm identifier
+    param.writeOid("1.2.840.10045.2.1");
+    param.writeOid(this.curveOid);
+    DerBuilder bits = new DerBuilder();
+    bits.beginSequence();
+    bits.write(param.toByteArray());
+    bits.writeTagged(this.publicKey, 3);
+    bldr.write(bits.toByteArray());
+  }
+}

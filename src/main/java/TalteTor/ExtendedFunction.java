@@ -1,0 +1,44 @@
+package TalteTor;
+
+public class ExtendedFunction extends NamedItem implements CallSite
+{
+    private boolean flag;
+    
+    public ExtendedFunction(final boolean flag, final ExecutionContext index, final Signature signature, final MethodRef value) {
+        super(index, signature, value);
+        this.flag = flag;
+    }
+    
+    private ExtendedFunction(final ExtendedFunction extendedFunction, final boolean flag) throws Exception {
+        super(extendedFunction);
+        this.flag = flag;
+    }
+    
+    public boolean isFlag() {
+        return this.flag;
+    }
+    
+    @Override
+    protected ExpressionNode copy() throws Exception {
+        return new ExtendedFunction(this, this.flag);
+    }
+    
+    @Override
+    public StringBuilder appendTo(final StringBuilder sb) throws Exception {
+        final SqlFormatter formatter = SqlFormatter.getInstance();
+        final NodeList list = new NodeList<>();
+        list.add((ExecutionContext)this.getOperand());
+        return sb.append(formatter.formatList(list));
+    }
+    
+    @Override
+    public boolean isSpecial() {
+        return true;
+    }
+    
+    @Override
+    public ColumnInfo getColumnInfo(final int ordinal, final int options) {
+        final MethodInfo willInitialize = super.getColumnInfo(ordinal, options);
+        return ColumnInfo.create(ordinal, "", "", willInitialize.getName(), willInitialize.getDataType(), willInitialize);
+    }
+}

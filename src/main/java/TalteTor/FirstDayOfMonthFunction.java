@@ -1,0 +1,20 @@
+package TalteTor;
+
+public class FirstDayOfMonthFunction extends BaseFunction
+{
+  public FirstDayOfMonthFunction()
+  {
+    super("FDMONTH", 91, 1, 2);
+  }
+
+  @Override
+  public Object evaluate(EvalContext sources, Object[] args) throws Exception
+  {
+    checkArgCount(args);
+    TimeConverter date = toDate(sources, args[0], TimeConverter.now());
+    if (args.length >= 2) {
+      date.addMonths(sharedPool.toInt(args[1], 0));
+    }
+    return new TimeConverter(date.getYear(), date.getMonth(), 1);
+  }
+}

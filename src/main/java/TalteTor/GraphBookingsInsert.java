@@ -1,0 +1,322 @@
+package TalteTor;
+
+import java.sql.Types;
+import java.util.Hashtable;
+
+public class GraphBookingsInsert extends GraphRequestBase implements RequestFilter  {
+
+	protected QueryContext query = null;
+		
+	private String[] tableNames =  {
+			"files","tasks", "contacts", "conversations", "groupmembers","eventattachments", "messageattachments", "groups", "plans", "calendarview","EventOccurrences", "messages", "tasks"};
+	
+	private static final String[] readOnlyTables = {"Places", "Rooms", "Sections","Workspaces", "Floors", "Buildings" };
+	private String [] todoTables =  {"TodoTasklists","TodoTasks","LinkedResources","BookingAppointments"};
+		
+	private static String[] bookingColumns = { "endDateTime_dateTime","endDateTime_timeZone","lastUpdatedDateTime","createdDateTime", 
+			"servicelocation_address_city", "servicelocation_address_countryOrRegion", "servicelocation_address_postalCode","servicelocation_address_postOfficeBox",
+			"servicelocation_address_state", "servicelocation_address_street","servicelocation_address_type","serviceLocation_coordinates_accuracy",
+			"serviceLocation_coordinates_altitude","serviceLocation_coordinates_altitudeAccuracy","serviceLocation_coordinates_latitude", 
+			"serviceLocation_coordinates_longitude","servicelocation_displayName", "servicelocation_locationEmailAddress","servicelocation_locationType",
+			"servicelocation_locationUri","servicelocation_uniqueId","servicelocation_uniqueIdType", "staffMemberIds", "startDateTime_dateTime", 
+			"startDateTime_timeZone", "bookingBusinessId","Id" };
+	
+	@Override
+	public void configure(RequestContext context) throws RequestException
+	{
+		super.prepare(context);
+		
+		ODataUrlBuilder urlBuilder = new ODataUrlBuilder(context, "POST");
+		responseFormat = "json";
+		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
+		odataVersion = "4.0";
+		GraphConstants.applyDefaults(requestParams, connectionInfo);
+
+		query = (QueryContext) context.get("query");
+		String tableName = OAuthUtils.unquote(query.getStatement().getTable());
+		String baseUrl = "";
+		String prefix = ""; 
+		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");
+		String groupId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "groupid");
+		boolean groupEndpoint = GraphConstants.isGroupEndpoint(connectionInfo);
+			
+			
+		if (OAuthUtils.equalsIgnoreCase(tableName, "files")) 
+		{
+        	String message = "inserts";
+            throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { message + ". Please use UploadFile Stored Procedure instead."}); 
+		}
+			
+		if (  (groupEndpoint) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
+						|| OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "messages") || OAuthUtils.equalsIgnoreCase(tableName, "calendars"))
+						&& OAuthUtils.isEmpty(userId) )
+		{				
+            throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
+		}
+			
+		if (OAuthUtils.equalsIgnoreCase(tableName, "conversations"))
+		{
+			if (OAuthUtils.isEmpty(groupId))
+			{
+	            throw ColumnException.create(393218, "Column {0} is required", new Object[] {"GroupId"});
+			}
+			baseUrl = "groups/" + groupId;	
+			requestParams.set("postdata", buildChatBody());
+		}
+		else if(OAuthUtils.equalsIgnoreCase(tableName,"GroupMembers"))
+		{	
+			String userIds = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
+
+			if (OAuthUtils.isEmpty(groupId) && OAuthUtils.isEmpty(userIds))
+			{
+		        throw ColumnException.create(393218, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
+			}
+			
+			baseUrl = "groups/" + groupId + "/members/";				
+			String jsonMemberIds = "{ \"@odata.id\": \"https://graph.microsoft.com/v1.0/directoryObjects/"+ userIds + "\" }";
+			requestParams.set("postdata", jsonMemberIds );					
+		}
+		else
+		{
+			baseUrl = "users/";
+			if (OAuthUtils.isEmpty(userId) == false && !"me".equals(userId))
+            {
+                baseUrl += userId;
+            }
+			else if (groupEndpoint == false)
+            {
+				baseUrl = "me";
+            }
+		}
+			
+		if( OAuthUtils.equalsIgnoreCase(tableName, "users") || OAuthUtils.equalsIgnoreCase(tableName, "groups") )
+        {
+			baseUrl = "";
+		}
+		else if( OAuthUtils.equalsIgnoreCase(tableName, "tasks") )
+		{
+			baseUrl = "planner/";
+			plannerRequest = true;
+		}
+		
+		if (  !OAuthUtils.contains(GraphTables.DIRECT_TABLES, tableName) 
+				 && !OAuthUtils.containsText(tableName, "/", false) )
+        {
+            if (OAuthUtils.containsEntry(readOnlyTables, tableName, true))
+            {
+                throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { "inserts." });
+            }
+			urlBuilder.setTable(tableName);
+			urlBuilder.setIncludeAll(groupEndpoint);
+			
+			urlBuilder.fillFromRequest(query);
+			String customUrl = urlBuilder.buildUrl();
+			
+			if( OAuthUtils.containsEntry(todoTables, tableName, true) )
+			{
+				todoRequest = true;								
+			}	
+			if( OAuthUtils.equalsIgnoreCase("BookingAppointments", tableName))
+			{
+				JsonNode apptBody = buildAppointmentBody();	
+				requestParams.set("postdata", apptBody.toString() );
+			}
+			
+			requestParams.set("customUrl", customUrl);
+        }
+        else
+        {
+        	requestUrl = GraphConstants.BASE_URL + baseUrl;
+        }		
+		resourcePath = OAuthUtils.equalsIgnoreCase(tableName,"groupmembers") ? "$ref" : OAuthUtils.unquote(tableName);
+		super.finish(context); 
+	}
+	
+	protected JsonNode buildAppointmentBody() throws RequestException
+	{
+		JsonNode jsonBody = new JsonNode(JsonNode.OBJECT);
+		
+		JsonNode endNode = new JsonNode(JsonNode.OBJECT, "end");    
+		endNode.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.dateTimeTimeZone" , JsonNode.STRING));
+		JsonNode startNode = new JsonNode(JsonNode.OBJECT, "start");   
+		startNode.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.dateTimeTimeZone" , JsonNode.STRING)); 
+		JsonNode servLocation = new JsonNode(JsonNode.OBJECT, "serviceLocation");
+		JsonNode address = new JsonNode(JsonNode.OBJECT, "address");
+		
+		servLocation.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.location" , JsonNode.STRING));
+		address.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.physicalAddress" , JsonNode.STRING));
+		
+		TableColumns cols = ConnectionUtil.getTableColumns(connectionInfo, "BookingAppointments");
+		
+		for (MemberDecl memberDecl : query.getStatement().getColumns())
+		{
+			String colName = memberDecl.getName();
+			MethodInfo column = cols.getColumn(colName);
+			
+			int dataType = -1;
+			
+			switch(column.getSqlType())
+			{
+				case Types.BIGINT:
+				case Types.DECIMAL:
+				case Types.INTEGER:
+				case Types.SMALLINT:
+				case Types.FLOAT:
+				case Types.DOUBLE:
+					dataType = JsonNode.NUMBER;
+					break;
+				case Types.VARCHAR:
+				case Types.DATE: 
+				case Types.TIMESTAMP:
+					dataType = JsonNode.STRING;
+					break;
+				case Types.BOOLEAN:
+					dataType = JsonNode.BOOLEAN;
+					break;
+			}
+			String value = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), colName);
+			
+			if (OAuthUtils.containsEntry(bookingColumns, memberDecl.getName(), true) )
+			{
+				// nested columns are named "<object>_<property>" or "<object>_<child>_<property>"
+				String [] memberPiece = colName.split("_");
+				
+				ConnectionUtil.getColumnValue(query.getStatement().getColumns(), colName);
+				
+				JsonNode addNode = null;
+				
+				if(OAuthUtils.equalsIgnoreCase("endDateTime", memberPiece[0]))
+				{
+					endNode.add(new JsonNode(JsonNode.PROPERTY, memberPiece[1], value, dataType));
+				}
+				else if( OAuthUtils.equalsIgnoreCase("startDateTime", memberPiece[0]))
+				{
+					startNode.add(new JsonNode(JsonNode.PROPERTY, memberPiece[1], value, dataType));
+				}				
+				else if( OAuthUtils.equalsIgnoreCase("serviceLocation", memberPiece[0]) )
+				{					
+					if(memberPiece.length == 2 )						
+					{
+						addNode = servLocation;
+					}
+					else if (memberPiece.length == 3)
+					{
+						addNode = address;
+					}					
+				}
+					
+				if (addNode != null)
+				{
+					addNode.add(new JsonNode(JsonNode.PROPERTY, colName, value, dataType));
+				}
+				else if (OAuthUtils.equalsIgnoreCase("staffMemberIds", memberPiece[0]) )
+				{
+					String[] coordinates = OAuthUtils.split(value, ",");
+					JsonNode staffIds = new JsonNode(JsonNode.ARRAY, "staffMemberIds");
+					for(int n = 0; n < coordinates.length; n++) 
+					{				
+						staffIds.add(new JsonNode(JsonNode.PROPERTY, null, coordinates[n], JsonNode.STRING));
+					}
+					jsonBody.add(staffIds);
+				}
+			}
+			else
+			{																						
+			    jsonBody.add(new JsonNode(JsonNode.PROPERTY, colName, value, dataType));
+			}
+		}
+		
+		if(address.getChildren().size() > 1)
+		{
+			servLocation.add(address);
+		}
+		if (servLocation.getChildren().size() > 1 || address.getChildren().size() > 1)
+		{
+			jsonBody.add(servLocation);
+		}
+		if (startNode.getChildren().size() > 1)
+		{	
+			jsonBody.add(startNode);
+		}	
+		if (endNode.getChildren().size() > 1)
+		{			
+			jsonBody.add(endNode);
+		}
+		return jsonBody;
+	}
+	
+	protected String buildChatBody() throws RequestException
+	{
+		StringBuilder chatMessage = new StringBuilder();
+		String postContent = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "content");
+		String newParticipants = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "newparticipants");
+
+		String topic = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "topic");
+		if (OAuthUtils.isEmpty(topic))
+		{
+			throw ColumnException.create(393218, "Column {0} is required", new Object[] { "Topic" });
+		}
+		chatMessage.append("{\n"+"\"topic\": \"" + topic + "\"");
+		if (!OAuthUtils.isEmpty(postContent) || !OAuthUtils.isEmpty(newParticipants) )
+		{
+			chatMessage.append(",\n"+"\"threads\": [{\n"+" \"posts\": [{");
+			if (!OAuthUtils.isEmpty(postContent))
+			{
+				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + postContent + "\"\n  },");
+			}
+			if (!OAuthUtils.isEmpty(newParticipants))
+			{
+				chatMessage.append("\n"+" \"newParticipants\": [");
+				String[] coordinates = OAuthUtils.split(newParticipants, ";");
+				for (String participant : coordinates)
+				{
+					String[] emailDetails = OAuthUtils.split(participant, ",");
+					
+					chatMessage.append("{\n"+"  \"emailAddress\": {\n" + "\t\"name\": \""+ emailDetails[0] + "\", \n\t \"address\": \""+ emailDetails[1] + "\"\n\t}\n  },");
+				}
+				chatMessage.append("]");
+			}
+			chatMessage.append("\n  }]\n }]");
+		}
+		chatMessage.append("\n}");
+
+		return chatMessage.toString();
+	}
+	
+	@Override
+	public void collectPostData(QueryContext query, TableColumns columnDefs, PagingInfo paging, String method, Hashtable<String, MethodInfo> gridCols) throws RequestException 
+    {
+        String gridColumnValue = "";
+
+        for (MemberDecl memberDecl : query.getStatement().getColumns()) 
+        {            
+            if (columnDefs.hasColumn(memberDecl.getName())) 
+            {
+                MethodInfo columnInfo = columnDefs.getColumn(memberDecl.getName());
+
+                if(Boolean.valueOf(OAuthUtils.parseBoolean(columnInfo.getProperty("other:includeinpostdata"), true)))
+                {
+                    gridColumnValue = memberDecl.getValue().evaluate().asString("");
+
+                    if (OAuthUtils.isEmpty(gridColumnValue)) 
+                    {
+                        gridColumnValue = null;
+                    }
+
+                    if (OAuthUtils.endsWith(columnInfo.getProperty("other:internalcolumnname"), ".dateTime", true) && OAuthUtils.equalsIgnoreCase(columnInfo.getProperty("other:internaldatatype"), "graph.dateTimeTimeZone|Edm.String"))
+                    {
+                    	gridColumnValue = TimeConverter.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
+                    }
+                    addPostValue(columnInfo, gridColumnValue, paging, method, gridCols);
+                }
+            }
+        }
+		String includeColumns = buildSelect(columnDefs, query);
+		String replaceSpecials = buildPaging(paging);	
+		String tabs = "  ";
+		
+		String nextLink = buildLink(includeColumns, replaceSpecials, tabs, method);
+		
+		requestParams.set("link", nextLink);
+    }
+}

@@ -1,0 +1,160 @@
+package TalteTor;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+
+public class GraphTableUpdateCommand extends BatchUpdateRequest implements RequestFilter
+{
+	protected QueryContext 				query = null;
+	private String[] 					tableNames = { "files","tasks","contacts","conversations","groupmembers","eventattachments","messageattachments","users","groups","plans","calendarview","EventOccurrences","messages","tasks","drive/items"};
+	private String[] 					taskTableNames = { "TodoTaskLists" };
+
+	@Override
+	public void prepare(RequestContext context) throws ServiceException
+	{
+		super.initialize(context);
+		RequestBuilder jr = new RequestBuilder(context,"DELETE");
+		dataFormat = "json";
+		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
+		apiVersion = "4.0";
+
+		GraphConstants.applyDefaults(params, properties);
+
+		query = (QueryContext)context.getAttribute("query");
+		String tableName = StringUtils.trim(query.getSelect().getTableName());
+		String userId = null;
+		String sourceId = FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode(), "id");
+		userId = FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode(), "userid");
+		String groupId = FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode(), "groupid");
+		String name = "", value = "";
+		boolean appOnly = GraphConstants.isAppOnly(properties);
+		jr.setIncludeAll(appOnly);
+
+		if(appOnly)
+		{
+			if( (StringUtils.equalsIgnoreCase(tableName, "events")||StringUtils.equalsIgnoreCase(tableName, "files")||StringUtils.equalsIgnoreCase(tableName, "messages"))
+				&& StringUtils.isBlank(userId)  )
+			{
+				throw ColumnException.create(393218, "Column {0} is required", new Object[]{ "UserId" });
+			}
+		}
+
+		if(StringUtils.containsIgnoreCase(taskTableNames, tableName, true))
+		{
+			this.taskMode = true;
+		}
+
+		String prefix = "";
+
+		if(StringUtils.containsIgnoreCase(new String[]{ "conversations","LinkedResources"}, tableName, true))
+			throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[]{ "Update" });
+
+		if(!StringUtils.isBlank(groupId))
+			prefix = "groups/" + groupId + "/";
+		else
+		{
+			prefix = "users/";
+			if(!StringUtils.isBlank(userId) && !"me".equals(userId))
+			{
+				prefix += userId;
+			}
+			else if(!appOnly)
+			{
+				prefix = "me";
+			}
+			prefix += "/";
+
+			if(StringUtils.equalsIgnoreCase(tableName, "files"))
+			{
+				prefix = appOnly?prefix:"me/";
+				tableName = "drive/items";
+			}
+			else if(StringUtils.equalsIgnoreCase(tableName, "users")||StringUtils.equalsIgnoreCase(tableName, "groups"))
+			{
+				prefix = "";
+			}
+		}
+
+
+		params.put("useetags","false");
+		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
+			if(StringUtils.isBlank(FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+			prefix = "planner/";
+			params.put("useetags","true");
+		}
+
+		params.put("setcustompaths","/json/");
+
+		if (StringUtils.contains(tableNames , StringUtils.toKey(tableName)))
+		{
+			targetId=GraphConstants.BASE_URL+prefix+tableName.toLowerCase() + "/" + sourceId;
+		}
+		else
+		{
+			jr.setTable(tableName);
+			jr.setHttpMethod("PATCH");
+
+			jr.fillFromRequest(query);
+			targetId = jr.buildUrl();
+		}
+
+		try
+		{
+			super.update(context);
+		}
+		catch(ServiceException se)
+		{
+			String details = StringUtils.messageOf(se);
+			if(details.contains("Resource could not be discovered."))
+			{
+				ErrorDetails.ErrorDetailsBuilder edb = new ErrorDetails.ErrorDetailsBuilder();
+				edb.message(details);
+				throw ErrorFactory.fromDetails(edb.build());
+			}
+			throw se;
+		}
+	}
+
+	@Override
+	public void writeLinks(QueryContext qc, MetadataTable c, PagingInfo pi, String defPath, Hashtable<String, ColumnDef> cols)throws ServiceException
+	{
+		String linkValue = "";
+		MemberDecl md = null;
+		String valueType=null;
+		for (Iterator<?> iter = qc.getSelect().getMembers().iterator(); iter.hasNext();)
+		{
+			md = (MemberDecl)iter.next();
+			if (c.hasColumn(md.getName()))
+			{
+				valueType=md.getValue().getName();
+				linkValue = buildLinkValue(md,valueType);
+				if(StringUtils.endsWithIgnoreCase(c.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
+					&&
+					StringUtils.equalsIgnoreCase(c.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
+				{
+					linkValue = TimeConverter.parse(linkValue).format("yyyy-MM-dd'T'HH:mm:ss");
+				}
+				writeLinkColumn(c.getColumn(md.getName()), linkValue, pi, defPath, cols);
+			}
+		}
+
+		linkValue = joinLinks(buildLinkPath(c, qc), pagingSuffix(pi), "  ", defPath);
+		params.put("link", linkValue);
+	}
+
+	@Override
+	protected void processRecord(ResultRow r, boolean odata, Hashtable<String, String> headers, String format, int index, boolean partial, Hashtable<String, String> links, List<String> turnuri)throws ServiceException
+	{
+		String id = r.getString("id");
+		if(StringUtils.startsWithIgnoreCase(id, "https://", true))
+		{
+			String newId = id.substring(id.lastIndexOf("/")+1);
+			if(!StringUtils.isBlank(newId))
+			{
+				fields.set("id", newId);
+			}
+		}
+		super.processRecord(r,odata,headers,format,index,partial,links,turnuri);
+	}
+}

@@ -1,0 +1,7 @@
+package TalteTor;
+
+public abstract interface Handler
+{
+  public abstract void handle(HandlerContext context, MethodRef method)
+    throws Exception;
+}

@@ -1,0 +1,76 @@
+package TalteTor;
+
+public class NamedItem extends QueryItem {
+
+
+	public NamedItem(MemberDecl col, Signature parent, ParentSearchInfo session) {
+		this(col, col.getParent(), col.getName(), session, col.getPath(), null/*alias*/, parent);
+		ColumnMetadata md = col.getMetadata();
+		if (md != null) {
+			ColumnDef cdef = md.getDefinition();
+			if (cdef != null) {
+				setTypeInfo(ItemHelper.convert(cdef));
+			}
+		}
+	}
+
+
+	NamedItem(String name, ParentSearchInfo session) {
+		this(null, null, name, session, name/*path*/, null/*alias*/, null/*parentItem*/);
+	}
+
+	protected NamedItem(CallSite site)  throws Exception 	{
+		this(site.getSource(), site.getExpression(), site.getName(), site.getSession(), site.getPath(), site.getAlias(), site.getParent());
+		setTypeInfo(site.getTypeInfo());
+		setFlags(site.getFlags());
+		setOrigin(site.getOrigin());
+	}
+
+	protected NamedItem(FilterNode source, FilterNode expression, String name, ParentSearchInfo session, String path, String alias, Signature parent) {
+		super(source, expression, name, session, path,alias, parent);
+	}
+
+	@Override
+	public void update(CallSite site) throws Exception {
+		if (site.isPlaceholder()) {
+			return;
+		}
+		if (getIndex() == site.getIndex()) {
+			MethodRefFactory.checkDuplicate(getName(), getSession());
+		}
+		setIndex(site.getIndex());
+		setName(site.getName());
+		setSession(site.getSession());
+	}
+
+	@Override
+	protected QueryItem copy() throws Exception {
+		return new NamedItem(this);
+	}
+
+	@Override
+	public String toString() {
+		return "<" + getName() + ":" + getSession() + ":" + getAlias() + ">";
+	}
+
+	@Override
+	public StringBuilder appendPath(StringBuilder sb) throws Exception {
+		if (!ItemHelper.isEmpty(getAlias())) {
+			sb = appendBracketed(sb, getAlias()).append(".");
+		}
+		sb = appendBracketed(sb, getName());
+		return sb;
+	}
+	
+	public static StringBuilder appendBracketed(StringBuilder sb, String name)	{
+		name = QuoteUtil.escape(name, "[", "]");
+		sb.append("[").append(name).append("]");
+		return sb;
+	}
+
+	@Override
+	public void finish() throws Exception {
+		
+	}
+
+}

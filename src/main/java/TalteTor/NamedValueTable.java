@@ -1,0 +1,7 @@
+package TalteTor;
+
+public interface NamedValueTable
+{
+	ConnectionSettings find(String alias);
+	void register(ConnectionSettings connection);
+}

@@ -1,0 +1,221 @@
+package TalteTor;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+public class NumericCoercionRewriter extends RewriterBase
+{
+	private final MetadataClient settings;
+	private ColumnDef[]	metadata;
+
+	public NumericCoercionRewriter(MetadataClient settings)
+	{
+		this.settings = settings;
+	}
+
+	public void setColumns(ColumnDef[] columns)
+	{
+		metadata = columns;
+	}
+
+	@Override
+	protected MemberDecl rewriteColumn(MemberDecl cd)
+	throws Exception
+	{
+		if( (clause == ClauseKind.COLUMNS) && (cd instanceof MethodDecl) )
+		{
+			MethodDecl md = (MethodDecl)cd;
+			if(md.getValue() != null)
+				return (MemberDecl)coerceValue(md, null);
+		}
+		return super.rewriteColumn(cd);
+	}
+
+	@Override
+	protected HashRow rewriteExpression(HashRow fn)
+	throws Exception
+	{
+		if(fn instanceof ComparisonNode)
+		{
+			ComparisonNode cn = (ComparisonNode)fn;
+			FilterNode fnLeft = (FilterNode)cn.getLeft();
+			FilterNode fnRight = (FilterNode)cn.getRight();
+
+			if(ExpressionUtils.isLiteral(fnLeft))
+			{
+				LiteralValue lv = (LiteralValue)fnLeft;
+				if(lv != null)
+				{
+					ValueData vd = lv.getValueData();
+					Object val = vd.getValue();
+					if(val == null)
+						fnLeft = new LiteralValue(ValueData.nullValue());
+					else if(FilterUtils.isNumber(val))
+						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format((String) null));
+					else if((val instanceof Boolean))
+						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format((String) null));
+					else
+						fnLeft = new LiteralValue(ValueType.STRING, vd.format((String) null));
+				}
+			}
+			if((fnLeft instanceof MethodDecl) && (fnRight instanceof LiteralValue))
+				fnRight = coerceValue((MethodDecl)fnLeft, (LiteralValue)fnRight);
+			else
+			if((fnLeft instanceof LiteralValue) && (fnRight instanceof MethodDecl))
+				fnLeft = coerceValue((MethodDecl)fnRight, (LiteralValue)fnLeft);
+			if(fnLeft != cn.getLeft() || fnRight != cn.getRight())
+				return new ComparisonNode(fnLeft, cn.getOperator(), cn.getModifier(), fnRight);
+		}
+		return super.rewriteExpression(fn);
+	}
+
+	private FilterNode coerceValue(MethodDecl cd, LiteralValue lv)
+	throws Exception
+	{
+		boolean isDef = true;
+		if(lv == null)
+		{
+			if(cd.getValue() instanceof LiteralValue)
+			{
+				lv = (LiteralValue)cd.getValue();
+			}
+			isDef = false;
+		}
+		if(lv != null && ! lv.isNull())
+		{
+			ValueData vd = lv.getValueData();
+			if(vd != null && (vd.getType() != ValueType.NULL))
+			{
+				Locale sl = settings.getSettings().getLocale();
+				Locale tl = Locale.US;
+				Object val = vd.getValue();
+				String target = null;
+				if((val instanceof String))
+				{
+					if(settings.getBoolean("AllowNormalizeBitAsBool", false))
+						target = normalizeBit(cd.getName(), vd.getType(), (String)val);
+					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(sl, tl))
+					{
+						Table mt = cd.getTable();
+						String tableName = mt == null ? null : mt.getAlias();
+						ParentSearchInfo ti = sharedPool.resolveParent(tableName);
+						MetadataTable metaTable = (MetadataTable)settings.getTables(sharedPool).get(ti.getName().toLowerCase());
+						target = formatNumericString(metaTable, cd.getName(), (String)val, tl, sl);
+					}
+				}
+				if(target != null && !((String)val).equals(target))
+				{
+					LiteralValue mlv = new LiteralValue(null, new ValueData(vd.getType(), target, sl));
+					if(isDef)
+						return mlv;
+					if(cd.isAliased())
+						return new MethodDecl(cd.getTable(), cd.getName(), cd.getAlias(), mlv);
+					else
+						return new MethodDecl(cd.getTable(), cd.getName(), mlv);
+				}
+			}
+		}
+		if(isDef)
+			return lv;
+		return cd;
+	}
+
+	private boolean isSameLocale(Locale locale, Locale locale1)
+	{
+		if(locale == null)
+			return locale1 == null;
+		else
+			return locale.equals(locale1);
+	}
+
+	private String formatNumericString(MetadataTable table, String column, String value, Locale sourceLocale, Locale targetLocale)
+	{
+		if(value == null || value.length() <= 0 || table == null || table.size() <= 0)
+			return value;
+		String tmp = value;
+		int columnType = 12;
+		if(table.hasColumn(column))
+		{
+			try
+			{
+				columnType = table.getColumnType(column);
+			}
+			catch(Exception ex)
+			{
+				return tmp;
+			}
+		}
+		if(columnType == 8)
+			try
+			{
+				NumberFormat format = NumberFormat.getInstance(sourceLocale);
+				tmp = formatDouble(format.parse(value).doubleValue(), targetLocale);
+			}
+		catch(Exception ex1) { }
+		else
+		if(columnType == 3)
+			try
+			{
+				DecimalFormat df = (DecimalFormat)DecimalFormat.getInstance(sourceLocale);
+				df.setMaximumFractionDigits(0x7fffffff);
+				df.setParseBigDecimal(true);
+				tmp = formatNumber(df.parse(tmp), targetLocale);
+			}
+		catch(Exception ex2) { }
+		return tmp;
+	}
+
+	private String normalizeBit(String column, ValueType type, String literal)
+	{
+		if(type != ValueType.NUMBER)
+			return null;
+		MetadataTable table = metadata == null ? new MetadataTable() : new MetadataTable(metadata);
+		if(!table.hasColumn(column))
+			return null;
+		try
+		{
+			int columnType = table.getColumnType(column);
+			if(columnType != 16)
+				return null;
+		}
+		catch(Exception ex)
+		{
+			return null;
+		}
+		int num = -1;
+		try
+		{
+			num = StringUtils.parseIntOr(literal, -1);
+		}
+		catch(Exception ex)
+		{
+			return null;
+		}
+		if(num == 0)
+			return "false";
+		if(num == 1)
+			return "true";
+		else
+			return null;
+	}
+
+	private static boolean isNumeric(ValueType type)
+	{
+		return type == ValueType.NUMBER;
+	}
+
+	public static String formatDouble(double num, Locale locale)
+	{
+		NumberFormat format = NumberFormat.getInstance(locale);
+		format.setGroupingUsed(false);
+		return format.format(num);
+	}
+
+	public static String formatNumber(Number num, Locale locale)
+	{
+		NumberFormat format = NumberFormat.getInstance(locale);
+		format.setGroupingUsed(false);
+		return format.format(num);
+	}
+}

@@ -1,0 +1,769 @@
+package TalteTor;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
+
+public class Office365Query extends ODataQueryBase implements RequestFilter
+{
+	private static final String[] ENTITY_NAMES = {"files", "users", "groups", "tasks", "groupmembers", "eventattachments", "messageattachments"};
+
+	protected QueryContext query = null;
+
+	protected String entityName = null;
+
+	private static final String[] KEY_COLUMNS = {"GroupId", "UserId", "ParentFolderId", "Id"};
+
+	private int retrievalDepth;
+
+	private HashSet<String> alreadySearched = null;
+
+	private HashMap<String, Integer> depthById = new HashMap<>();
+
+	private int currentDepth = 0;
+
+	private boolean knownEntity;
+
+	private String[] collectionColumns;
+
+	protected boolean topLimited = false;
+
+	protected boolean pageWalk = false;
+
+	private String attachmentsUrl = null;
+
+	private boolean includeCount = true;
+
+
+	@Override
+	public void executeQuery(ServiceRequest request) throws RequestException
+	{
+		super.initRequest(request);
+
+		ODataUrlBuilder urlBuilder = new ODataUrlBuilder(request, "GET");
+		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
+		odataVersion = "4.0";
+
+		resultFormat = ResultFormat.AS_STRING;
+		pageSize = 999;
+
+		GraphConstants.applyDefaults(settings, properties);
+
+		query = (QueryContext)request.getAttribute("query");
+		EntityInfo entityInfo = query.getEntity();
+		entityName = entityInfo.getName();
+		knownEntity = OAuthUtils.arrayContains(ENTITY_NAMES, entityName, true);
+		queryOptions = new QueryOptions();
+		supportsTop = true;
+		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
+		supportsSkip = !knownEntity;
+
+		MethodRef methodRef = query.getEntity().getMethodRef();
+		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getTableName(), true, false);
+		ConnectionUtil.getColumns(request, query.getEntity().getMethodRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getMethodRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getMethodRef().getVersion(), entityName);
+		baseQuery = (QueryContext)request.getAttribute("query");
+
+		QueryOptions options = new QueryOptions();
+		options.setFilter(query.getStatement().getWhere());
+
+		if (entityName.equalsIgnoreCase("files"))
+		{
+			// custom json paths for file results
+			settings.set("setcustompaths#", "/json/value/");
+			settings.set("setcustompaths#", "/json");
+
+			pageSize = 5000;
+		}
+		else if (entityName.equalsIgnoreCase("calendarview"))
+			pageSize = 10;
+
+		settings.set("header:name", "ConsistencyLevel");
+		settings.set("header:value", "eventual");
+
+		String fileParentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "ParentFolderId");
+		String userId = ODataHelper.getUserId("SELECT", query, properties);
+		String groupId = ODataHelper.getGroupId("SELECT", query, properties);
+		String planId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "PlanId");
+		String calendarId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "CalendarId");
+		String fullParentPath = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "parentReference_path");
+		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
+		boolean appOnly = GraphConstants.isAppOnly(properties);
+
+		// all-users and all-groups defaults
+
+		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.get("DefaultUser"));
+
+		if (allUsers)
+			urlBuilder.addAllUsers();
+
+		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.get("DefaultGroups"));
+
+		if (allGroups)
+			urlBuilder.addAllGroups();
+
+		// determine collection columns
+
+		StringBuilder builder = new StringBuilder();
+		for (MethodInfo column : ConnectionUtil.getColumns(request, entityInfo.getMethodRef().getSchema(), entityInfo.getMethodRef().getVersion(), entityName))
+		{
+			if (OAuthUtils.toBoolean(column.getProperty("other:iscollection"), false))
+				builder.append((builder.length() > 0 ? "," : "") + column.getProperty("other:internalcolumnname"));
+		}
+		collectionColumns = OAuthUtils.split(builder.toString(), ",");
+
+		if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
+		{
+			String messageType = properties.get("MessageContentType");
+			if ((messageType != null) && OAuthUtils.equalsIgnoreCase("text", messageType))
+			{
+				settings.set("header:name", "Prefer");
+				settings.set("header:value", "outlook.body-content-type=\"text\"");
+			}
+			else if ((messageType != null) && OAuthUtils.equalsIgnoreCase("html", messageType))
+			{
+				settings.set("header:name", "Prefer");
+				settings.set("header:value", "outlook.body-content-type=\"html\"");
+			}
+
+		}
+
+		if (OAuthUtils.equalsIgnoreCase(entityName, "messages") ||
+			OAuthUtils.equalsIgnoreCase(entityName, "events") ||
+			OAuthUtils.equalsIgnoreCase(entityName, "conversations") ||
+			OAuthUtils.equalsIgnoreCase(entityName, "groupmembers") ||
+			OAuthUtils.equalsIgnoreCase(entityName, "files") ||
+			OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+		{
+			// build path
+			String path = "";
+			if (!OAuthUtils.isNullOrEmpty(userId) || !OAuthUtils.isNullOrEmpty(fileParentId) || !OAuthUtils.isNullOrEmpty(groupId))
+			{
+				pagingMode = "entityhref";
+
+				if (!OAuthUtils.isNullOrEmpty(groupId))
+					path += "groups/" + groupId;
+				else if (!OAuthUtils.isNullOrEmpty(userId) && !"me".equals(userId))
+					path += "users/" + userId;
+				else if (!appOnly)
+					path += "me";
+
+				if (!OAuthUtils.isNullOrEmpty(fileParentId))
+					path += "/mailfolders/" + fileParentId;
+
+				if (OAuthUtils.equalsIgnoreCase(entityName, "files")) entityName = "drive/root/children";
+
+				url = OAuthUtils.equalsIgnoreCase(entityName, "GroupMembers") ? GraphConstants.BASE_URL + path + "/members" : GraphConstants.BASE_URL + path + "/" + entityName.toLowerCase();
+
+				baseUrl = url;
+			}
+			else if (OAuthUtils.equalsIgnoreCase(entityName, "conversations"))
+				throw ColumnException.create(393218, "Column {0} is required", new Object[]{"GroupId"});
+
+			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+			{
+				String eventId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "events_id");
+				String start = findFilterValue(query.getStatement().getWhere(), "start_datetime");
+				String end = findFilterValue(query.getStatement().getWhere(), "end_datetime");
+
+				if (OAuthUtils.isNullOrEmpty(start) && OAuthUtils.isNullOrEmpty(end))
+				{
+					// default range when no dates are given
+					TimeConverter tc = TimeConverter.now();
+					start = tc.toString();
+					tc.shift(-1);
+					end = tc.toString();
+				}
+
+				// verify input
+				if (OAuthUtils.isNullOrEmpty(eventId) || OAuthUtils.isNullOrEmpty(start) || OAuthUtils.isNullOrEmpty(end))
+					throw ColumnException.create(393218, "Columns {0} are required", new Object[]{"Events_Id, Start_DateTime and End_DateTime"});
+
+				// change uri
+				MethodInfo method = ConnectionUtil.getTable(request, "EventOccurrences", true);
+				url = method.getProperty("other:TableHref");
+				if (!OAuthUtils.isNullOrEmpty(path))
+					url = url.replace("{user}", path);
+				else if (!appOnly)
+					url = url.replace("{user}", "me");
+				else
+					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+			}
+		}
+
+		String id = options.getKeyValue(entityName);
+
+		if (!OAuthUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !OAuthUtils.containsText(entityName, "/", false))
+		{
+			String nextLink = activeRequest.getValue("rows@next");
+			urlBuilder.setTable(entityName);
+			urlBuilder.setIncludeAll(appOnly);
+			if (!OAuthUtils.isNullOrEmpty(nextLink) && OAuthUtils.startsWith(nextLink, "http", true))
+			{
+				url = nextLink;
+				baseUrl = nextLink;
+				resultKind = "EntitySet";
+			}
+			else
+			{
+				urlBuilder.fillFromRequest(query);
+				urlBuilder.fillFromRecord(properties);
+
+				if (OAuthUtils.listContains(EntityLists.PLACE_ENTITIES, entityName))
+				{
+					urlBuilder.setTable("Places");
+					urlBuilder.setUrlParam("PlaceObjectType", "microsoft.graph." + OAuthUtils.toCamelCase(entityName.substring(0, entityName.length() - 1)));
+				}
+				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
+				{
+					urlBuilder.setTable(entityName);
+					String type = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "PlaceObjectType");
+					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
+						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
+					else
+						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase(type));
+				}
+
+				url = baseUrl = urlBuilder.buildUrl();
+				pagingMode = "entityhref";
+
+				alreadySearched = (HashSet<String>)ContextStore.getState(ContextStore.getStateStore(request), "AlreadySearchedValues");
+				if (alreadySearched == null)
+					alreadySearched = new HashSet<>();
+
+				if (!alreadySearched.contains(url) || !OAuthUtils.equalsIgnoreCase("ContactFolders", entityName))
+				{
+					alreadySearched.add(url);
+					ContextStore.setState(ContextStore.getStateStore(activeRequest), "AlreadySearchedValues", alreadySearched);
+				}
+				else
+					return;
+			}
+
+			if (urlBuilder.isEntitySet())
+				resultKind = "EntitySet";
+			else
+				resultKind = "Singleton";
+
+			for (String param : ODataUrlBuilder.SYSTEM_PARAMS)
+				applyOption(param, "" + urlBuilder.hasParam(param));
+
+			if (OAuthUtils.equalsIgnoreCase(resultKind, "Singleton") && OAuthUtils.equalsIgnoreCase(entityName, "events"))
+			{
+				queryOptions.enable("ExpandAll");
+				supportsSkip = false;
+				supportsTop = false;
+				pagingEnabled = false;
+			}
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "plans") && !OAuthUtils.isNullOrEmpty(groupId))
+		{
+			MethodInfo method = ConnectionUtil.getTable(request, "Plans", true);
+			url = baseUrl = method.getProperty("other:TableHref").replace("{id}", OAuthUtils.escapeValue(groupId));
+			pagingMode = "search";
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "tasks"))
+		{
+			if (!OAuthUtils.isNullOrEmpty(id))
+			{
+				pagingMode = "id";
+				url = baseUrl = GraphConstants.BASE_URL + "planner/tasks('" + OAuthUtils.escapeValue(id) + "')";
+				pagingEnabled = false;
+			}
+			else
+			{
+				pagingMode = "search";
+
+				if (!OAuthUtils.isNullOrEmpty(planId))
+				{
+					MethodInfo method = ConnectionUtil.getTable(request, "Tasks", true);
+					url = baseUrl = method.getProperty("other:TableHref").replace("{id}", OAuthUtils.escapeValue(planId));
+				}
+				else if (!OAuthUtils.isNullOrEmpty(userId))
+				{
+					url = baseUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/planner/";
+				}
+				else if (!appOnly)
+				{
+					url = baseUrl = GraphConstants.BASE_URL + "me/planner/";
+				}
+				else
+					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+			}
+
+
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "CalendarView"))
+		{
+
+			options.buildFilter();
+			String filter = options.getFilter();
+			options.setCustomParams(filter);
+
+			String calendarUri = "";
+			if (!OAuthUtils.isNullOrEmpty(userId))
+			{
+				if (!OAuthUtils.isNullOrEmpty(calendarId))
+					calendarUri = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/calendars/" + OAuthUtils.escapeValue(calendarId) + "/calendarView";
+				else
+					calendarUri = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/calendar/calendarView";
+			}
+			else if (!appOnly)
+			{
+				if (!OAuthUtils.isNullOrEmpty(calendarId))
+					calendarUri = GraphConstants.BASE_URL + "me/calendars/" + OAuthUtils.escapeValue(calendarId) + "/calendarView";
+				else
+					calendarUri = GraphConstants.BASE_URL + "me/calendar/calendarView";
+			}
+			else
+				throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+
+			url = baseUrl = calendarUri;
+
+			pagingMode = "entityhref";
+			supportsFilter = false;
+
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
+		{
+			// get message parent item
+			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "messageId");
+			if (!OAuthUtils.isNullOrEmpty(parentId))
+			{
+				if (!OAuthUtils.isNullOrEmpty(userId))
+					attachmentsUrl = GraphConstants.BASE_URL + "users/" + userId + "/messages/" + parentId + "/attachments";
+				else if (!appOnly)
+					attachmentsUrl = GraphConstants.BASE_URL + "me/messages/" + parentId + "/attachments";
+				else
+					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+
+				resultKind = "Singleton";
+
+				settings.set("subrepeatXPaths", "/json/value");
+				settings.set("pushOnNavigation", "value");
+				collectionPath = "value";
+			}
+			else
+			{
+				if (!OAuthUtils.isNullOrEmpty(userId))
+					attachmentsUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/messages/" + "attachments";
+				else if (!appOnly)
+					attachmentsUrl = GraphConstants.BASE_URL + "me/messages/" + "attachments";
+				else
+					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+
+				settings.set("pushOnNavigation", "attachments");
+				collectionPath = "attachments";
+			}
+
+			supportsFilter = true;
+
+			settings.set("parentid:id", "Attachments_id");
+			settings.set("parentid:contentType", "Attachments_contentType");
+			settings.set("parentid:isInline", "Attachments_isInline");
+			settings.set("parentid:lastModifiedDateTime", "Attachments_lastModifiedDateTime");
+			settings.set("parentid:name", "Attachments_name");
+			settings.set("parentid:size", "Attachments_size");
+
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
+		{
+			// get event parent item
+			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "eventId");
+			if (!OAuthUtils.isNullOrEmpty(parentId))
+			{
+				if (!OAuthUtils.isNullOrEmpty(userId))
+					attachmentsUrl = GraphConstants.BASE_URL + "users/" + userId + "/events/" + parentId + "/attachments";
+				else if (!appOnly)
+					attachmentsUrl = GraphConstants.BASE_URL + "me/events/" + parentId + "/attachments";
+				else
+					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+
+				resultKind = "Singleton";
+
+				settings.set("subrepeatXPaths", "/json/value");
+				settings.set("pushOnNavigation", "value");
+				collectionPath = "value";
+			}
+			else
+			{
+				if (!OAuthUtils.isNullOrEmpty(userId))
+					attachmentsUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/events/" + "attachments";
+				else if (!appOnly)
+					attachmentsUrl = GraphConstants.BASE_URL + "me/events/" + "attachments";
+				else
+					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+
+				settings.set("pushOnNavigation", "attachments");
+				collectionPath = "attachments";
+			}
+
+			supportsFilter = true;
+
+			settings.set("parentid:id", "Attachments_id");
+			settings.set("parentid:contentType", "Attachments_contentType");
+			settings.set("parentid:isInline", "Attachments_isInline");
+			settings.set("parentid:lastModifiedDateTime", "Attachments_lastModifiedDateTime");
+			settings.set("parentid:name", "Attachments_name");
+			settings.set("parentid:size", "Attachments_size");
+
+
+		}
+		else if (!OAuthUtils.isNullOrEmpty(id))
+		{
+			// get a single record
+			queryOptions.enable("ExpandAll");
+
+			pagingMode = "entityhref";
+			pagingEnabled = false;
+			supportsSkip = false;
+			supportsTop = false;
+
+			if (OAuthUtils.isNullOrEmpty(url))
+			{
+				url = GraphConstants.BASE_URL;
+
+				if (!OAuthUtils.equalsIgnoreCase(entityName, "users") && !OAuthUtils.equalsIgnoreCase(entityName, "groups"))
+				{
+					if (!appOnly)
+						url += "me/";
+				}
+
+				url += entityName.toLowerCase();
+			}
+
+			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+			{
+				url = OAuthUtils.replaceText(url, "{id}", id);
+				options.buildFilter();
+				String filter = options.getFilter();
+				url += '?' + filter;
+			}
+			else
+				url += '/' + id;
+
+			if (!appOnly)
+			{
+				if (OAuthUtils.equalsIgnoreCase(entityName, "files"))
+					url = GraphConstants.BASE_URL + "me/drive/items/" + id;
+			}
+
+			baseUrl = url;
+
+			resultKind = "Singleton";
+
+			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+			{
+
+				pagingMode = "direct";
+				resultKind = "EntitySet";
+				supportsTop = false;
+				url += "%24top=" + 25;
+			}
+
+		}
+
+		if (OAuthUtils.equalsIgnoreCase(entityName, "users") || OAuthUtils.equalsIgnoreCase(entityName, "messages"))
+		{
+			// always supply $expand
+			queryOptions.enable("ExpandAll");
+
+			if (OAuthUtils.equalsIgnoreCase(entityName, "users"))
+			{
+				if (!OAuthUtils.isNullOrEmpty(id))
+					pagingMode = "entityhref";
+			}
+		}
+
+		queryOptions.setKeyColumns(KEY_COLUMNS);
+		queryOptions.setUseKeyColumns(true);
+
+		if (!OAuthUtils.isNullOrEmpty(options.getCustomParams()))
+			settings.set("customurlparams", options.getCustomParams());
+
+		if (isFileListing())
+		{
+			if (!OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")) && OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
+			{
+				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
+				depthById = (HashMap<String, Integer>)ContextStore.getState(ContextStore.getStateStore(request), "depthById");
+				if (depthById != null && depthById.size() != 0 && depthById.containsKey(nextDriveId))
+				{
+					if (OAuthUtils.containsText(request.getValue("rows@next"), "skiptoken", true))
+						currentDepth = depthById.get(nextDriveId);
+					else
+						currentDepth = depthById.remove(nextDriveId);
+				}
+			}
+			else if (!OAuthUtils.isNullOrEmpty(fullParentPath) && OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")) && !appOnly)
+			{
+				pageWalk = true;
+				url = baseUrl = GraphConstants.BASE_URL + "me" + fullParentPath + ":/children";
+			}
+		}
+
+		if ((query.getStatement().getLimit() > 0) && (query.getStatement().getLimit() <= pageSize) && (pageSize > 0))
+			topLimited = true;
+
+		try
+		{
+			super.executeRequest(request);
+		}
+		catch (RequestException ex)
+		{
+
+			String msg = OAuthUtils.getErrorMessage(ex);
+			if (msg.contains("Resource could not be discovered.") ||
+					msg.contains("User's mysite not found") ||
+					(msg.contains("App Only access is not allowed for target resource") && appOnly) || 
+					msg.contains("REST API is not yet supported for this mailbox") ||
+					msg.contains("Parent folder specified does not contain a Task with given Id.") ||
+					msg.contains("Id is malformed.") ||
+					msg.contains("Value cannot be null. (Parameter 'source').") ||
+					(msg.contains("Access is denied. Check credentials and try again.") && OAuthUtils.equalsIgnoreCase("CalendarGroups", methodRef.getTableName())) ||
+					msg.contains("Id must be non-empty.") ||
+					msg.contains("UnknownError") ||
+					msg.contains("ErrorItemNotFound") ||
+					msg.contains("Access is denied. Check credentials and try again") ||
+					msg.contains("ErrorFolderNotFound") ||
+					msg.contains("MailboxNotEnabledForRESTAPI") ||
+					"404".equals(ErrorFactory.getStatusCode(ex)))
+				throw ErrorFactory.toException(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
+			else if (!(((OAuthUtils.equalsIgnoreCase(entityName, "plans") || OAuthUtils.equalsIgnoreCase(entityName, "tasks")) && msg.contains("You do not have the required permissions to access this item.")) ||
+					OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User "))) // skip objects to which access is denied
+				throw ex;
+		}
+	}
+
+	public static String findFilterValue(FilterNode node, String colname)
+	{
+		String value = null;
+
+		if (node == null) return value;
+
+		if (node instanceof AndNode)
+		{
+			AndNode andNode = (AndNode)node;
+			if (andNode.getOperator() == LogicalOperator.And)
+			{
+				value = findFilterValue(andNode.getLeft(), colname);
+				if (value == null)
+					value = findFilterValue(andNode.getRight(), colname);
+			}
+		}
+		else if (node instanceof ComparisonNode)
+		{
+			// column compared with a literal on either side
+			ComparisonNode comparisonNode = (ComparisonNode)node;
+			if (((comparisonNode.getOperator() == ComparisonOperator.EQUAL) ||
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
+					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) &&
+					comparisonNode.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getLeft()).getName(), colname) &&
+					comparisonNode.getRight() instanceof LiteralValue)
+			{
+				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString((String)null);
+			}
+			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
+					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname)) ||
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname))) && comparisonNode.getRight() instanceof MethodDecl &&
+					OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
+			{
+				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString((String)null);
+			}
+		}
+		return value;
+	}
+
+	@Override
+	public void processRow(RequestTarget target) throws RequestException
+	{
+		// normalize collection column values
+		for (String colName : collectionColumns)
+		{
+			if (!OAuthUtils.isNullOrEmpty(target.get(colName)))
+				target.set(colName, OAuthUtils.formatCollection(target.get(colName), false));
+		}
+
+		if (isFileListing())
+		{
+
+			// queue up sub folders
+			if (!pageWalk && !OAuthUtils.isNullOrEmpty(target.get("folder_childCount")) && OAuthUtils.toInt(target.get("folder_childCount"), 0) > 0)
+				queueNextPage(target);
+
+			recordDepth(target);
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "ContactFolders"))
+		{
+			pageWalk = true;
+
+			// queue up next page if required
+			try
+			{
+				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getWhere(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
+				String filterId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "Id");
+				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
+				{
+					// only need one row -- they gave a filter by Id
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !OAuthUtils.equalsExact(target.get("Id"), filterId))
+						return;
+
+					// don't queue up a contact when they gave != filter
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && OAuthUtils.equalsExact(target.get("Id"), filterId))
+						return;
+				}
+
+				if (!OAuthUtils.isNullOrEmpty(filterId) && (!OAuthUtils.equalsExact(target.get("id"), filterId)))
+					return;
+
+			}
+			catch (Exception ex)
+			{
+			} // continue on
+
+			queueNextPage(target);
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
+			target.set("IsEventMessage", OAuthUtils.isNullOrEmpty(target.get("@odata.type")) ? "false" : "true");
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "BookingAppointments"))
+		{
+			target.getValues().put("endDateTime_dateTime", target.getValues().get("end_datetime"));
+			target.getValues().put("startDateTime_dateTime", target.getValues().get("start_datetime"));
+		}
+
+		super.processRow(target);
+	}
+
+	private void queueNextPage(RequestTarget target) throws RequestException
+	{
+		if (isFileListing() && (currentDepth < retrievalDepth || retrievalDepth == -1))
+		{
+			// queue up this folder
+			String markerId = target.get("id");
+			url = GraphConstants.BASE_URL + "drives/" + target.get("parentReference_driveId") + "/items/" + markerId + "/children";
+			depthById.put(markerId, currentDepth + 1);
+			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
+			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
+			pageProvider.enqueue(url);
+		}
+		else if (OAuthUtils.equalsIgnoreCase(entityName, "ContactFolders"))
+		{
+			// queue up next page
+			String myUserId = target.get("userid");
+			if (myUserId == null)
+				myUserId = ODataHelper.getUserId("SELECT", query, properties);
+			String folderId = target.get("Id");
+
+			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
+
+			ODataUrlBuilder builder = new ODataUrlBuilder(activeRequest);
+			builder.setTable("ContactFolders");
+			builder.setHttpMethod("GET");
+			builder.setUrlParam("UserId", myUserId);
+			builder.setUrlParam("ParentFolderId", folderId);
+			pageProvider.enqueue(builder.buildUrl());
+		}
+	}
+
+	private void recordDepth(RequestTarget target) throws RequestException
+	{
+		if (!OAuthUtils.isNullOrEmpty(target.get("meta:nextpage")) && !OAuthUtils.isNullOrEmpty(target.get("parentReference_id")))
+		{
+			depthById.put(target.get("parentReference_id"), currentDepth);
+			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
+		}
+	}
+
+	private boolean isFileListing()
+	{
+		return OAuthUtils.equalsIgnoreCase(entityName, "files") || OAuthUtils.equalsIgnoreCase(entityName, "drive/root/children");
+	}
+
+	@Override
+	protected boolean useClientSidePaging()
+	{
+		if (!knownEntity && !topLimited)
+			return properties.getBoolean("UseClientSidePaging", false);
+		return false;
+	}
+
+	@Override
+	protected String appendColumns(String retval, List<MethodInfo> columns, boolean responseOnly, boolean restFieldsOnly) throws RequestException
+	{
+		if (OAuthUtils.isNullOrEmpty(retval) || retval.indexOf('*') != -1)
+			return retval;
+
+		for (MethodInfo col : columns)
+		{
+			// add virtual columns if not found
+			String name = ColumnNames.getColumnName(col);
+			if ((retval.indexOf(name) == -1) && (!responseOnly || (responseOnly && !restFieldsOnly && isRestField(col)) || (restFieldsOnly && !isRestField(col))) && !OAuthUtils.startsWith(name, "CData", true))
+				retval += "," + name;
+		}
+		return retval;
+	}
+
+	@Override
+	protected void collectKeyValues(MethodInfo[] columns, String query, HashRow row, Hashtable<String, String> bulkHash) throws RequestException
+	{
+		for (MethodInfo column : columns)
+		{
+			if (!OAuthUtils.isNullOrEmpty(column.getProperty(query)) && OAuthUtils.toBoolean(column.getProperty(query), false) && row != null)
+			{
+				String value = ConnectionUtil.getFilterValue((FilterNode)row, column.getName());
+				if (!OAuthUtils.isNullOrEmpty(value))
+					bulkHash.put(column.getName(), value);
+				else if (column.isRequired())
+					bulkHash.put(column.getName(), "");
+			}
+		}
+	}
+
+	private void applyOption(String option, String value) throws RequestException
+	{
+		switch (option)
+		{
+			case "$top":
+				supportsTop = OAuthUtils.toBoolean(value, false);
+				break;
+			case "$skip":
+				supportsSkip = OAuthUtils.toBoolean(value, false);
+				break;
+			case "$filter":
+				supportsFilter = OAuthUtils.toBoolean(value, false);
+				break;
+			case "$select":
+				supportsSelect = OAuthUtils.toBoolean(value, false);
+				break;
+			case "$orderby":
+				supportsOrderBy = OAuthUtils.toBoolean(value, false);
+				break;
+			case "$count":
+				includeCount = OAuthUtils.toBoolean(value, true);
+				break;
+		}
+	}
+
+	private static String[] FILE_ENTITIES = {"Files", "drive/root/children"};
+
+	@Override
+	public void applyQueryOptions() throws RequestException
+	{
+
+		if (!OAuthUtils.isOneOf(entityName, FILE_ENTITIES, true) && includeCount) // no $count for file entities
+			settings.set("customqueryoptions", "$count=true&");
+	}
+
+	@Override
+	public String normalizeUrl(String path)
+	{
+		// decode escaped dollar signs
+		return path.replace("%24", "$");
+	}
+
+	@Override
+	public String getChildUrl() throws RequestException
+	{
+		return attachmentsUrl;
+	}
+}

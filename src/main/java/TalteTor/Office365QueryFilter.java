@@ -1,0 +1,420 @@
+package TalteTor;
+
+import java.util.List;
+
+public class Office365QueryFilter extends BaseQueryFilter {
+    private static final String[] userScopedEntities = new String[]{ "contacts", "calendars", "conversations", "events", "files", "groups", "messages", "plans", "tasks", "users", 
+    	"calendarview", "eventoccurrences", "groupmembers" };
+    private static final String[] groupScopedEntities = new String[]{ "bookingBusinesses", "mailfolders", "contacts", "calendars", "events", "files", "groups", "tasks", "users" };
+    private static final String[] singleItemEntities = new String[]{ "event", "driveitem", "contact", "message" };
+    private static final String[] groupOwnedEntities = new String[]{ "conversation", "plannerplan" };
+    private static final String[] calendarViewDateFields = new String[]{ "Start_DateTime", "End_DateTime" };
+    private boolean filesPathFiltered;
+    private static final String[] calendarViewEntities = new String[]{"calendarview"};
+    
+    public Office365QueryFilter() {
+        filesPathFiltered = false;
+    }
+    
+    @Override
+    protected PushdownResult prepareQuery(final TypeDescriptor td) {
+        optionEnabled = true;
+        optionMode = "none";
+        return super.prepareQuery(td);
+    }
+    
+    @Override
+    public PushdownResult authorizeRequest(final QueryRequest req) throws Exception {
+        final QueryContext qc = req.getContext();
+        if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
+            final HashRow hr = qc.getStatement().getCriteria();
+            if (this.isIdOnlyFilter(hr)) {
+                final MethodRef mr = qc.getStatement().getTable();
+                final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
+                final String entity = OAuthUtils.normalizeKey(info.getName());
+                boolean validId = false;
+                if (OAuthUtils.equalsIgnoreCase(entity, "GroupMembers")) {
+                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "MemberId")));
+                }
+                else {
+                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "Id"));
+                }
+                if (!validId) {
+                	return new BasicPushdownResult(PushdownLevel.None);
+                }
+                if (OAuthUtils.equalsIgnoreCase(entity, "groupmembers")) {
+                	return new BasicPushdownResult(PushdownLevel.Complete);
+                }
+                final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
+                queryBuilder.setEntity(entity);
+                final boolean useMsGraph = GraphConstants.useGraphApi(this.connection);
+                queryBuilder.setUseGraph(useMsGraph);
+                final boolean defaultUser = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
+                if (defaultUser) {
+                    queryBuilder.setAllUsers();
+                }
+                final boolean defaultGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
+                if (defaultGroups) {
+                    queryBuilder.setAllGroups();
+                }
+                boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.customTables, entity, true);
+                String groupPath = null;
+                final StatementType type = req.getContext().getType();
+                switch (type) {
+                    case DELETE: {
+                        queryBuilder.setMethod("DELETE");
+                        break;
+                    }
+                    case UPDATE: {
+                        queryBuilder.setMethod("PATCH");
+                        break;
+                    }
+                    case SELECT: {
+                        queryBuilder.setMethod("GET");
+                        break;
+                    }
+                    case INSERT: {
+                        queryBuilder.setMethod("POST");
+                        break;
+                    }
+                    default: {
+                        multiEntities = false;
+                        break;
+                    }
+                }
+                if (multiEntities) {
+                    queryBuilder.resolve(req.getContext());
+                    if (queryBuilder.getMissingParameters().length != 0) {
+                        return new BasicPushdownResult(PushdownLevel.None);
+                    }
+                    return new BasicPushdownResult(PushdownLevel.Complete);
+                } else {
+                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "UserId"));
+                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId"));
+                    if ((useMsGraph || defaultUser) && !validUserId) {
+                        return new BasicPushdownResult(PushdownLevel.None);
+                    }
+                    if (!defaultGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getPath(useMsGraph, groupPath, entity), "GroupId", true)) {
+                        if (!useMsGraph && !defaultGroups && !defaultUser) {
+                    		return new BasicPushdownResult(PushdownLevel.Complete);
+                        }
+                        final String entityName = info.getAttribute("other:entity");
+                        final boolean singleItemAllowed = OAuthUtils.arrayContains(Office365QueryFilter.singleItemEntities, entityName, true);
+                        final boolean groupOwnedEntity = OAuthUtils.arrayContains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
+                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "UserId"));
+                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId"));
+                        if (singleItemValid || groupItemValid) {
+                            return new BasicPushdownResult(PushdownLevel.Complete);
+                        }
+                        return new BasicPushdownResult(PushdownLevel.None);
+                    } else {
+                    	return new BasicPushdownResult(PushdownLevel.None);
+                    }
+                }
+            } else {
+            	return new BasicPushdownResult(PushdownLevel.None);
+            }
+        }
+        return super.authorizeRequest(req);
+    }
+    
+    private boolean isIdOnlyFilter(final FilterNode fn) {
+        if (fn instanceof AndNode) {
+            final AndNode an = (AndNode)fn;
+            if (an.getOperator() != LogicalOperator.And) {
+                return false;
+            }
+            return this.isIdOnlyFilter(an.getLeft()) && this.isIdOnlyFilter(an.getRight());
+        } else if (fn instanceof ComparisonNode) {
+            final ComparisonNode cn = (ComparisonNode)fn;
+            if (cn.getOperator() != ComparisonOperator.EQUAL) {
+                return false;
+            }
+            LiteralValue lv = null;
+            if (cn.getLeft() instanceof MethodDecl && cn.getRight() instanceof LiteralValue) {
+                lv = (LiteralValue)cn.getRight();
+            }
+            else {
+                if (!(cn.getRight() instanceof MethodDecl) || !(cn.getLeft() instanceof LiteralValue)) {
+                    return false;
+                }
+                lv = (LiteralValue)cn.getLeft();
+            }
+            return lv.hasValue();
+        }
+        else {
+            return false;
+        }
+    }
+    
+    @Override
+    protected void initContext() throws RequestException {
+        this.filterBuilder = new OutlookFilterBuilder();
+        super.initContext();
+    }
+    
+    @Override
+    protected boolean checkFunction(final MemberDecl func, final PageContext page) {
+        boolean pushable = true;
+        if (func instanceof ExecutionContext && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
+            pushable = false;
+        }
+        else {
+            pushable = super.checkFunction(func, page);
+        }
+        return pushable;
+    }
+    
+    @Override
+    protected boolean validateFilter(FilterNode fn, final PageContext page) {
+        if (!this.filesPathFiltered && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(fn, "parentReference_path"))) {
+            this.filesPathFiltered = true;
+        }
+        if (fn instanceof AndNode) {
+        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((AndNode)fn).getLeft() instanceof ComparisonNode && ((AndNode)fn).getRight() instanceof ComparisonNode) {
+                String part1 = "";
+                String part2 = "";
+                final ComparisonNode sn1 = (ComparisonNode)((AndNode)fn).getLeft();
+                final ComparisonNode sn2 = (ComparisonNode)((AndNode)fn).getRight();
+                if (sn1.getLeft() instanceof MemberDecl) {
+                	part1 = ((MemberDecl) sn1.getLeft()).getName();
+                }
+                if (sn2.getLeft() instanceof MemberDecl) {
+                	part2 = ((MemberDecl) sn2.getLeft()).getName();
+                }
+                if (OAuthUtils.arrayContains(calendarViewDateFields, part1, true) && OAuthUtils.arrayContains(calendarViewDateFields, part2, true)) {
+                	this.markUnsupported(this.currentCriteria, QueryPart.Where);
+                	return false;
+                }
+            }
+        	boolean leftValidation = this.validateFilter(((AndNode)fn).getLeft(), page);
+            boolean rightValidation = this.validateFilter(((AndNode)fn).getRight(), page);
+            return leftValidation && rightValidation;
+        }
+        if (fn instanceof UnaryNode && ((UnaryNode)fn).getOperand() instanceof ComparisonNode) {
+        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "Events")) {
+        		ComparisonNode comparison = (ComparisonNode) ((UnaryNode) fn).getOperand();
+        		if (comparison.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl) comparison.getLeft()).getName(),"subject")) {
+        			markUnsupportedComparison(comparison, QueryPart.Where);
+        			return false;
+        		}
+        	}
+            return this.validateFilter(((UnaryNode)fn).getOperand(), page);
+        }
+        if (fn instanceof ComparisonNode && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && ((ComparisonNode)fn).getOperator() != ComparisonOperator.IN) {
+            ComparisonNode comparison = (ComparisonNode)fn;
+            String literalString = "";
+            String colName = "";
+            ComparisonOperator op = comparison.getOperator();
+            if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof LiteralValue) {
+                literalString = ((LiteralValue)comparison.getRight()).getValue().asString((String)null);
+                colName = ((MemberDecl)comparison.getLeft()).getName();
+            }
+            else if (comparison.getRight() instanceof MemberDecl && comparison.getLeft() instanceof LiteralValue) {
+                literalString = ((LiteralValue)comparison.getLeft()).getValue().asString((String) null);
+                colName = ((MemberDecl) comparison.getRight()).getName();
+            }
+            if (this.filesPathFiltered && !OAuthUtils.equalsIgnoreCase(colName, "parentReference_path")) {
+                this.markUnsupportedComparison(comparison, QueryPart.Where);
+                return false;
+            }
+            if (op == ComparisonOperator.LIKE) {
+            	LikePattern.MatchType matchType = LikePattern.getMatchType(literalString);
+                if (OAuthUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
+                    return false;
+                }
+                if (matchType == LikePattern.MatchType.StartsWith) {
+                    return true;
+                }
+                return false;
+            }
+            else {
+                if (op == ComparisonOperator.EQUAL) {
+                	if (OAuthUtils.equalsIgnoreCase(colName, "UserId")) {
+                        return super.validateFilter(fn, page);
+                    }
+                    if (OAuthUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
+                        return true;
+                    }
+                    this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                    return false;
+                }
+                else {
+                    return true;
+                }
+            }
+        }
+        else {
+            if (fn instanceof ComparisonNode && ((ComparisonNode)fn).getOperator() == ComparisonOperator.IN) {
+                if (((ComparisonNode)fn).getRight() instanceof ValueListNode || ((ComparisonNode)fn).getRight() instanceof ExpressionNode) {
+                    this.markUnsupported(((ComparisonNode)fn).getRight(), QueryPart.Where);
+                }
+                return false;
+            }
+            if (fn instanceof ComparisonNode) {
+                String literalString = "";
+                String colName = "";
+                final ComparisonNode comparison = (ComparisonNode)fn;
+                final ComparisonOperator op = comparison.getOperator();
+                if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof LiteralValue) {
+                    literalString = ((LiteralValue)comparison.getRight()).getValue().asString((String)null);
+                    colName = ((MemberDecl)comparison.getLeft()).getName();
+                }
+                else if (comparison.getRight() instanceof MemberDecl && comparison.getLeft() instanceof LiteralValue) {
+                    literalString = ((LiteralValue)comparison.getLeft()).getValue().asString((String)null);
+                    colName = ((MemberDecl)comparison.getRight()).getName();
+                }
+                else if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof ExpressionNode) {
+                	this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                    return false;
+                }
+                String colType = null;
+                final ColumnInfo c = GraphColumnRegistry.findColumn(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
+                if (c != null) {
+                    colType = c.dataType;
+                }
+                if (colType != null) {
+                    switch (op) {
+                        case EQUAL:
+                        case NOT_EQUAL:
+                        case BIGGER_EQUAL:
+                        case SMALLER_EQUAL:
+                        case BIGGER:
+                        case SMALLER: {
+                            if (!ConnectionUtil.supportsOperator(colType, op)) {
+                                this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                                return false;
+                            }
+                            break;
+                        }
+                        case IS: {
+                        	if (literalString != null || !ConnectionUtil.supportsOperator(colType, op)) {
+                        		this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                        		return false;
+                        	}
+                            break;
+                        }
+                        case LIKE: {
+                        	boolean valid = ConnectionUtil.supportsOperator(colType, op);
+                            if (valid && literalString != null) {
+                            	LikePattern.MatchType matchType = LikePattern.getMatchType(literalString);
+                                valid = (matchType == LikePattern.MatchType.StartsWith || matchType == LikePattern.MatchType.Contains);
+                            }
+                            if (!valid) {
+                                this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                                return false;
+                            }
+                            break;
+                        }
+                    }
+                }
+                else {
+                    if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "MessageAttachments") && OAuthUtils.equalsIgnoreCase("UserId", colName)) {
+                        return true;
+                    }
+                    if (OAuthUtils.arrayContains(GraphColumnRegistry.restrictedTables, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
+                        this.markUnsupported(fn, QueryPart.Where);
+                        return false;
+                    }
+                }
+                final String messageId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "messageId");
+                if (colName.toLowerCase().startsWith("message_") && !OAuthUtils.isNullOrEmpty(messageId)) {
+                    this.markUnsupported(fn, QueryPart.Where);
+                    return false;
+                }
+                final String eventId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "eventId");
+                if (colName.toLowerCase().startsWith("event_") && !OAuthUtils.isNullOrEmpty(eventId)) {
+                    this.markUnsupported(fn, QueryPart.Where);
+                    return false;
+                }
+            }
+            return super.validateFilter(fn, page);
+        }
+    }
+    
+    @Override
+    protected boolean checkPageSize(final FilterNode fn) {
+        boolean pushable = false;
+        try {
+            final String pageSizeStr = this.connection.getProperty("pagesize");
+            int pageSize = OAuthUtils.parseInt(pageSizeStr, 300);
+            if (pageSize > 999) {
+                pageSize = 999;
+            }
+            if (fn.getValue().asInt(0) <= pageSize) {
+                pushable = true;
+            }
+            else {
+                pushable = false;
+            }
+        }
+        catch (Exception ex) {}
+        if (!pushable) {
+            this.markNotPushed((Object)fn);
+        }
+        return pushable;
+    }
+    
+    @Override
+    protected Object checkPermission(final ComparisonNode cn, final MethodRef mr, final String paramName) throws RequestException {
+        final String collectionName = mr.getName();
+        String pid = paramName;
+        if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {
+            pid = EndpointRegistry.getIdParameter(mr.getName());
+        }
+        String endpont = null;
+        boolean validParam = false;
+        try {
+            endpont = EndpointRegistry.buildEndpoint(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
+        }
+        catch (Exception ex) {
+            endpont = null;
+        }
+        if (!OAuthUtils.arrayContains(GraphSchemaProvider.customTables, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.getRequiredParameters("GET", collectionName), paramName)) {
+            validParam = true;
+        }
+        if (OAuthUtils.arrayContains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase(collectionName, "tasks") && OAuthUtils.equalsIgnoreCase(paramName, "PlanId")) {
+            validParam = true;
+        }
+        if (OAuthUtils.arrayContains(Office365QueryFilter.userScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+            validParam = true;
+        }
+        if (OAuthUtils.arrayContains(Office365QueryFilter.groupScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "Id")) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("messageattachments", collectionName) && OAuthUtils.arrayContains(new String[] { "messageId", "userid" }, paramName, true)) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("eventattachments", collectionName) && OAuthUtils.arrayContains(new String[] { "eventId", "userid" }, paramName, true)) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("messages", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "Id") || OAuthUtils.equalsIgnoreCase(paramName, "parentfolderid"))) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("calendarGroups", collectionName) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("places", collectionName) && OAuthUtils.equalsIgnoreCase(paramName, "placeId")) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("events", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "userId") || OAuthUtils.equalsIgnoreCase(paramName, "calendarId") || OAuthUtils.equalsIgnoreCase(paramName, "calendarGroupId"))) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("todoTaskLists", collectionName) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+            validParam = true;
+        }
+        if (OAuthUtils.equalsIgnoreCase("todoTasks", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "UserId") || OAuthUtils.equalsIgnoreCase(paramName, "TodoTaskListId"))) {
+            validParam = true;
+        }
+        if (validParam) {
+            return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
+        }
+        if (OAuthUtils.isNullOrEmpty(endpont) && !OAuthUtils.textMatches(endpont, "//", false) || OAuthUtils.arrayContains(calendarViewEntities, collectionName, true)) {
+            return new ParameterSupport(ParameterSupport.Level.None, -1);
+        }
+        return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
+    }
+}

@@ -1,0 +1,4 @@
+package TalteTor;
+
+class PlainWrapper extends BaseWrapper {
+}

@@ -1,0 +1,5 @@
+package TalteTor;
+
+public interface ResultFactory {
+	QueryResult create(FilterNode filter) throws Exception;
+}

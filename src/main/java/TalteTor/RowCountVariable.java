@@ -1,0 +1,30 @@
+package TalteTor;
+
+class RowCountVariable extends SqlFunction
+{
+    public RowCountVariable()
+    {
+        super("SYSTEM_VARIABLE", 4, 1, 1);
+    }
+
+    @Override
+    public Object evaluate(FunctionContext context, Object[] parameters) throws Exception
+    {
+        if (parameters != null && parameters.length > 0) 
+        {
+          QueryResult resultSet = null;
+          if (context != null)
+          {
+              MetadataClient client = (MetadataClient)context.getClient();
+              if (client != null)
+                  resultSet  = client.getLastResult();
+          }
+          if (((String)parameters[0]).equalsIgnoreCase("@@ROWCOUNT") == true)
+          {
+            int count = (resultSet != null) ? resultSet.getRowCount() : -1;
+            return count > -1 ? Integer.valueOf(count) : null;            
+          }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,100 @@
+package TalteTor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+public class SendMailOperation extends AbstractGraphCommand {
+
+  @Override
+  protected void loadSettings() throws RequestException {
+    connection.recordEvent("insert", "SendMail");
+
+    String fileName = context.getValue("fileName");
+    String parentId = context.getValue("parentId");
+    String content = context.getValue("content");
+    String localFile = context.getValue("localFile");
+
+    if (OAuthUtils.isEmpty(parentId)) {
+      throw ColumnException.create(393218, "Column {0} is required", new Object[] {"ParentId"});
+    }
+    InputStream inputStream = (InputStream)context.getObject("stream:ContentStream");
+
+    if ((OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(fileName))) {
+      throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName"});
+    }
+    if ((OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(content)) && (inputStream == null)) {
+      throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName OR Content OR ContentStream"});
+    }
+
+    if ((!OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(fileName))) {
+      try {
+        fileName = OAuthUtils.fileNameOf(localFile);
+      } catch (IOException e) {
+        throw new OperationException(OAuthUtils.messageOf(e));
+      }
+    }
+    HttpRequest request = createRequest(false);
+    request.setContentType("application/octet-stream");
+    RequestBody body = new RequestBody(request);
+
+    if (!OAuthUtils.isEmpty(localFile)) {
+      this.connection.recordEvent("diskio", "UploadFile");
+      body.setContent(OAuthUtils.readContent(FileReader.readFile(this.context, localFile, 2)));
+    } else if (inputStream != null) {
+      body.setContent(OAuthUtils.readContent(inputStream));
+    } else {
+      try {
+        body.setContent(OAuthUtils.fromBytes(OAuthUtils.toBytes(content)));
+      } catch (Exception e) {
+        // fall back to the unconverted bytes
+        body.setContent(OAuthUtils.toBytes(content));
+      }
+    }
+
+    String userId = this.context.getValue("UserId");
+    if (OAuthUtils.isEmpty(userId)) {
+      userId = this.connection.getDefault("UserId");
+    }
+
+    String url = null;
+    if (!OAuthUtils.isEmpty(userId))
+    {
+      url = this.url + "users/" + OAuthUtils.urlEncode(userId) + "/drive/items/";
+    } else {
+      if (isConnected()) {
+        throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
+      }
+
+      url = this.url + "me/drive/items/";
+    }
+    url = url + OAuthUtils.urlEncode(parentId) + "/children('";
+
+    if (!OAuthUtils.isEmpty(fileName)) {
+      url = url + 
+        OAuthUtils.urlEncode(fileName.replace("'", "''")) + "')/";
+    }
+    url = url + 
+      "content";
+
+    request.setUrl(url);
+
+    ResultWriter resultWriter = new ResultWriter(this.context);
+    resultWriter.setOutputEnabled(false);
+
+    resultWriter.setDebug(false);
+    resultWriter.setCompact(true);
+    resultWriter.addHeaders(new Hashtable(), "/json", true);
+
+    String response = null;
+    try {
+      HttpClient client = new HttpClient();
+      response = client.send(body, "PUT");
+    } finally {
+      body.close();
+    }
+
+    resultWriter.setResult(response);
+    resultWriter.finish();
+  }
+}

@@ -1,0 +1,5 @@
+package TalteTor;
+
+class ServerEventsBase extends RequestException
+{
+}

@@ -1,0 +1,8 @@
+package TalteTor;
+
+import java.sql.SQLException;
+
+public interface SqlExceptionFactory
+{
+    SQLException create(ApiException error);
+}

@@ -1,0 +1,8 @@
+package TalteTor;
+
+import java.sql.SQLException;
+
+public abstract interface SqlPredicate
+{
+  public abstract boolean hasNext() throws SQLException;
+}

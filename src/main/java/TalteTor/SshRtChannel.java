@@ -1,0 +1,63 @@
+package TalteTor;
+
+public class SshRtChannel extends BaseChannel
+{
+    private String hostName        = "";
+    private int    port            = 0;
+    private String userName        = "";
+    private int    timeout         = 0;
+    private String password        = "";
+    private int    keepAlive       = 0;
+
+    SshRtChannel(ChannelConnection conn, String localHost, String localPort)
+    {
+        super( conn, localHost, localPort );
+    }
+
+     @Override
+     public Object clone() throws CloneNotSupportedException
+     {
+         throw new SnappyException(702, "Clone is not supported by SSHRTChannel.");
+     }
+    
+    public void setHostName(String hostName)
+    {
+        this.hostName = hostName;
+    }
+
+    public void setPort(int port)
+    {
+        this.port = port;
+    }
+
+    public void setUserName(String userName)
+    {
+        this.userName = userName;
+    }
+
+    public void setTimeout(int t)
+    {
+        timeout = t;
+    }
+
+    public String getPassword()
+    {
+        return password;
+    }
+
+   
+    public void setPassword(String enc_password)
+    {
+        this.password = enc_password;
+    }
+    
+    public int getKeepAlive()
+    {
+    	return keepAlive;
+    }
+    
+    public void setKeepAlive(int keepAlive)
+    {
+    	this.keepAlive = keepAlive;
+    }
+}

@@ -1,0 +1,33 @@
+package TalteTor;
+
+class TripleDesCipher extends BlockCipherStream
+{
+  private int[] schedule1 = new int[32];
+  private int[] schedule2 = new int[32];
+  private int[] schedule3 = new int[32];
+  
+  TripleDesCipher(byte[] key, byte[] data, int offset, int endOffset, int paddingValue) 
+  {
+    super(data, 8, 8, offset, endOffset, paddingValue);
+    DesKeyExpander.expandKey(key, 0, schedule1);
+    DesKeyExpander.expandKey(key, 8, schedule2);
+    if (key.length == 24) 
+    {
+      schedule3 = new int[32];
+      DesKeyExpander.expandKey(key, 16, schedule3);
+    }
+    else
+    {
+      // Two-key variant: the first key is reused as the third
+      schedule3 = schedule1;
+    }
+    this.keyScheduled = true;
+    this.blockReady = true;
+  }
+
+  @Override
+  protected void processBlock() throws Exception
+  {
+    DesCore.tripleDes(this.block, this.schedule1, this.schedule2, this.schedule3);
+  }
+}

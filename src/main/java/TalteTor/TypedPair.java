@@ -1,0 +1,14 @@
+package TalteTor;
+
+public class TypedPair extends PairBase
+{
+	public TypedPair(Object key, Object value)
+	{
+		super(key, value, 7);
+	}
+	
+	public void setValue(int n)
+	{
+		putValue(n);
+	}
+}

@@ -1,0 +1,9 @@
+package TalteTor;
+
+public interface ValueSource
+{
+	public int getCount();
+
+	public Sequence readNext() throws Exception;
+
+}
