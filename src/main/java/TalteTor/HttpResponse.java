@@ -69,6 +69,12 @@ public class HttpResponse
         return body;
     }
 
+    public void setConnection(Object connection) {
+        this.connection = connection;
+        body = null;
+        compressed = "gzip".equalsIgnoreCase(headers.getValue("Content-Encoding"));
+    }
+
     public HeaderList getHeaders() {
         return this.headers;
     }

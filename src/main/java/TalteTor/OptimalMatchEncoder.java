@@ -3,7 +3,7 @@ package TalteTor;
 final class OptimalMatchEncoder extends MatchEncoderBase
 {
 
-    OptimalMatchEncoder(RangeOutput output, int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    OptimalMatchEncoder(org.tukaani.xz.rangecoder.RangeEncoder output, int i, int j, int k, int l, int i1, int j1, int k1, int l1)
     {
         super(output, MatchWindow.create(l, Math.max(i1, minMatchLength), maxMatchLength, j1, 273, k1, l1), i, j, k, l, j1);
         matches = null;

@@ -1,0 +1,7 @@
+package TalteTor;
+
+/** Shared empty values. */
+final class Defaults
+{
+	static final byte[] EMPTY_BYTES = new byte[0];
+}
