@@ -31,4 +31,24 @@ public class ByteUtils {
 	public static boolean isBlank(String s) {
 		return s == null || s.trim().length() == 0;
 	}
+
+	public static void appendBytes(ByteBuilder buffer, byte[] data, int offset, int length) {
+		buffer.write(data, offset, length);
+	}
+
+	public static void appendHex(byte[] data, int length, ByteBuilder out) {
+		for (int i = 0; i < length; i++) {
+			out.append(String.format("%02X", data[i] & 0xFF));
+		}
+	}
+
+	public static long defaultTime() {
+		return 0L;
+	}
+
+	public static void formatTime(long time, String pattern, ByteBuilder out) {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		out.append(format.format(new java.util.Date(time)));
+	}
 }

@@ -1,11 +1,11 @@
 package TalteTor;
 
-class ErrorResponse extends Asn1Object {
+class ErrorResponse extends ValueBase {
    private int code = 0;
-   private Asn1Buffer reason = new Asn1Buffer();
+   private ByteBuilder reason = new ByteBuilder();
 
    public ErrorResponse() {
-      this.setTag(29, false);
+      this.setFlag(29, false);
    }
 
    public int getCode() {
@@ -15,13 +15,13 @@ class ErrorResponse extends Asn1Object {
 
    public String getReason() {
       this.ensureDecoded();
-      return this.reason.getString();
+      return this.reason.asString();
    }
 
    @Override
-   protected void writeBody(Asn1Buffer buffer) throws CryptoException {
+   protected void writeBody(ByteBuilder buffer) throws CryptoException {
       this.writeInt(buffer, this.code, 1);
-      this.writeString(buffer, this.reason.getString());
+      this.writeString(buffer, this.reason.asString());
    }
 
    @Override
@@ -34,10 +34,10 @@ class ErrorResponse extends Asn1Object {
    @Override
    public String toString() {
       super.toString();
-      this.builder.append("\r\n\t\t\tCode: ");
-      this.builder.append(this.getCode());
-      this.builder.append("\r\n\t\t\tReason: ");
-      this.builder.append(this.getReason());
-      return this.builder.toString();
+      this.out.append("\r\n\t\t\tCode: ");
+      this.out.append(this.getCode());
+      this.out.append("\r\n\t\t\tReason: ");
+      this.out.append(this.getReason());
+      return this.out.asString();
    }
 }

@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** Base of the OpenPGP model objects. */
+public abstract class BaseObject
+{
+}
