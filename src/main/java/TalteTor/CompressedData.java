@@ -9,7 +9,7 @@ import java.io.OutputStream;
 public class CompressedData extends StreamedPacket {
   private byte compressionAlgorithm;
 
-  private ByteArrayBuffer buffer = new ByteArrayBuffer();
+  private ByteBuilder buffer = new ByteBuilder();
 
   private int compressionLevel;
 
@@ -37,16 +37,16 @@ public class CompressedData extends StreamedPacket {
 
   public byte[] getData() {
     ensureRead();
-    return buffer.getBytes();
+    return buffer.toBytes();
   }
 
   public int getDataLength() {
     ensureRead();
-    return buffer.getLength();
+    return buffer.length();
   }
 
   public void appendData(byte[] value, int size) {
-    buffer.put(value, size);
+    buffer.append(value, size);
     markChanged();
   }
 
@@ -59,7 +59,7 @@ public class CompressedData extends StreamedPacket {
     return 1;
   }
 
-  public void decompressInto(ByteArrayBuffer buffer) {
+  public void decompressInto(ByteBuilder buffer) {
     InputStream stream = new ByteArrayInputStream(getData());
     try {
       switch (getCompressionAlgorithm()) {
@@ -207,23 +207,23 @@ public class CompressedData extends StreamedPacket {
   }
 
   @Override
-  protected void writeContent(ByteArrayBuffer stream) throws SnappyException {
+  protected void writeContent(ByteBuilder stream) throws SnappyException {
     writeNumber(stream, compressionAlgorithm, 1);
     if (!isOutputStreamed()) {
-      if (buffer.getLength() <= 0) {
+      if (buffer.length() <= 0) {
         throw new SnappyException(
           131,
           PacketUtils
             .errorText(131));
       }
-      stream.append(buffer.getBytes(), buffer.getLength());
+      stream.append(buffer.toBytes(), buffer.length());
     }
   }
 
   @Override
   protected void readHeader() throws SnappyException {
     compressionAlgorithm = (byte) readNumber(1);
-    buffer.clear();
+    buffer.reset();
     readBytes(buffer, -1);
   }
 
@@ -241,8 +241,8 @@ public class CompressedData extends StreamedPacket {
       }
     }
     else {
-      PacketUtils.appendBytes(getData(), getDataLength(), details);
+      ByteUtils.appendHex(getData(), getDataLength(), details);
     }
-    return details.getText();
+    return details.asString();
   }
 }
