@@ -154,7 +154,7 @@ abstract class AbstractQuery {
 			DateTimeValue timestamp = DateTimeValue.now();
 			long now = timestamp.getTime();
 			if (((DateTimeValue) _timestamp).getTime() + cacheAge < now) {
-				ErrorBuilder eb = new ErrorBuilder(ErrorCategory.METADATA, "Cache is expired");
+				ErrorDetails eb = new ErrorDetails(ErrorScope.METADATA, "Cache is expired");
 				throw TypedFunctionUtil.toException(eb);
 			}
 		}

@@ -125,10 +125,10 @@ implements FunctionSpec {
     return defaultValue;
   }
 
-  protected TimeConverter toTimeValue(EvalContext context, Object val, TimeConverter fallback)
+  protected DateTimeValue toTimeValue(EvalContext context, Object val, DateTimeValue fallback)
   throws Exception {
-    if ((val instanceof TimeConverter)) {
-      return (TimeConverter) ((TimeConverter)val).clone();
+    if ((val instanceof DateTimeValue)) {
+      return (DateTimeValue) ((DateTimeValue)val).clone();
     }
     return context.converter().convert(val, fallback);
   }

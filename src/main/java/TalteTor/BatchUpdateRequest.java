@@ -39,7 +39,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
                         OAuthUtils.errorText(ex).contains("Resource could not be discovered.") ||
                         OAuthUtils.errorText(ex).contains("Id is malformed."))
                 {
-                    ServiceError error = ErrorBuilder.message(OAuthUtils.errorText(ex)).category(ErrorCategory.DATA_SOURCE).build();
+                    ErrorDetails error = ErrorDetails.message(OAuthUtils.errorText(ex)).category(ErrorScope.DATA_SOURCE).build();
                     throw ErrorFactory.create(error, ex);
                 }
 

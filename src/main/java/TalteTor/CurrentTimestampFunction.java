@@ -11,6 +11,6 @@ public class CurrentTimestampFunction extends BaseFunction
   public Object evaluate(EvalContext sources, Object[] args) throws Exception
   {
     checkArgCount(args);
-    return TimeConverter.now();
+    return DateTimeValue.now();
   }
 }

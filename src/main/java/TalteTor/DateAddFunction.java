@@ -112,7 +112,7 @@ public class DateAddFunction extends SqlFunction
             return time;
         }
         else {
-            final TimeConverter result = this.toTimestamp(fp, date, null);
+            final DateTimeValue result = this.toTimestamp(fp, date, null);
             switch (dp) {
                 case HOUR: {
                     result.addHours((int)interval);

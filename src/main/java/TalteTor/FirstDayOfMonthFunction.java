@@ -11,10 +11,10 @@ public class FirstDayOfMonthFunction extends BaseFunction
   public Object evaluate(EvalContext sources, Object[] args) throws Exception
   {
     checkArgCount(args);
-    TimeConverter date = toDate(sources, args[0], TimeConverter.now());
+    DateTimeValue date = toDate(sources, args[0], DateTimeValue.now());
     if (args.length >= 2) {
       date.addMonths(sharedPool.toInt(args[1], 0));
     }
-    return new TimeConverter(date.getYear(), date.getMonth(), 1);
+    return new DateTimeValue(date.getYear(), date.getMonth(), 1);
   }
 }

@@ -305,7 +305,7 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 
                     if (OAuthUtils.endsWith(columnInfo.getProperty("other:internalcolumnname"), ".dateTime", true) && OAuthUtils.equalsIgnoreCase(columnInfo.getProperty("other:internaldatatype"), "graph.dateTimeTimeZone|Edm.String"))
                     {
-                    	gridColumnValue = TimeConverter.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
+                    	gridColumnValue = DateTimeValue.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
                     }
                     addPostValue(columnInfo, gridColumnValue, paging, method, gridCols);
                 }

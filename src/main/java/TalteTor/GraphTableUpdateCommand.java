@@ -133,7 +133,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 					&&
 					StringUtils.equalsIgnoreCase(c.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
 				{
-					linkValue = TimeConverter.parse(linkValue).format("yyyy-MM-dd'T'HH:mm:ss");
+					linkValue = DateTimeValue.parse(linkValue).format("yyyy-MM-dd'T'HH:mm:ss");
 				}
 				writeLinkColumn(c.getColumn(md.getName()), linkValue, pi, defPath, cols);
 			}

@@ -16,18 +16,18 @@ class NextQuarterFunction extends DateFunctionBase
 	@Override
 	public LiteralValue getStart()
 	{
-		TimeConverter se = new TimeConverter();
+		DateTimeValue se = new DateTimeValue();
 		se.addMonths(3 - (se.getMonth() - 1) % 3);
-		TimeConverter dt = new TimeConverter(se.getYear(), se.getMonth(), 1, 0, 0, 0);
+		DateTimeValue dt = new DateTimeValue(se.getYear(), se.getMonth(), 1, 0, 0, 0);
 		return new LiteralValue(ValueType.DATETIME, metadata.getTimeConverter().toValue(dt));
 	}
 
 	@Override
 	public LiteralValue getEnd()
 	{
-		TimeConverter se = new TimeConverter();
+		DateTimeValue se = new DateTimeValue();
 		se.addMonths(6 - (se.getMonth() - 1) % 3);
-		TimeConverter dt = new TimeConverter(se.getYear(), se.getMonth(), 1, 0, 0, 0);
+		DateTimeValue dt = new DateTimeValue(se.getYear(), se.getMonth(), 1, 0, 0, 0);
 		return new LiteralValue(ValueType.DATETIME, metadata.getTimeConverter().toValue(dt));
 	}
 }

@@ -169,7 +169,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				if (OAuthUtils.isNullOrEmpty(start) && OAuthUtils.isNullOrEmpty(end))
 				{
 					// default range when no dates are given
-					TimeConverter tc = TimeConverter.now();
+					DateTimeValue tc = DateTimeValue.now();
 					start = tc.toString();
 					tc.shift(-1);
 					end = tc.toString();

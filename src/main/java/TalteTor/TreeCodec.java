@@ -243,7 +243,7 @@ public class TreeCodec implements TreeSerializer {
     else if (aT == DataTypes.Kind.BOOLEAN.code()) {
       output.writeBoolean(((Boolean)pojo).booleanValue()); }
     else if (aT == DataTypes.Kind.DATE_TIME.code()) {
-      TimeConverter dt = (TimeConverter)pojo;
+      DateTimeValue dt = (DateTimeValue)pojo;
       output.writeShort(dt.getYear());
       output.writeByte(dt.getMonth());
       output.writeByte(dt.getDay());
@@ -322,7 +322,7 @@ public class TreeCodec implements TreeSerializer {
       int py = input.readByte();
       
       // kind 1 carries only a date; otherwise the nanos are split into millis and the sub-millisecond rest
-      TimeConverter dt = py == 1 ? new TimeConverter(y, M, d) : new TimeConverter(y, M, d, h, m, s, nanos / 1000000);
+      DateTimeValue dt = py == 1 ? new DateTimeValue(y, M, d) : new DateTimeValue(y, M, d, h, m, s, nanos / 1000000);
       if (py != 1) {
         dt.setSubMillisecondNanos(nanos % 1000000);
       }

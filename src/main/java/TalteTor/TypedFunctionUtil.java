@@ -1,9 +1,9 @@
 package TalteTor;
 
-class TypedFunctionUtil extends ErrorUtils {
+class TypedFunctionUtil extends ErrorFactory {
 
 	/** Wraps the error builder in an ApiException tagged with a TypedFunction. */
-	public static ApiException wrap(ErrorBuilder err) {
+	public static ApiException wrap(ErrorDetails err) {
 		return new ApiException(err).withFunction(new TypedFunction());
 	}
 
