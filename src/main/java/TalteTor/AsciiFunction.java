@@ -1,6 +1,6 @@
 package TalteTor;
 
-public class AsciiFunction extends BuiltinFunction
+public class AsciiFunction extends BaseFunction
 {
 	public AsciiFunction()
 	{
@@ -8,7 +8,7 @@ public class AsciiFunction extends BuiltinFunction
 	}
 
 	@Override
-	public Object evaluate(FunctionContext task, Object[] params) throws Exception
+	public Object evaluate(EvaluationContext task, Object[] params) throws Exception
 	{
 		checkArgCount(params);
 		if(isNull(params[0])) return null;

@@ -3,7 +3,7 @@ package TalteTor;
 public abstract class BaseFunction
 implements FunctionSpec {
 
-  protected static SharedPool sharedPool = new SharedPool();
+  protected static ValueConverter sharedPool = new ValueConverter();
   private final String functionName;
   private final int minArgs;
   private final int maxArgs;
@@ -21,27 +21,27 @@ implements FunctionSpec {
     return functionName;
   }
 
-  public int[] getParamTypes() {
+  public int[] getParameterTypes() {
     return null;
   }
 
   @Override
-  public int getMinArgs(Object[] parms) {
+  public int resolveReturnType(Object[] parms) {
     return minArgs;
   }
 
   @Override
-  public int getReturnType() {
+  public int getMaxArgs() {
     return returnType;
   }
 
   @Override
-  public int getMaxArgs() {
+  public int getMinArgs() {
     return maxArgs;
   }
 
   @Override
-  public abstract Object evaluate(EvalContext context, Object[] args)
+  public abstract Object evaluate(EvaluationContext context, Object[] args)
   throws Exception;
 
   @Override
@@ -125,7 +125,7 @@ implements FunctionSpec {
     return defaultValue;
   }
 
-  protected DateTimeValue toTimeValue(EvalContext context, Object val, DateTimeValue fallback)
+  protected DateTimeValue toTimeValue(EvaluationContext context, Object val, DateTimeValue fallback)
   throws Exception {
     if ((val instanceof DateTimeValue)) {
       return (DateTimeValue) ((DateTimeValue)val).clone();

@@ -3,13 +3,13 @@ package TalteTor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class BinaryOperation extends ExpressionNode
+class BinaryOperation extends FormulaNode
 {
-  private ExpressionNode left;
-  private ExpressionNode right;
+  private FormulaNode left;
+  private FormulaNode right;
   private int operator;
 
-  public BinaryOperation(int operator, ExpressionNode left, ExpressionNode right, int position)
+  public BinaryOperation(int operator, FormulaNode left, FormulaNode right, int position)
   {
     super(position);
     this.left = left;
@@ -39,7 +39,7 @@ class BinaryOperation extends ExpressionNode
       isNumber(result1) ? OAuthUtils.formatNumber(toNumber(result1)) : result1.toString());
   }
 
-  private Object evalString(String s0, String s1)
+  private Object evalString(String s1, String s0)
   {
     switch (this.operator) {
     case 41:
@@ -94,7 +94,7 @@ class BinaryOperation extends ExpressionNode
     return "#Error!";
   }
 
-  private Object evalNumber(double dbl1, double dbl0)
+  private Object evalNumber(double dbl0, double dbl1)
   {
     switch (this.operator) {
     case 41:

@@ -8,7 +8,7 @@ public class CharFunction extends BaseFunction
 	}
 
 	@Override
-	public Object evaluate(EvalContext ec, Object args[]) throws Exception
+	public Object evaluate(EvaluationContext ec, Object args[]) throws Exception
 	{
 		checkArgCount(args);
 		if(isNull(args[0]))

@@ -7,7 +7,7 @@ public class CharIndexFunction extends BaseFunction {
 	}
 	
 	@Override
-	public Object evaluate(EvalContext session, Object[] args) throws Exception {
+	public Object evaluate(EvaluationContext session, Object[] args) throws Exception {
 		checkArgCount(args);
 		
 		if (isNull(args[0]) || isNull(args[1]))

@@ -9,7 +9,7 @@ extends BaseFunction {
   }
 
   @Override
-  public Object evaluate(EvalContext context, Object[] parms) throws Exception {
+  public Object evaluate(EvaluationContext context, Object[] parms) throws Exception {
     checkArgCount(parms);
     if (!(parms[0] instanceof String)) return new DefaultFunction().evaluate(context, parms);
     String value = (String) parms[0];

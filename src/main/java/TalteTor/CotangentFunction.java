@@ -12,7 +12,7 @@ public class CotangentFunction extends BaseFunction
   {
     checkArgCount(args);
     
-    if (isNullArgument(args[0])) {
+    if (isNull(args[0])) {
       return null;
     }
     double arg = sharedPool.toDouble(args[0], 0.0D);

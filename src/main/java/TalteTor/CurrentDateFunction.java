@@ -9,7 +9,7 @@ public class CurrentDateFunction extends BaseFunction
         super("CURRENT_DATE", Types.DATE, 0, 0);
     }
 
-    public Object evaluate(EvalContext context, Object[] args) throws Exception
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception
     {
         checkArgCount(args);
         DateTimeValue d = DateTimeValue.now();

@@ -8,7 +8,7 @@ public class CurrentTimestampFunction extends BaseFunction
   }
 
   @Override
-  public Object evaluate(EvalContext sources, Object[] args) throws Exception
+  public Object evaluate(EvaluationContext sources, Object[] args) throws Exception
   {
     checkArgCount(args);
     return DateTimeValue.now();

@@ -2,7 +2,7 @@ package TalteTor;
 
 import java.util.Hashtable;
 
-public class DateAddFunction extends SqlFunction
+public class DateAddFunction extends BaseFunction
 {
     private static final int[] paramTypes;
     private static final Hashtable<String, DatePart> datePartMap;
@@ -64,7 +64,7 @@ public class DateAddFunction extends SqlFunction
     }
     
     @Override
-    public Object evaluate(final FunctionContext fp, final Object[] args) throws Exception {
+    public Object evaluate(final EvaluationContext fp, final Object[] args) throws Exception {
         this.checkArgCount(args);
         final Object date = args[2];
         if (this.isNull(args[1]) || this.isNull(date)) {
@@ -112,7 +112,7 @@ public class DateAddFunction extends SqlFunction
             return time;
         }
         else {
-            final DateTimeValue result = this.toTimestamp(fp, date, null);
+            final DateTimeValue result = this.toTimeValue(fp, date, null);
             switch (dp) {
                 case HOUR: {
                     result.addHours((int)interval);

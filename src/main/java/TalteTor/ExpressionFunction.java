@@ -42,7 +42,7 @@ public class ExpressionFunction extends BaseFunction
             }), new Object[0]);
     }
 
-    public Object evaluate(EvalContext context, Object args[]) throws Exception
+    public Object evaluate(EvaluationContext context, Object args[]) throws Exception
     {
         checkArgCount(args);
         Object ret = null;
@@ -50,12 +50,12 @@ public class ExpressionFunction extends BaseFunction
         {
             BinaryOperator op = parseOperator(args[0] == null ? "" : (new StringBuilder()).append(args[0]).toString());
             Operand a;
-            if(isNullValue(args[1]))
+            if(isNull(args[1]))
                 a = new Operand(ValueType.NULL, null);
             else
                 a = MethodRefs.toOperand(args[1]);
             Operand b;
-            if(isNullValue(args[2]))
+            if(isNull(args[2]))
                 b = new Operand(ValueType.NULL, null);
             else
                 b = MethodRefs.toOperand(args[2]);

@@ -8,10 +8,10 @@ public class FirstDayOfMonthFunction extends BaseFunction
   }
 
   @Override
-  public Object evaluate(EvalContext sources, Object[] args) throws Exception
+  public Object evaluate(EvaluationContext sources, Object[] args) throws Exception
   {
     checkArgCount(args);
-    DateTimeValue date = toDate(sources, args[0], DateTimeValue.now());
+    DateTimeValue date = toTimeValue(sources, args[0], DateTimeValue.now());
     if (args.length >= 2) {
       date.addMonths(sharedPool.toInt(args[1], 0));
     }

@@ -1,6 +1,6 @@
 package TalteTor;
 
-class RowCountVariable extends SqlFunction
+class RowCountVariable extends BaseFunction
 {
     public RowCountVariable()
     {
@@ -8,7 +8,7 @@ class RowCountVariable extends SqlFunction
     }
 
     @Override
-    public Object evaluate(FunctionContext context, Object[] parameters) throws Exception
+    public Object evaluate(EvaluationContext context, Object[] parameters) throws Exception
     {
         if (parameters != null && parameters.length > 0) 
         {

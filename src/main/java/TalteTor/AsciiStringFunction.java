@@ -1,7 +1,7 @@
 package TalteTor;
 
-public class AsciiFunction extends FunctionBase implements StringFunction {
-	public AsciiFunction() {
+public class AsciiStringFunction extends FunctionBase implements StringFunction {
+	public AsciiStringFunction() {
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+package TalteTor;
+
+/** The base of the script engine's built-in functions. */
+public abstract class FunctionBase {
+}

@@ -1,0 +1,5 @@
+package TalteTor;
+
+/** The key of a value in Bindings. */
+public interface Reference {
+}
