@@ -64,34 +64,34 @@ implements FunctionSpec {
 
     if (this.maxArgs == this.returnType) {
       if ((this.maxArgs == 0) && (argCount != 0)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 1) && (argCount != 1)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 2) && (argCount != 2)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 3) && (argCount != 3)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 4) && (argCount != 4)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 5) && (argCount != 5)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 7) && (argCount != 7)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 8) && (argCount != 8))
-        throw ErrorFactory.create("Function", ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
     } else {
       if ((this.maxArgs > -1) && (argCount < this.maxArgs)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
       }
       if ((this.returnType > -1) && (argCount > this.returnType))
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
     }
   }
 

@@ -25,8 +25,8 @@ public class ErrorFactory {
 		return text;
 	}
 
-	public static RequestException create(String category, String text, Object[] args) {
-		return new RequestException(category, format(text, args));
+	public static RequestException create(String source, String text, Object[] args) {
+		return new RequestException(source, source + ": " + format(text, args));
 	}
 
 	public static ApiException create(String message) {

@@ -35,6 +35,6 @@ class SqlFunctionsTest {
 		assertEquals("65", ascii.evaluate(new String[] { "A" }));
 		assertEquals("0", ascii.evaluate(new String[] { "" }));
 		RequestException e = assertThrows(RequestException.class, () -> ascii.evaluate(new String[0]));
-		assertEquals("You must set one parameter.", e.getMessage());
+		assertEquals("AsciiStringFunction: You must set one parameter.", e.getMessage());
 	}
 }

@@ -1,0 +1,9 @@
+package TalteTor;
+
+/** Reports errors that are caught and not passed on. */
+public class ErrorLog {
+
+	public static void report(Throwable e) {
+		System.err.println("[ErrorLog] " + OAuthUtils.messageOf(e));
+	}
+}
