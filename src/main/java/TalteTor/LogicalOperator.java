@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** A SQL binary logical operator. */
+public enum LogicalOperator {
+	And, Or
+}

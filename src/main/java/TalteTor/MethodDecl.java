@@ -1,0 +1,46 @@
+package TalteTor;
+
+/** A column reference {@code [table.]name}; in INSERT, UPDATE and EXEC it also carries its assigned value. */
+public class MethodDecl extends MemberDecl {
+	private final String table;
+	private final FilterNode value;
+
+	public MethodDecl(String name) {
+		this(null, name, null, null);
+	}
+
+	public MethodDecl(String table, String name) {
+		this(table, name, null, null);
+	}
+
+	public MethodDecl(String name, FilterNode value) {
+		this(null, name, null, value);
+	}
+
+	public MethodDecl(String table, String name, FilterNode value) {
+		this(table, name, null, value);
+	}
+
+	public MethodDecl(String table, String name, String alias, FilterNode value) {
+		super(name, table == null ? name : table + "." + name, alias, null);
+		this.table = table;
+		this.value = value;
+	}
+
+	public String getTable() {
+		return table;
+	}
+
+	public MemberDecl getOwner() {
+		return table == null ? null : new MethodDecl(table);
+	}
+
+	public FilterNode getValue() {
+		return value;
+	}
+
+	public String toString() {
+		String s = (table == null ? "" : SyntaxNode.quoteName(table) + ".") + SyntaxNode.quoteName(getName());
+		return value != null ? s + " = " + value : s + aliasText();
+	}
+}

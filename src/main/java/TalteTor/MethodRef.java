@@ -1,0 +1,46 @@
+package TalteTor;
+
+/** A table (or procedure) a statement names: {@code [schema.]name [AS alias]}. */
+public class MethodRef {
+	private final String schema;
+	private final String name;
+	private String alias;
+	private String version;
+
+	public MethodRef(String name) {
+		this(null, name);
+	}
+
+	public MethodRef(String schema, String name) {
+		this.schema = schema;
+		this.name = name;
+	}
+
+	public String getSchema() {
+		return schema;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String toString() {
+		return (schema == null ? "" : SyntaxNode.quoteName(schema) + ".") + SyntaxNode.quoteName(name) + (alias == null ? "" : " AS " + SyntaxNode.quoteName(alias));
+	}
+}

@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** The kind of object a statement names. */
+public enum ObjectType {
+	TABLE, FUNCTION, PROCEDURE
+}

@@ -1,0 +1,40 @@
+package TalteTor;
+
+/** A statement handed to the engine and the Graph operations. */
+public class QueryContext {
+	private final TypeDescriptor statement;
+
+	public QueryContext(TypeDescriptor statement) {
+		this.statement = statement;
+	}
+
+	public TypeDescriptor getStatement() {
+		return statement;
+	}
+
+	public StatementType getType() {
+		return statement.getType();
+	}
+
+	public FilterNode getCriteria() {
+		return statement.getCriteria();
+	}
+
+	public boolean hasCriteria(String column) {
+		return hasCriteria(statement.getCriteria(), column);
+	}
+
+	private static boolean hasCriteria(FilterNode node, String column) {
+		if (node instanceof AndNode)
+			return hasCriteria(((AndNode) node).getLeft(), column) || hasCriteria(((AndNode) node).getRight(), column);
+		if (node instanceof UnaryNode)
+			return hasCriteria(((UnaryNode) node).getOperand(), column);
+		if (node instanceof ComparisonNode)
+			return hasCriteria(((ComparisonNode) node).getLeft(), column) || hasCriteria(((ComparisonNode) node).getRight(), column);
+		return node instanceof MemberDecl && column.equalsIgnoreCase(((MemberDecl) node).getName());
+	}
+
+	public String toString() {
+		return String.valueOf(statement);
+	}
+}

@@ -1,0 +1,18 @@
+package TalteTor;
+
+/** An expression holding a nested SELECT. */
+public class TypeHolder extends FilterNode {
+	private final TypeDescriptor type;
+
+	public TypeHolder(TypeDescriptor type) {
+		this.type = type;
+	}
+
+	public TypeDescriptor getType() {
+		return type;
+	}
+
+	public String toString() {
+		return "(" + type + ")";
+	}
+}
