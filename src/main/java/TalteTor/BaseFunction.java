@@ -109,7 +109,7 @@ implements FunctionSpec {
 
   protected boolean isNull(Object val) {
     if (val == null) return true;
-    return ((val instanceof ValueNode)) && (((ValueNode)val).getType() == ValueType.NULL);
+    return ((val instanceof ValueData)) && (((ValueData)val).getType() == ValueType.NULL);
   }
 
   protected Object finiteOrNull(double val) {

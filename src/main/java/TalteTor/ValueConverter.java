@@ -42,10 +42,12 @@ public class ValueConverter {
   public DateTimeValue convert(Object value, DateTimeValue defaultValue) {
     if (value == null) return defaultValue;
     if (value instanceof DateTimeValue) return ((DateTimeValue) value).clone();
-    return DateTimeValue.parse(value.toString());
+    DateTimeValue timestamp = DateTimeValue.parse(value.toString());
+    timestamp.setKind(0);
+    return timestamp;
   }
 
-  public Object toValue(DateTimeValue value) {
-    return value;
+  public String toValue(DateTimeValue value) {
+    return value.toString();
   }
 }
