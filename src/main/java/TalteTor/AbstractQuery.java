@@ -155,7 +155,7 @@ abstract class AbstractQuery {
 			long now = timestamp.getTime();
 			if (((DateTimeValue) _timestamp).getTime() + cacheAge < now) {
 				ErrorDetails eb = new ErrorDetails(ErrorScope.METADATA, "Cache is expired");
-				throw TypedFunctionUtil.toException(eb);
+				throw TypedFunctionUtil.wrap(eb);
 			}
 		}
 	}
