@@ -154,8 +154,8 @@ abstract class AbstractQuery {
 			DateTimeValue timestamp = DateTimeValue.now();
 			long now = timestamp.getTime();
 			if (((DateTimeValue) _timestamp).getTime() + cacheAge < now) {
-				ErrorBuilder eb = new ErrorBuilder(ErrorCategory.METADATA, "Cache is expired");
-				throw TypedFunctionUtil.toException(eb);
+				ErrorDetails eb = new ErrorDetails(ErrorScope.METADATA, "Cache is expired");
+				throw TypedFunctionUtil.wrap(eb);
 			}
 		}
 	}
