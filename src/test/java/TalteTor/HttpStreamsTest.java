@@ -3,7 +3,9 @@ package TalteTor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -13,6 +15,15 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.Test;
 
 class HttpStreamsTest {
+	@Test
+	void chunkedBodyIsDecoded() throws Exception {
+		LengthPrefixedInputStream in = new LengthPrefixedInputStream(new ByteArrayInputStream("4\r\nWiki\r\n5\r\npedia\r\n0\r\n\r\n".getBytes()));
+		assertEquals("Wikipedia", new String(in.readAllBytes()));
+		LengthPrefixedInputStream bad = new LengthPrefixedInputStream(new ByteArrayInputStream("zz\r\nWiki\r\n0\r\n\r\n".getBytes()));
+		IOException e = assertThrows(IOException.class, bad::readAllBytes);
+		assertEquals("Invalid chunk length: zz", e.getMessage());
+	}
+
 	@Test
 	void gzipBodyIsInflatedAndHeadersKept() throws Exception {
 		ByteArrayOutputStream gzip = new ByteArrayOutputStream();
