@@ -33,6 +33,16 @@ final class MatchWindow
         return lz.hasEnoughData(alreadyRead);
     }
 
+    int getPos()
+    {
+        return lz.getPos();
+    }
+
+    int getByte(int backward)
+    {
+        return lz.getByte(backward);
+    }
+
     int available()
     {
         return lz.getAvail();

@@ -11,10 +11,12 @@ import java.util.Random;
 import org.junit.jupiter.api.Test;
 import org.tukaani.xz.ArrayCache;
 import org.tukaani.xz.LZMA2Options;
+import org.tukaani.xz.LZMAInputStream;
 import org.tukaani.xz.LZMAOutputStream;
 import org.tukaani.xz.lz.LZDecoder;
 import org.tukaani.xz.lz.LZEncoder;
 import org.tukaani.xz.lzma.LZMADecoder;
+import org.tukaani.xz.rangecoder.RangeEncoderToBuffer;
 
 class LzmaTest {
 	private static byte[] text() {
@@ -52,38 +54,31 @@ class LzmaTest {
 				.init(new DataInputStream(new ByteArrayInputStream(lzma, 13, length)), length));
 	}
 
-	private static List<int[]> symbols(OptimalMatchEncoder encoder, byte[] input, ByteArrayOutputStream rebuilt) {
+	private static List<String> encode(byte[] input, ByteArrayOutputStream compressed) throws Exception {
+		RangeEncoderToBuffer rc = new RangeEncoderToBuffer(input.length + 1024, ArrayCache.getDefaultCache());
+		OptimalMatchEncoder encoder = new OptimalMatchEncoder(rc, 3, 0, 2, 1 << 20, 0, 64, LZEncoder.MF_HC4, 0);
 		encoder.window.fill(input, 0, input.length);
 		encoder.window.setFinishing();
-		List<int[]> list = new ArrayList<>();
-		byte[] out = new byte[input.length];
-		int pos = 0, length;
-		while ((length = encoder.nextSymbol()) > 0) {
-			list.add(new int[] {length, encoder.backIndex});
-			for (int i = 0; i < length; i++, pos++)
-				out[pos] = encoder.backIndex < 0 ? input[pos] : out[pos - encoder.repDistances[0] - 1];
-		}
-		rebuilt.write(out, 0, pos);
-		return list;
-	}
-
-	private static OptimalMatchEncoder encoder() {
-		return new OptimalMatchEncoder(null, 3, 0, 2, 1 << 20, 0, 64, LZEncoder.MF_HC4, 0);
+		List<String> symbols = new ArrayList<>();
+		for (int length; (length = encoder.encodeSymbol()) > 0;)
+			symbols.add(length + "/" + encoder.backIndex);
+		rc.finish();
+		rc.write(compressed);
+		return symbols;
 	}
 
 	@Test
-	void optimalMatchEncoderPicksSymbols() {
-		ByteArrayOutputStream rebuilt = new ByteArrayOutputStream();
-		List<int[]> list = symbols(encoder(), "abcabcabcabcabc".getBytes(), rebuilt);
-		assertEquals("1/-1 1/-1 1/-1 12/6", list.stream().map(s -> s[0] + "/" + s[1])
-				.reduce((a, b) -> a + " " + b).get());
+	void optimalMatchEncoderPicksSymbolsThatXzDecodes() throws Exception {
+		ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+		assertEquals(List.of("1/-1", "1/-1", "1/-1", "12/6"), encode("abcabcabcabcabc".getBytes(), compressed));
 
 		byte[] input = text();
-		rebuilt.reset();
-		list = symbols(encoder(), input, rebuilt);
-		assertArrayEquals(input, rebuilt.toByteArray());
-		assertTrue(list.size() < input.length / 4);
-		assertTrue(list.stream().anyMatch(s -> s[1] >= 0 && s[1] < 4));
+		compressed.reset();
+		List<String> symbols = encode(input, compressed);
+		assertTrue(symbols.stream().anyMatch(s -> s.matches("\\d+/[0-3]")));
+		assertTrue(compressed.size() < input.length / 4);
+		LZMAInputStream in = new LZMAInputStream(new ByteArrayInputStream(compressed.toByteArray()), input.length, 3, 0, 2, 1 << 20, null);
+		assertArrayEquals(input, in.readAllBytes());
 	}
 
 	@Test
