@@ -294,7 +294,7 @@ public abstract class StreamedPacket {
 
   void writeBody(byte[] data, int offset, int length) throws IOException {
     pending.write(data, offset, length);
-    if (pending.length() >= 65536) {
+    while (pending.length() >= 65536) {
       byte[] all = pending.toBytes();
       output.write(224 + 16);
       output.write(all, 0, 65536);

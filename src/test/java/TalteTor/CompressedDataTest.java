@@ -54,15 +54,17 @@ class CompressedDataTest {
 		PGPLiteralData data = (PGPLiteralData) new BcPGPObjectFactory(inner.toByteArray()).nextObject();
 		assertArrayEquals(TEXT, data.getInputStream().readAllBytes());
 
-		ByteArrayOutputStream ours = new ByteArrayOutputStream();
-		CompressedData streamed = new CompressedData();
-		streamed.setCompressionAlgorithm((byte) 3);
-		streamed.openOutput(ours);
-		streamed.write(inner.toByteArray(), 0, inner.size());
-		streamed.close();
-		PGPCompressedData compressed = (PGPCompressedData) new BcPGPObjectFactory(ours.toByteArray()).nextObject();
-		assertEquals(PGPCompressedData.BZIP2, compressed.getAlgorithm());
-		data = (PGPLiteralData) new BcPGPObjectFactory(compressed.getDataStream()).nextObject();
-		assertArrayEquals(TEXT, data.getInputStream().readAllBytes());
+		for (byte algorithm : new byte[] {0, 3}) {
+			ByteArrayOutputStream ours = new ByteArrayOutputStream();
+			CompressedData streamed = new CompressedData();
+			streamed.setCompressionAlgorithm(algorithm);
+			streamed.openOutput(ours);
+			streamed.write(inner.toByteArray(), 0, inner.size());
+			streamed.close();
+			PGPCompressedData compressed = (PGPCompressedData) new BcPGPObjectFactory(ours.toByteArray()).nextObject();
+			assertEquals(algorithm, compressed.getAlgorithm());
+			data = (PGPLiteralData) new BcPGPObjectFactory(compressed.getDataStream()).nextObject();
+			assertArrayEquals(TEXT, data.getInputStream().readAllBytes());
+		}
 	}
 }
