@@ -11,13 +11,13 @@ class EcPublicKeyInfo extends DerReader
   }
 
   @Override
-  public void encode(DerBuilder bldr) throws SnappyException {
-    DerBuilder param = new DerBuilder();
+  public void encode(DerWriter bldr) throws SnappyException {
+    DerWriter param = new DerWriter();
     param.beginSequence();
     // id-ecPublicKey algorithm identifier
     param.writeOid("1.2.840.10045.2.1");
     param.writeOid(this.curveOid);
-    DerBuilder bits = new DerBuilder();
+    DerWriter bits = new DerWriter();
     bits.beginSequence();
     bits.write(param.toByteArray());
     bits.writeTagged(this.publicKey, 3);

@@ -1,0 +1,7 @@
+package TalteTor;
+
+/** A finished DER encoding, as DerWriter.build gives it. */
+class Asn1Object
+{
+	byte[] encoded;
+}
