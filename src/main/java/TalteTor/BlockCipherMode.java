@@ -1,6 +1,6 @@
 package TalteTor;
 
-class BlockCipherMode extends BlockCipher
+class BlockCipherMode extends BlockCipherBase
 {
     private int[] keyWords = new int[4];
     private int rounds = 32;
@@ -9,15 +9,15 @@ class BlockCipherMode extends BlockCipher
     BlockCipherMode(byte[] key, byte[] iv, int offset, int length, int rnds, int md, int padding)
     {
         super(iv, 8, 8, offset, length, padding);
-        CipherCore.expandKey(key, keyWords);
+        BlockTransform.loadKey(key, keyWords);
         rounds = rnds;
         mode = md;
-        usePadding = true;
-        useIv = true;
+        keySet = true;
+        ready = true;
     }
 
     protected void transformBlock() throws Exception
     {
-        CipherCore.transform(block, keyWords, rounds, mode);
+        BlockTransform.transformForward(block, keyWords, rounds, mode);
     }
 }

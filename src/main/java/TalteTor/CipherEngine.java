@@ -16,17 +16,18 @@ class CipherEngine
     this.rounds = plainText;
     this.counter = bType;
     
-    this.keyed = true;
+    this.keySet = true;
+    this.decrypting = true;
     this.ready = true;
   }
   
   @Override
-  protected void process() throws Exception {
+  protected void transformBlock() throws Exception {
     // modes 3 and 4 run the forward transform, all others the reverse one
     if ((this.mode == 4) || (this.mode == 3)) {
-      BlockTransform.transformForward(this.buffer, this.counters, this.rounds, this.counter);
+      BlockTransform.transformForward(this.block, this.counters, this.rounds, this.counter);
     } else {
-      BlockTransform.transformReverse(this.buffer, this.counters, this.rounds, this.counter);
+      BlockTransform.transformReverse(this.block, this.counters, this.rounds, this.counter);
     }
   }
 }

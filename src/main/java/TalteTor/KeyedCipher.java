@@ -1,6 +1,6 @@
 package TalteTor;
 
-class KeyedCipher extends CipherBase
+class KeyedCipher extends BlockCipherBase
 {
     private int[] keyState;
     
@@ -13,7 +13,7 @@ class KeyedCipher extends CipherBase
     }
     
     @Override
-    protected void process() throws Exception {
+    protected void transformBlock() throws Exception {
         Xxtea.encrypt(this.block, this.keyState);
     }
 }

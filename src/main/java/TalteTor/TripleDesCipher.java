@@ -1,6 +1,6 @@
 package TalteTor;
 
-class TripleDesCipher extends BlockCipherStream
+class TripleDesCipher extends BlockCipherBase
 {
   private int[] schedule1 = new int[32];
   private int[] schedule2 = new int[32];
@@ -21,12 +21,12 @@ class TripleDesCipher extends BlockCipherStream
       // Two-key variant: the first key is reused as the third
       schedule3 = schedule1;
     }
-    this.keyScheduled = true;
-    this.blockReady = true;
+    this.keySet = true;
+    this.ready = true;
   }
 
   @Override
-  protected void processBlock() throws Exception
+  protected void transformBlock() throws Exception
   {
     DesCore.tripleDes(this.block, this.schedule1, this.schedule2, this.schedule3);
   }

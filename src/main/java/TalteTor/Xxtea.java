@@ -4,7 +4,7 @@ package TalteTor;
  * XXTEA block cipher over big-endian 32-bit words.
  */
 
-public class Xxtea extends BlockCipher {
+public class Xxtea {
 
     private static int readBigEndianInt(byte[] buf, int pos) {
         return (buf[pos] << 24) & 0xFF000000 | (buf[pos + 1] << 16) & 0xFF0000
