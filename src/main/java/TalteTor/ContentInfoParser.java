@@ -42,8 +42,8 @@ class ContentInfoParser extends DerReader
 	@Override
 	protected int decodeContent(byte[] bytes, int index)
 	{
-		index = typeOid.decode(bytes, index);
-		if(!typeOid.valid)
+		index = typeOid.read(bytes, index);
+		if(!typeOid.complete)
 		{
 			return index;
 		}
@@ -52,7 +52,7 @@ class ContentInfoParser extends DerReader
 		if(typeOid.value.equals("1.3.6.1.4.1.311.20.2.3"))
 		{
 			index = content2.decodeWith(bytes, index, new UpnReader());
-			if(!content2.valid)
+			if(!content2.complete)
 			{
 				return index;
 			}
@@ -60,7 +60,7 @@ class ContentInfoParser extends DerReader
 		else if(typeOid.value.equals("1.3.6.1.4.1.311.25.1"))
 		{
 			index = content2.decodeWith(bytes, index, new GuidReader());
-			if(!content2.valid)
+			if(!content2.complete)
 			{
 				return index;
 			}
@@ -71,7 +71,7 @@ class ContentInfoParser extends DerReader
 			SnappyException sfe = new SnappyException(224, "Unrecognized Content-Type object identifier " + typeOid.value);
 		}
 		
-		return finishDecode(bytes, index);
+		return readEoc(bytes, index);
 	}
 	
 }

@@ -59,18 +59,18 @@ class DerReader {
     return this.constructed;
   }
 
-  public void writeTo(DerWriter writer) throws SnappyException {
+  public void encode(DerWriter writer) throws SnappyException {
     writer.write(this.content, this.expectedTag);
   }
 
   public void readFully(byte[] buf) throws SnappyException {
-    readFrom(buf, 0);
+    read(buf, 0);
     if (!this.complete) {
       throw new SnappyException(447, "No more data.");
     }
   }
 
-  public int readFrom(byte[] buf, int offset) throws SnappyException {
+  public int read(byte[] buf, int offset) throws SnappyException {
     if (this.complete)
       return offset;
     if (!this.headerParsed) {
@@ -79,25 +79,25 @@ class DerReader {
       if (!this.headerParsed) {
         return offset;
       }
-      if ((!this.eoc) && (this.length == 0)) {
-        this.complete = true;
-        return offset;
-      }
-
       if (this.indefinite) {
         checkTag();
       }
 
+      if ((!this.eoc) && (this.length == 0)) {
+        return readEoc(buf, offset);
+      }
+
     }
 
-    offset = readValue(buf, offset);
+    offset = decodeContent(buf, offset);
     if (this.complete) {
+      if (!this.eoc) this.content = ByteUtils.copyRange(buf, this.start + this.headerLength, this.length);
       onComplete();
     }
     return offset;
   }
 
-  protected int readValue(byte[] buf, int offset) {
+  protected int decodeContent(byte[] buf, int offset) {
     if (this.eoc) {
       throw new SnappyException(702, "Not implemented.");
     }
@@ -185,7 +185,7 @@ class DerReader {
 
   public Asn1Object toAsn1Object() throws SnappyException {
     DerWriter subwriter = new DerWriter();
-    writeTo(subwriter);
+    encode(subwriter);
     return subwriter.build();
   }
 
@@ -218,7 +218,7 @@ class DerReader {
 
   public boolean hasMore(byte[] buf, int offset) {
     if (this.eoc)
-      return (offset + 1 < buf.length) && ((buf[offset] & 0xFF) == 0) && ((buf[(offset + 1)] & 0xFF) == 0);
+      return (offset + 1 < buf.length) && !(((buf[offset] & 0xFF) == 0) && ((buf[(offset + 1)] & 0xFF) == 0));
     return offset < this.start + this.headerLength + this.length;
   }
 }

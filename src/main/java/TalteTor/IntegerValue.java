@@ -16,7 +16,7 @@ class IntegerValue extends DerReader
 	}
 
 	@Override
-	protected void decode()
+	protected void onComplete()
 	{
 		if(length > 4)
 			throw new SnappyException(446, "Error decoding.");

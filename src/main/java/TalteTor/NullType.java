@@ -13,7 +13,7 @@ class NullType  extends DerReader
 
 	@Override
 	protected int decodeContent( final byte[] aBuffer, final int aOffset) {
-		if (contentLength != 0)	{// a NULL value has no content octets
+		if (length != 0)	{// a NULL value has no content octets
 			throw new SnappyException(446, "Error decoding: malformed NULL.");
 		}
 		return aOffset;

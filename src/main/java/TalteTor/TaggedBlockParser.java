@@ -3,22 +3,22 @@ package TalteTor;
 class TaggedBlockParser extends DerReader
 {
   IntegerValue header;
-  VersionValue version;
+  OidReader version;
   SequenceValue sequence;
-  DataBlock extensions;
+  BigIntegerValue extensions;
   AttributesValue attributes;
-  SequenceBlock tag48Block;
+  SequenceValue tag48Block;
   boolean isFlagSet;
-  DataBlock tag2Block;
-  Tag160Block tag160Block;
-  Tag161Block tag161Block;
+  BigIntegerValue tag2Block;
+  TaggedReader tag160Block;
+  TaggedReader tag161Block;
 
   public TaggedBlockParser()
   {
     header = new IntegerValue();
-    version = new VersionValue();
+    version = new OidReader();
     sequence = new SequenceValue();
-    extensions = new DataBlock();
+    extensions = new BigIntegerValue();
     attributes = new AttributesValue();
     isFlagSet = false;
 
@@ -26,7 +26,7 @@ class TaggedBlockParser extends DerReader
   }
 
   @Override  // DerReader
-  protected int parse(byte[] data, int offset)
+  protected int decodeContent(byte[] data, int offset)
   {
     int r = header.read(data, offset);
     r = version.read(data, r);
@@ -34,38 +34,38 @@ class TaggedBlockParser extends DerReader
     r = extensions.read(data, r);
     r = attributes.read(data, r);
 
-    if (hasMore(data, r) && tagAt(data, r) == 48)
+    if (hasMore(data, r) && unsignedAt(data, r) == 48)
     {
-      tag48Block = new SequenceBlock();
+      tag48Block = new SequenceValue();
       r = tag48Block.read(data, r);
     }
 
     // BOOLEAN: skip tag and length, then read the value byte
-    if (hasMore(data, r) && tagAt(data, r) == 1)
+    if (hasMore(data, r) && unsignedAt(data, r) == 1)
     {
       r += 2;
       isFlagSet = data[r] == (byte) 255;
       r++;
     }
 
-    if (hasMore(data, r) && tagAt(data, r) == 2)
+    if (hasMore(data, r) && unsignedAt(data, r) == 2)
     {
-      tag2Block = new DataBlock();
+      tag2Block = new BigIntegerValue();
       r = tag2Block.read(data, r);
     }
 
-    if (hasMore(data, r) && tagAt(data, r) == 160)
+    if (hasMore(data, r) && unsignedAt(data, r) == 160)
     {
-      tag160Block = new Tag160Block();
+      tag160Block = new TaggedReader(160);
       r = tag160Block.read(data, r);
     }
 
-    if (hasMore(data, r) && tagAt(data, r) == 161)
+    if (hasMore(data, r) && unsignedAt(data, r) == 161)
     {
-      tag161Block = new Tag161Block();
+      tag161Block = new TaggedReader(161);
       r = tag161Block.read(data, r);
     }
 
-    return finish(data, r);
+    return readEoc(data, r);
   }
 }
