@@ -144,19 +144,13 @@ class EscapeSequenceFilter
 				desc = "Text Cursor Enable Mode Hide";
 			}
 		}
-		else if(c == '(')
+		else if(buffer.length() == 2 && buffer.asString().charAt(0) == '(')
 		{
-			if(matchesSequence("("))
-			{
-				desc = "Font Set G0";
-			}
+			desc = "Font Set G0";
 		}
-		else if(c == ')')
+		else if(buffer.length() == 2 && buffer.asString().charAt(0) == ')')
 		{
-			if(matchesSequence(")"))
-			{
-				desc = "Font Set G1";
-			}
+			desc = "Font Set G1";
 		}
 		else if(c == 'H')
 		{
@@ -340,7 +334,7 @@ class EscapeSequenceFilter
 				desc = "Erase Character";
 			} 
 		}
-		else
+		else if(buffer.length() < 2 || buffer.asString().charAt(0) != '[' || c < 0x40 || c > 0x7E)
 		{
 			// Add other escape sequences in as needed
 			return false;
