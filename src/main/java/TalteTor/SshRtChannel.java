@@ -40,6 +40,26 @@ public class SshRtChannel extends BaseChannel
         timeout = t;
     }
 
+    public String getHostName()
+    {
+        return hostName;
+    }
+
+    public int getPort()
+    {
+        return port;
+    }
+
+    public String getUserName()
+    {
+        return userName;
+    }
+
+    public int getTimeout()
+    {
+        return timeout;
+    }
+
     public String getPassword()
     {
         return password;

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.sshd.common.channel.PtyMode;
 
 /*
 	A SSH channel which has a PTY attached to it by default.
@@ -159,7 +160,7 @@ abstract class TerminalChannel extends SshSessionBase
 		{
 			if(modes.length() > 0)
 				modes.append(",");
-			modes.append(op_code + "=" + hq.readInt());
+			modes.append((op_code & 0xFF) + "=" + hq.readInt());
 		}
 		
 		return modes.toString();
@@ -180,7 +181,7 @@ abstract class TerminalChannel extends SshSessionBase
 		for(int i=0; i<singleModes.length; i++)
 		{
 			String[] modeTypeValue = TextUtils.split(singleModes[i], "=", true);
-			byte opCode = Byte.parseByte(modeTypeValue[0]);
+			byte opCode = (byte) (Character.isDigit(modeTypeValue[0].charAt(0)) ? Integer.parseInt(modeTypeValue[0]) : PtyMode.valueOf(modeTypeValue[0]).toInt());
 			if(opCode == 0)
 				break;
 			
@@ -236,7 +237,7 @@ abstract class TerminalChannel extends SshSessionBase
 		}
 		catch(IOException e)
 		{
-			throw new SshException(305, "An I/O exception has occurred: " + SshException.describe(e));
+			throw new SnappyException(305, "An I/O exception has occurred: " + SnappyException.describe(e));
 		}
 		finally
 		{
@@ -267,9 +268,9 @@ abstract class TerminalChannel extends SshSessionBase
 	}
 
 	@Override
-	public void open() throws SshException
+	public void open() throws SnappyException
 	{
-		openSession();	
+		channel = openSession();
 	}
 		
 	@Override
@@ -389,7 +390,7 @@ abstract class TerminalChannel extends SshSessionBase
 				} 
 				catch(IOException e) 
 				{
-					fireError(304, "Could not write to StdOutStream: " + SshException.describe(e));
+					fireError(304, "Could not write to StdOutStream: " + SnappyException.describe(e));
 					stdoutStream = null;
 				}
 			}
@@ -418,7 +419,7 @@ abstract class TerminalChannel extends SshSessionBase
 					} 
 					catch(IOException e) 
 					{
-						fireError(304, "Could not write to StdErrStream: " + SshException.describe(e));
+						fireError(304, "Could not write to StdErrStream: " + SnappyException.describe(e));
 						stderrStream = null;
 					}
 				}
@@ -441,9 +442,9 @@ abstract class TerminalChannel extends SshSessionBase
 				exitStatus = data.readInt();
 			else if(requestType.equals("exit-signal"))
 			{
-				data.readString();
-				data.readBoolean();
 				exitSignal = data.readText("UTF8");
+				data.readBoolean();
+				data.readString();
 				data.readString();
 			}
 			else if(isKeepAliveEnabled() && requestType.equals("keepalive@openssh.com"))

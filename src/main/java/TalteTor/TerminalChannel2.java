@@ -210,24 +210,24 @@ class TerminalChannel2 extends SshChannel
 	public void start()
 	{
 		open = true;
-		SyncUtil.signal(openEvent);
+		SyncUtils.signal(openEvent);
 		onStarted();
 	}
 	
 	@Override
-	public void onWindowData(SshPacket response)
+	public void onWindowData(PacketBuffer response)
 	{
-		onStderr(response.readBytes());
+		onStdout(response.readBytes());
 	}
 	
 	@Override
-	public void onExtendedData(SshPacket response)
+	public void onExtendedData(PacketBuffer response)
 	{
 		//Process stderr
 		int dataType = response.readInt();
 		if(dataType == 1)
 		{
-			onStdout(response.readBytes());
+			onStderr(response.readBytes());
 		}
 		else
 		{	//Send error
@@ -236,20 +236,20 @@ class TerminalChannel2 extends SshChannel
 	}
 	
 	@Override
-	public void handleRequest(String requestType, SshPacket response, boolean[] replied)
+	public void handleRequest(String requestType, PacketBuffer response, boolean[] replied)
 	{
 		if(requestType.equals("exit-status"))
 		{
 			exitStatus = response.readInt();
 		}
 		else if(requestType.equals("exit-signal"))
-		{	//Read the signal fields and keep the error message
-			response.skipString();
+		{	//Read the signal fields and keep the signal name
+			exitSignal = response.readText("UTF8");
 			response.readBoolean();
-			exitSignal = response.readString("UTF8");
+			response.skipString();
 			response.skipString();
 		}
-		else if(session.ignoreKeepAlive() && requestType.equals("keepalive@openssh.com"))
+		else if(session.isKeepAliveEnabled() && requestType.equals("keepalive@openssh.com"))
 		{	//No reply for keep-alive requests
 			replied[0] = false;
 			return;

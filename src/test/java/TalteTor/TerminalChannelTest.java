@@ -1,0 +1,134 @@
+package TalteTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import org.apache.sshd.common.SshConstants;
+import org.apache.sshd.common.channel.PtyMode;
+import org.apache.sshd.common.util.buffer.Buffer;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.channel.ChannelSession;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TerminalChannelTest
+{
+	static SshServer server;
+	static volatile ChannelSession serverChannel;
+
+	@BeforeAll
+	static void startServer(@TempDir Path dir) throws Exception
+	{
+		server = SshServer.setUpDefaultServer();
+		server.setHost("127.0.0.1");
+		server.setPort(0);
+		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("host.key")));
+		server.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+		server.setShellFactory(channel -> {
+			serverChannel = channel;
+			return new ProcessShellFactory("/bin/sh", "/bin/sh").createShell(channel);
+		});
+		server.start();
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception
+	{
+		server.stop(true);
+	}
+
+	static SshRtChannel settings(String password)
+	{
+		SshRtChannel rt = new SshRtChannel(new ChannelConnection(), "localhost", "0");
+		rt.setHostName("127.0.0.1");
+		rt.setPort(server.getPort());
+		rt.setUserName("tester");
+		rt.setPassword(password);
+		rt.setTimeout(10);
+		return rt;
+	}
+
+	static ShellChannel run(ShellChannel shell, String commands) throws Exception
+	{
+		shell.open();
+		shell.send(commands.getBytes(StandardCharsets.UTF_8));
+		assertTrue(shell.waitClosed(10000));
+		return shell;
+	}
+
+	@Test
+	void runsCommandsAndReportsOutputAndExitStatus() throws Exception
+	{
+		ShellChannel shell = run(new ShellChannel(settings("secret")), "echo hi\nexit\n");
+		assertEquals("hi", shell.getStdout().trim());
+		assertEquals(0, shell.getExitStatus());
+
+		shell = run(new ShellChannel(settings("secret")), "echo oops 1>&2\nls /no/such/dir\nexit $?\n");
+		assertEquals("", shell.getStdout());
+		assertTrue(shell.getStderr().startsWith("oops"));
+		assertTrue(shell.getStderr().contains("/no/such/dir"));
+		assertEquals(2, shell.getExitStatus());
+	}
+
+	@Test
+	void terminalModesTypeAndSizeReachTheServer() throws Exception
+	{
+		ShellChannel shell = new ShellChannel(settings("secret"));
+		shell.setTerminalModes("ECHO=1,ICANON=0,128=38400");
+		assertEquals("53=1,51=0,128=38400", shell.getTerminalModes());
+		shell.setTerminalType("xterm");
+		shell.config(new ConfigEntry("TerminalWidth=132"));
+		run(shell, "exit\n");
+		assertEquals(1, serverChannel.getEnvironment().getPtyModes().get(PtyMode.ECHO));
+		assertEquals(0, serverChannel.getEnvironment().getPtyModes().get(PtyMode.ICANON));
+		assertEquals(38400, serverChannel.getEnvironment().getPtyModes().get(PtyMode.TTY_OP_ISPEED));
+		assertEquals("xterm", serverChannel.getEnvironment().getEnv().get("TERM"));
+		assertEquals("132", serverChannel.getEnvironment().getEnv().get("COLUMNS"));
+	}
+
+	@Test
+	void keepsExitSignalName() throws Exception
+	{
+		ShellChannel shell = new ShellChannel(settings("secret"));
+		serverChannel = null;
+		shell.open();
+		while(serverChannel == null)
+			Thread.sleep(10);
+		Buffer request = serverChannel.getSession().createBuffer(SshConstants.SSH_MSG_CHANNEL_REQUEST);
+		request.putUInt(serverChannel.getRecipient());
+		request.putString("exit-signal");
+		request.putBoolean(false);
+		request.putString("KILL");
+		request.putBoolean(false);
+		request.putString("killed");
+		request.putString("");
+		serverChannel.getSession().writePacket(request);
+		shell.send("exit\n".getBytes(StandardCharsets.UTF_8));
+		assertTrue(shell.waitClosed(10000));
+		assertEquals("KILL", shell.getExitSignal());
+	}
+
+	@Test
+	void tunnelSettingsOpenTheConnection() throws Exception
+	{
+		SshRtChannel rt = settings("secret");
+		rt.setKeepAlive(30);
+		assertEquals("127.0.0.1", rt.getHostName());
+		assertEquals(server.getPort(), rt.getPort());
+		assertEquals("tester", rt.getUserName());
+		assertEquals("secret", rt.getPassword());
+		assertEquals(10, rt.getTimeout());
+		ShellChannel shell = run(new ShellChannel(rt), "echo up\nexit\n");
+		assertTrue(shell.isKeepAliveEnabled());
+		assertEquals("up", shell.getStdout().trim());
+
+		SnappyException denied = assertThrows(SnappyException.class, () -> new ShellChannel(settings("wrong")).open());
+		assertEquals(305, denied.getCode());
+		assertEquals(702, assertThrows(SnappyException.class, rt::clone).getCode());
+	}
+}
