@@ -271,6 +271,7 @@ abstract class TerminalChannel extends SshSessionBase
 	public void open() throws SnappyException
 	{
 		channel = openSession();
+		if(stdinFile.length() > 0) sendStdinFile(stdinFile);
 	}
 		
 	@Override

@@ -114,8 +114,9 @@ class TerminalChannelTest
 	}
 
 	@Test
-	void tunnelSettingsOpenTheConnection() throws Exception
+	void tunnelSettingsOpenTheConnection(@TempDir Path dir) throws Exception
 	{
+		Path commands = java.nio.file.Files.writeString(dir.resolve("in.txt"), "echo up\nexit\n");
 		SshRtChannel rt = settings("secret");
 		rt.setKeepAlive(30);
 		assertEquals("127.0.0.1", rt.getHostName());
@@ -123,7 +124,9 @@ class TerminalChannelTest
 		assertEquals("tester", rt.getUserName());
 		assertEquals("secret", rt.getPassword());
 		assertEquals(10, rt.getTimeout());
-		ShellChannel shell = run(new ShellChannel(rt), "echo up\nexit\n");
+		ShellChannel shell = new ShellChannel(rt);
+		shell.config(new ConfigEntry("StdInFile=" + commands));
+		run(shell, "");
 		assertTrue(shell.isKeepAliveEnabled());
 		assertEquals("up", shell.getStdout().trim());
 
