@@ -7,7 +7,7 @@ abstract class AbstractQuery {
 	protected final String version = ProductInfo.getProperty("Version");
 	protected final String edition = ProductInfo.getProperty("Edition");
 
-	protected ParentSearchInfo session;
+	protected MethodRef session;
 	protected ItemList<EntryRecord> entries;
 	protected FilterStatement filterSet;
 	protected RowsStatement sortSet;
@@ -23,16 +23,16 @@ abstract class AbstractQuery {
 		this.cacheAge = cacheAge;
 	}
 
-	public ParentSearchInfo getSession() {
+	public MethodRef getSession() {
 		return session;
 	}
 
 	public QueryExecutor2 sortSetStatement() {
-		return new QueryExecutor2(new QueryContext(sortSet), new NamedList());
+		return new QueryExecutor2(new QueryContext(sortSet), new ParameterList());
 	}
 
 	public QueryExecutor2 filterSetStatement() {
-		return new QueryExecutor2(new QueryContext(filterSet), new NamedList());
+		return new QueryExecutor2(new QueryContext(filterSet), new ParameterList());
 	}
 
 	protected SelectStatement buildSortedQuery(String[]columns, String[] filterColumns, Object[] filterValues, String[] orderByColumns) {
@@ -41,7 +41,7 @@ abstract class AbstractQuery {
 
 		ItemList expressions = new ItemList<>(columns.length);
 		for (int i = 0; i < columns.length; i++) {
-			expressions.add(new ColumnRef(columns[i]));
+			expressions.add(new MethodDecl(columns[i]));
 		}
 
 
@@ -51,9 +51,9 @@ abstract class AbstractQuery {
 			for (int i = 0; i < filterColumns.length; i++) {
 				Object value = filterValues[i];
 				if (value instanceof String) {
-					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, new LiteralValue(LiteralKind.STRING, (String) value)));
+					fs.add(new ComparisonNode(new MethodDecl(filterColumns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
 				} else if (value instanceof FilterNode) {
-					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
+					fs.add(new ComparisonNode(new MethodDecl(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
 			query.setCriteria(MethodRefs.combine(fs, LogicalOperator.And));
@@ -63,7 +63,7 @@ abstract class AbstractQuery {
 		if (orderByColumns != null && orderByColumns.length > 0) {
 			ItemList list = new ItemList<>();
 			for (int i = 0; i < orderByColumns.length; i++) {
-				list.add(new OrderByItem(new ColumnRef(orderByColumns[i]), SortOrder.Asc, false, false));
+				list.add(new OrderByItem(new MethodDecl(orderByColumns[i]), SortOrder.Asc, false, false));
 			}
 			query.setOrderBy(list);
 		}
@@ -80,9 +80,9 @@ abstract class AbstractQuery {
 			for (int i = 0; i < columnNames.length; i++) {
 				Object value = values[i];
 				if (value instanceof String) {
-					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, new LiteralValue(LiteralKind.STRING, (String) value)));
+					filters.add(new ComparisonNode(new MethodDecl(columnNames[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
 				} else if (value instanceof FilterNode) {
-					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
+					filters.add(new ComparisonNode(new MethodDecl(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
 			query.setCriteria(MethodRefs.combine(filters, LogicalOperator.And));
@@ -97,13 +97,13 @@ abstract class AbstractQuery {
 		for (int i = 0; i < columnNames.length; i++) {
 			Object value = values[i];
 			if (value == null) {
-				expressions.add(new ColumnRef(columnNames[i], new LiteralValue(TypedValue.nullValue())));
+				expressions.add(new MethodDecl(columnNames[i], new LiteralValue(ValueData.nullValue())));
 			}
 			else if (value instanceof String) {
-				expressions.add(new ColumnRef(columnNames[i], new LiteralValue(LiteralKind.STRING, (String) value)));
+				expressions.add(new MethodDecl(columnNames[i], new LiteralValue(ValueType.STRING, (String) value)));
 			}
 			else if (value instanceof LiteralValue) {
-				expressions.add(new ColumnRef(columnNames[i], (LiteralValue) value));
+				expressions.add(new MethodDecl(columnNames[i], (LiteralValue) value));
 			}
 		}
 		statement.setColumns(expressions);
@@ -160,19 +160,19 @@ abstract class AbstractQuery {
 		}
 	}
 
-	protected NamedList filterRows(EntityInfo table, NamedList sourceRows) {
+	protected ParameterList filterRows(EntityInfo table, ParameterList sourceRows) {
 		
 		if (table == null || table.getCriteria() == null)	{
-			return new NamedList(0);
+			return new ParameterList(0);
 		}
 		
-		NamedList rows = new NamedList();
+		ParameterList rows = new ParameterList();
 		collectMatches(table.getCriteria(), sourceRows, rows);
 		return rows;
 	}
 
 
-	protected void collectMatches(FilterNode filter, NamedList sourceRows, NamedList rows)	{
+	protected void collectMatches(FilterNode filter, ParameterList sourceRows, ParameterList rows)	{
 		if (filter instanceof AndNode) 	{
 			AndNode a = (AndNode) filter;
 			collectMatches(a.getLeft(), sourceRows, rows);
@@ -208,7 +208,7 @@ abstract class AbstractQuery {
 		}		
 	}
 
-	protected final void initialize(ParentSearchInfo session, int maxRows) {
+	protected final void initialize(MethodRef session, int maxRows) {
 		this.session = session;
 		this.entries = new ItemList<>(maxRows);
 		this.sortSet = createSortSet();

@@ -106,7 +106,7 @@ class CatalogMetadata extends AbstractQuery
                     values[i] = new LiteralValue("@Type" + i);
                     statement.add(new Parameter("Type" + i, types[i]));
                 }
-                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.IN, new ExpressionList(values)));
+                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.IN, new ValueListNode(values)));
             }
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
@@ -121,13 +121,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.allProceduresQuery.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, name)));
+            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allProceduresQuery.getOrderBy());
@@ -141,13 +141,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.allFunctionsQuery.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, name)));
+            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allFunctionsQuery.getOrderBy());
@@ -164,7 +164,7 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.schemaFilter.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryExecutor2(new QueryContext(filter), new ParameterList());
@@ -177,25 +177,25 @@ class CatalogMetadata extends AbstractQuery
         arrayList.add(this.tableFilter.getCriteria());
         if (types != null && types.length != 0) {
             if (types.length == 1) {
-                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, types[0])));
+                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, types[0])));
             }
             else {
                 final FilterNode[] values = new FilterNode[types.length];
                 for (int i = 0; i < types.length; ++i) {
-                    values[i] = new LiteralValue(PagingInfo.STRING, types[i]);
+                    values[i] = new LiteralValue(ValueType.STRING, types[i]);
                 }
-                final ExpressionList valueList = new ExpressionList(values);
+                final ValueListNode valueList = new ValueListNode(values);
                 arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.IN, valueList));
             }
         }
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, name)));
+            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryExecutor2(new QueryContext(filter), new ParameterList());
@@ -207,13 +207,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.procedureFilter.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, name)));
+            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryExecutor2(new QueryContext(filter), new ParameterList());
@@ -225,13 +225,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.functionFilter.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(PagingInfo.STRING, name)));
+            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryExecutor2(new QueryContext(filter), new ParameterList());

@@ -17,7 +17,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 	@Override
 	protected MemberDecl rewriteNode(MemberDecl node) throws Exception {
 		if (node instanceof TypedMember) {
-			TypeDescriptor type = ((TypeHolder) node.getValueNode()).getType();
+			TypeDescriptor type = ((TypeHolder) node.getValue()).getType();
 			if (shouldRewrite(type)) {
 				return new TypedMember(node.getPath(), node.getAttributes(), new TypeHolder(type));
 			}
@@ -35,13 +35,13 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 			FilterNode right = comp.getRight();
 
 
-			if (left instanceof ColumnRef) 	{
+			if (left instanceof MethodDecl) 	{
 				if (right instanceof LiteralValue) {
 					MemberDecl column = (MemberDecl) left;
 					if (tables == null) {
 						tables = connector.loadTables(catalog);
 					}
-					ParentSearchInfo info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
+					MethodRef info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
 					TableMetadata table = tables.get(info.getName().toLowerCase());
 					if (table != null) {
 						int index = table.findColumn(column.getName(), column.getPath());
@@ -57,12 +57,12 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 										DateTimeValue dtv = DateTimeValue.parse(lv.getString(), false);
 										dtv.addDays(1);
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
-										changedLv = new LiteralValue(LiteralKind.STRING, dtv.toString());
+										changedLv = new LiteralValue(ValueType.STRING, dtv.toString());
 									} else if (type == Types.DATE ||  type == Types.TIMESTAMP) {
-										DateTimeValue dtv = (DateTimeValue) lv.getValue();
+										DateTimeValue dtv = (DateTimeValue) lv.getValue().getValue();
 										dtv.addDays(1);
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
-										changedLv = new LiteralValue(lv.getText(), new TypedValue(lv.getType(), dtv, TypedValue.DEFAULT));
+										changedLv = new LiteralValue(lv.getText(), new ValueData(lv.getType(), dtv, ValueData.DEFAULT));
 									}
 
 									if (changedLv != null) {

@@ -24,10 +24,10 @@ public class DeleteRequestHandler extends GraphRequestHandler
         GraphConstants.applySettings(properties, settings);
         query = (QueryContext)servicerequest.getAttribute("query");
         String s = query.getTable().getName().toLowerCase();
-        String s1 = ConnectionUtil.getFilterValue((FilterNode)query.getTable().getFilter(), "id");
-        String s2 = ConnectionUtil.getFilterValue((FilterNode)query.getTable().getFilter(), "groupid");
-        String s3 = ConnectionUtil.getFilterValue((FilterNode)query.getTable().getFilter(), "userid");
-        String s4 = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getFilter(), "etag");
+        String s1 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "id");
+        String s2 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "groupid");
+        String s3 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "userid");
+        String s4 = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "etag");
         String s5 = "";
         boolean flag = GraphConstants.usesApplicationAuth(settings);
         if(!OAuthUtils.isNullOrEmpty(s2))
@@ -79,7 +79,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
         String s7;
         if(OAuthUtils.equalsIgnoreCase(s, "GroupMembers"))
         {
-            String s9 = ConnectionUtil.getFilterValue((FilterNode)query.getTable().getFilter(), "memberid");
+            String s9 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "memberid");
             if(OAuthUtils.isNullOrEmpty(s2) && OAuthUtils.isNullOrEmpty(s9))
             {
                 throw ColumnException.create(0x60002, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
@@ -104,7 +104,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
                 if(OAuthUtils.equalsIgnoreCase(s8, EndpointRegistry.findIdParameter(s)))
                     odataurlbuilder.setUrlParam(s8, s1);
                 else
-                    odataurlbuilder.setUrlParam(s8, ConnectionUtil.getFilterValue((FilterNode)query.getTable().getFilter(), s8));
+                    odataurlbuilder.setUrlParam(s8, ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), s8));
             }
 
             s7 = odataurlbuilder.buildUrl();

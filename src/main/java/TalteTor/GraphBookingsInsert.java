@@ -33,7 +33,7 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 		GraphConstants.applyDefaults(requestParams, connectionInfo);
 
 		query = (QueryContext) context.get("query");
-		String tableName = OAuthUtils.unquote(query.getStatement().getTable());
+		String tableName = OAuthUtils.unquote(query.getStatement().getName());
 		String baseUrl = "";
 		String prefix = ""; 
 		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");

@@ -22,11 +22,11 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		GraphConstants.applyDefaults(params, properties);
 
 		query = (QueryContext)context.getAttribute("query");
-		String tableName = StringUtils.trim(query.getSelect().getTableName());
+		String tableName = StringUtils.trim(query.getStatement().getName());
 		String userId = null;
-		String sourceId = FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode(), "id");
-		userId = FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode(), "userid");
-		String groupId = FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode(), "groupid");
+		String sourceId = FilterUtils.getFilterValue( (FilterNode)query.getCriteria(), "id");
+		userId = FilterUtils.getFilterValue( (FilterNode)query.getCriteria(), "userid");
+		String groupId = FilterUtils.getFilterValue( (FilterNode)query.getCriteria(), "groupid");
 		String name = "", value = "";
 		boolean appOnly = GraphConstants.isAppOnly(properties);
 		jr.setIncludeAll(appOnly);
@@ -79,7 +79,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		params.put("useetags","false");
 		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
-			if(StringUtils.isBlank(FilterUtils.getFilterValue( (FilterNode)query.getWhere().getRootNode() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+			if(StringUtils.isBlank(FilterUtils.getFilterValue( (FilterNode)query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
 			params.put("useetags","true");
 		}
@@ -122,7 +122,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		String linkValue = "";
 		MemberDecl md = null;
 		String valueType=null;
-		for (Iterator<?> iter = qc.getSelect().getMembers().iterator(); iter.hasNext();)
+		for (Iterator<?> iter = qc.getStatement().getColumns().iterator(); iter.hasNext();)
 		{
 			md = (MemberDecl)iter.next();
 			if (c.hasColumn(md.getName()))

@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-public class NumericCoercionRewriter extends RewriterBase
+public class NumericCoercionRewriter extends TreeRewriter
 {
 	private final MetadataClient settings;
 	private ColumnDef[]	metadata;
@@ -20,7 +20,7 @@ public class NumericCoercionRewriter extends RewriterBase
 	}
 
 	@Override
-	protected MemberDecl rewriteColumn(MemberDecl cd)
+	protected MemberDecl rewriteNode(MemberDecl cd)
 	throws Exception
 	{
 		if( (clause == ClauseKind.COLUMNS) && (cd instanceof MethodDecl) )
@@ -29,11 +29,11 @@ public class NumericCoercionRewriter extends RewriterBase
 			if(md.getValue() != null)
 				return (MemberDecl)coerceValue(md, null);
 		}
-		return super.rewriteColumn(cd);
+		return super.rewriteNode(cd);
 	}
 
 	@Override
-	protected HashRow rewriteExpression(HashRow fn)
+	protected ConditionNode rewriteCondition(ConditionNode fn)
 	throws Exception
 	{
 		if(fn instanceof ComparisonNode)
@@ -47,11 +47,11 @@ public class NumericCoercionRewriter extends RewriterBase
 				LiteralValue lv = (LiteralValue)fnLeft;
 				if(lv != null)
 				{
-					ValueData vd = lv.getValueData();
+					ValueData vd = lv.getValue();
 					Object val = vd.getValue();
 					if(val == null)
 						fnLeft = new LiteralValue(ValueData.nullValue());
-					else if(FilterUtils.isNumber(val))
+					else if(ExpressionUtils.isNumber(val))
 						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format((String) null));
 					else if((val instanceof Boolean))
 						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format((String) null));
@@ -67,7 +67,7 @@ public class NumericCoercionRewriter extends RewriterBase
 			if(fnLeft != cn.getLeft() || fnRight != cn.getRight())
 				return new ComparisonNode(fnLeft, cn.getOperator(), cn.getModifier(), fnRight);
 		}
-		return super.rewriteExpression(fn);
+		return super.rewriteCondition(fn);
 	}
 
 	private FilterNode coerceValue(MethodDecl cd, LiteralValue lv)
@@ -84,7 +84,7 @@ public class NumericCoercionRewriter extends RewriterBase
 		}
 		if(lv != null && ! lv.isNull())
 		{
-			ValueData vd = lv.getValueData();
+			ValueData vd = lv.getValue();
 			if(vd != null && (vd.getType() != ValueType.NULL))
 			{
 				Locale sl = settings.getSettings().getLocale();
@@ -97,10 +97,9 @@ public class NumericCoercionRewriter extends RewriterBase
 						target = normalizeBit(cd.getName(), vd.getType(), (String)val);
 					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(sl, tl))
 					{
-						Table mt = cd.getTable();
-						String tableName = mt == null ? null : mt.getAlias();
-						ParentSearchInfo ti = sharedPool.resolveParent(tableName);
-						MetadataTable metaTable = (MetadataTable)settings.getTables(sharedPool).get(ti.getName().toLowerCase());
+						String tableName = cd.getTable();
+						MethodRef ti = catalog.resolve(tableName);
+						MetadataTable metaTable = (MetadataTable)settings.getTables(catalog).get(ti.getName().toLowerCase());
 						target = formatNumericString(metaTable, cd.getName(), (String)val, tl, sl);
 					}
 				}

@@ -50,7 +50,7 @@ public class ODataHelper {
 		}
 
 		value = value.startsWith("datetimeoffset'") ? "datetimeoffset'" + dtv.format("yyyy-MM-dd'T'HH:mm:ssZ") + "'" : dtv.format("yyyy-MM-dd'T'HH:mm:ssZ");
-		return new LiteralValue(ValueType.STRING, value, literal.getMetadata().getDataType());
+		return new LiteralValue(ValueType.STRING, value, literal.getType());
 	}
 
 	/**
@@ -97,13 +97,13 @@ public class ODataHelper {
 	public static String extractIdValue(String operation, QueryContext queryContext, String idName) throws ApiException {
 		switch (operation) {
 			case "SELECT":
-				return FilterUtils.findValue((FilterNode) queryContext.getSelect().getWhere(), idName);
+				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
 			case "INSERT":
-				return FilterUtils.findValue(queryContext.getStatement().getValues(), idName);
+				return FilterUtils.findValue(queryContext.getStatement().getColumns(), idName);
 			case "DELETE":
-				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getWhere(), idName);
+				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
 			case "UPDATE":
-				return FilterUtils.findValue((FilterNode) queryContext.getUpdate().getWhere(), idName);
+				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
 			default:
 				return "";
 		}

@@ -221,13 +221,13 @@ public class ODataUrlBuilder {
     private String resolveValue(QueryContext q, String name) throws ApiException {
         switch (this.httpMethod) {
             case "GET":
-                return ConnectionUtil.findValue((FilterNode) q.getSelect().getCriteria(), name);
+                return ConnectionUtil.findValue((FilterNode) q.getStatement().getCriteria(), name);
             case "POST":
-                return ConnectionUtil.findValue(q.getModification().getValues(), name);
+                return ConnectionUtil.findValue(q.getStatement().getColumns(), name);
             case "DELETE":
-                return ConnectionUtil.findValue((FilterNode) q.getModification().getCriteria(), name);
+                return ConnectionUtil.findValue((FilterNode) q.getStatement().getCriteria(), name);
             case "PATCH":
-                return ConnectionUtil.findValue((FilterNode) q.getUpdate().getCriteria(), name);
+                return ConnectionUtil.findValue((FilterNode) q.getStatement().getCriteria(), name);
             default:
                 return "";
         }

@@ -60,12 +60,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		supportsSkip = !knownEntity;
 
 		MethodRef methodRef = query.getEntity().getMethodRef();
-		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getTableName(), true, false);
+		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getName(), true, false);
 		ConnectionUtil.getColumns(request, query.getEntity().getMethodRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getMethodRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getMethodRef().getVersion(), entityName);
 		baseQuery = (QueryContext)request.getAttribute("query");
 
 		QueryOptions options = new QueryOptions();
-		options.setFilter(query.getStatement().getWhere());
+		options.setFilter(query.getStatement().getCriteria());
 
 		if (entityName.equalsIgnoreCase("files"))
 		{
@@ -81,12 +81,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		settings.set("header:name", "ConsistencyLevel");
 		settings.set("header:value", "eventual");
 
-		String fileParentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "ParentFolderId");
+		String fileParentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "ParentFolderId");
 		String userId = ODataHelper.getUserId("SELECT", query, properties);
 		String groupId = ODataHelper.getGroupId("SELECT", query, properties);
-		String planId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "PlanId");
-		String calendarId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "CalendarId");
-		String fullParentPath = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "parentReference_path");
+		String planId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "PlanId");
+		String calendarId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "CalendarId");
+		String fullParentPath = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "parentReference_path");
 		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
 		boolean appOnly = GraphConstants.isAppOnly(properties);
 
@@ -162,9 +162,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
-				String eventId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "events_id");
-				String start = findFilterValue(query.getStatement().getWhere(), "start_datetime");
-				String end = findFilterValue(query.getStatement().getWhere(), "end_datetime");
+				String eventId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "events_id");
+				String start = findFilterValue(query.getStatement().getCriteria(), "start_datetime");
+				String end = findFilterValue(query.getStatement().getCriteria(), "end_datetime");
 
 				if (OAuthUtils.isNullOrEmpty(start) && OAuthUtils.isNullOrEmpty(end))
 				{
@@ -217,7 +217,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
 				{
 					urlBuilder.setTable(entityName);
-					String type = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "PlaceObjectType");
+					String type = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "PlaceObjectType");
 					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
 						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
 					else
@@ -327,7 +327,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
 		{
 			// get message parent item
-			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "messageId");
+			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "messageId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -369,7 +369,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
 		{
 			// get event parent item
-			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "eventId");
+			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "eventId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -520,7 +520,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("Parent folder specified does not contain a Task with given Id.") ||
 					msg.contains("Id is malformed.") ||
 					msg.contains("Value cannot be null. (Parameter 'source').") ||
-					(msg.contains("Access is denied. Check credentials and try again.") && OAuthUtils.equalsIgnoreCase("CalendarGroups", methodRef.getTableName())) ||
+					(msg.contains("Access is denied. Check credentials and try again.") && OAuthUtils.equalsIgnoreCase("CalendarGroups", methodRef.getName())) ||
 					msg.contains("Id must be non-empty.") ||
 					msg.contains("UnknownError") ||
 					msg.contains("ErrorItemNotFound") ||
@@ -600,8 +600,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			// queue up next page if required
 			try
 			{
-				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getWhere(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
-				String filterId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getWhere(), "Id");
+				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getCriteria(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
+				String filterId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "Id");
 				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
@@ -704,7 +704,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	}
 
 	@Override
-	protected void collectKeyValues(MethodInfo[] columns, String query, HashRow row, Hashtable<String, String> bulkHash) throws RequestException
+	protected void collectKeyValues(MethodInfo[] columns, String query, FilterNode row, Hashtable<String, String> bulkHash) throws RequestException
 	{
 		for (MethodInfo column : columns)
 		{

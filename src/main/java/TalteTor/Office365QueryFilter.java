@@ -27,7 +27,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     public PushdownResult authorizeRequest(final QueryRequest req) throws Exception {
         final QueryContext qc = req.getContext();
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
-            final HashRow hr = qc.getStatement().getCriteria();
+            final FilterNode hr = qc.getStatement().getCriteria();
             if (this.isIdOnlyFilter(hr)) {
                 final MethodRef mr = qc.getStatement().getTable();
                 final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
@@ -341,7 +341,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
             if (pageSize > 999) {
                 pageSize = 999;
             }
-            if (fn.getValue().asInt(0) <= pageSize) {
+            if (fn.evaluate().asInt(0) <= pageSize) {
                 pushable = true;
             }
             else {

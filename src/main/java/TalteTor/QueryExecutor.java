@@ -295,7 +295,7 @@ public class QueryExecutor implements Options
 		if (!RowLimits.isPreview(this.rowLimit))
 			return this.rowLimit;
 		
-		TypeDescriptor td = this.context.getQuery().getStatement().getSelect();
+		TypeDescriptor td = this.context.getQuery().getStatement();
 		if (td.getGroupBy() != null || td.isDistinct() || td.hasAggregates() || td.getOrderBy().size() > 0 || td.getJoins().size() > 0)
 		{
 			return 0;

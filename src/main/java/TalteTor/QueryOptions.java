@@ -29,8 +29,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     public String buildFilterClause(TypeDescriptor description) throws ServiceException {
         String tableName = description.getName();
-        String messageId = FilterUtils.getFilterValue((FilterNode) description.getFilter(), "messageId");
-        String eventId = FilterUtils.getFilterValue((FilterNode) description.getFilter(), "eventId");
+        String messageId = FilterUtils.getFilterValue((FilterNode) description.getCriteria(), "messageId");
+        String eventId = FilterUtils.getFilterValue((FilterNode) description.getCriteria(), "eventId");
 
         if (tableName.equalsIgnoreCase("MessageAttachments") && !StringUtils.isBlank(messageId)) {
             return "";
@@ -50,12 +50,12 @@ public class QueryOptions extends BaseQueryBuilder {
     }
 
     private ColumnDef findUsableComparison(ComparisonNode node) throws ServiceException {
-        ColumnRef left = null;
-        if (node.getLeft() instanceof ColumnRef) {
-            left = (ColumnRef) node.getLeft();
+        MethodDecl left = null;
+        if (node.getLeft() instanceof MethodDecl) {
+            left = (MethodDecl) node.getLeft();
         }
-        else if (node.getRight() instanceof ColumnRef) {
-            left = (ColumnRef) node.getRight();
+        else if (node.getRight() instanceof MethodDecl) {
+            left = (MethodDecl) node.getRight();
         }
         else {
             return null;
@@ -114,10 +114,10 @@ public class QueryOptions extends BaseQueryBuilder {
                     if (this.inOrGroup) {
                         valid = false;
                     }
-                    else if (comp.getLeft() instanceof ColumnRef && !(comp.getRight() instanceof LiteralValue)) {
+                    else if (comp.getLeft() instanceof MethodDecl && !(comp.getRight() instanceof LiteralValue)) {
                         valid = false;
                     }
-                    else if (comp.getRight() instanceof ColumnRef && !(comp.getLeft() instanceof LiteralValue)) {
+                    else if (comp.getRight() instanceof MethodDecl && !(comp.getLeft() instanceof LiteralValue)) {
                         valid = false;
                     }
 
@@ -149,15 +149,15 @@ public class QueryOptions extends BaseQueryBuilder {
                         catch (Exception ignore) { //invalid value: fall through
                         }
                     }
-                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((ColumnRef) comp.getLeft()).getTable())) {
-                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
+                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((MethodDecl) comp.getLeft()).getTable())) {
+                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((MethodDecl) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
-                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((ColumnRef) comp.getLeft()).getName())) {
+                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((MethodDecl) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
                     }
-                    else if (comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
+                    else if (comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase("TodoTaskListId", ((MethodDecl) comp.getLeft()).getName())) {
                         return PushdownMode.FULL;
                     }
                     else if (StringUtils.contains(ODataConstants.FILTERABLE_TABLES, property.getTable(), true)
@@ -166,7 +166,7 @@ public class QueryOptions extends BaseQueryBuilder {
                             ) {
                         return PushdownMode.NONE;
                     }
-                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef) comp.getLeft()).getName(), "Subject")) {
+                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase(((MethodDecl) comp.getLeft()).getName(), "Subject")) {
                         t2 = true;
                     }
                     else {
@@ -238,13 +238,13 @@ public class QueryOptions extends BaseQueryBuilder {
         if (!StringUtils.isBlank(res)
                 && !StringUtils.isBlank(this.getSortField())) {
             boolean modified = true;
-            for(SortItem item: description.getItems()) {
+            for(OrderByItem item: description.getOrderBy()) {
                 if(!StringUtils.startsWith(this.getSortField(), item.getFieldName(), true)) {
                     modified = false;
                 }
             }
 
-            if(!modified || !StringUtils.endsWith(this.getSortField(), ((SortItem) description.getItems().get(0)).getFieldName(), true)) {
+            if(!modified || !StringUtils.endsWith(this.getSortField(), ((OrderByItem) description.getOrderBy().get(0)).getFieldName(), true)) {
                 res = "";
             }
         }
@@ -311,14 +311,14 @@ public class QueryOptions extends BaseQueryBuilder {
         }
         else if (source instanceof ComparisonNode) {
             ComparisonNode eq = (ComparisonNode) source;
-            ColumnRef columnRef = null;
+            MethodDecl columnRef = null;
             LiteralValue value = null;
-            if (eq.getLeft() instanceof ColumnRef && eq.getRight() instanceof LiteralValue) {
-                columnRef = (ColumnRef) eq.getLeft();
+            if (eq.getLeft() instanceof MethodDecl && eq.getRight() instanceof LiteralValue) {
+                columnRef = (MethodDecl) eq.getLeft();
                 value = (LiteralValue) eq.getRight();
             }
-            else if (eq.getRight() instanceof ColumnRef && eq.getLeft() instanceof LiteralValue) {
-                columnRef = (ColumnRef) eq.getRight();
+            else if (eq.getRight() instanceof MethodDecl && eq.getLeft() instanceof LiteralValue) {
+                columnRef = (MethodDecl) eq.getRight();
                 value = (LiteralValue) eq.getLeft();
             }
             else {
