@@ -40,7 +40,7 @@ public class MethodDecl extends MemberDecl {
 	}
 
 	public String toString() {
-		String s = (table == null ? "" : SyntaxNode.quoteName(table) + ".") + SyntaxNode.quoteName(getName());
+		String s = (table == null ? "" : SyntaxNode.quoteName(table) + ".") + ("*".equals(getName()) ? "*" : SyntaxNode.quoteName(getName()));
 		return value != null ? s + " = " + value : s + aliasText();
 	}
 }
