@@ -3,7 +3,7 @@ package TalteTor;
 public abstract class BaseFunction
 implements FunctionSpec {
 
-  protected static SharedPool sharedPool = new SharedPool();
+  protected static ValueConverter sharedPool = new ValueConverter();
   private final String functionName;
   private final int minArgs;
   private final int maxArgs;
@@ -21,27 +21,27 @@ implements FunctionSpec {
     return functionName;
   }
 
-  public int[] getParamTypes() {
+  public int[] getParameterTypes() {
     return null;
   }
 
   @Override
-  public int getMinArgs(Object[] parms) {
+  public int resolveReturnType(Object[] parms) {
     return minArgs;
   }
 
   @Override
-  public int getReturnType() {
+  public int getMaxArgs() {
     return returnType;
   }
 
   @Override
-  public int getMaxArgs() {
+  public int getMinArgs() {
     return maxArgs;
   }
 
   @Override
-  public abstract Object evaluate(EvalContext context, Object[] args)
+  public abstract Object evaluate(EvaluationContext context, Object[] args)
   throws Exception;
 
   @Override
@@ -64,34 +64,34 @@ implements FunctionSpec {
 
     if (this.maxArgs == this.returnType) {
       if ((this.maxArgs == 0) && (argCount != 0)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 1) && (argCount != 1)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 2) && (argCount != 2)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 3) && (argCount != 3)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 4) && (argCount != 4)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 5) && (argCount != 5)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 7) && (argCount != 7)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
       }
       if ((this.maxArgs == 8) && (argCount != 8))
-        throw ErrorFactory.create("Function", ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
     } else {
       if ((this.maxArgs > -1) && (argCount < this.maxArgs)) {
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
       }
       if ((this.returnType > -1) && (argCount > this.returnType))
-        throw ErrorFactory.create("Function", ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
     }
   }
 
@@ -109,7 +109,7 @@ implements FunctionSpec {
 
   protected boolean isNull(Object val) {
     if (val == null) return true;
-    return ((val instanceof ValueNode)) && (((ValueNode)val).getType() == ValueType.NULL);
+    return ((val instanceof ValueData)) && (((ValueData)val).getType() == ValueType.NULL);
   }
 
   protected Object finiteOrNull(double val) {
@@ -125,10 +125,10 @@ implements FunctionSpec {
     return defaultValue;
   }
 
-  protected TimeConverter toTimeValue(EvalContext context, Object val, TimeConverter fallback)
+  protected DateTimeValue toTimeValue(EvaluationContext context, Object val, DateTimeValue fallback)
   throws Exception {
-    if ((val instanceof TimeConverter)) {
-      return (TimeConverter) ((TimeConverter)val).clone();
+    if ((val instanceof DateTimeValue)) {
+      return (DateTimeValue) ((DateTimeValue)val).clone();
     }
     return context.converter().convert(val, fallback);
   }
