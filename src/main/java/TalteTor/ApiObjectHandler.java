@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class ApiObjectHandler extends ObjectHandler {
 
-    public ApiObjectHandler(Connection2 Cx, QueryContext nsp) {
+    public ApiObjectHandler(ConnectionInfo Cx, QueryContext nsp) {
         super(Cx, nsp);
         hasInputs = true;
     }

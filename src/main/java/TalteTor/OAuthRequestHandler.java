@@ -5,7 +5,7 @@ public class OAuthRequestHandler implements RequestFilter {
 	public void prepareSignedRequest(ServiceRequest request, RequestContext requestContext) throws RequestException {
 		RequestTarget target = requestContext.getTarget(request);
 		RequestSigner signer = new RequestSigner(requestContext.getConsumer(), target);
-		Connection2 conn2 = (Connection2) request.getAttribute("connection");
+		ConnectionInfo conn2 = (ConnectionInfo) request.getAttribute("connection");
 
 		if(!OAuthUtils.isEmpty(conn2.getProperty("OAuthGrantType")) && OAuthUtils.areEqual(conn2.getProperty("OAuthGrantType"),"CLIENT") || OAuthUtils.isPublicClient(conn2)){
 			// no access token is attached in this case
