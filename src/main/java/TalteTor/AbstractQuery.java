@@ -27,12 +27,12 @@ abstract class AbstractQuery {
 		return session;
 	}
 
-	public QueryExecutor2 sortSetStatement() {
-		return new QueryExecutor2(new QueryContext(sortSet), new ParameterList());
+	public QueryConnection sortSetStatement() {
+		return new QueryConnection(new QueryContext(sortSet), new ParameterList());
 	}
 
-	public QueryExecutor2 filterSetStatement() {
-		return new QueryExecutor2(new QueryContext(filterSet), new ParameterList());
+	public QueryConnection filterSetStatement() {
+		return new QueryConnection(new QueryContext(filterSet), new ParameterList());
 	}
 
 	protected SelectStatement buildSortedQuery(String[]columns, String[] filterColumns, Object[] filterValues, String[] orderByColumns) {

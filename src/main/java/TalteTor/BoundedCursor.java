@@ -1,11 +1,11 @@
 package TalteTor;
 
-class BoundedCursor implements ColumnRef {
-    private ColumnRef delegate;
+class BoundedCursor implements ResultTable {
+    private ResultTable delegate;
     private int position;
     private int limit;
 
-    public BoundedCursor(ColumnRef delegate, int limit) {
+    public BoundedCursor(ResultTable delegate, int limit) {
         if (limit < 0) {
             limit = 0;
         }

@@ -12,7 +12,7 @@ public class BoundedSelector extends SelectorBase
 	 * @param options The execution options
 	 */
 	public BoundedSelector(
-		AggregateFunctionBase function,
+		AggregateFunction function,
         MethodInfo definingMethod,
 		Options options)
 	{

@@ -54,11 +54,11 @@ class CatalogMetadata extends AbstractQuery
         this.functionRow = this.buildUpdate(new String[] { "Index", "CatalogName", "SchemaName", "Name", "Type", "Description", "ExtraInfo", "ObjectType", "CreateTime", "Version", "Edition" }, new Object[] { new LiteralValue("@p0"), new LiteralValue("@p1"), new LiteralValue("@p2"), new LiteralValue("@p3"), new LiteralValue("@p4"), new LiteralValue("@p5"), new LiteralValue("@p6"), "FUNCTION", new LiteralValue("@p7"), this.version, this.edition });
     }
     
-    public QueryExecutor2 selectCatalogs() {
-        return new QueryExecutor2(new QueryContext(this.allTablesQuery), new ParameterList(0));
+    public QueryConnection selectCatalogs() {
+        return new QueryConnection(new QueryContext(this.allTablesQuery), new ParameterList(0));
     }
     
-    public QueryExecutor2 selectSchemas(final String catalogName) {
+    public QueryConnection selectSchemas(final String catalogName) {
         final SelectStatement newQuery = new SelectStatement(null);
         newQuery.setTable(this.allSchemasQuery.getTable());
         newQuery.setColumns(this.allSchemasQuery.getColumns());
@@ -73,10 +73,10 @@ class CatalogMetadata extends AbstractQuery
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allSchemasQuery.getOrderBy());
-        return new QueryExecutor2(new QueryContext(newQuery), this.bindParameters(newQuery, statement));
+        return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, statement));
     }
     
-    public QueryExecutor2 selectTables(final String catalogName, final String schemaName, final String name, final String[] types) {
+    public QueryConnection selectTables(final String catalogName, final String schemaName, final String name, final String[] types) {
         final SelectStatement newQuery = new SelectStatement(null);
         newQuery.setTable(this.allColumnsQuery.getTable());
         newQuery.setColumns(this.allColumnsQuery.getColumns());
@@ -111,10 +111,10 @@ class CatalogMetadata extends AbstractQuery
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allColumnsQuery.getOrderBy());
-        return new QueryExecutor2(new QueryContext(newQuery), this.bindParameters(newQuery, statement));
+        return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, statement));
     }
     
-    public QueryExecutor2 selectProcedures(final String catalogName, final String schemaName, final String name) {
+    public QueryConnection selectProcedures(final String catalogName, final String schemaName, final String name) {
         final SelectStatement newQuery = new SelectStatement(null);
         newQuery.setTable(this.allProceduresQuery.getTable());
         newQuery.setColumns(this.allProceduresQuery.getColumns());
@@ -131,10 +131,10 @@ class CatalogMetadata extends AbstractQuery
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allProceduresQuery.getOrderBy());
-        return new QueryExecutor2(new QueryContext(newQuery), new ParameterList(0));
+        return new QueryConnection(new QueryContext(newQuery), new ParameterList(0));
     }
     
-    public QueryExecutor2 selectFunctions(final String catalogName, final String schemaName, final String name) {
+    public QueryConnection selectFunctions(final String catalogName, final String schemaName, final String name) {
         final SelectStatement newQuery = new SelectStatement(null);
         newQuery.setTable(this.allFunctionsQuery.getTable());
         newQuery.setColumns(this.allFunctionsQuery.getColumns());
@@ -151,14 +151,14 @@ class CatalogMetadata extends AbstractQuery
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allFunctionsQuery.getOrderBy());
-        return new QueryExecutor2(new QueryContext(newQuery), new ParameterList(0));
+        return new QueryConnection(new QueryContext(newQuery), new ParameterList(0));
     }
     
-    public QueryExecutor2 filterCatalogs() {
-        return new QueryExecutor2(new QueryContext(this.catalogFilter), new ParameterList());
+    public QueryConnection filterCatalogs() {
+        return new QueryConnection(new QueryContext(this.catalogFilter), new ParameterList());
     }
     
-    public QueryExecutor2 filterSchemas(final String catalogName) {
+    public QueryConnection filterSchemas(final String catalogName) {
         final FilterStatement filter = new FilterStatement(null);
         filter.setTable(this.schemaFilter.getTable());
         final List arrayList = new ArrayList<>();
@@ -167,10 +167,10 @@ class CatalogMetadata extends AbstractQuery
             arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
-        return new QueryExecutor2(new QueryContext(filter), new ParameterList());
+        return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
-    public QueryExecutor2 filterTables(final String catalogName, final String schemaName, final String name, final String[] types) {
+    public QueryConnection filterTables(final String catalogName, final String schemaName, final String name, final String[] types) {
         final FilterStatement filter = new FilterStatement(null);
         filter.setTable(this.tableFilter.getTable());
         final List arrayList = new ArrayList<>();
@@ -198,10 +198,10 @@ class CatalogMetadata extends AbstractQuery
             arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
-        return new QueryExecutor2(new QueryContext(filter), new ParameterList());
+        return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
-    public QueryExecutor2 filterProcedures(final String catalogName, final String schemaName, final String name) {
+    public QueryConnection filterProcedures(final String catalogName, final String schemaName, final String name) {
         final FilterStatement filter = new FilterStatement(null);
         filter.setTable(this.procedureFilter.getTable());
         final List arrayList = new ArrayList<>();
@@ -216,10 +216,10 @@ class CatalogMetadata extends AbstractQuery
             arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
-        return new QueryExecutor2(new QueryContext(filter), new ParameterList());
+        return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
-    public QueryExecutor2 filterFunctions(final String catalogName, final String schemaName, final String name) {
+    public QueryConnection filterFunctions(final String catalogName, final String schemaName, final String name) {
         final FilterStatement filter = new FilterStatement(null);
         filter.setTable(this.functionFilter.getTable());
         final List arrayList = new ArrayList<>();
@@ -234,7 +234,7 @@ class CatalogMetadata extends AbstractQuery
             arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
-        return new QueryExecutor2(new QueryContext(filter), new ParameterList());
+        return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
     public QueryContext catalogRowQuery() {
@@ -257,7 +257,7 @@ class CatalogMetadata extends AbstractQuery
         return new QueryContext(this.functionRow);
     }
     
-    public CatalogInfo[] readCatalogs(final ColumnRef reader) throws Exception {
+    public CatalogInfo[] readCatalogs(final ResultTable reader) throws Exception {
         final List<CatalogInfo> list = new ArrayList<CatalogInfo>();
         final ExtraInfoParser parser = new ExtraInfoParser();
         boolean first = true;
@@ -273,7 +273,7 @@ class CatalogMetadata extends AbstractQuery
         return list.toArray(new CatalogInfo[list.size()]);
     }
     
-    public SchemaInfo[] readSchemas(final ColumnRef reader) throws Exception {
+    public SchemaInfo[] readSchemas(final ResultTable reader) throws Exception {
         final List<SchemaInfo> list = new ArrayList<SchemaInfo>();
         final ExtraInfoParser parser = new ExtraInfoParser();
         boolean first = true;
@@ -290,7 +290,7 @@ class CatalogMetadata extends AbstractQuery
         return list.toArray(new SchemaInfo[list.size()]);
     }
     
-    public TableInfo[] readTables(final ColumnRef reader) throws Exception {
+    public TableInfo[] readTables(final ResultTable reader) throws Exception {
         final List<TableInfo> list = new ArrayList<TableInfo>();
         final ExtraInfoParser parser = new ExtraInfoParser();
         boolean first = true;
@@ -312,7 +312,7 @@ class CatalogMetadata extends AbstractQuery
         return list.toArray(new TableInfo[list.size()]);
     }
     
-    public RoutineInfo[] readProcedures(final ColumnRef reader) throws Exception {
+    public RoutineInfo[] readProcedures(final ResultTable reader) throws Exception {
         final List<RoutineInfo> list = new ArrayList<RoutineInfo>();
         final ExtraInfoParser parser = new ExtraInfoParser();
         boolean first = true;
@@ -340,7 +340,7 @@ class CatalogMetadata extends AbstractQuery
         return list.toArray(new RoutineInfo[list.size()]);
     }
     
-    public RoutineInfo[] readFunctions(final ColumnRef reader) throws Exception {
+    public RoutineInfo[] readFunctions(final ResultTable reader) throws Exception {
         final List<RoutineInfo> list = new ArrayList<RoutineInfo>();
         final ExtraInfoParser parser = new ExtraInfoParser();
         boolean first = true;

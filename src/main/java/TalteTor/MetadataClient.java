@@ -8,4 +8,10 @@ public interface MetadataClient {
   String getString(String name);
 
   boolean getBoolean(String name, boolean defaultValue);
+
+  QuerySource getPrimarySource();
+
+  QuerySource getSecondarySource();
+
+  QueryResult getLastResult();
 }

@@ -111,7 +111,7 @@ public class QueryExecutor implements Options
 		return new DiskRowBuffer(codec, storage, rs.getMaxRows());	
 	}
 	@Override
-	public RowSource<RowEntry, Sequence> createRowSource(int batchSize, RowVisitor visitor) throws Exception
+	public RowSource<DataRow, Sequence> createRowSource(int batchSize, RowVisitor visitor) throws Exception
 	{
 		RowSetOptions rs = session != null ? getRowSet() : null;
 		boolean useDisk = rs != null && rs.isDiskBuffered();

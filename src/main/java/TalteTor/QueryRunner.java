@@ -3,16 +3,16 @@ package TalteTor;
 public class QueryRunner {
 
 	private final QueryContext query;
-	private final Session session;
-	private Statement statement;
-	private ColumnRef resultSet;
+	private final QuerySession session;
+	private QueryStatement statement;
+	private ResultTable resultSet;
 
-	public QueryRunner(QueryContext query, Session session) {
+	public QueryRunner(QueryContext query, QuerySession session) {
 		this.query = query;
 		this.session = session;
 	}
 
-	public ColumnRef execute(Executor executor) throws Exception {
+	public ResultTable execute(Executor executor) throws Exception {
 		statement = executor.prepare(new StatementRequest(query, 1));
 		resultSet = executor.execute(statement, this.session, 0);
 		return resultSet;

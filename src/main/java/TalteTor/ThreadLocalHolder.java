@@ -10,4 +10,8 @@ public class ThreadLocalHolder<T extends Serializable> {
         return holder.get();
     }
 
+    public void set(T value) {
+        holder.set(value);
+    }
+
 }

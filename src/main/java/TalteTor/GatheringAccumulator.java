@@ -1,0 +1,10 @@
+package TalteTor;
+
+/** An accumulator of kind Gathering. */
+public class GatheringAccumulator extends Accumulator
+{
+	public GatheringAccumulator()
+	{
+		super(null);
+	}
+}

@@ -1,0 +1,10 @@
+package TalteTor;
+
+/** An accumulator of kind Keeping. */
+public class KeepingAccumulator extends Accumulator
+{
+	public KeepingAccumulator()
+	{
+		super(null);
+	}
+}

@@ -1,0 +1,15 @@
+package TalteTor;
+
+/** What the engine knows of function names. */
+public class MethodRefFactory
+{
+	private static final String[] AGGREGATES = { "COUNT", "SUM", "MIN", "MAX", "AVG" };
+
+	public static boolean isAggregate(String name)
+	{
+		for (String a : AGGREGATES)
+			if (a.equalsIgnoreCase(name))
+				return true;
+		return false;
+	}
+}

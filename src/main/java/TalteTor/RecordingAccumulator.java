@@ -1,0 +1,10 @@
+package TalteTor;
+
+/** An accumulator of kind Recording. */
+public class RecordingAccumulator extends Accumulator
+{
+	public RecordingAccumulator()
+	{
+		super(null);
+	}
+}
