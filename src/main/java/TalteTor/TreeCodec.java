@@ -282,6 +282,7 @@ public class TreeCodec implements TreeSerializer {
       
       if ((mta != null) && (!mta.isNull())) {
         na.setObject(mta.getObject());
+        na.setId(mta.getId());
       }
       return na;
     }
