@@ -23,7 +23,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
         odataVersion = "4.0";
         GraphConstants.applySettings(properties, settings);
         query = (QueryContext)servicerequest.getAttribute("query");
-        String s = query.getTable().getName().toLowerCase();
+        String s = query.getStatement().getName().toLowerCase();
         String s1 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "id");
         String s2 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "groupid");
         String s3 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "userid");

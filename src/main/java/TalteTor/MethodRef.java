@@ -1,7 +1,8 @@
 package TalteTor;
 
-/** A table (or procedure) a statement names: {@code [schema.]name [AS alias]}. */
+/** A table (or procedure) a statement names: {@code [[catalog.]schema.]name [AS alias]}. */
 public class MethodRef {
+	private final String catalog;
 	private final String schema;
 	private final String name;
 	private String alias;
@@ -12,8 +13,17 @@ public class MethodRef {
 	}
 
 	public MethodRef(String schema, String name) {
+		this(null, schema, name);
+	}
+
+	public MethodRef(String catalog, String schema, String name) {
+		this.catalog = catalog;
 		this.schema = schema;
 		this.name = name;
+	}
+
+	public String getCatalog() {
+		return catalog;
 	}
 
 	public String getSchema() {
@@ -41,6 +51,6 @@ public class MethodRef {
 	}
 
 	public String toString() {
-		return (schema == null ? "" : SyntaxNode.quoteName(schema) + ".") + SyntaxNode.quoteName(name) + (alias == null ? "" : " AS " + SyntaxNode.quoteName(alias));
+		return (catalog == null ? "" : SyntaxNode.quoteName(catalog) + ".") + (schema == null ? "" : SyntaxNode.quoteName(schema) + ".") + SyntaxNode.quoteName(name) + (alias == null ? "" : " AS " + SyntaxNode.quoteName(alias));
 	}
 }

@@ -166,7 +166,11 @@ public class SqlParser {
 
 	private MethodRef parseTable() throws ExpressionSyntaxException {
 		String name = parseName();
-		MethodRef table = acceptSymbol(".") ? new MethodRef(name, parseName()) : new MethodRef(name);
+		MethodRef table = new MethodRef(name);
+		if (acceptSymbol(".")) {
+			String second = parseName();
+			table = acceptSymbol(".") ? new MethodRef(name, second, parseName()) : new MethodRef(name, second);
+		}
 		if (accept("AS") || isName(lexer.peekToken()))
 			table.setAlias(parseName());
 		return table;

@@ -8,15 +8,16 @@ class SqlParserTest {
 
 	@Test
 	void parsesEachStatementKind() throws Exception {
-		QueryContext q = SqlParser.parse("select distinct Name, count(*) AS n, CASE WHEN Id = 1 THEN 'a' ELSE 'b' END c FROM dbo.Users u "
+		QueryContext q = SqlParser.parse("select distinct Name, count(*) AS n, CASE WHEN Id = 1 THEN 'a' ELSE 'b' END c FROM Office365.dbo.Users u "
 				+ "WHERE Age >= 18 GROUP BY Name ORDER BY Name DESC, Id LIMIT 10;");
 		TypeDescriptor s = q.getStatement();
 		assertEquals(StatementType.SELECT, q.getType());
 		assertEquals("dbo", s.getTable().getSchema());
+		assertEquals("Office365", s.getTable().getCatalog());
 		assertEquals("u", s.getTable().getAlias());
 		assertTrue(s.hasAggregates());
 		assertEquals("n", s.getColumns().get(1).getAlias());
-		assertEquals("SELECT DISTINCT [Name], COUNT(*) AS [n], CASE WHEN [Id] = 1 THEN 'a' ELSE 'b' END AS [c] FROM [dbo].[Users] AS [u]"
+		assertEquals("SELECT DISTINCT [Name], COUNT(*) AS [n], CASE WHEN [Id] = 1 THEN 'a' ELSE 'b' END AS [c] FROM [Office365].[dbo].[Users] AS [u]"
 				+ " WHERE [Age] >= 18 GROUP BY [Name] ORDER BY [Name] DESC, [Id] ASC LIMIT 10", s.toString());
 
 		q = SqlParser.parse("INSERT INTO Contacts (Name, Age) VALUES ('x', -3)");
