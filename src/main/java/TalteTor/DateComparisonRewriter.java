@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public final  class  DateComparisonRewriter	extends TreeRewriter
 {
 	private MetadataClient connector;
-	private Hashtable<String, TableMetadata> tables;
+	private Hashtable<String, MetadataTable> tables;
 
 	public DateComparisonRewriter(MetadataClient connector) {
 		this.connector = connector;
@@ -42,7 +42,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 						tables = connector.loadTables(catalog);
 					}
 					MethodRef info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
-					TableMetadata table = tables.get(info.getName().toLowerCase());
+					MetadataTable table = tables.get(info.getName().toLowerCase());
 					if (table != null) {
 						int index = table.findColumn(column.getName(), column.getPath());
 						if (index != -1) {

@@ -40,7 +40,7 @@ public final class LogicalExpression extends PredicateBase
 	 * @return The result of the expression
 	 */
 	@Override
-	public Object evaluate(ExecutionContext context, DataRow record) throws Exception
+	public Object evaluate(EvaluationContext context, DataRow record) throws Exception
 	{
 		// Evaluate the left and right hand side
 		Object lhs = this.left.evaluate(context, record);
@@ -53,8 +53,8 @@ public final class LogicalExpression extends PredicateBase
 			if ((lhs != null) && (rhs != null))
 			{
 				// Evaluate both operands
-				return context.getConverter().toBoolean(lhs, false) &&
-					context.getConverter().toBoolean(rhs, false);
+				return context.converter().toBoolean(lhs, false) &&
+					context.converter().toBoolean(rhs, false);
 			}
 			else
 			{
@@ -66,8 +66,8 @@ public final class LogicalExpression extends PredicateBase
 
 				// Determine the result from the known operand
 				boolean result = (lhs != null) ?
-					context.getConverter().toBoolean(lhs, false) :
-					context.getConverter().toBoolean(rhs, false);
+					context.converter().toBoolean(lhs, false) :
+					context.converter().toBoolean(rhs, false);
 
 				// The result can only be Null if the known operand is true
 				return (result == true) ? null : (Object)false;
@@ -79,8 +79,8 @@ public final class LogicalExpression extends PredicateBase
 			if ((lhs != null) && (rhs != null))
 			{
 				// Evaluate both operands
-				return context.getConverter().toBoolean(lhs, false) ||
-					context.getConverter().toBoolean(rhs, false);
+				return context.converter().toBoolean(lhs, false) ||
+					context.converter().toBoolean(rhs, false);
 			}
 			else
 			{
@@ -92,8 +92,8 @@ public final class LogicalExpression extends PredicateBase
 
 				// Determine the result from the known operand
 				boolean result = (lhs != null) ?
-					context.getConverter().toBoolean(lhs, false) :
-					context.getConverter().toBoolean(rhs, false);
+					context.converter().toBoolean(lhs, false) :
+					context.converter().toBoolean(rhs, false);
 
 				// The result can only be Null if the known operand is false
 				return (result == true) ? (Object)true : null;
@@ -106,7 +106,7 @@ public final class LogicalExpression extends PredicateBase
 	 * @return The data type
 	 */
 	@Override
-	public DataType getDataType(ExecutionContext context) throws Exception
+	public DataType getDataType(EvaluationContext context) throws Exception
 	{
 		/* Predicates in SQL are not typical expressions
 		 * and return a three-value logic for truth.

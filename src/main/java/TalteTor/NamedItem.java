@@ -3,8 +3,8 @@ package TalteTor;
 public class NamedItem extends QueryItem {
 
 
-	public NamedItem(MemberDecl col, Signature parent, ParentSearchInfo session) {
-		this(col, col.getParent(), col.getName(), session, col.getPath(), null/*alias*/, parent);
+	public NamedItem(MemberDecl col, Signature parent, MethodRef session) {
+		this(col, col.getOwner(), col.getName(), session, col.getPath(), null/*alias*/, parent);
 		ColumnMetadata md = col.getMetadata();
 		if (md != null) {
 			ColumnDef cdef = md.getDefinition();
@@ -15,7 +15,7 @@ public class NamedItem extends QueryItem {
 	}
 
 
-	NamedItem(String name, ParentSearchInfo session) {
+	NamedItem(String name, MethodRef session) {
 		this(null, null, name, session, name/*path*/, null/*alias*/, null/*parentItem*/);
 	}
 
@@ -26,7 +26,7 @@ public class NamedItem extends QueryItem {
 		setOrigin(site.getOrigin());
 	}
 
-	protected NamedItem(FilterNode source, FilterNode expression, String name, ParentSearchInfo session, String path, String alias, Signature parent) {
+	protected NamedItem(FilterNode source, FilterNode expression, String name, MethodRef session, String path, String alias, Signature parent) {
 		super(source, expression, name, session, path,alias, parent);
 	}
 

@@ -87,7 +87,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 			ValueData vd = lv.getValue();
 			if(vd != null && (vd.getType() != ValueType.NULL))
 			{
-				Locale sl = settings.getSettings().getLocale();
+				Locale sl = settings.getLocale();
 				Locale tl = Locale.US;
 				Object val = vd.getValue();
 				String target = null;
@@ -99,7 +99,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 					{
 						String tableName = cd.getTable();
 						MethodRef ti = catalog.resolve(tableName);
-						MetadataTable metaTable = (MetadataTable)settings.getTables(catalog).get(ti.getName().toLowerCase());
+						MetadataTable metaTable = (MetadataTable)settings.loadTables(catalog).get(ti.getName().toLowerCase());
 						target = formatNumericString(metaTable, cd.getName(), (String)val, tl, sl);
 					}
 				}
