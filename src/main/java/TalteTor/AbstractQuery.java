@@ -160,6 +160,32 @@ abstract class AbstractQuery {
 		}
 	}
 
+	protected void setCreateTime(Object timestamp) throws ServiceException {
+		checkExpired(timestamp);
+	}
+
+	protected ParameterList bindParameters(TypeDescriptor statement, ParameterList parameters) {
+		ParameterList bound = new ParameterList(parameters.size());
+		collectParameters(statement.getCriteria(), parameters, bound);
+		return bound;
+	}
+
+	private void collectParameters(FilterNode node, ParameterList parameters, ParameterList bound) {
+		if (node instanceof AndNode) {
+			collectParameters(((AndNode) node).getLeft(), parameters, bound);
+			collectParameters(((AndNode) node).getRight(), parameters, bound);
+		} else if (node instanceof ComparisonNode) {
+			collectParameters(((ComparisonNode) node).getRight(), parameters, bound);
+		} else if (node instanceof ValueListNode) {
+			for (FilterNode item : ((ValueListNode) node).getItems())
+				collectParameters(item, parameters, bound);
+		} else if (node instanceof LiteralValue && ((LiteralValue) node).isNull() && ((LiteralValue) node).getText() != null) {
+			for (Parameter p : parameters)
+				if (("@" + p.getName()).equalsIgnoreCase(((LiteralValue) node).getText()))
+					bound.add(p);
+		}
+	}
+
 	protected ParameterList filterRows(EntityInfo table, ParameterList sourceRows) {
 		
 		if (table == null || table.getCriteria() == null)	{

@@ -305,7 +305,7 @@ class CatalogMetadata extends AbstractQuery
             final String type = (String)reader.getValue(4, 12);
             final String properties = (String)reader.getValue(5, 12);
             final String remark = (String)reader.getValue(6, 12);
-            final boolean hidden = (Boolean)reader.getValue(7, 16);
+            final boolean hidden = Boolean.TRUE.equals(reader.getValue(7, 16));
             final Object extra = parser.parse((String)reader.getValue(8, 12));
             list.add(new TableInfo(catalogName, schemaName, name, type, properties, remark, hidden, extra));
         }

@@ -1,0 +1,11 @@
+package TalteTor;
+
+/** The entity a statement or scope is about: its name, table and criteria. */
+public interface EntityInfo
+{
+	String getName();
+
+	MethodRef getMethodRef();
+
+	FilterNode getCriteria();
+}
