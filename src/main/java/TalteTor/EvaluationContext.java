@@ -8,4 +8,6 @@ public interface EvaluationContext {
   Frame getFrame();
 
   MetadataClient getClient();
+
+  Options getOptions();
 }

@@ -18,7 +18,8 @@ class SqlFunctionsTest {
 		}));
 	}
 
-	static final EvaluationContext CONTEXT = stub(EvaluationContext.class, "converter", new ValueConverter());
+	static final EvaluationContext CONTEXT = stub(EvaluationContext.class, "converter", new ValueConverter(),
+			"getOptions", stub(Options.class, "isCaseInsensitive", true));
 
 	static Object call(BaseFunction f, Object... args) throws Exception {
 		return f.evaluate(CONTEXT, args);
@@ -31,6 +32,9 @@ class SqlFunctionsTest {
 		assertNull(call(new AsciiFunction(), (Object) null));
 		assertEquals("B", call(new CharFunction(), 66));
 		assertNull(call(new CharFunction(), 300));
+		assertEquals(2, call(new CharIndexFunction(), "B", "abc"));
+		assertEquals(4, call(new CharIndexFunction(), "a", "abca", 2));
+		assertEquals(0, call(new CharIndexFunction(), "z", "abc"));
 		assertEquals(3, call(new CharLengthFunction(), "abc"));
 		assertNull(call(new CharLengthFunction(), (Object) null));
 		assertEquals(3, call(new CharLengthFunction(), "a\uD83D\uDE00b"));
