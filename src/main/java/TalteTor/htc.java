@@ -1,0 +1,12 @@
+package TalteTor;
+
+/** rsb:exists, a keyword of the script language that the shipped scripts do not use. */
+public class htc extends Statement
+{
+	public static final SyntaxConfig KEYWORD = new SyntaxConfig("exists");
+
+	public htc(KeywordContext context)
+	{
+		super(context);
+	}
+}

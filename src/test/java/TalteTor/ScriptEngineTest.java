@@ -1,0 +1,34 @@
+package TalteTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+
+class ScriptEngineTest {
+
+	private static Vector<ResultRow> run(String body) throws Exception {
+		return new ScriptEngine(new RequestContext(), "GET").run("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" + body + "</rsb:script>");
+	}
+
+	@Test
+	void unknownKeywordFailsWithParse() {
+		ScriptException e = assertThrows(ScriptException.class, () -> run("<rsb:bogus />"));
+		assertEquals("rsb:parse", e.getCode());
+		assertTrue(e.getMessage().contains("bogus"));
+	}
+
+	@Test
+	void registeredKeywordRunsAndSetCallPushWork() throws Exception {
+		KeywordRegistry.register("greet", new RequestFilter() {
+			public void execute(RequestContext context) {
+				context.setOutput("Greeting", "hello " + context.getInput("who") + " from " + context.getInput("operationName"));
+				context.commitRow();
+			}
+		});
+		Vector<ResultRow> rows = run("<rsb:set attr=\"operationName\" value=\"op1\" /><rsb:script method=\"POST\"><rsb:greet who=\"nobody\" /></rsb:script><rsb:greet who=\"ann\" />");
+		assertEquals(1, rows.size());
+		assertEquals("hello ann from op1", rows.get(0).getString("greeting"));
+	}
+
+}
