@@ -2,8 +2,9 @@ package TalteTor;
 
 import java.io.FileWriter;
 import java.security.SecureRandom;
+import java.util.List;
 
-/** Connection helpers: the connection's log file and random bytes. */
+/** Connection helpers: the connection's log file, random bytes, and the value a statement gives a column ({@code column = literal} in an AND-only WHERE, or in INSERT's columns). */
 public class ConnectionUtil
 {
 	public static void log(MetadataClient settings, int category, String message)
@@ -25,5 +26,50 @@ public class ConnectionUtil
 		byte[] b = new byte[count];
 		new SecureRandom().nextBytes(b);
 		return b;
+	}
+
+	public static String findValue(FilterNode node, String name)
+	{
+		if (node instanceof AndNode)
+		{
+			AndNode and = (AndNode)node;
+			if (and.getOperator() != LogicalOperator.And)
+				return null;
+			String value = findValue(and.getLeft(), name);
+			return value != null ? value : findValue(and.getRight(), name);
+		}
+		if (node instanceof ComparisonNode && ((ComparisonNode)node).getOperator() == ComparisonOperator.EQUAL)
+		{
+			ComparisonNode comp = (ComparisonNode)node;
+			if (isColumn(comp.getLeft(), name) && comp.getRight() instanceof LiteralValue)
+				return ((LiteralValue)comp.getRight()).getValue().asString(null);
+			if (isColumn(comp.getRight(), name) && comp.getLeft() instanceof LiteralValue)
+				return ((LiteralValue)comp.getLeft()).getValue().asString(null);
+		}
+		return null;
+	}
+
+	public static String findValue(List<MemberDecl> columns, String name)
+	{
+		if (columns != null)
+			for (MemberDecl column : columns)
+				if (isColumn(column, name) && column.getValue() instanceof LiteralValue)
+					return ((LiteralValue)column.getValue()).getValue().asString(null);
+		return null;
+	}
+
+	public static String getFilterValue(FilterNode node, String name)
+	{
+		return findValue(node, name);
+	}
+
+	public static String getColumnValue(List<MemberDecl> columns, String name)
+	{
+		return findValue(columns, name);
+	}
+
+	private static boolean isColumn(FilterNode node, String name)
+	{
+		return node instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)node).getName(), name);
 	}
 }

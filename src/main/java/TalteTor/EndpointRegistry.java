@@ -17,9 +17,9 @@ public class EndpointRegistry {
     static Hashtable idTableNames = new Hashtable();
     static String initError = null;
 
-    private static ResponseSpec textResponse = null;
-    private static QueryOptions noOptions;
-    private static QueryOptions wildcardOptions;
+    private static ResponseSpec textResponse = new ResponseSpec("", false, "200, 204");
+    private static EndpointQueryOptions noOptions;
+    private static EndpointQueryOptions wildcardOptions;
 
     private static String clientCredentialPrefix = "CC_";
     private static String authUserPrefix = "AU_";
@@ -35,8 +35,8 @@ public class EndpointRegistry {
 
     static {
         try {
-            noOptions = new QueryOptions("");
-            wildcardOptions = new QueryOptions("*");
+            noOptions = new EndpointQueryOptions("");
+            wildcardOptions = new EndpointQueryOptions("*");
 
             idTableNames.put("userid", "Users");
             idTableNames.put("groupid", "Groups");
@@ -81,7 +81,7 @@ public class EndpointRegistry {
             currentMode = "GET";
             String responseModel2 = "appRoleAssignment";
             ResponseSpec resQS1 = new ResponseSpec(responseModel2, true, "200");
-            QueryOptions queryOpts1 = new QueryOptions("$count, $expand, $filter, $orderby, $search, $select, $top");
+            EndpointQueryOptions queryOpts1 = new EndpointQueryOptions("$count, $expand, $filter, $orderby, $search, $select, $top");
             addEndpoint(currentMode, currentTable, "/applications(appId='{ApplicationId}')/owners", resQS1, queryOpts1);
 
             currentMode = "POST";
@@ -574,8 +574,8 @@ public class EndpointRegistry {
             currentMode = "GET"; //GET
             String responseModel27 = "driveItem";
 
-            QueryOptions queryOpt ;
-            queryOpt = new QueryOptions("$expand, $select, $skipToken, $top, $orderby");
+            EndpointQueryOptions queryOpt ;
+            queryOpt = new EndpointQueryOptions("$expand, $select, $skipToken, $top, $orderby");
 
             addEndpoint(currentMode, currentTable, "/me/drives", responseModel27, true, "200", queryOpt);
             addEndpoint(currentMode, currentTable, "/drives/{DriveId}", responseModel27, false, "200", queryOpt);
@@ -715,8 +715,8 @@ public class EndpointRegistry {
             currentMode = "GET";
             String responseModel31 = "driveItem";
 
-            QueryOptions queryOptTest;
-            queryOptTest = new QueryOptions("$expand, $select, $skipToken, $top, $orderby");
+            EndpointQueryOptions queryOptTest;
+            queryOptTest = new EndpointQueryOptions("$expand, $select, $skipToken, $top, $orderby");
 
             addEndpoint(currentMode, currentTable, "/me/drive/root/children", responseModel31, true, "200", queryOptTest);
             addEndpoint(currentMode, currentTable, "/me/drive/items/{FileId}", responseModel31, false, "200", queryOptTest);
@@ -781,7 +781,7 @@ public class EndpointRegistry {
             currentTable = "Groups";
             currentMode = "GET";
             String responseModel32 = "groupItem";
-            QueryOptions queryOpt2 = new QueryOptions("$count, $expand, $filter, $orderby, $search, $select, $top");
+            EndpointQueryOptions queryOpt2 = new EndpointQueryOptions("$count, $expand, $filter, $orderby, $search, $select, $top");
             addEndpoint(currentMode, currentTable, "/groups", responseModel32, true, "200", queryOpt2);
             addEndpoint(currentMode, currentTable, "/groups/{GroupId}", responseModel32, false, "200", queryOpt2);
 
@@ -943,7 +943,7 @@ public class EndpointRegistry {
             currentTable = "MemberOf";
             currentMode = "GET"; //GET 
             String responseModel43 = "directoryObject";
-            QueryOptions queryOpt3 = new QueryOptions("$search, $count, $filter");
+            EndpointQueryOptions queryOpt3 = new EndpointQueryOptions("$search, $count, $filter");
             addEndpoint(currentMode, currentTable, "/me/memberOf", responseModel43, true, "200", queryOpt3);
             addEndpoint(currentMode, currentTable, "/users/{UserId}/memberOf", responseModel43, true, "200", queryOpt3);
             addEndpoint(currentMode, currentTable, "/servicePrincipals/{ServicePrincipalId}/memberOf", responseModel43, true, "200", queryOpt3);
@@ -1076,7 +1076,7 @@ public class EndpointRegistry {
 
             currentTable = "OneDriveChildren";
             currentMode = "GET";  // GET 
-            QueryOptions queryOpt4 = new QueryOptions("$expand, $select, $skipToken, $top, $orderby");
+            EndpointQueryOptions queryOpt4 = new EndpointQueryOptions("$expand, $select, $skipToken, $top, $orderby");
             String responseModel51 = "driveItem";
             addEndpoint(currentMode, currentTable, "/me/drive/root/children", responseModel51, true, "200", queryOpt4);
             addEndpoint(currentMode, currentTable, "/drives/{DriveId}/items/{ItemId}/children", responseModel51, true, "200", queryOpt4);
@@ -1141,7 +1141,7 @@ public class EndpointRegistry {
 
             currentTable = "OwnedDevices";  
             currentMode = "GET";  
-            QueryOptions queryOpt5 =  new QueryOptions("$count, $expand, $filter, $orderby, $search, $select, $top");  
+            EndpointQueryOptions queryOpt5 =  new EndpointQueryOptions("$count, $expand, $filter, $orderby, $search, $select, $top");  
             String responseModel54 = "directoryObject";  
             addEndpoint(currentMode, currentTable, "/me/ownedDevices", responseModel54, true, "200", queryOpt5);  
             addEndpoint(currentMode, currentTable, "/users/{UserId}/ownedDevices", responseModel54, true, "200", queryOpt5);  
@@ -1178,7 +1178,7 @@ public class EndpointRegistry {
 
             currentTable = "Places";
             currentMode = "GET"; //GET
-            QueryOptions queryOpt6 = new QueryOptions("$select, $top, $skip");
+            EndpointQueryOptions queryOpt6 = new EndpointQueryOptions("$select, $top, $skip");
             String responseModel56 = "place";
             addEndpoint(currentMode, currentTable, "/places/{PlaceObjectType}", responseModel56, true, "200", queryOpt6);
             addEndpoint(currentMode, currentTable, "/places/{PlaceId}", responseModel56, false, "200", queryOpt6);
@@ -1212,7 +1212,7 @@ public class EndpointRegistry {
 
             currentTable = "Posts";
             currentMode = "GET";   // GET
-            QueryOptions queryOpt7 = new QueryOptions("$select, $expand");
+            EndpointQueryOptions queryOpt7 = new EndpointQueryOptions("$select, $expand");
             String responseModel58 = "post";
  
             addEndpoint(currentMode, currentTable, "/groups/{GroupId}/threads/{ThreadId}/posts", responseModel58, true, "200", queryOpt7);
@@ -1305,7 +1305,7 @@ public class EndpointRegistry {
             currentTable = "ServicePrincipalOwners";
             currentMode = "GET"; // GET
             String responseModel63 = "directoryObject";
-            QueryOptions queryOpt8 = new QueryOptions("$filter, $count, $orderby, $select, $search, $top, $expand");
+            EndpointQueryOptions queryOpt8 = new EndpointQueryOptions("$filter, $count, $orderby, $select, $search, $top, $expand");
             addEndpoint(currentMode, currentTable, "/servicePrincipals/{ServicePrincipalId}/owners", responseModel63, true, "200", queryOpt8);
             addEndpoint(currentMode, currentTable, "/servicePrincipals(appId='{ApplicationId}')/owners", responseModel63, true, "200", queryOpt8);
 
@@ -1533,7 +1533,7 @@ public class EndpointRegistry {
             currentTable = "TransitiveMemberOf";
             currentMode = "GET"; // GET
             String responseModel76 = "directoryObject";
-            QueryOptions queryOpt9 = new QueryOptions("$filter, $count, $select, $search, $top");
+            EndpointQueryOptions queryOpt9 = new EndpointQueryOptions("$filter, $count, $select, $search, $top");
             addEndpoint(currentMode, currentTable, "/me/transitiveMemberOf", responseModel76, true, "200", queryOpt9);
 
 
@@ -1545,7 +1545,7 @@ public class EndpointRegistry {
 
             currentTable = "TrendingInsights";
             currentMode = "GET"; // GET
-            QueryOptions queryOpt10 = new QueryOptions("$filter, $count, $select, $search, $top");
+            EndpointQueryOptions queryOpt10 = new EndpointQueryOptions("$filter, $count, $select, $search, $top");
             String responseModel77 = "directoryObject";
             addEndpoint(currentMode, currentTable, "/me/insights/trending", responseModel77, true, "200", queryOpt10);
             addEndpoint(currentMode, currentTable, "/users/{UserId}/insights/trending", responseModel77, true, "200", queryOpt10);
@@ -1730,7 +1730,7 @@ public class EndpointRegistry {
         try {
             endpoint = findEndpoint(useClientCred, mode, table, parameters);
             if (endpoint == null || endpoint.responseSpec == null) {
-                new StringBuilder().append("this").append("t").toString();
+                throw ErrorFactory.createFromMessage("Unable to find a url for the http mode '" + mode + "' and the table name of '" + table + "'.");
             }
             value = endpoint.responseSpec.isArray;
         } catch (Exception except) {
@@ -1823,11 +1823,11 @@ public class EndpointRegistry {
     static Endpoint addEndpoint(String mode, String table, String uriTemplate, String responseType, boolean isArray, String SuccessHTTPCode,
                          String options) throws ApiException {
         return addEndpoint(mode, table, uriTemplate, responseType, isArray, SuccessHTTPCode,
-                           new QueryOptions(options));
+                           new EndpointQueryOptions(options));
     }
 
     static Endpoint addEndpoint(String mode, String table, String uriTemplate, String responseType, boolean isArray, String SuccessHTTPCode,
-                             QueryOptions options) throws ApiException {
+                             EndpointQueryOptions options) throws ApiException {
 
         ResponseSpec spec = new ResponseSpec(responseType, isArray, SuccessHTTPCode);
         return addEndpoint(mode, table, uriTemplate, spec, options);
@@ -1839,7 +1839,7 @@ public class EndpointRegistry {
     }
 
      static Endpoint addEndpoint(String mode, String table, String uriTemplate, ResponseSpec spec,
-                                QueryOptions options) {
+                                EndpointQueryOptions options) {
 
         String tableKey = normalizeName(table);
         String modeKey = normalizeName(mode);
@@ -1871,7 +1871,7 @@ public class EndpointRegistry {
         }
         HashSet parameterList =
             (HashSet) tableParameters.get(tableName);
-        parameterList.add(parameterName);
+        parameterList.add(normalizeName(parameterName));
     }
 
     static void addUrlOverride(String table, String mode, String uriTemplate) {
@@ -2001,11 +2001,11 @@ public class EndpointRegistry {
         if (OAuthUtils.endsWith(tableName, "id", true)) {
             String shortFormTable = tableName.substring(0, tableName.length() - 2);
 
-            if (getOrCreateTable(currentMode, shortFormTable +  "s") != null) {
+            if (tables.get(normalizeName(shortFormTable + "s")) != null) {
                 return shortFormTable + "s";
             }
 
-            if (getOrCreateTable(currentMode, shortFormTable + "es") != null) {
+            if (tables.get(normalizeName(shortFormTable + "es")) != null) {
                 return shortFormTable + "es";
             }
         }
@@ -2028,6 +2028,9 @@ public class EndpointRegistry {
         Enumeration endpoints = getTable.keys();
         while (endpoints.hasMoreElements()) {
             String endpointName = (String) endpoints.nextElement();
+            if (OAuthUtils.equalsIgnoreCase(EndpointRegistry.URL_OVERRIDE_KEY, endpointName)) {
+                continue;
+            }
             Endpoint endpoint = (Endpoint) getTable.get(endpointName);
 
             if (endpoint.parameterCount == 1 && !endpoint.responseSpec.isArray) {
@@ -2072,7 +2075,7 @@ public class EndpointRegistry {
             sharedScore -= Math.max(1, (s.length() - t.length()) / 2);
         }
 
-        return (double)s.length() / (double)sharedScore * 100d;
+        return (double)sharedScore / (double)s.length() * 100d;
     }
 
 
@@ -2083,8 +2086,8 @@ public class EndpointRegistry {
             }
         }
 
-        if (parameters.length == 1 && idTableNames.get(parameters[0]) != null) {
-            return (String) idTableNames.get(parameters[0]);
+        if (parameters.length == 1 && idTableNames.get(normalizeName(parameters[0])) != null) {
+            return (String) idTableNames.get(normalizeName(parameters[0]));
         }
 
         // Marker value put into every parameter so the built url can be checked for it
@@ -2121,7 +2124,7 @@ public class EndpointRegistry {
                 if (OAuthUtils.countOccurrences(
                         response, idCheck) == parameters.length && OAuthUtils.countOccurrences(
                         response, "//") <= 1 &&
-                    OAuthUtils.arrayContains(parameters, findIdParameter(tableName)) && !OAuthUtils.equalsIgnoreCase(
+                    OAuthUtils.arrayContains(parameters, findIdParameter(tableName), true) && !OAuthUtils.equalsIgnoreCase(
                         initialTable, tableName)) {
 
                     return tableName;
@@ -2251,7 +2254,7 @@ public class EndpointRegistry {
         Hashtable urls = getOrCreateTable(mode, tableName);
 
         if (urls == null) {
-            ErrorFactory.createFromMessage(
+            throw ErrorFactory.createFromMessage(
                 OAuthUtils.format("Unable to find any URLs matching mode={0} and table={1}",
                                        new String[] {mode, tableName}));
         }
@@ -2267,7 +2270,7 @@ public class EndpointRegistry {
             }
 
             if (defaultEndpoint == null) {
-                ErrorFactory.createFromMessage(
+                throw ErrorFactory.createFromMessage(
                     OAuthUtils.format("Unable to find any URLs matching mode={0} and table={1}",
                                new String[] {mode, tableName}));
             }
@@ -2298,7 +2301,7 @@ public class EndpointRegistry {
         }
 
         if (searchKeys.size() == 0) {
-            ErrorFactory.createFromMessage(
+            throw ErrorFactory.createFromMessage(
                 OAuthUtils.format("Unable to find any URLs matching mode={0} and table={1}",
                                        new String[] {mode, tableName}));
         }
@@ -2357,8 +2360,7 @@ public class EndpointRegistry {
         }
 
         if (throwException) {
-            ErrorFactory.createFromMessage(errorMessage.toString());
-            return new String[0];
+            throw ErrorFactory.createFromMessage(errorMessage.toString());
         }
 
         return OAuthUtils.toArray(missingParams);

@@ -121,7 +121,7 @@ public class OAuthUtils {
 
 	public static boolean containsAll(String s, String[] parts) {
 		for (String part : parts) {
-			if (!contains(s, part, false)) {
+			if (!contains(s, part, true)) {
 				return false;
 			}
 		}

@@ -7,7 +7,7 @@ public class ODataHelper {
 	 * @param connection Connection instance.
 	 * @return OData base URL (never null)
 	 */
-	public static String buildBaseUrl(Connection2 connection) {
+	public static String buildBaseUrl(ConnectionInfo connection) {
 		String graphEnv = connection.getProperty("Office365Environment");
 		String azureEnv = StringUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
 		String env;
@@ -27,7 +27,7 @@ public class ODataHelper {
 		return EndpointResolver.resolve(env) + "v1.0/";
 	}
 
-	public static boolean isServicePrincipalAuth(Connection2 conn) {
+	public static boolean isServicePrincipalAuth(ConnectionInfo conn) {
 		return StringUtils.isEqual(conn.getProperty("oauthgranttype"), "CLIENT") ||
 				StringUtils.isEqual(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
 				StringUtils.isEqual(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
@@ -62,7 +62,7 @@ public class ODataHelper {
 	 * @return The resolved user ID.
 	 * @throws ApiException If the ID cannot be read from the query.
 	 */
-	public static String resolveUserId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
+	public static String getUserId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String userIdValue = extractIdValue(operation, queryContext, "UserId");
 		if (StringUtils.isEmpty(userIdValue))
 			userIdValue = connInfo.getProperty("UserId");
@@ -78,7 +78,7 @@ public class ODataHelper {
 	 * @return The resolved group ID.
 	 * @throws ApiException If the ID cannot be read from the query.
 	 */
-	public static String resolveGroupId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
+	public static String getGroupId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String groupIdValue = extractIdValue(operation, queryContext, "GroupId");
 		if (StringUtils.isEmpty(groupIdValue))
 			groupIdValue = connInfo.getProperty("GroupId");
@@ -97,13 +97,13 @@ public class ODataHelper {
 	public static String extractIdValue(String operation, QueryContext queryContext, String idName) throws ApiException {
 		switch (operation) {
 			case "SELECT":
-				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
+				return ConnectionUtil.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
 			case "INSERT":
-				return FilterUtils.findValue(queryContext.getStatement().getColumns(), idName);
+				return ConnectionUtil.findValue(queryContext.getStatement().getColumns(), idName);
 			case "DELETE":
-				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
+				return ConnectionUtil.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
 			case "UPDATE":
-				return FilterUtils.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
+				return ConnectionUtil.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
 			default:
 				return "";
 		}

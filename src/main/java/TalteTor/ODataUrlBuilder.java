@@ -38,7 +38,7 @@ public class ODataUrlBuilder {
 
     public ODataUrlBuilder(ServiceRequest api) {
         try {
-            Connection2 conn = (Connection2) api.getAttribute("connection");
+            ConnectionInfo conn = (ConnectionInfo) api.getAttribute("connection");
             this.connection = conn.getHandle();
             String root = ODataHelper.buildBaseUrl(conn);
             this.serviceRoot = stripTrailingSegment(root);
@@ -49,7 +49,7 @@ public class ODataUrlBuilder {
 
     public ODataUrlBuilder(ServiceRequest api, String method) {
         try {
-            Connection2 conn = (Connection2) api.getAttribute("connection");
+            ConnectionInfo conn = (ConnectionInfo) api.getAttribute("connection");
             this.connection = conn.getHandle();
             String root = ODataHelper.buildBaseUrl(conn);
             this.serviceRoot = stripTrailingSegment(root);
@@ -59,7 +59,7 @@ public class ODataUrlBuilder {
         this.httpMethod = OAuthUtils.toUpper(method);
     }
 
-    public ODataUrlBuilder(Connection2 conn) {
+    public ODataUrlBuilder(ConnectionInfo conn) {
         String root = ODataHelper.buildBaseUrl(conn);
         this.serviceRoot = stripTrailingSegment(root);
     }
@@ -110,7 +110,7 @@ public class ODataUrlBuilder {
         }
     }
 
-    public String[] getSelectedColumns() throws ApiException {
+    public String[] getMissingParameters() throws ApiException {
         syncParams();
         ArrayList paramNames = new ArrayList();
         for (int i = 0; i < this.paramNameValues.length; i += 2) {
@@ -143,7 +143,7 @@ public class ODataUrlBuilder {
         }
     }
 
-    public boolean isSingleRow() throws ApiException {
+    public boolean isEntitySet() throws ApiException {
         syncParams();
         return EndpointRegistry.isCollectionResult(this.includeAll, this.httpMethod, this.table, this.paramNameValues);
     }
@@ -152,6 +152,7 @@ public class ODataUrlBuilder {
         if (param.charAt(0) != '$') {
             param = "$" + param;
         }
+        syncParams();
         String params = EndpointRegistry.getQueryOptions(this.includeAll, this.httpMethod, this.table, this.paramNameValues);
         return OAuthUtils.contains(params, param, true);
     }
@@ -176,9 +177,9 @@ public class ODataUrlBuilder {
             if (OAuthUtils.equalsIgnoreCase("UserId", rawName) && OAuthUtils.equalsIgnoreCase("DefaultUser", value)) {
                 value = "";
             }
-            if (OAuthUtils.isNullOrEmpty(value) && OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(rawName, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id")) {
+            if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(rawName, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(rawName, resolveValue(q, "id"));
-            } else if (!OAuthUtils.matches(this.table, "Businesses", true) || !OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 2) + "id")) {
+            } else if (!OAuthUtils.textMatches(this.table, "Businesses", true) || !OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 2) + "id")) {
                 if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(rawName) == null) {
                     setUrlParam(rawName, value);
                 }
@@ -208,7 +209,7 @@ public class ODataUrlBuilder {
         while (iter.hasNext()) {
             String name = (String) iter.next();
             String value = context.getValue(name);
-            if (OAuthUtils.isNullOrEmpty(value) && OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id")) {
+            if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(name, context.getValue("id"));
             } else if (!OAuthUtils.equalsIgnoreCase(value, "me") || !OAuthUtils.equalsIgnoreCase(name, "UserId")) {
                 if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
