@@ -16,7 +16,7 @@ public class ColumnDef
 	public boolean isLinkKey;
 	public boolean supportsWhere = true;
 	public boolean supportsSelect = true;
-	public String orderByExpression;
+	public boolean orderByExpression;
 	public String sourceTable;
 	public Hashtable<String, String> attrs = new Hashtable<String, String>();
 

@@ -21,6 +21,11 @@ public class ConnectionUtil
 		}
 	}
 
+	public static boolean isSupported(ServiceRequest request)
+	{
+		return request.getAttribute("connection") instanceof ConnectionInfo;
+	}
+
 	public static byte[] randomBytes(int count)
 	{
 		byte[] b = new byte[count];

@@ -386,7 +386,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 
 	@Override
 	protected void addEntityColumns(EntityContainer entityContainer, ServiceRequest request, String tableName,
-			EntityDef entityDef, EntityGroup entityGroup, ParentLink navLink, String referringEntity)
+			EntityDef entityDef, EntityGroup entityGroup, EntityRelation navLink, String referringEntity)
 			throws ServiceException
 	{
 		if (entityNames.containsKey(entityDef.name))

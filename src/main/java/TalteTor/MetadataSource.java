@@ -1,0 +1,114 @@
+package TalteTor;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/** Where the schema provider reads its metadata: the catalog's tables (the ListTables and ListViews operations), its scripts and Graph's entity model (entities.json). */
+public class MetadataSource
+{
+	private static EntityContainer model;
+	private final ServiceRequest request;
+	private final ConnectionInfo connection;
+
+	public MetadataSource(ServiceRequest request)
+	{
+		this.request = request;
+		this.connection = (ConnectionInfo)request.getAttribute("connection");
+	}
+
+	public String getCatalogName()
+	{
+		return connection.getCatalog();
+	}
+
+	public String getSchemaName()
+	{
+		return connection.getSchema();
+	}
+
+	public Office365Schema getSchema() throws RequestException
+	{
+		return Office365Schema.forCatalog(getCatalogName());
+	}
+
+	public List<PagingInfo> query(String catalog, String schema, String name) throws RequestException
+	{
+		List<PagingInfo> views = new ArrayList<PagingInfo>();
+		for (String[] view : getSchema().getViewRows())
+		{
+			ResultRow row = new ResultRow();
+			for (int i = 1; i + 1 < view.length; i += 2)
+				row.set(view[i], view[i + 1]);
+			row.set("TableName", row.getString("title"));
+			if (name == null || name.equalsIgnoreCase(row.getString("TableName")))
+				views.add(new PagingInfo(row));
+		}
+		return views;
+	}
+
+	public PagingInfo[] listTables(String catalog, String schema, String name) throws ServiceException
+	{
+		RequestContext tables = new RequestContext(request, new ResultRow());
+		tables.rows = new java.util.Vector<ResultRow>();
+		new TableListProvider().execute(tables);
+		new CalendarTableRegistrar().execute(tables);
+		List<PagingInfo> result = new ArrayList<PagingInfo>();
+		for (ResultRow row : tables.getRows())
+			if (name == null || name.equalsIgnoreCase(row.getString("TableName")))
+				result.add(new PagingInfo(row));
+		return result.toArray(new PagingInfo[0]);
+	}
+
+	public static synchronized EntityContainer getModel() throws ServiceException
+	{
+		if (model != null)
+			return model;
+		try (InputStream in = MetadataSource.class.getResourceAsStream("entities.json"))
+		{
+			JsonNode root = new ObjectMapper().readTree(in);
+			EntityGroup group = new EntityGroup(root.get("namespace").asText());
+			readTypes(group, root.get("complexTypes"), true);
+			readTypes(group, root.get("entityTypes"), false);
+			for (EntityDef def : group.entities.values())
+				for (EntityProperty property : def.properties)
+				{
+					String type = property.type.replaceAll("^Collection\\((.*)\\)$", "$1");
+					if (!type.contains("."))
+						type = group.entities.containsKey(group.groupName + "." + type) ? group.groupName + "." + type : "Edm." + type;
+					EntityDef target = group.entities.get(type);
+					property.isNavigation = target != null && !target.isComplex;
+					if (property.isNavigation && !property.type.startsWith("Collection("))
+						def.relations.add(new EntityRelation(property.name, type));
+					property.type = property.type.startsWith("Collection(") ? "Collection(" + type + ")" : type;
+				}
+			EntityContainer container = new EntityContainer();
+			container.entityGroups.add(group);
+			model = container;
+			return model;
+		}
+		catch (Exception e)
+		{
+			throw new ServiceLoadException(e);
+		}
+	}
+
+	private static void readTypes(EntityGroup group, JsonNode types, boolean isComplex)
+	{
+		for (Iterator<Map.Entry<String, JsonNode>> it = types.fields(); it.hasNext();)
+		{
+			Map.Entry<String, JsonNode> type = it.next();
+			EntityDef def = new EntityDef(type.getKey(), isComplex);
+			for (Iterator<Map.Entry<String, JsonNode>> p = type.getValue().fields(); p.hasNext();)
+			{
+				Map.Entry<String, JsonNode> property = p.next();
+				def.properties.add(new EntityProperty(property.getKey(), property.getValue().asText(), false));
+			}
+			group.entities.put(group.groupName + "." + def.name, def);
+		}
+	}
+}
