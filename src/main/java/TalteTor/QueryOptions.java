@@ -19,7 +19,7 @@ public class QueryOptions extends BaseQueryBuilder {
         this.setResultFormat(ResultFormat.AS_STRING);
     }
 
-    public String resolveId(String tableName) {
+    public String getKeyValue(String tableName) {
         if (StringUtils.equalsIgnoreCase(tableName, "EventOccurrences") && queryParams.containsKey("events_id")) {
             return queryParams.get("events_id");
         }
@@ -29,8 +29,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     public String buildFilterClause(TypeDescriptor description) throws ServiceException {
         String tableName = description.getName();
-        String messageId = FilterUtils.getFilterValue((FilterNode) description.getCriteria(), "messageId");
-        String eventId = FilterUtils.getFilterValue((FilterNode) description.getCriteria(), "eventId");
+        String messageId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "messageId");
+        String eventId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "eventId");
 
         if (tableName.equalsIgnoreCase("MessageAttachments") && !StringUtils.isBlank(messageId)) {
             return "";
@@ -61,7 +61,7 @@ public class QueryOptions extends BaseQueryBuilder {
             return null;
         }
 
-        ColumnDef def = ColumnDefFactory.parse(left.getName());
+        ColumnDef def = ColumnDefFactory.parse(tableName + "." + left.getName());
         String tableName = def.getTable();
         String fieldName = def.getField();
 
@@ -143,7 +143,7 @@ public class QueryOptions extends BaseQueryBuilder {
                         try {
                             LiteralValue literal = (LiteralValue) ((ComparisonNode) filter).getRight();
                             return super.buildComparison(clause, order, new ComparisonNode(((ComparisonNode) filter).getLeft(), ((ComparisonNode) filter).getOperator(),
-                                    UserResolver.adjustDateTimeFilter(literal, comp.getOperator()))
+                                    ODataHelper.adjustDateTimeFilter(literal, comp.getOperator()))
                                     , negated, remoteParams, sortField);
                         }
                         catch (Exception ignore) { //invalid value: fall through
@@ -189,8 +189,8 @@ public class QueryOptions extends BaseQueryBuilder {
         catch (Exception ignore) { //ignore exception for invalid nodes/date/format etc.
         }
 
-        if (StringUtils.isBlank(FilterUtils.getFilterValue(filter, "messageId"))
-                && StringUtils.isBlank(FilterUtils.getFilterValue(filter, "eventId"))
+        if (StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "messageId"))
+                && StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "eventId"))
            ) {
             try {
                 return super.buildComparison(clause, order, filter, negated, remoteParams, sortField);
@@ -255,7 +255,7 @@ public class QueryOptions extends BaseQueryBuilder {
         return res;
     }
 
-    public void applyDateDefaults() throws ServiceException {
+    public void buildFilter() throws ServiceException {
 	    DateTimeValue start = null;
 	    DateTimeValue end = null;
 	    
@@ -291,22 +291,22 @@ public class QueryOptions extends BaseQueryBuilder {
         return PushdownMode.PSEUDO;
     }
 
-    public String buildDateRangeQuery() throws ServiceException {
+    public String getFilter() throws ServiceException {
         String filter = "StartDateTime=" + DateTimeValue.parse(queryParams.get("start_datetime"), false, true).format("yyyy-MM-dd'T'HH:mm:ss.fffffffZ") + "&"
                         + "EndDateTime=" + DateTimeValue.parse(queryParams.get("end_datetime"), false, true).format("yyyy-MM-dd'T'HH:mm:ss.fffffffZ") + "&";
         return filter;
     }
 
     // collects column = value pairs joined by AND into the query parameters
-    public void collectParams(FilterNode source) {
+    public void setFilter(FilterNode source) {
         if (source instanceof AndNode) {
             AndNode filter = (AndNode) source;
             if (filter.getOperator() != LogicalOperator.And) {
                 return; //only AND filters are processed
             }
 
-            collectParams(filter.getLeft());
-            collectParams(filter.getRight());
+            setFilter(filter.getLeft());
+            setFilter(filter.getRight());
             return;
         }
         else if (source instanceof ComparisonNode) {
@@ -349,11 +349,11 @@ public class QueryOptions extends BaseQueryBuilder {
         }
     }
 
-    public void setResourceKey(String resourceKey) {
+    public void setCustomParams(String resourceKey) {
         this.resourceKey = resourceKey;
     }
 
-    public String getResourceKey() {
+    public String getCustomParams() {
         return this.resourceKey;
     }
 }
