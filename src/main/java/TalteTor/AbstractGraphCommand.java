@@ -24,7 +24,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 	protected abstract void loadSettings() throws ServiceException;
 
 	protected boolean isConnected() {
-		return UserResolver.isServicePrincipalAuth(connection);
+		return ODataHelper.isServicePrincipalAuth(connection);
 	}
 
 	protected HttpRequest createRequest(boolean json) throws ServiceException {

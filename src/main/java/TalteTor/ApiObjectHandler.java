@@ -14,7 +14,7 @@ public class ApiObjectHandler extends ObjectHandler {
         ArrayList<InputColumn> vt = new ArrayList<InputColumn>();
         String[] rFC;
         int n;
-        final boolean b5 = GraphConstants.isTenantWide(connection);
+        final boolean b5 = GraphConstants.isAppOnly(connection);
         final boolean b1 = !OAuthUtils.isEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
         final boolean b2 = !OAuthUtils.isEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
         final boolean b3 = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
@@ -41,24 +41,24 @@ public class ApiObjectHandler extends ObjectHandler {
                 boolean b0;
                 if (OAuthUtils.equalsIgnoreCase("groups", tableName)) {
                     b0 = !b1 && (b5 || b4);
-                    rFC = EndpointRegistry.getKeyColumns(b0, "GET",  tableName);
+                    rFC = EndpointRegistry.getPathParameters(b0, "GET",  tableName);
 
                 } else {
                     b0 = !b2 && (b5 || b3);
-                    rFC = EndpointRegistry.getKeyColumns(b0, "GET",  tableName);
+                    rFC = EndpointRegistry.getPathParameters(b0, "GET",  tableName);
                 }
 
                 if (rFC == null || rFC.length <= 0) return vt;
 
                 n = rFC.length;
                 String[] RFC_MAIN = new String[n];
-                String rcMainTable = EndpointRegistry.getParentTable(tableName, b5, rFC);
+                String rcMainTable = EndpointRegistry.findTableForParameters(tableName, b5, rFC);
                 if (rcMainTable == null) return vt;
 
                 String _rcJoinTable = null;
                 String[] rcUrlDs = new String[n];
                 for (int i = 0; i < n; i++) {
-                    if (OAuthUtils.equalsIgnoreCase(rFC[i], EndpointRegistry.getKeyColumn(rcMainTable))) {
+                    if (OAuthUtils.equalsIgnoreCase(rFC[i], EndpointRegistry.findIdParameter(rcMainTable))) {
                         rcUrlDs[i] = "Id";
 
                         _rcJoinTable = tableName;

@@ -21,7 +21,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
         format = "json";
         setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
         odataVersion = "4.0";
-        GraphConstants.applySettings(properties, settings);
+        GraphConstants.applyDefaults(properties, settings);
         query = (QueryContext)servicerequest.getAttribute("query");
         String s = query.getStatement().getName().toLowerCase();
         String s1 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "id");
@@ -29,7 +29,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
         String s3 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "userid");
         String s4 = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "etag");
         String s5 = "";
-        boolean flag = GraphConstants.usesApplicationAuth(settings);
+        boolean flag = GraphConstants.isAppOnly(settings);
         if(!OAuthUtils.isNullOrEmpty(s2))
         {
             s5 = (new StringBuilder()).append("groups/").append(s2).append("/").toString();
@@ -85,11 +85,11 @@ public class DeleteRequestHandler extends GraphRequestHandler
                 throw ColumnException.create(0x60002, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
             } else
             {
-                s7 = (new StringBuilder()).append(GraphConstants.apiRoot).append(s5).append("members/").append(s9).append("/$ref").toString();
+                s7 = (new StringBuilder()).append(GraphConstants.BASE_URL).append(s5).append("members/").append(s9).append("/$ref").toString();
             }
         } else
         {
-            s7 = (new StringBuilder()).append(GraphConstants.apiRoot).append(s5).append(s.toLowerCase()).append('/').append(s1).toString();
+            s7 = (new StringBuilder()).append(GraphConstants.BASE_URL).append(s5).append(s.toLowerCase()).append('/').append(s1).toString();
         }
         // Tables outside the built-in collections get their URL from the endpoint registry
         if(!OAuthUtils.arrayContains(collectionNames, s) && !OAuthUtils.contains(s, "/", false))

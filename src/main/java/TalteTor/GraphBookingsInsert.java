@@ -38,7 +38,7 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 		String prefix = ""; 
 		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");
 		String groupId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "groupid");
-		boolean groupEndpoint = GraphConstants.isGroupEndpoint(connectionInfo);
+		boolean groupEndpoint = GraphConstants.isAppOnly(connectionInfo);
 			
 			
 		if (OAuthUtils.equalsIgnoreCase(tableName, "files")) 

@@ -24,9 +24,9 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		query = (QueryContext)context.getAttribute("query");
 		String tableName = StringUtils.trim(query.getStatement().getName());
 		String userId = null;
-		String sourceId = FilterUtils.getFilterValue( (FilterNode)query.getCriteria(), "id");
-		userId = FilterUtils.getFilterValue( (FilterNode)query.getCriteria(), "userid");
-		String groupId = FilterUtils.getFilterValue( (FilterNode)query.getCriteria(), "groupid");
+		String sourceId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "id");
+		userId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "userid");
+		String groupId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "groupid");
 		String name = "", value = "";
 		boolean appOnly = GraphConstants.isAppOnly(properties);
 		jr.setIncludeAll(appOnly);
@@ -79,7 +79,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		params.put("useetags","false");
 		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
-			if(StringUtils.isBlank(FilterUtils.getFilterValue( (FilterNode)query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+			if(StringUtils.isBlank(ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
 			params.put("useetags","true");
 		}

@@ -95,12 +95,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.get("DefaultUser"));
 
 		if (allUsers)
-			urlBuilder.addAllUsers();
+			urlBuilder.disallowAllUsers();
 
 		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.get("DefaultGroups"));
 
 		if (allGroups)
-			urlBuilder.addAllGroups();
+			urlBuilder.disallowAllGroups();
 
 		// determine collection columns
 

@@ -46,35 +46,35 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 	return new BasicPushdownResult(PushdownLevel.Complete);
                 }
                 final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
-                queryBuilder.setEntity(entity);
-                final boolean useMsGraph = GraphConstants.useGraphApi(this.connection);
-                queryBuilder.setUseGraph(useMsGraph);
+                queryBuilder.setTable(entity);
+                final boolean useMsGraph = GraphConstants.isAppOnly(this.connection);
+                queryBuilder.setIncludeAll(useMsGraph);
                 final boolean defaultUser = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
                 if (defaultUser) {
-                    queryBuilder.setAllUsers();
+                    queryBuilder.disallowAllUsers();
                 }
                 final boolean defaultGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
                 if (defaultGroups) {
-                    queryBuilder.setAllGroups();
+                    queryBuilder.disallowAllGroups();
                 }
                 boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.customTables, entity, true);
                 String groupPath = null;
                 final StatementType type = req.getContext().getType();
                 switch (type) {
                     case DELETE: {
-                        queryBuilder.setMethod("DELETE");
+                        queryBuilder.setHttpMethod("DELETE");
                         break;
                     }
                     case UPDATE: {
-                        queryBuilder.setMethod("PATCH");
+                        queryBuilder.setHttpMethod("PATCH");
                         break;
                     }
                     case SELECT: {
-                        queryBuilder.setMethod("GET");
+                        queryBuilder.setHttpMethod("GET");
                         break;
                     }
                     case INSERT: {
-                        queryBuilder.setMethod("POST");
+                        queryBuilder.setHttpMethod("POST");
                         break;
                     }
                     default: {
@@ -83,7 +83,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                 }
                 if (multiEntities) {
-                    queryBuilder.resolve(req.getContext());
+                    queryBuilder.fillFromRequest(req.getContext());
                     if (queryBuilder.getMissingParameters().length != 0) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
@@ -94,7 +94,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     if ((useMsGraph || defaultUser) && !validUserId) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
-                    if (!defaultGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getPath(useMsGraph, groupPath, entity), "GroupId", true)) {
+                    if (!defaultGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getUrl(useMsGraph, groupPath, entity), "GroupId", true)) {
                         if (!useMsGraph && !defaultGroups && !defaultUser) {
                     		return new BasicPushdownResult(PushdownLevel.Complete);
                         }
@@ -360,17 +360,17 @@ public class Office365QueryFilter extends BaseQueryFilter {
         final String collectionName = mr.getName();
         String pid = paramName;
         if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {
-            pid = EndpointRegistry.getIdParameter(mr.getName());
+            pid = EndpointRegistry.findIdParameter(mr.getName());
         }
         String endpont = null;
         boolean validParam = false;
         try {
-            endpont = EndpointRegistry.buildEndpoint(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
+            endpont = EndpointRegistry.buildUrl(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
         }
         catch (Exception ex) {
             endpont = null;
         }
-        if (!OAuthUtils.arrayContains(GraphSchemaProvider.customTables, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.getRequiredParameters("GET", collectionName), paramName)) {
+        if (!OAuthUtils.arrayContains(GraphSchemaProvider.customTables, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.listParameters("GET", collectionName), paramName)) {
             validParam = true;
         }
         if (OAuthUtils.arrayContains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {

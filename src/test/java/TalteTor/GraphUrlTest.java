@@ -86,6 +86,12 @@ class GraphUrlTest {
 		assertEquals("https://microsoftgraph.chinacloudapi.cn/v1.0/", ODataHelper.buildBaseUrl(new ConnectionInfo("AzureEnvironment=CHINA")));
 		assertEquals("https://graph.microsoft.us/v1.0/", ODataHelper.buildBaseUrl(new ConnectionInfo("Office365Environment=USGOVTGCC;AzureEnvironment=CHINA")));
 		assertEquals("https://login.microsoftonline.us/common/oauth2/v2.0/token", EndpointResolver.getTokenUrl("USGOVT", "common", 1));
+		RequestTarget settings = new RequestTarget();
+		GraphConstants.applyDefaults(settings, new ConnectionInfo("AzureEnvironment=http://127.0.0.1:9"));
+		assertEquals("http://127.0.0.1:9/v1.0/", GraphConstants.BASE_URL);
+		assertEquals("http://127.0.0.1:9/common/oauth2/v2.0/authorize", settings.get("OAuthAuthorizationUrl"));
+		GraphConstants.applyDefaults(new RequestTarget(), new ConnectionInfo(""));
+		assertEquals("https://graph.microsoft.com/v1.0/", GraphConstants.BASE_URL);
 		assertTrue(ODataHelper.isServicePrincipalAuth(new ConnectionInfo("AuthScheme=AzureServicePrincipalCert")));
 		assertTrue(ODataHelper.isServicePrincipalAuth(new ConnectionInfo("OAuthGrantType=CLIENT")));
 		assertFalse(ODataHelper.isServicePrincipalAuth(new ConnectionInfo("OAuthGrantType=CODE")));

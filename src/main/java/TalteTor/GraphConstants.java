@@ -1,0 +1,24 @@
+package TalteTor;
+
+/** The Graph root of the current connection's cloud (v1.0), the request defaults taken from the connection, and whether it signs in app-only. */
+public class GraphConstants {
+    public static String BASE_URL = "https://graph.microsoft.com/v1.0/";
+
+    public static void applyDefaults(RequestTarget settings, ConnectionInfo connection) {
+        BASE_URL = ODataHelper.buildBaseUrl(connection);
+        String environment = OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
+        if (OAuthUtils.isNullOrEmpty(settings.get("url"))) {
+            settings.set("url", BASE_URL);
+        }
+        if (OAuthUtils.isNullOrEmpty(settings.get("OAuthAuthorizationUrl"))) {
+            settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
+        }
+        if (OAuthUtils.isNullOrEmpty(settings.get("OAuthAccessTokenUrl"))) {
+            settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
+        }
+    }
+
+    public static boolean isAppOnly(ConnectionInfo connection) {
+        return ODataHelper.isServicePrincipalAuth(connection);
+    }
+}
