@@ -14,7 +14,7 @@ public class ApiObjectHandler extends ObjectHandler {
         ArrayList<InputColumn> vt = new ArrayList<InputColumn>();
         String[] rFC;
         int n;
-        final boolean b5 = GraphConstants.isTenantWide(connection);
+        final boolean b5 = GraphConstants.isAppOnly(connection);
         final boolean b1 = !OAuthUtils.isEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
         final boolean b2 = !OAuthUtils.isEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
         final boolean b3 = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
