@@ -127,7 +127,7 @@ public abstract class BaseSchemaProvider
 		request.setProperty("IsReadOnly", (column.isReadOnly || readOnlyEntities.contains(column.tableName)) + "");
 		for (String name : column.attrs.keySet())
 			request.setProperty(name, column.attrs.get(name));
-		request.setProperty("other:isvalidinwhere", (column.supportsWhere && (enableFilters || column.isKey || column.isLinkKey)) + "");
+		request.setProperty("other:isvalidinwhere", column.supportsWhere + "");
 		request.setProperty("other:supportsselect", (column.supportsSelect && enableSelect) + "");
 		if (OAuthUtils.isBlank(request.getFields().getString("other:supportsorderby")))
 			request.setProperty("other:supportsorderby", enableOrdering + "");

@@ -1845,7 +1845,7 @@ public class EndpointRegistry {
         String modeKey = normalizeName(mode);
         Hashtable table1 = getOrCreateTable(mode, table);
 
-        Endpoint endpoint = new Endpoint(modeKey, tableKey, uriTemplate, options, spec,OAuthUtils.startsWith(uriTemplate, "/me"));
+        Endpoint endpoint = new Endpoint(modeKey, table, uriTemplate, options, spec,OAuthUtils.startsWith(uriTemplate, "/me"));
 
         for (String parameterName : endpoint.parameters) {
             parameterNames.add(parameterName);

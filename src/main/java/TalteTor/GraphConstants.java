@@ -18,6 +18,10 @@ public class GraphConstants {
         }
     }
 
+    public static void configure(ConnectionInfo connection, MetadataSource metadataSource) {
+        BASE_URL = ODataHelper.buildBaseUrl(connection);
+    }
+
     public static boolean isAppOnly(ConnectionInfo connection) {
         return ODataHelper.isServicePrincipalAuth(connection);
     }

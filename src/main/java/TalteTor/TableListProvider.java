@@ -25,6 +25,11 @@ public class TableListProvider extends TableProviderBase
 					if (endpoint instanceof Endpoint)
 						tables.put(((Endpoint)endpoint).tableName, (Endpoint)endpoint);
 		}
+		RequestContext views = new RequestContext(request, new ResultRow());
+		views.rows = new java.util.Vector<ResultRow>();
+		new CalendarTableRegistrar().registerTables(views);
+		for (ResultRow view : views.getRows())
+			tables.remove(view.getString("TableName"));
 		for (Endpoint endpoint : tables.values())
 		{
 			request.setValue("TableName", endpoint.tableName);
