@@ -81,7 +81,7 @@ public class CertificateStore extends AbstractCertificateStore {
             CertBag certBag = (CertBag)bag.content.value;
             if (certBag.type.value.equals("1.2.840.113549.1.9.22.1")) {
                X509CertObject certificate = new X509CertObject();
-               certificate.read(((OctetStringObject)certBag.certificate.value).content);
+               certificate.read(((OctetStringContent)certBag.certificate.value).content);
                CertificateEntry certificateEntry = new CertificateEntry();
                certificateEntry.localKeyId = this.getAttribute(bag.attributes.values, "1.2.840.113549.1.9.21");
                certificateEntry.friendlyName = this.getAttribute(bag.attributes.values, "1.2.840.113549.1.9.20");
@@ -148,7 +148,7 @@ public class CertificateStore extends AbstractCertificateStore {
          }
       }
 
-      return this.certificatePem(found.certificate);
+      return found == null ? "" : this.certificatePem(found.certificate);
    }
 
    private byte[] decryptPbe(byte[] encrypted, PbeAlgorithm algorithm) {
@@ -165,13 +165,13 @@ public class CertificateStore extends AbstractCertificateStore {
       }
 
       // An empty password may have been stored as "" or "\0"; retry with the other form
-      if ((this.password.equals("") || this.password.equals("\u0000")) && (result == null || !DerEncoder.isNonEmpty(result))) {
+      if ((this.password.equals("") || this.password.equals("\u0000")) && (result == null || !DerWriter.isNonEmpty(result))) {
          String savedPassword = this.password;
 
          try {
             this.password = this.password.equals("") ? "\u0000" : "";
             byte[] retried = this.decryptWithScheme(encrypted, algorithm);
-            if (DerEncoder.isNonEmpty(retried)) {
+            if (DerWriter.isNonEmpty(retried)) {
                result = retried;
             }
          } catch (Exception ex) {
@@ -199,7 +199,7 @@ public class CertificateStore extends AbstractCertificateStore {
          byte[] salt = params.keyDerivation.salt;
          String prfOid = params.keyDerivation.prf.oid;
          String cipherOid = params.encryptionScheme.oid;
-         byte[] iv = (new DerEncoder(params.encryptionScheme.iv)).readOctetString();
+         byte[] iv = (new DerWriter(params.encryptionScheme.iv)).readOctetString();
          if (prfOid.equals("1.2.840.113549.2.9")) {
             String hmac = "hmacsha256";
             String cipher;
@@ -246,7 +246,7 @@ public class CertificateStore extends AbstractCertificateStore {
          try {
             byte[] key = generator.deriveKey(params.iterations, keyBits / 8);
             byte[] iv = generator.deriveIv(params.iterations, 8);
-            CipherEngine engine = new CipherEngine();
+            SymmetricCipher engine = new SymmetricCipher();
             String cipher = "";
             if (oid.equals("1.2.840.113549.1.12.1.1") || oid.equals("1.2.840.113549.1.12.1.2")) {
                cipher = "rc4";
@@ -294,7 +294,7 @@ public class CertificateStore extends AbstractCertificateStore {
          throw new CryptoException(289, "Unable to parse private key");
       } else {
          try {
-            byte[] encoded = entry.encryptedKey.getEncoded();
+            byte[] encoded = entry.encryptedKey != null ? this.decryptKeyInfo(entry.encryptedKey.getEncoded()) : entry.plainKey.getEncoded();
             encoded = this.toPkcs8(encoded);
             if (!this.keyAlgorithmOid.equals("1.2.840.113549.1.1.1") && !this.keyAlgorithmOid.equals("1.2.840.10040.4.1") && !this.keyAlgorithmOid.equals("1.2.840.10045.2.1") && !this.keyAlgorithmOid.equals("1.3.101.112") && !this.keyAlgorithmOid.equals("1.3.101.113")) {
                return "";
@@ -310,11 +310,7 @@ public class CertificateStore extends AbstractCertificateStore {
    }
 
    private byte[] toPkcs8(byte[] encoded) {
-      byte[] decrypted = null;
-      if (encoded != null) {
-         decrypted = this.decryptKeyInfo(encoded);
-      }
-
+      byte[] decrypted = encoded;
       PrivateKeyInfo keyInfo = new PrivateKeyInfo();
       keyInfo.read(decrypted);
       this.keyAlgorithmOid = keyInfo.algorithm.oid.value;
@@ -358,10 +354,10 @@ public class CertificateStore extends AbstractCertificateStore {
       if (keyInfo.publicKey == null || keyInfo.publicKey.length == 0) {
          PrivateKeyBuilder builder = new PrivateKeyBuilder();
          builder.setAlgorithm(keyInfo.algorithm.oid.value);
-         builder.privateKey = (new DerEncoder(keyBytes)).readOctetString();
+         builder.privateKey = (new DerWriter(keyBytes)).readOctetString();
          builder.finish();
-         DerEncoder encoder = new DerEncoder();
-         encoder.write(builder.publicKey, 129);
+         DerWriter encoder = new DerWriter();
+         encoder.write(org.bouncycastle.util.Arrays.prepend(builder.publicKey, (byte)0), 129);
          keyInfo.publicKey = encoder.toBytes();
       }
 
@@ -389,7 +385,8 @@ public class CertificateStore extends AbstractCertificateStore {
    @Override
    public int getKeyType() {
       if (this.entries.size() > 0) {
-         byte[] decrypted = this.decryptKeyInfo(((KeyEntry)this.entries.get(0)).encryptedKey.getEncoded());
+         KeyEntry first = (KeyEntry)this.entries.get(0);
+         byte[] decrypted = first.encryptedKey != null ? this.decryptKeyInfo(first.encryptedKey.getEncoded()) : first.plainKey.getEncoded();
          PrivateKeyInfo keyInfo = new PrivateKeyInfo();
          keyInfo.read(decrypted);
          this.keyAlgorithmOid = keyInfo.algorithm.oid.value;
@@ -425,7 +422,7 @@ public class CertificateStore extends AbstractCertificateStore {
             if (entry.encryptedKey != null) {
                decrypted = this.decryptKeyInfo(entry.encryptedKey.getEncoded());
             } else if (entry.plainKey != null) {
-               keyInfo = entry.plainKey;
+               decrypted = entry.plainKey.getEncoded();
             }
 
             if (keyInfo == null) {

@@ -1,0 +1,8 @@
+package TalteTor;
+
+/** An OCTET STRING element. */
+class OctetStringContent extends DerReader {
+   public OctetStringContent() {
+      this.expectedTag = 4;
+   }
+}
