@@ -5,7 +5,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** A symmetric cipher chosen by name ("tripledes", "rc2", "rc4"), on the JDK's javax.crypto. */
+/** A symmetric cipher chosen by name ("tripledes", "rc2" in CBC mode, "rc4"), on the JDK's javax.crypto. */
 class SymmetricCipher {
    private Cipher cipher;
 
@@ -17,13 +17,13 @@ class SymmetricCipher {
          return;
       }
 
-      String transformation = (mode == 2 ? "/ECB" : "/CBC") + (padding == 1 ? "/NoPadding" : "/PKCS5Padding");
+      String transformation = "/CBC" + (padding == 2 ? "/PKCS5Padding" : "/NoPadding");
       if (name.equals("tripledes")) {
          this.cipher = Cipher.getInstance("DESede" + transformation);
-         this.cipher.init(direction, new SecretKeySpec(key, "DESede"), mode == 2 ? null : new IvParameterSpec(iv));
+         this.cipher.init(direction, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
       } else if (name.equals("rc2")) {
          this.cipher = Cipher.getInstance("RC2" + transformation);
-         this.cipher.init(direction, new SecretKeySpec(key, "RC2"), mode == 2 ? new RC2ParameterSpec(key.length * 8) : new RC2ParameterSpec(key.length * 8, iv));
+         this.cipher.init(direction, new SecretKeySpec(key, "RC2"), new RC2ParameterSpec(key.length * 8, iv));
       } else {
          throw new CryptoException(271, "Unsupported cipher: " + name);
       }
