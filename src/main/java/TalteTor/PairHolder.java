@@ -1,10 +1,10 @@
 package TalteTor;
 
-public class PairHolder extends BasePair
+public class PairHolder extends ValuePair
 {
     public PairHolder(Object name, Object value)
     {
         super(name, value);
-        setMode(1);
+        setKind(1);
     }
 }

@@ -1,4 +1,4 @@
 package TalteTor;
 
-class PlainWrapper extends BaseWrapper {
+class PlainWrapper extends Wrapper {
 }

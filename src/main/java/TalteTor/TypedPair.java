@@ -1,6 +1,6 @@
 package TalteTor;
 
-public class TypedPair extends PairBase
+public class TypedPair extends ValuePair
 {
 	public TypedPair(Object key, Object value)
 	{

@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** The context a Handler is called in. */
+public interface HandlerContext
+{
+}

@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** One record node read from a stream. */
+public interface StreamNode
+{
+}
