@@ -28,6 +28,7 @@ class ServerSession extends AbstractSession {
     if (!ByteUtils.isBlank(host)) {
       setHostName(host);
     }
+    setLocalPort(port);
     setAuthRequired(true);
     setSecure(true);
     setConnected(true);
