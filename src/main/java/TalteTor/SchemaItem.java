@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** An item of an EDI schema. */
+abstract class SchemaItem
+{
+}
