@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 public class GlobalProfileReader {
   private String profilePath = null;
+  private Hashtable profiles = null;
 
   public GlobalProfileReader(String profileDir) {
     // Inside a host environment the "~" path is mapped by that environment.
@@ -23,17 +24,15 @@ public class GlobalProfileReader {
   }
 
   public Hashtable loadProfiles() {
-    Hashtable profiles = null;
-
     FileInputStream fs = null;
     try {
       if (profiles == null) {
         profiles = new Hashtable();
         if (!OAuthUtils.isNullOrEmpty(profilePath) && OAuthUtils.fileExists(new File(profilePath))) {
-          XmlReader xr = new XmlReader(this, this);
+          DocumentParser xr = new DocumentParser(this, this);
           xr.setBuildDom(true);
           fs = new FileInputStream(profilePath);
-          MemoryStream ms = new MemoryStream();
+          ChunkBuffer ms = new ChunkBuffer();
 
           byte[] buffer = new byte[4096];
           int nRead = 0;

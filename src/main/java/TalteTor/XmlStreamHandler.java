@@ -1,13 +1,13 @@
 package TalteTor;
 
-class XmlStreamHandler extends XmlParser {
+class XmlStreamHandler extends DocumentParser {
     private StreamListener handler = null;
     private int depth = 0;
     private StringBuffer textBuffer = null;
 
     public XmlStreamHandler(StreamListener listener, Object pXmlNode) {
         super(null, pXmlNode);
-        super.setStrict(false);
+        super.setStrictMode(false);
         this.handler = listener;
         if (this.handler != null) {
             this.textBuffer = new StringBuffer();

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 public class XmlWriter extends Component
-  implements ParserCallback, WriterCallback {
+  implements XmlListener, WriterCallback {
   private DocumentParser documentWriter;
   private XmlTextWriter textWriter;
   private XmlDeclaration declaration = new XmlDeclaration();
@@ -60,6 +60,7 @@ public class XmlWriter extends Component
   public void setEncoding(String encoding)
   {
     this.encoding = encoding;
+    this.declaration.setEncoding(encoding);
   }
 
   public String getText()
@@ -91,6 +92,7 @@ public class XmlWriter extends Component
   public void setStandalone(boolean state)
   {
     this.documentWriter.setStandalone(state);
+    this.declaration.setStandalone(state ? "yes" : "");
   }
 
   public int getLineWidth()
@@ -188,7 +190,7 @@ public class XmlWriter extends Component
     throws SnappyException
   {
     if ((this.inputStream == null) && (lengthOf(this.inputFile) <= 0)) {
-      this.documentWriter.parse(this.encoding);
+      this.documentWriter.parse(this.buffer.toString());
     } else
     {
       try
@@ -227,6 +229,7 @@ public class XmlWriter extends Component
         }
       }
     }
+    this.documentWriter.flush();
   }
 
   public void writeElement(String elementName, String text) throws SnappyException
@@ -275,7 +278,7 @@ public class XmlWriter extends Component
   }
 
   @Override
-  protected String config(ConfigOption ao) throws SnappyException {
+  protected String config(ConfigEntry ao) throws SnappyException {
     String result = "";
     if ((((ao.is("HTMLComments")) || 
       (ao.is("ErrorOnEmptyAttr")) || 

@@ -1,0 +1,5 @@
+package TalteTor;
+
+/** The owner of an XmlTextWriter. */
+public interface WriterCallback {
+}
