@@ -36,8 +36,8 @@ class EngineTest {
 	@Test
 	void selectWhereFunctionOrderLimit() throws Exception {
 		QuerySession s = people(new Hashtable<String, String>());
-		assertEquals(List.of("Cy|old", "Eve|old", "Ann|old"),
-				rows(run(s, "SELECT Name, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
+		assertEquals(List.of("Cy|2|old", "Eve|3|old", "Ann|3|old"),
+				rows(run(s, "SELECT Name, CHAR_LENGTH(Name) AS Len, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
 		assertEquals(2, rows(run(s, "SELECT * FROM People LIMIT 2")).size());
 		assertEquals(List.of("bob", "Dee"), rows(run(s, "SELECT Name FROM People WHERE Age < 30 ORDER BY Name")));
 		Exception e = assertThrows(Exception.class, () -> run(s, "SELECT Nope FROM People"));
@@ -53,5 +53,17 @@ class EngineTest {
 		Hashtable<String, String> cs = new Hashtable<String, String>();
 		cs.put("QueryEngineMode", "CaseSensitive");
 		assertEquals(5, rows(run(people(cs), "SELECT DISTINCT Dept FROM People")).size());
+	}
+
+	@Test
+	void rowCountAfterStatement() throws Exception {
+		QuerySession s = people(new Hashtable<String, String>());
+		assertEquals(List.of("1"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') FROM People LIMIT 1")));
+		run(s, "UPDATE People SET Age = 50 WHERE Dept = 'SALES'");
+		assertEquals(List.of("2"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') AS n FROM People WHERE Name = 'Cy'")));
+		run(s, "SELECT * FROM People WHERE Age = 50");
+		assertEquals(List.of("2|null"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT'), SYSTEM_VARIABLE('@@X') FROM People LIMIT 1")));
+		run(s, "DELETE FROM People WHERE Age < 40");
+		assertEquals(List.of("Ann", "bob", "Cy"), rows(run(s, "SELECT Name FROM People")));
 	}
 }
