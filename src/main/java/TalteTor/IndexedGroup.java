@@ -25,7 +25,7 @@ class IndexedGroup extends NodeList {
 			copy.addChild(dest);
 		}
 
-		copy.setOwner((EntityInfo) this);
+		copy.setOwner(getOwner());
 		return copy;
 	}
 

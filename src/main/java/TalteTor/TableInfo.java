@@ -1,7 +1,7 @@
 package TalteTor;
 
 /** A table or view of the metadata cache. */
-public class TableInfo
+public class TableInfo implements CatalogEntry
 {
 	private final String catalog;
 	private final String schema;
@@ -62,6 +62,26 @@ public class TableInfo
 	public Object getExtra()
 	{
 		return extra;
+	}
+
+	public String getCatalogName()
+	{
+		return catalog;
+	}
+
+	public String getSchemaName()
+	{
+		return schema;
+	}
+
+	public String getTableName()
+	{
+		return name;
+	}
+
+	public String getColumnName()
+	{
+		return null;
 	}
 
 	public String toString()

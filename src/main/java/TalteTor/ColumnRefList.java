@@ -1,0 +1,8 @@
+package TalteTor;
+
+import java.util.ArrayList;
+
+/** A list of column references. */
+public class ColumnRefList extends ArrayList<MethodDecl>
+{
+}

@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** An item of a query plan. */
+public interface Item
+{
+}
