@@ -167,4 +167,27 @@ class EnginePiecesTest {
 		assertEquals("Internal query modification error: JOIN_INVERSION",
 				new QueryModificationException(QueryModificationException.ModificationKind.JOIN_INVERSION, null).toString());
 	}
+
+	@Test
+	void factoryTakesSourceAndFlagFromProvider() throws Exception {
+		List<String> built = new ArrayList<String>();
+		QuerySource source = () -> null;
+		SourceProvider provider = new SourceProvider() {
+			public QuerySource buildSource(QueryDefinition d) {
+				built.add(d.getTable().getName());
+				return source;
+			}
+
+			public boolean executionFlag() {
+				return true;
+			}
+		};
+		QueryFactory f = new DelegatingQueryFactory(provider, new QueryDefinition(new MethodRef("Users")), null);
+		assertTrue(f.execute(null, false).getFlag());
+		assertSame(source, f.getSource());
+		assertEquals(List.of("Users"), built);
+		OperatorNode node = new TumblingWindowOperator(null, null).buildNode(null);
+		assertEquals(3, node.getOperator().getKind());
+		assertEquals("TumblingWindow", node.getOperator().getName());
+	}
 }
