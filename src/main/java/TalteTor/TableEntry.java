@@ -3,8 +3,8 @@ package TalteTor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A column of a local table, as a row set and as the call site of the functions that read it. */
-public class TableEntry implements RowSet, CallSite
+/** A column of a local table, as a row set. */
+public class TableEntry implements RowSet
 {
 	private final String table;
 	private final DataBlock data;
@@ -54,28 +54,13 @@ public class TableEntry implements RowSet, CallSite
 		return new DataBlock(new MethodInfo[] { data.getColumns()[columnNum] }, rows);
 	}
 
+	public String getColumnName()
+	{
+		return data.getColumns()[column].getName();
+	}
+
 	public MethodInfo getMethod()
 	{
 		return data.getColumns()[column];
-	}
-
-	public boolean isVolatile()
-	{
-		return false;
-	}
-
-	public Object[] getArguments()
-	{
-		return new Object[0];
-	}
-
-	public String getTableName()
-	{
-		return table;
-	}
-
-	public String getColumnName()
-	{
-		return getMethod().getName();
 	}
 }
