@@ -2,8 +2,6 @@ package TalteTor;
 
 /** A parsed statement over one table: its kind, table, columns (or assignments), criteria, grouping, order and limit. */
 public class TypeDescriptor implements Cloneable {
-	private static final String[] AGGREGATES = { "COUNT", "SUM", "MIN", "MAX", "AVG" };
-
 	private final String sql;
 	private StatementType type;
 	private MethodRef table;
@@ -98,10 +96,8 @@ public class TypeDescriptor implements Cloneable {
 
 	public boolean hasAggregates() {
 		for (MemberDecl md : columns)
-			if (md instanceof ExecutionContext)
-				for (String name : AGGREGATES)
-					if (name.equalsIgnoreCase(md.getName()))
-						return true;
+			if (md instanceof ExecutionContext && MethodRefFactory.isAggregate(md.getName()))
+				return true;
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 package TalteTor;
 
 /** An expression holding a nested SELECT. */
-public class TypeHolder extends FilterNode {
+public class TypeHolder extends ExpressionNode {
 	private final TypeDescriptor type;
 
 	public TypeHolder(TypeDescriptor type) {
