@@ -32,7 +32,7 @@ public class Executor
 		if (table == null)
 			throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Table not found: " + st.getName()));
 		Collections.addAll(connection.getColumns(), table.getColumns());
-		Evaluation ev = new Evaluation(options, table);
+		Evaluation ev = new Evaluation(options, st.getName(), table);
 		if (st.getType() == StatementType.INSERT)
 		{
 			Object[] row = new Object[table.getColumns().length];
@@ -185,17 +185,42 @@ public class Executor
 		}
 	}
 
-	static class Evaluation
+	static class Evaluation implements FunctionOwner
 	{
 		private final QueryExecutor options;
+		private final String name;
 		private final DataBlock table;
 		private final TaskContext context;
+		private final Map<FilterNode, CacheFunction> jsonCalls = new java.util.HashMap<FilterNode, CacheFunction>();
 
-		Evaluation(QueryExecutor options, DataBlock table)
+		Evaluation(QueryExecutor options, String name, DataBlock table)
 		{
 			this.options = options;
+			this.name = name;
 			this.table = table;
 			this.context = new TaskContext(options);
+		}
+
+		public TaskContext getContext()
+		{
+			return context;
+		}
+
+		public Object evaluate(FilterNode argument, Sequence row) throws Exception
+		{
+			return eval(argument, (DataRow) row, null);
+		}
+
+		public Object call(String function, Object[] args) throws Exception
+		{
+			JsonEventParser json = args[0] instanceof JsonEventParser ? (JsonEventParser) args[0] : null;
+			if (json == null)
+			{
+				json = new JsonEventParser(null);
+				json.setActive(true);
+				json.setInput(args[0].toString());
+			}
+			return json.apply(function, args.length > 1 ? args[1].toString() : "$");
 		}
 
 		int column(String name) throws Exception
@@ -321,6 +346,13 @@ public class Executor
 				for (DataRow r : group)
 					values.add(evalAll(args, r, null));
 				return new MinFunction(false).aggregate(group, values, options);
+			}
+			if (java.util.Arrays.asList(CacheFunction.functionNames).contains(f.getName().toUpperCase()))
+			{
+				CacheFunction json = jsonCalls.computeIfAbsent(f, k -> new CacheFunction(f, f.getName(), null, null, this));
+				FilterNode first = args.isEmpty() ? null : args.get(0);
+				boolean column = first instanceof MethodDecl && table.indexOf(((MethodDecl) first).getName()) >= 0;
+				return json.invoke(row, column ? new TableEntry(name, table, table.indexOf(((MethodDecl) first).getName())) : null);
 			}
 			FunctionSpec function = options.getMetadata().resolve(f.getName());
 			if (function == null)

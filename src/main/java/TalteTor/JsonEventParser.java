@@ -34,9 +34,16 @@ public class JsonEventParser
 		settings.put(setting.substring(0, eq).trim().toLowerCase(), setting.substring(eq + 1).trim());
 	}
 
-	public void setInput(String json) throws Exception
+	public void setInput(String json)
 	{
-		document = active ? mapper.readTree(json) : null;
+		try
+		{
+			document = active ? mapper.readTree(json) : null;
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException("Invalid JSON: " + e.getMessage(), e);
+		}
 	}
 
 	public Object apply(String function, String path) throws Exception

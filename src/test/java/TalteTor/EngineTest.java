@@ -66,4 +66,15 @@ class EngineTest {
 		run(s, "DELETE FROM People WHERE Age < 40");
 		assertEquals(List.of("Ann", "bob", "Cy"), rows(run(s, "SELECT Name FROM People")));
 	}
+
+	@Test
+	void jsonFunctionsOnAJsonColumn() throws Exception {
+		QuerySession s = new QuerySession(new Hashtable<String, String>());
+		s.putTable("Docs", new DataBlock(new MethodInfo[] { new MethodInfo("Id", 4), new MethodInfo("Data", 12) }, new ArrayList<Object[]>()));
+		run(s, "INSERT INTO Docs (Id, Data) VALUES (1, '{\"name\":\"a\",\"tags\":[\"x\",\"y\"],\"n\":[3,9,4]}')");
+		run(s, "INSERT INTO Docs (Id, Data) VALUES (2, '')");
+		assertEquals(List.of("1|a|2|9|16|x", "2|null|null|null|null|null"), rows(run(s,
+				"SELECT Id, JSON_EXTRACT(Data, '$.name'), JSON_COUNT(Data, '$.tags'), JSON_MAX(Data, '$.n'), JSON_SUM(Data, '$.n'), JSON_EXTRACT(Data, '$.tags[0]') FROM Docs ORDER BY Id")));
+		assertEquals(List.of("1"), rows(run(s, "SELECT Id FROM Docs WHERE JSON_MIN(Data, '$.n') = 3")));
+	}
 }
