@@ -22,16 +22,6 @@ public class DataRow implements Sequence
 		return values[column];
 	}
 
-	public void set(int column, Object value)
-	{
-		values[column] = value;
-	}
-
-	public Object[] getValues()
-	{
-		return values;
-	}
-
 	public int size()
 	{
 		return values.length;

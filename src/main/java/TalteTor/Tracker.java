@@ -4,6 +4,4 @@ package TalteTor;
 public interface Tracker
 {
 	void rowsRead(int count);
-
-	int getRowsRead();
 }

@@ -6,7 +6,6 @@ public class Trackers
 	public static class QueryTracker implements Tracker
 	{
 		private final Options options;
-		private int rows;
 
 		public QueryTracker(Options options)
 		{
@@ -15,13 +14,7 @@ public class Trackers
 
 		public void rowsRead(int count)
 		{
-			rows += count;
 			options.recordDuration(count);
-		}
-
-		public int getRowsRead()
-		{
-			return rows;
 		}
 	}
 }

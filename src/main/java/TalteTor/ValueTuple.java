@@ -35,16 +35,6 @@ public abstract class ValueTuple extends Value implements Iterable<Value>
 		return nested;
 	}
 
-	public void setNested(ValueTuple nested)
-	{
-		this.nested = nested;
-	}
-
-	public int getDepth()
-	{
-		return depth;
-	}
-
 	public void setDepth(int depth)
 	{
 		this.depth = depth;
