@@ -19,15 +19,15 @@ public class ExtendedFunction extends NamedItem implements CallSite
     }
     
     @Override
-    protected ExpressionNode copy() throws Exception {
+    protected QueryItem copy() throws Exception {
         return new ExtendedFunction(this, this.flag);
     }
     
     @Override
     public StringBuilder appendTo(final StringBuilder sb) throws Exception {
         final SqlFormatter formatter = SqlFormatter.getInstance();
-        final NodeList list = new NodeList<>();
-        list.add((ExecutionContext)this.getOperand());
+        final ArgumentList list = new ArgumentList<>();
+        list.add((ExecutionContext)this.getSource());
         return sb.append(formatter.formatList(list));
     }
     
