@@ -1,0 +1,6 @@
+package TalteTor;
+
+/** The SQL data type of an expression's value. */
+public enum DataType {
+	BOOLEAN
+}
