@@ -15,4 +15,16 @@ public final class MethodRefs {
 				result = result == null ? (FilterNode) condition : new AndNode(result, operator, (FilterNode) condition);
 		return result;
 	}
+
+	public static Operand toOperand(Object value) {
+		if (value == null)
+			return new Operand(ValueType.NULL, null);
+		if (value instanceof Number)
+			return new Operand(ValueType.NUMBER, value);
+		if (value instanceof Boolean)
+			return new Operand(ValueType.BOOLEAN, value);
+		if (value instanceof DateTimeValue)
+			return new Operand(ValueType.DATETIME, value);
+		return new Operand(ValueType.STRING, value.toString());
+	}
 }

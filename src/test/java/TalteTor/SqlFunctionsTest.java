@@ -80,13 +80,20 @@ class SqlFunctionsTest {
 	}
 
 	@Test
-	void formulaIsParsedAndEvaluatedInNaturalOrder() throws Exception {
-		assertEquals(20.0, ExpressionParser.parse("(2+3)*4").evaluate(null));
-		assertEquals(2.0, ExpressionParser.parse("5-3").evaluate(null));
-		assertEquals("ab", ExpressionParser.parse("'a' + 'b'").evaluate(null));
-		assertEquals(1, ExpressionParser.parse("'abc' LIKE 'a*' AND 2 < 3").evaluate(null));
-		ExpressionSyntaxException e = assertThrows(ExpressionSyntaxException.class, () -> ExpressionParser.parse("1+"));
-		assertEquals(3, e.getPosition());
+	void exprAppliesAnOperatorOrEvaluatesAFormula() throws Exception {
+		ExpressionFunction expr = new ExpressionFunction();
+		assertEquals(5L, call(expr, "+", 2, 3));
+		assertEquals(2L, call(expr, "-", 5, 3));
+		assertEquals("ab", call(expr, "||", "a", "b"));
+		assertNull(call(expr, "*", null, 3));
+		assertEquals(20.0, call(expr, "(2+3)*4"));
+		assertEquals(2.0, call(expr, "5-3"));
+		assertEquals("ab", call(expr, "'a' + 'b'"));
+		assertEquals(1, call(expr, "'abc' LIKE 'a*' AND 2 < 3"));
+		RequestException e = assertThrows(RequestException.class, () -> call(expr, "^", 1, 2));
+		assertEquals("Function: Invalid expression syntax ^.", e.getMessage());
+		e = assertThrows(RequestException.class, () -> call(expr, "1+"));
+		assertEquals("Function: Invalid expression syntax \n1+\n  ^.", e.getMessage());
 	}
 
 	@Test
