@@ -1,0 +1,7 @@
+package TalteTor;
+
+/** Follows the progress of a query. */
+public interface Tracker
+{
+	void rowsRead(int count);
+}
