@@ -6,6 +6,8 @@ public class SqlParser {
 			"INTO", "VALUES", "UPDATE", "SET", "DELETE", "EXEC", "EXECUTE", "AND", "OR", "NOT", "LIKE", "IN", "IS", "NULL", "AS", "CASE", "WHEN",
 			"THEN", "ELSE", "END" };
 
+	private static final ExpressionRewriter IIF = new IifToCaseRewriter();
+
 	private final String sql;
 	private final SqlLexer lexer;
 
@@ -40,7 +42,7 @@ public class SqlParser {
 		return statement;
 	}
 
-	private TypeDescriptor parseSelect() throws ExpressionSyntaxException {
+	private TypeDescriptor parseSelect() throws Exception {
 		SelectStatement select = new SelectStatement(sql);
 		select.setDistinct(accept("DISTINCT"));
 		ItemList<MemberDecl> columns = new ItemList<MemberDecl>();
@@ -83,7 +85,7 @@ public class SqlParser {
 		return select;
 	}
 
-	private MemberDecl parseItem() throws ExpressionSyntaxException {
+	private MemberDecl parseItem() throws Exception {
 		SqlToken start = lexer.peekToken();
 		FilterNode expr = parseOperand();
 		if (!(expr instanceof MemberDecl))
@@ -96,7 +98,7 @@ public class SqlParser {
 		return (MemberDecl) expr;
 	}
 
-	private TypeDescriptor parseInsert() throws ExpressionSyntaxException {
+	private TypeDescriptor parseInsert() throws Exception {
 		expect("INTO");
 		UpdateStatement insert = new UpdateStatement(sql);
 		insert.setTable(parseTable());
@@ -123,7 +125,7 @@ public class SqlParser {
 		return insert;
 	}
 
-	private TypeDescriptor parseUpdate() throws ExpressionSyntaxException {
+	private TypeDescriptor parseUpdate() throws Exception {
 		UpdateStatement update = new UpdateStatement(sql);
 		update.setType(StatementType.UPDATE);
 		update.setTable(parseTable());
@@ -134,7 +136,7 @@ public class SqlParser {
 		return update;
 	}
 
-	private TypeDescriptor parseDelete() throws ExpressionSyntaxException {
+	private TypeDescriptor parseDelete() throws Exception {
 		expect("FROM");
 		FilterStatement delete = new FilterStatement(sql);
 		delete.setTable(parseTable());
@@ -153,7 +155,7 @@ public class SqlParser {
 		return exec;
 	}
 
-	private ItemList<MemberDecl> parseAssignments() throws ExpressionSyntaxException {
+	private ItemList<MemberDecl> parseAssignments() throws Exception {
 		ItemList<MemberDecl> columns = new ItemList<MemberDecl>();
 		do {
 			SqlToken t = lexer.peekToken();
@@ -164,7 +166,7 @@ public class SqlParser {
 		return columns;
 	}
 
-	private MethodRef parseTable() throws ExpressionSyntaxException {
+	private MethodRef parseTable() throws Exception {
 		String name = parseName();
 		MethodRef table = new MethodRef(name);
 		if (acceptSymbol(".")) {
@@ -176,21 +178,21 @@ public class SqlParser {
 		return table;
 	}
 
-	private FilterNode parseCondition() throws ExpressionSyntaxException {
+	private FilterNode parseCondition() throws Exception {
 		FilterNode left = parseAnd();
 		while (accept("OR"))
 			left = new AndNode(left, LogicalOperator.Or, parseAnd());
 		return left;
 	}
 
-	private FilterNode parseAnd() throws ExpressionSyntaxException {
+	private FilterNode parseAnd() throws Exception {
 		FilterNode left = parseNot();
 		while (accept("AND"))
 			left = new AndNode(left, LogicalOperator.And, parseNot());
 		return left;
 	}
 
-	private FilterNode parseNot() throws ExpressionSyntaxException {
+	private FilterNode parseNot() throws Exception {
 		if (accept("NOT"))
 			return new UnaryNode(parseNot());
 		if (lexer.peekToken().isSymbol("(")) {
@@ -202,7 +204,7 @@ public class SqlParser {
 		return parsePredicate();
 	}
 
-	private FilterNode parsePredicate() throws ExpressionSyntaxException {
+	private FilterNode parsePredicate() throws Exception {
 		FilterNode left = parseOperand();
 		if (accept("IS")) {
 			String modifier = accept("NOT") ? "NOT" : null;
@@ -234,7 +236,7 @@ public class SqlParser {
 		return new ComparisonNode(left, op, parseOperand());
 	}
 
-	private FilterNode parseOperand() throws ExpressionSyntaxException {
+	private FilterNode parseOperand() throws Exception {
 		SqlToken t = lexer.nextToken();
 		switch (t.getType()) {
 		case SqlToken.STRING:
@@ -267,7 +269,7 @@ public class SqlParser {
 		return new MethodDecl(t.getText());
 	}
 
-	private FilterNode parseCall(String name) throws ExpressionSyntaxException {
+	private FilterNode parseCall(String name) throws Exception {
 		lexer.nextToken();
 		ArgumentList<FilterNode> args = new ArgumentList<FilterNode>();
 		if (!acceptSymbol(")")) {
@@ -276,10 +278,11 @@ public class SqlParser {
 			} while (acceptSymbol(","));
 			expectSymbol(")");
 		}
-		return new ExecutionContext(name.toUpperCase(), args);
+		ExecutionContext call = new ExecutionContext(name.toUpperCase(), args);
+		return IIF.isIifCase(call) ? IIF.rewrite(call) : call;
 	}
 
-	private FilterNode parseCase() throws ExpressionSyntaxException {
+	private FilterNode parseCase() throws Exception {
 		ArgumentList<FilterNode> args = new ArgumentList<FilterNode>();
 		args.add(lexer.peekToken().isKeyword("WHEN") ? null : parseOperand());
 		expect("WHEN");
@@ -294,7 +297,7 @@ public class SqlParser {
 		return new ExecutionContext("CASE", args);
 	}
 
-	private String parseName() throws ExpressionSyntaxException {
+	private String parseName() throws Exception {
 		SqlToken t = lexer.nextToken();
 		if (!isName(t))
 			throw unexpected(t);
@@ -312,31 +315,31 @@ public class SqlParser {
 		return false;
 	}
 
-	private boolean accept(String keyword) throws ExpressionSyntaxException {
+	private boolean accept(String keyword) throws Exception {
 		if (!lexer.peekToken().isKeyword(keyword))
 			return false;
 		lexer.nextToken();
 		return true;
 	}
 
-	private boolean acceptSymbol(String symbol) throws ExpressionSyntaxException {
+	private boolean acceptSymbol(String symbol) throws Exception {
 		if (!lexer.peekToken().isSymbol(symbol))
 			return false;
 		lexer.nextToken();
 		return true;
 	}
 
-	private void expect(String keyword) throws ExpressionSyntaxException {
+	private void expect(String keyword) throws Exception {
 		if (!accept(keyword))
 			throw expected(keyword);
 	}
 
-	private void expectSymbol(String symbol) throws ExpressionSyntaxException {
+	private void expectSymbol(String symbol) throws Exception {
 		if (!acceptSymbol(symbol))
 			throw expected(symbol);
 	}
 
-	private ExpressionSyntaxException expected(String what) throws ExpressionSyntaxException {
+	private ExpressionSyntaxException expected(String what) throws Exception {
 		SqlToken t = lexer.peekToken();
 		return new ExpressionSyntaxException("Syntax error: expected " + what + " but found '" + t + "' at position " + t.getPosition(), t.getPosition());
 	}
