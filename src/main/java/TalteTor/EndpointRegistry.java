@@ -584,17 +584,6 @@ public class EndpointRegistry {
             addEndpoint(currentMode, currentTable, "/users/{UserId}/drives", responseModel27, true, "200", queryOpt);
 
 
-            currentMode = "POST"; //POST
-            addDefaultEndpoint(currentMode, currentTable, "/groups");
-
-            currentMode = "PATCH"; //PATCH
-            addDefaultEndpoint(currentMode, currentTable, "/groups/{GroupId}");
-
-
-            currentMode = "DELETE"; //DELETE
-            addDefaultEndpoint(currentMode, currentTable, "/groups/{GroupId}");
-            addDefaultEndpoint(currentMode, currentTable, "/groups/{GroupId}/members/{MemberId}/$ref");
-
 
             currentTable = "Events";
             currentMode = "GET";
@@ -2191,6 +2180,9 @@ public class EndpointRegistry {
                 (Hashtable) ((Hashtable) tables.get(normalizeName(normalizedTableName))).get(
                     normalizeName(mode));
         } catch (Exception zie) {
+            urls = null;
+        }
+        if (urls == null) {
             throw ErrorFactory.create(new ErrorDetails.ErrorDetailsBuilder().message(
                 "Unable to find any urls for the http mode '" + mode +
                 "' and the table name of '" + normalizedTableName +

@@ -24,6 +24,7 @@ class GraphUrlTest {
 		ApiException minimum = assertThrows(ApiException.class, () -> EndpointRegistry.buildUrl(true, "GET", "Messages", "Foo", "x"));
 		assertTrue(minimum.getMessage().endsWith("The minimum necessary information is: UserId"), minimum.getMessage());
 		assertThrows(ApiException.class, () -> EndpointRegistry.buildUrl(false, "GET", "NoSuchTable"));
+		assertThrows(ApiException.class, () -> EndpointRegistry.buildUrl(false, "POST", "People"));
 	}
 
 	@Test
@@ -41,7 +42,7 @@ class GraphUrlTest {
 		assertEquals("beta", EndpointRegistry.getApiVersion("GET", "BookingBusinesses"));
 		assertEquals("v1.0", EndpointRegistry.getApiVersion("GET", "Messages"));
 		assertTrue(EndpointRegistry.hasPostEndpoint("Users") && EndpointRegistry.hasPutOrPatchEndpoint("Users") && EndpointRegistry.hasDeleteEndpoint("Messages"));
-		assertFalse(EndpointRegistry.hasPostEndpoint("Places") && EndpointRegistry.hasDeleteEndpoint("Places"));
+		assertFalse(EndpointRegistry.hasPostEndpoint("Drives") || EndpointRegistry.hasDeleteEndpoint("Places"));
 		assertEquals("calendars", EndpointRegistry.findTableForParameters("Events", false, new String[] {"UserId", "CalendarId"}));
 		assertEquals("Calendars", EndpointRegistry.resolveTableName("CalendarId"));
 		assertNull(EndpointRegistry.resolveTableName("MailboxId"));
