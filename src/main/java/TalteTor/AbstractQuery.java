@@ -27,12 +27,12 @@ abstract class AbstractQuery {
 		return session;
 	}
 
-	public QueryExecutor2 sortSetStatement() {
-		return new QueryExecutor2(new QueryContext(sortSet), new ParameterList());
+	public QueryConnection sortSetStatement() {
+		return new QueryConnection(new QueryContext(sortSet), new ParameterList());
 	}
 
-	public QueryExecutor2 filterSetStatement() {
-		return new QueryExecutor2(new QueryContext(filterSet), new ParameterList());
+	public QueryConnection filterSetStatement() {
+		return new QueryConnection(new QueryContext(filterSet), new ParameterList());
 	}
 
 	protected SelectStatement buildSortedQuery(String[]columns, String[] filterColumns, Object[] filterValues, String[] orderByColumns) {
@@ -157,6 +157,32 @@ abstract class AbstractQuery {
 				ErrorDetails eb = new ErrorDetails(ErrorScope.METADATA, "Cache is expired");
 				throw TypedFunctionUtil.wrap(eb);
 			}
+		}
+	}
+
+	protected void setCreateTime(Object timestamp) throws ServiceException {
+		checkExpired(timestamp);
+	}
+
+	protected ParameterList bindParameters(TypeDescriptor statement, ParameterList parameters) {
+		ParameterList bound = new ParameterList(parameters.size());
+		collectParameters(statement.getCriteria(), parameters, bound);
+		return bound;
+	}
+
+	private void collectParameters(FilterNode node, ParameterList parameters, ParameterList bound) {
+		if (node instanceof AndNode) {
+			collectParameters(((AndNode) node).getLeft(), parameters, bound);
+			collectParameters(((AndNode) node).getRight(), parameters, bound);
+		} else if (node instanceof ComparisonNode) {
+			collectParameters(((ComparisonNode) node).getRight(), parameters, bound);
+		} else if (node instanceof ValueListNode) {
+			for (FilterNode item : ((ValueListNode) node).getItems())
+				collectParameters(item, parameters, bound);
+		} else if (node instanceof LiteralValue && ((LiteralValue) node).isNull() && ((LiteralValue) node).getText() != null) {
+			for (Parameter p : parameters)
+				if (("@" + p.getName()).equalsIgnoreCase(((LiteralValue) node).getText()))
+					bound.add(p);
 		}
 	}
 
