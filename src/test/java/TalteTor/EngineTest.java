@@ -36,8 +36,8 @@ class EngineTest {
 	@Test
 	void selectWhereFunctionOrderLimit() throws Exception {
 		QuerySession s = people(new Hashtable<String, String>());
-		assertEquals(List.of("Cy|old", "Eve|old", "Ann|old"),
-				rows(run(s, "SELECT Name, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
+		assertEquals(List.of("Cy|2|old", "Eve|3|old", "Ann|3|old"),
+				rows(run(s, "SELECT Name, CHAR_LENGTH(Name) AS Len, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
 		assertEquals(2, rows(run(s, "SELECT * FROM People LIMIT 2")).size());
 		assertEquals(List.of("bob", "Dee"), rows(run(s, "SELECT Name FROM People WHERE Age < 30 ORDER BY Name")));
 		Exception e = assertThrows(Exception.class, () -> run(s, "SELECT Nope FROM People"));
@@ -53,5 +53,28 @@ class EngineTest {
 		Hashtable<String, String> cs = new Hashtable<String, String>();
 		cs.put("QueryEngineMode", "CaseSensitive");
 		assertEquals(5, rows(run(people(cs), "SELECT DISTINCT Dept FROM People")).size());
+	}
+
+	@Test
+	void rowCountAfterStatement() throws Exception {
+		QuerySession s = people(new Hashtable<String, String>());
+		assertEquals(List.of("1"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') FROM People LIMIT 1")));
+		run(s, "UPDATE People SET Age = 50 WHERE Dept = 'SALES'");
+		assertEquals(List.of("2"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') AS n FROM People WHERE Name = 'Cy'")));
+		run(s, "SELECT * FROM People WHERE Age = 50");
+		assertEquals(List.of("2|null"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT'), SYSTEM_VARIABLE('@@X') FROM People LIMIT 1")));
+		run(s, "DELETE FROM People WHERE Age < 40");
+		assertEquals(List.of("Ann", "bob", "Cy"), rows(run(s, "SELECT Name FROM People")));
+	}
+
+	@Test
+	void jsonFunctionsOnAJsonColumn() throws Exception {
+		QuerySession s = new QuerySession(new Hashtable<String, String>());
+		s.putTable("Docs", new DataBlock(new MethodInfo[] { new MethodInfo("Id", 4), new MethodInfo("Data", 12) }, new ArrayList<Object[]>()));
+		run(s, "INSERT INTO Docs (Id, Data) VALUES (1, '{\"name\":\"a\",\"tags\":[\"x\",\"y\"],\"n\":[3,9,4]}')");
+		run(s, "INSERT INTO Docs (Id, Data) VALUES (2, '')");
+		assertEquals(List.of("1|a|2|9|16|x", "2|null|null|null|null|null"), rows(run(s,
+				"SELECT Id, JSON_EXTRACT(Data, '$.name'), JSON_COUNT(Data, '$.tags'), JSON_MAX(Data, '$.n'), JSON_SUM(Data, '$.n'), JSON_EXTRACT(Data, '$.tags[0]') FROM Docs ORDER BY Id")));
+		assertEquals(List.of("1"), rows(run(s, "SELECT Id FROM Docs WHERE JSON_MIN(Data, '$.n') = 3")));
 	}
 }
