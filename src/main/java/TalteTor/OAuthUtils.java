@@ -91,10 +91,6 @@ public class OAuthUtils {
 		return startsWith(s, prefix, false);
 	}
 
-	public static boolean endsWith(String s, String suffix) {
-		return endsWith(s, suffix, false);
-	}
-
 	public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
 		return s != null && suffix != null && s.length() >= suffix.length()
 				&& s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
