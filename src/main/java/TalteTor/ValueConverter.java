@@ -31,6 +31,13 @@ public class ValueConverter {
     return (int) toLong(value, defaultValue);
   }
 
+  public static boolean toBoolean(Object value, boolean defaultValue) {
+    if (value == null) return defaultValue;
+    if (value instanceof Boolean) return ((Boolean) value).booleanValue();
+    if (value instanceof Number) return ((Number) value).doubleValue() != 0;
+    return OAuthUtils.toBoolean(value.toString(), defaultValue);
+  }
+
   public static Object toResult(Object value, int start, int end, Object defaultValue) {
     if (value == null) return defaultValue;
     if (!(value instanceof String)) return value;
