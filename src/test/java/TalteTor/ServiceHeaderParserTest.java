@@ -1,0 +1,63 @@
+package TalteTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import org.junit.jupiter.api.Test;
+
+class ServiceHeaderParserTest {
+
+    private static String desc(String id, String code) {
+        return "<PartnerDescription><BusinessDescription><GlobalBusinessIdentifier>" + id + "</GlobalBusinessIdentifier></BusinessDescription>"
+            + "<GlobalPartnerClassificationCode>" + code + "</GlobalPartnerClassificationCode></PartnerDescription>";
+    }
+
+    private static String header(String controls) {
+        return "<?xml version=\"1.0\"?><!DOCTYPE ServiceHeader SYSTEM \"ServiceHeaderPartMessageGuideline.dtd\"><ServiceHeader><ProcessControl>"
+            + "<ProcessIdentity><GlobalProcessCode>Manage Purchase Order</GlobalProcessCode><GlobalProcessIndicatorCode>3A4</GlobalProcessIndicatorCode>"
+            + "<InstanceIdentifier>P1</InstanceIdentifier><VersionIdentifier>V02.02</VersionIdentifier>"
+            + "<initiatingPartner><GlobalBusinessIdentifier>111111111</GlobalBusinessIdentifier></initiatingPartner></ProcessIdentity>"
+            + "<ServiceRoute><fromService><BusinessServiceDescription><GlobalBusinessServiceCode>Buyer Service</GlobalBusinessServiceCode></BusinessServiceDescription></fromService>"
+            + "<toService><BusinessServiceDescription><GlobalBusinessServiceCode>Seller Service</GlobalBusinessServiceCode></BusinessServiceDescription></toService></ServiceRoute>"
+            + "<TransactionControl><PartnerRoleRoute><fromRole><PartnerRoleDescription><GlobalPartnerRoleClassificationCode>Buyer</GlobalPartnerRoleClassificationCode></PartnerRoleDescription></fromRole>"
+            + "<toRole><PartnerRoleDescription><GlobalPartnerRoleClassificationCode>Seller</GlobalPartnerRoleClassificationCode></PartnerRoleDescription></toRole></PartnerRoleRoute>"
+            + "<TransactionIdentity><GlobalTransactionCode>Request Purchase Order</GlobalTransactionCode><InstanceIdentifier>T1</InstanceIdentifier></TransactionIdentity>"
+            + controls + "</TransactionControl></ProcessControl></ServiceHeader>";
+    }
+
+    private static final String ACTION = "<ActionControl><ActionIdentity><GlobalBusinessActionCode>Purchase Order Request Action</GlobalBusinessActionCode>"
+        + "<InstanceIdentifier>A1</InstanceIdentifier></ActionIdentity><PartnerRoute><fromPartner>" + desc("111111111", "End User")
+        + "</fromPartner><toPartner>" + desc("222222222", "Manufacturer") + "</toPartner></PartnerRoute></ActionControl>";
+
+    private static String field(ServiceHeaderParser parser, String name) throws Exception {
+        Field f = ServiceHeaderParser.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return ((TextValue) f.get(parser)).getText();
+    }
+
+    @Test
+    void rnif20HeaderGivesItsFields() throws Exception {
+        ServiceHeaderParser parser = new ServiceHeaderParser(null);
+        parser.parse(header(ACTION));
+        assertEquals(0, parser.getFormatVersion());
+        assertEquals("Manage Purchase Order", parser.getProcessCode());
+        assertEquals("Request Purchase Order", parser.getTransactionCode());
+        assertEquals("End User", parser.getFromPartnerClassCode());
+        assertEquals("Manufacturer", parser.getToPartnerClassCode());
+        assertEquals("3A4", field(parser, "pipCode"));
+        assertEquals("V02.02", field(parser, "pipVersion"));
+        assertEquals("111111111", field(parser, "fromPartnerId"));
+        assertEquals("222222222", field(parser, "toPartnerId"));
+        assertEquals("Purchase Order Request Action", field(parser, "actionCode"));
+    }
+
+    @Test
+    void actionAndSignalTogetherIsAnError() {
+        String signal = "<SignalControl><SignalIdentity><GlobalBusinessSignalCode>Receipt Acknowledgment</GlobalBusinessSignalCode>"
+            + "<VersionIdentifier>V02.00</VersionIdentifier></SignalIdentity><InstanceIdentifier>S1</InstanceIdentifier></SignalControl>";
+        ServiceHeaderParser parser = new ServiceHeaderParser(null);
+        SnappyException e = assertThrows(SnappyException.class, () -> parser.parse(header(ACTION + signal)));
+        assertEquals(3008, e.getCode());
+        assertTrue(e.getMessage().contains("both a signal and an action"));
+    }
+}
