@@ -3,8 +3,8 @@ package TalteTor;
 public class NamedItem extends QueryItem {
 
 
-	public NamedItem(MemberDecl col, Signature parent, ParentSearchInfo session) {
-		this(col, col.getParent(), col.getName(), session, col.getPath(), null/*alias*/, parent);
+	public NamedItem(MemberDecl col, Signature parent, MethodRef session) {
+		this(col, col.getOwner(), col.getName(), session, col.getPath(), null/*alias*/, parent);
 		ColumnMetadata md = col.getMetadata();
 		if (md != null) {
 			ColumnDef cdef = md.getDefinition();
@@ -15,23 +15,23 @@ public class NamedItem extends QueryItem {
 	}
 
 
-	NamedItem(String name, ParentSearchInfo session) {
+	NamedItem(String name, MethodRef session) {
 		this(null, null, name, session, name/*path*/, null/*alias*/, null/*parentItem*/);
 	}
 
-	protected NamedItem(CallSite site)  throws Exception 	{
+	protected NamedItem(QueryItem site)  throws Exception 	{
 		this(site.getSource(), site.getExpression(), site.getName(), site.getSession(), site.getPath(), site.getAlias(), site.getParent());
 		setTypeInfo(site.getTypeInfo());
 		setFlags(site.getFlags());
 		setOrigin(site.getOrigin());
 	}
 
-	protected NamedItem(FilterNode source, FilterNode expression, String name, ParentSearchInfo session, String path, String alias, Signature parent) {
+	protected NamedItem(FilterNode source, FilterNode expression, String name, MethodRef session, String path, String alias, Signature parent) {
 		super(source, expression, name, session, path,alias, parent);
 	}
 
 	@Override
-	public void update(CallSite site) throws Exception {
+	public void update(QueryItem site) throws Exception {
 		if (site.isPlaceholder()) {
 			return;
 		}

@@ -111,7 +111,7 @@ public class QueryExecutor implements Options
 		return new DiskRowBuffer(codec, storage, rs.getMaxRows());	
 	}
 	@Override
-	public RowSource<RowEntry, Sequence> createRowSource(int batchSize, RowVisitor visitor) throws Exception
+	public RowSource<DataRow, Sequence> createRowSource(int batchSize, RowVisitor visitor) throws Exception
 	{
 		RowSetOptions rs = session != null ? getRowSet() : null;
 		boolean useDisk = rs != null && rs.isDiskBuffered();
@@ -295,7 +295,7 @@ public class QueryExecutor implements Options
 		if (!RowLimits.isPreview(this.rowLimit))
 			return this.rowLimit;
 		
-		TypeDescriptor td = this.context.getQuery().getStatement().getSelect();
+		TypeDescriptor td = this.context.getQuery().getStatement();
 		if (td.getGroupBy() != null || td.isDistinct() || td.hasAggregates() || td.getOrderBy().size() > 0 || td.getJoins().size() > 0)
 		{
 			return 0;
