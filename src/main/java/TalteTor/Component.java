@@ -24,7 +24,7 @@ public abstract class Component {
       this.options.charset = ao.getValue();
       return "";
     }
-    throw new SnappyException(701, "Unknown configuration setting: " + ao.getText());
+    throw new SnappyException(701, "Unknown configuration setting.");
   }
 
   protected int lengthOf(String s) {

@@ -87,13 +87,20 @@ public class DocumentParser extends Component {
   }
 
   public void input(String text) throws SnappyException {
+    boolean done;
+    synchronized (this.sync) {
+      done = !this.running && (this.rootDone || this.ended);
+    }
+    if (done) {
+      reset();
+    }
     synchronized (this.sync) {
       this.pending.append(text);
       if (this.cacheContent) {
         this.raw.append(text);
       }
       this.sync.notifyAll();
-      if (!this.running && !this.rootDone && !this.ended) {
+      if (!this.running) {
         this.running = true;
         Thread worker = new Thread(this::run, "xml-parser");
         worker.setDaemon(true);
@@ -529,9 +536,11 @@ public class DocumentParser extends Component {
     if (ao.is("CurrentElementOffset") && ao.isGet()) {
       return "" + this.offset;
     }
-    if (ao.is("HTMLComments") || ao.is("ErrorOnEmptyAttr") || ao.is("CheckPendingException") || ao.is("ValidateLessThanSign")
-        || ao.is("AllowReservedCharacters") || ao.is("XPathCaseSensitive")) {
-      String key = ao.getText().toLowerCase();
+    for (String key : new String[] { "HTMLComments", "ErrorOnEmptyAttr", "CheckPendingException", "ValidateLessThanSign",
+        "AllowReservedCharacters", "XPathCaseSensitive" }) {
+      if (!ao.is(key)) {
+        continue;
+      }
       if (ao.isGet()) {
         Object value = this.settings.get(key);
         return value == null ? "" : value.toString();
