@@ -253,14 +253,7 @@ public class Executor
 			if (node instanceof AndNode)
 			{
 				AndNode a = (AndNode) node;
-				Object l = eval(a.getLeft(), row, group), r = eval(a.getRight(), row, group);
-				boolean and = a.getOperator() == LogicalOperator.And;
-				if (l != null && r != null)
-					return and ? Value.toBoolean(l) && Value.toBoolean(r) : Value.toBoolean(l) || Value.toBoolean(r);
-				if (l == null && r == null)
-					return null;
-				boolean known = Value.toBoolean(l != null ? l : r);
-				return and ? (known ? null : (Object) false) : (known ? (Object) true : null);
+				return new LogicalExpression(expression(a.getLeft(), group), a.getOperator(), expression(a.getRight(), group)).evaluate(context, row);
 			}
 			if (node instanceof UnaryNode)
 			{
@@ -270,6 +263,27 @@ public class Executor
 			if (node instanceof ComparisonNode)
 				return compare((ComparisonNode) node, row, group);
 			throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Expression not supported: " + node));
+		}
+
+		private Expression expression(final FilterNode node, final List<DataRow> group)
+		{
+			return new Expression()
+			{
+				public Object evaluate(EvaluationContext c, DataRow row) throws Exception
+				{
+					return eval(node, row, group);
+				}
+
+				public DataType getDataType(EvaluationContext c)
+				{
+					return DataType.BOOLEAN;
+				}
+
+				public boolean isDeterministic()
+				{
+					return true;
+				}
+			};
 		}
 
 		private Object compare(ComparisonNode c, DataRow row, List<DataRow> group) throws Exception

@@ -40,6 +40,10 @@ class EngineTest {
 				rows(run(s, "SELECT Name, CHAR_LENGTH(Name) AS Len, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
 		assertEquals(2, rows(run(s, "SELECT * FROM People LIMIT 2")).size());
 		assertEquals(List.of("bob", "Dee"), rows(run(s, "SELECT Name FROM People WHERE Age < 30 ORDER BY Name")));
+		run(s, "INSERT INTO People (Name, Dept, Age) VALUES ('Nul', 'X', NULL)");
+		assertEquals(List.of("Nul"), rows(run(s, "SELECT Name FROM People WHERE Dept = 'X' AND NOT (Age > 30 AND Dept = 'zz')")));
+		assertEquals(List.of(), rows(run(s, "SELECT Name FROM People WHERE Dept = 'X' AND (Age > 30 OR Name = 'q')")));
+		assertEquals(List.of("Nul"), rows(run(s, "SELECT Name FROM People WHERE Age IS NULL AND Name LIKE 'n_%'")));
 		Exception e = assertThrows(Exception.class, () -> run(s, "SELECT Nope FROM People"));
 		assertTrue(e.getMessage().contains("Column not found: Nope"));
 	}
