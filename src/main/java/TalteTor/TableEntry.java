@@ -8,7 +8,7 @@ public class TableEntry implements RowSet, CallSite
 {
 	private final String table;
 	private final DataBlock data;
-	private final int column;
+	private int column;
 
 	public TableEntry(String table, DataBlock data, int column)
 	{
@@ -54,9 +54,79 @@ public class TableEntry implements RowSet, CallSite
 		return new DataBlock(new MethodInfo[] { data.getColumns()[columnNum] }, rows);
 	}
 
-	public MethodInfo getMethod()
+	public FilterNode getSource()
 	{
-		return data.getColumns()[column];
+		return new MethodDecl(table, getColumnName());
+	}
+
+	public FilterNode getExpression()
+	{
+		return getSource();
+	}
+
+	public String getName()
+	{
+		return getColumnName();
+	}
+
+	public MethodRef getSession()
+	{
+		return new MethodRef(table);
+	}
+
+	public String getAlias()
+	{
+		return null;
+	}
+
+	public Signature getParent()
+	{
+		return null;
+	}
+
+	public MethodInfo getTypeInfo()
+	{
+		return getMethod();
+	}
+
+	public int getFlags()
+	{
+		return 0;
+	}
+
+	public Object getOrigin()
+	{
+		return data;
+	}
+
+	public boolean isPlaceholder()
+	{
+		return false;
+	}
+
+	public int getIndex()
+	{
+		return column;
+	}
+
+	public void setIndex(int index)
+	{
+		column = index;
+	}
+
+	public Signature getSignature()
+	{
+		return this;
+	}
+
+	public CallSite createChild(int projector, OperatorChain chain)
+	{
+		return new TableEntry(table, data, column);
+	}
+
+	public boolean isFinished()
+	{
+		return true;
 	}
 
 	public boolean isVolatile()
@@ -76,6 +146,11 @@ public class TableEntry implements RowSet, CallSite
 
 	public String getColumnName()
 	{
-		return getMethod().getName();
+		return data.getColumns()[column].getName();
+	}
+
+	public MethodInfo getMethod()
+	{
+		return data.getColumns()[column];
 	}
 }
