@@ -2,7 +2,12 @@ package TalteTor;
 
 import java.io.FileWriter;
 import java.security.SecureRandom;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 /** Connection helpers: the connection's log file, random bytes, and the value a statement gives a column ({@code column = literal} in an AND-only WHERE, or in INSERT's columns). */
 public class ConnectionUtil
@@ -76,5 +81,71 @@ public class ConnectionUtil
 	private static boolean isColumn(FilterNode node, String name)
 	{
 		return node instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)node).getName(), name);
+	}
+
+	private static Hashtable<String, List<MethodInfo>> columnCache = new Hashtable<String, List<MethodInfo>>();
+
+	public static FilterNode findFilter(FilterNode node, String name, ComparisonOperator[] operators)
+	{
+		if (node instanceof AndNode && ((AndNode)node).getOperator() == LogicalOperator.And)
+		{
+			FilterNode found = findFilter(((AndNode)node).getLeft(), name, operators);
+			return found != null ? found : findFilter(((AndNode)node).getRight(), name, operators);
+		}
+		if (node instanceof ComparisonNode && Arrays.asList(operators).contains(((ComparisonNode)node).getOperator())
+			&& (isColumn(((ComparisonNode)node).getLeft(), name) || isColumn(((ComparisonNode)node).getRight(), name)))
+			return node;
+		return null;
+	}
+
+	public static boolean supportsOperator(String operators, ComparisonOperator operator)
+	{
+		String symbol = operator == ComparisonOperator.NOT_EQUAL ? "!=" : operator.toString();
+		for (String op : OAuthUtils.split(operators, ","))
+			if (op.trim().equalsIgnoreCase(symbol))
+				return true;
+		return false;
+	}
+
+	public static PagingInfo findTable(ConnectionInfo connection, String catalog, String schema, String name, boolean required, boolean views) throws ServiceException
+	{
+		RequestContext request = new RequestContext();
+		request.setAttribute("connection", connection);
+		PagingInfo[] tables = new MetadataSource(request).listTables(catalog, schema, name);
+		if (tables.length == 0)
+			throw new RequestException("table", "Table not found: " + name);
+		return tables[0];
+	}
+
+	public static PagingInfo resolve(ConnectionInfo connection, String schema, String version, String name, boolean required, boolean views) throws ServiceException
+	{
+		return findTable(connection, connection.getCatalog(), schema, name, required, views);
+	}
+
+	public static MethodInfo getTable(ServiceRequest request, String name, boolean required) throws ServiceException
+	{
+		PagingInfo table = findTable((ConnectionInfo)request.getAttribute("connection"), null, null, name, required, true);
+		ResultRow properties = new ResultRow();
+		properties.set("other:TableHref", table.getAttribute("other:TableHref"));
+		return new MethodInfo(table.getName(), Types.VARCHAR, properties);
+	}
+
+	public static List<MethodInfo> getColumns(ServiceRequest request, String schema, String version, String table) throws ServiceException
+	{
+		if (columnCache.isEmpty())
+		{
+			RequestContext columns = new RequestContext(request, new ResultRow());
+			columns.rows = new Vector<ResultRow>();
+			new GraphSchemaProvider().execute(columns);
+			for (ResultRow row : columns.getRows())
+			{
+				String key = OAuthUtils.toLowerCase(row.getString("TableName"));
+				if (!columnCache.containsKey(key))
+					columnCache.put(key, new ArrayList<MethodInfo>());
+				columnCache.get(key).add(new MethodInfo(row.getString("columnname"), Types.VARCHAR, row));
+			}
+		}
+		List<MethodInfo> columns = columnCache.get(OAuthUtils.toLowerCase(table));
+		return columns != null ? columns : new ArrayList<MethodInfo>();
 	}
 }

@@ -23,7 +23,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			"contactFolder", "mailFolder", "linkedResource", "todoTask", "todoTaskList", "bookingAppointment",
 			"bookingCurrency", "bookingCustomQuestion", "bookingCustomer", "bookingService", "bookingStaffMember" };
 
-	private String[] queryableEntityNames = new String[] { "files", "tasks", "contacts", "conversations", "events",
+	public static String[] queryableEntityNames = new String[] { "files", "tasks", "contacts", "conversations", "events",
 			"groupmembers", "eventattachments", "messageattachments", "users", "groups", "plans", "calendarview",
 			"EventOccurrences", "messages", "tasks" };
 

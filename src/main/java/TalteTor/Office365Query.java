@@ -37,7 +37,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 
 	@Override
-	public void executeQuery(ServiceRequest request) throws RequestException
+	public void executeQuery(ServiceRequest request) throws ServiceException
 	{
 		super.initRequest(request);
 

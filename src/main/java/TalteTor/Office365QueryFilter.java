@@ -24,8 +24,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    public PushdownResult authorizeRequest(final QueryRequest req) throws Exception {
-        final QueryContext qc = req.getContext();
+    public PushdownResult authorizeRequest(final StatementRequest req) throws Exception {
+        final QueryContext qc = req.getQuery();
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
             final FilterNode hr = qc.getStatement().getCriteria();
             if (this.isIdOnlyFilter(hr)) {
@@ -57,9 +57,9 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 if (defaultGroups) {
                     queryBuilder.disallowAllGroups();
                 }
-                boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.customTables, entity, true);
+                boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, entity, true);
                 String groupPath = null;
-                final StatementType type = req.getContext().getType();
+                final StatementType type = req.getQuery().getType();
                 switch (type) {
                     case DELETE: {
                         queryBuilder.setHttpMethod("DELETE");
@@ -83,7 +83,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                 }
                 if (multiEntities) {
-                    queryBuilder.fillFromRequest(req.getContext());
+                    queryBuilder.fillFromRequest(req.getQuery());
                     if (queryBuilder.getMissingParameters().length != 0) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
@@ -149,12 +149,12 @@ public class Office365QueryFilter extends BaseQueryFilter {
     
     @Override
     protected void initContext() throws RequestException {
-        this.filterBuilder = new OutlookFilterBuilder();
+        this.filterBuilder = new QueryOptions();
         super.initContext();
     }
     
     @Override
-    protected boolean checkFunction(final MemberDecl func, final PageContext page) {
+    protected boolean checkFunction(final MemberDecl func, final QueryContext page) {
         boolean pushable = true;
         if (func instanceof ExecutionContext && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
             pushable = false;
@@ -166,7 +166,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    protected boolean validateFilter(FilterNode fn, final PageContext page) {
+    protected boolean validateFilter(FilterNode fn, final QueryContext page) {
         if (!this.filesPathFiltered && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(fn, "parentReference_path"))) {
             this.filesPathFiltered = true;
         }
@@ -183,7 +183,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 	part2 = ((MemberDecl) sn2.getLeft()).getName();
                 }
                 if (OAuthUtils.arrayContains(calendarViewDateFields, part1, true) && OAuthUtils.arrayContains(calendarViewDateFields, part2, true)) {
-                	this.markUnsupported(this.currentCriteria, QueryPart.Where);
+                	this.markUnsupported(this.currentCriteria, QueryClause.Where);
                 	return false;
                 }
             }
@@ -195,7 +195,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "Events")) {
         		ComparisonNode comparison = (ComparisonNode) ((UnaryNode) fn).getOperand();
         		if (comparison.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl) comparison.getLeft()).getName(),"subject")) {
-        			markUnsupportedComparison(comparison, QueryPart.Where);
+        			markUnsupportedComparison(comparison, QueryClause.Where);
         			return false;
         		}
         	}
@@ -215,7 +215,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 colName = ((MemberDecl) comparison.getRight()).getName();
             }
             if (this.filesPathFiltered && !OAuthUtils.equalsIgnoreCase(colName, "parentReference_path")) {
-                this.markUnsupportedComparison(comparison, QueryPart.Where);
+                this.markUnsupportedComparison(comparison, QueryClause.Where);
                 return false;
             }
             if (op == ComparisonOperator.LIKE) {
@@ -236,7 +236,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     if (OAuthUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
                         return true;
                     }
-                    this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                    this.markUnsupportedComparison((ComparisonNode)fn, QueryClause.Where);
                     return false;
                 }
                 else {
@@ -247,7 +247,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         else {
             if (fn instanceof ComparisonNode && ((ComparisonNode)fn).getOperator() == ComparisonOperator.IN) {
                 if (((ComparisonNode)fn).getRight() instanceof ValueListNode || ((ComparisonNode)fn).getRight() instanceof ExpressionNode) {
-                    this.markUnsupported(((ComparisonNode)fn).getRight(), QueryPart.Where);
+                    this.markUnsupported(((ComparisonNode)fn).getRight(), QueryClause.Where);
                 }
                 return false;
             }
@@ -265,11 +265,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     colName = ((MemberDecl)comparison.getRight()).getName();
                 }
                 else if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof ExpressionNode) {
-                	this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                	this.markUnsupportedComparison((ComparisonNode)fn, QueryClause.Where);
                     return false;
                 }
                 String colType = null;
-                final ColumnInfo c = GraphColumnRegistry.findColumn(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
+                final ColumnRule c = GraphSchemaProvider.getColumnRule(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
                 if (c != null) {
                     colType = c.dataType;
                 }
@@ -282,14 +282,14 @@ public class Office365QueryFilter extends BaseQueryFilter {
                         case BIGGER:
                         case SMALLER: {
                             if (!ConnectionUtil.supportsOperator(colType, op)) {
-                                this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                                this.markUnsupportedComparison((ComparisonNode)fn, QueryClause.Where);
                                 return false;
                             }
                             break;
                         }
                         case IS: {
                         	if (literalString != null || !ConnectionUtil.supportsOperator(colType, op)) {
-                        		this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                        		this.markUnsupportedComparison((ComparisonNode)fn, QueryClause.Where);
                         		return false;
                         	}
                             break;
@@ -301,7 +301,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                                 valid = (matchType == LikePattern.MatchType.StartsWith || matchType == LikePattern.MatchType.Contains);
                             }
                             if (!valid) {
-                                this.markUnsupportedComparison((ComparisonNode)fn, QueryPart.Where);
+                                this.markUnsupportedComparison((ComparisonNode)fn, QueryClause.Where);
                                 return false;
                             }
                             break;
@@ -312,19 +312,19 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "MessageAttachments") && OAuthUtils.equalsIgnoreCase("UserId", colName)) {
                         return true;
                     }
-                    if (OAuthUtils.arrayContains(GraphColumnRegistry.restrictedTables, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
-                        this.markUnsupported(fn, QueryPart.Where);
+                    if (OAuthUtils.arrayContains(GraphSchemaProvider.tableNames, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
+                        this.markUnsupported(fn, QueryClause.Where);
                         return false;
                     }
                 }
                 final String messageId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "messageId");
                 if (colName.toLowerCase().startsWith("message_") && !OAuthUtils.isNullOrEmpty(messageId)) {
-                    this.markUnsupported(fn, QueryPart.Where);
+                    this.markUnsupported(fn, QueryClause.Where);
                     return false;
                 }
                 final String eventId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "eventId");
                 if (colName.toLowerCase().startsWith("event_") && !OAuthUtils.isNullOrEmpty(eventId)) {
-                    this.markUnsupported(fn, QueryPart.Where);
+                    this.markUnsupported(fn, QueryClause.Where);
                     return false;
                 }
             }
@@ -370,7 +370,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         catch (Exception ex) {
             endpont = null;
         }
-        if (!OAuthUtils.arrayContains(GraphSchemaProvider.customTables, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.listParameters("GET", collectionName), paramName)) {
+        if (!OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.listParameters("GET", collectionName), paramName)) {
             validParam = true;
         }
         if (OAuthUtils.arrayContains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {

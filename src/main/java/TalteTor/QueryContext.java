@@ -16,6 +16,16 @@ public class QueryContext {
 		return statement.getType();
 	}
 
+	public EntityInfo getEntity() {
+		BaseScope entity = new BaseScope(null) {
+			public Object clone() {
+				return this;
+			}
+		};
+		entity.setEntity(statement.getTable(), statement.getCriteria());
+		return entity;
+	}
+
 	public FilterNode getCriteria() {
 		return statement.getCriteria();
 	}

@@ -1,0 +1,260 @@
+package TalteTor;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/** The OData GET of a query operation: builds the URL with the query options the planner pushed, sends it with the request's headers, turns the JSON answer into rows, and reads @odata.nextLink and the queued pages one after another. */
+public abstract class ODataQueryBase implements RequestFilter
+{
+	protected String url;
+	protected String baseUrl;
+	protected String pagingMode;
+	protected String resultKind;
+	protected String collectionPath;
+	protected String odataVersion;
+	protected ResultFormat resultFormat;
+	protected int pageSize;
+	protected boolean supportsTop;
+	protected boolean supportsSkip;
+	protected boolean supportsFilter;
+	protected boolean supportsSelect;
+	protected boolean supportsOrderBy;
+	protected boolean pagingEnabled;
+	protected BaseQueryBuilder queryOptions;
+	protected QueryContext baseQuery;
+	protected RequestTarget settings;
+	protected ConnectionInfo properties;
+	protected ServiceRequest activeRequest;
+	private String dateFormat;
+	private List<String[]> headers = new ArrayList<String[]>();
+	private String nextLink;
+	private int rowCount;
+	private int skip;
+	private Hashtable<String, String> keyValues = new Hashtable<String, String>();
+
+	@Override
+	public void execute(RequestContext context) throws ServiceException
+	{
+		rowCount = 0;
+		skip = 0;
+		if (context.getAttribute("statestore") == null)
+			context.setAttribute("statestore", new StateStore());
+		if (context.getAttribute("pageprovider") == null)
+			context.setAttribute("pageprovider", new PageProvider());
+		String next = null;
+		do
+		{
+			context.setInput("rows@next", next);
+			executeQuery(context);
+			next = nextLink != null ? nextLink : ((PageProvider)context.getAttribute("pageprovider")).next();
+		}
+		while (next != null);
+	}
+
+	protected void initRequest(ServiceRequest request) throws RequestException
+	{
+		activeRequest = request;
+		properties = (ConnectionInfo)request.getAttribute("connection");
+		headers.clear();
+		settings = new RequestTarget()
+		{
+			public void set(String name, String value)
+			{
+				if (OAuthUtils.equalsIgnoreCase(name, "header:value"))
+					headers.add(new String[]{get("header:name"), value});
+				super.set(name, value);
+			}
+		};
+		url = baseUrl = collectionPath = pagingMode = nextLink = null;
+		resultKind = "EntitySet";
+		supportsTop = supportsSkip = supportsFilter = supportsSelect = supportsOrderBy = pagingEnabled = true;
+		queryOptions = new BaseQueryBuilder();
+	}
+
+	protected void setDateFormat(String format)
+	{
+		dateFormat = format;
+	}
+
+	protected void executeRequest(ServiceRequest request) throws RequestException
+	{
+		TypeDescriptor pushed = pushedStatement();
+		String next = request.getValue("rows@next");
+		String target;
+		if (!OAuthUtils.isNullOrEmpty(next) && OAuthUtils.startsWith(next, "http", true))
+			target = next;
+		else
+		{
+			applyQueryOptions();
+			target = getChildUrl() != null ? getChildUrl() : url;
+			String query = buildQuery(pushed);
+			target += query.length() == 0 ? "" : (target.indexOf('?') >= 0 ? "&" : "?") + query.substring(0, query.length() - 1);
+		}
+		HttpRequest http = new HttpRequest(normalizeUrl(target), null);
+		if (!OAuthUtils.isNullOrEmpty(request.getAccessToken()))
+			http.setAuthorization("Bearer " + request.getAccessToken());
+		http.setAccept("application/json");
+		for (String[] header : headers)
+			http.getHeaders().put(header[0], header[1]);
+		RequestBody body = new RequestBody(http);
+		JsonNode root;
+		try
+		{
+			root = new ObjectMapper().readTree(new HttpClient().execute(body, "GET"));
+		}
+		catch (RequestException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new RequestException("json", "The answer from " + target + " is not JSON: " + e.getMessage(), e);
+		}
+		finally
+		{
+			body.close();
+		}
+		JsonNode items = root.path(OAuthUtils.defaultIfEmpty(collectionPath, "value"));
+		List<JsonNode> rows = new ArrayList<JsonNode>();
+		if (items.isArray())
+			items.forEach(rows::add);
+		else if (root.isObject() && !root.has("value"))
+			rows.add(root);
+		nextLink = pagingEnabled ? root.path("@odata.nextLink").asText(null) : null;
+		if (nextLink == null && pagingEnabled && supportsSkip && useClientSidePaging() && rows.size() >= pageSize())
+		{
+			skip += rows.size();
+			nextLink = target;
+		}
+		keyValues.clear();
+		try
+		{
+			collectKeyValues(ConnectionUtil.getColumns(request, null, null, baseQuery.getStatement().getName()).toArray(new MethodInfo[0]), "other:reflectvalue", baseQuery.getCriteria(), keyValues);
+		}
+		catch (ServiceException e)
+		{
+			throw ErrorFactory.wrap(e);
+		}
+		for (JsonNode item : rows)
+		{
+			if (pushed.getLimit() >= 0 && rowCount >= pushed.getLimit())
+			{
+				nextLink = null;
+				break;
+			}
+			RequestTarget row = new RequestTarget();
+			flatten(row, "", item);
+			for (Map.Entry<String, String> key : keyValues.entrySet())
+				if (row.get(key.getKey()) == null)
+					row.set(key.getKey(), key.getValue());
+			if (nextLink != null)
+				row.set("meta:nextpage", nextLink);
+			processRow(row);
+		}
+	}
+
+	public void processRow(RequestTarget target) throws RequestException
+	{
+		for (String name : target.getNames())
+			if (!name.startsWith("meta:") && !name.startsWith("@"))
+				activeRequest.setField(name, target.get(name));
+		activeRequest.commit();
+		rowCount++;
+	}
+
+	protected boolean useClientSidePaging()
+	{
+		return false;
+	}
+
+	protected String appendColumns(String retval, List<MethodInfo> columns, boolean responseOnly, boolean restFieldsOnly) throws RequestException
+	{
+		return retval;
+	}
+
+	protected boolean isRestField(MethodInfo column)
+	{
+		return !OAuthUtils.startsWith(column.getProperty("other:internalcolumnname"), "CData", true);
+	}
+
+	protected void collectKeyValues(MethodInfo[] columns, String query, FilterNode row, Hashtable<String, String> bulkHash) throws RequestException
+	{
+	}
+
+	public void applyQueryOptions() throws RequestException
+	{
+	}
+
+	public String normalizeUrl(String path)
+	{
+		return path;
+	}
+
+	public String getChildUrl() throws RequestException
+	{
+		return null;
+	}
+
+	private TypeDescriptor pushedStatement()
+	{
+		PushdownResult plan = (PushdownResult)activeRequest.getAttribute("pushdown");
+		if (plan != null && plan.getStatement() != null)
+			return plan.getStatement();
+		TypeDescriptor none = (TypeDescriptor)baseQuery.getStatement().clone();
+		none.setCriteria(null);
+		none.setOrderBy(new ItemList<OrderByItem>());
+		none.setLimit(-1);
+		return none;
+	}
+
+	private int pageSize()
+	{
+		return Math.min(pageSize, properties.getInt("pagesize", pageSize));
+	}
+
+	private String buildQuery(TypeDescriptor pushed) throws RequestException
+	{
+		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.get("customurlparams"), ""));
+		if (dateFormat != null)
+			queryOptions.setOutputFormat(dateFormat);
+		try
+		{
+			String filter = supportsFilter ? queryOptions.buildFilterClause(pushed) : "";
+			if (!OAuthUtils.isNullOrEmpty(filter))
+				query.append("$filter=").append(OAuthUtils.encode(filter)).append('&');
+			String order = supportsOrderBy ? queryOptions.defaultSortField(pushed) : "";
+			if (!OAuthUtils.isNullOrEmpty(order))
+				query.append("$orderby=").append(OAuthUtils.encode(order)).append('&');
+			String select = supportsSelect ? queryOptions.buildSelectFields(pushed, null) : "";
+			if (!OAuthUtils.isNullOrEmpty(select))
+				query.append("$select=").append(OAuthUtils.encode(select)).append('&');
+		}
+		catch (ServiceException e)
+		{
+			throw ErrorFactory.wrap(e);
+		}
+		if (supportsTop && pageSize > 0)
+			query.append("$top=").append(pushed.getLimit() >= 0 && pushed.getLimit() <= pageSize() ? pushed.getLimit() : pageSize()).append('&');
+		if (supportsSkip && skip > 0)
+			query.append("$skip=").append(skip).append('&');
+		return query.append(OAuthUtils.defaultIfEmpty(settings.get("customqueryoptions"), "")).toString();
+	}
+
+	private static void flatten(RequestTarget row, String prefix, JsonNode node)
+	{
+		for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext();)
+		{
+			Map.Entry<String, JsonNode> field = it.next();
+			JsonNode value = field.getValue();
+			if (value.isObject())
+				flatten(row, prefix + field.getKey() + "_", value);
+			else
+				row.set(prefix + field.getKey(), value.isNull() ? null : value.isValueNode() ? value.asText() : value.toString());
+		}
+	}
+}
