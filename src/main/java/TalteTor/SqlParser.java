@@ -147,7 +147,7 @@ public class SqlParser {
 		new ObjectTypeParser(lexer).parseType();
 		UpdateStatement exec = new UpdateStatement(sql);
 		exec.setType(StatementType.EXECUTE);
-		exec.setTable(parseTable());
+		exec.setTable(new MethodRef(parseName()));
 		if (lexer.peekToken().getType() != SqlToken.END && !lexer.peekToken().isSymbol(";"))
 			exec.setColumns(parseAssignments());
 		return exec;

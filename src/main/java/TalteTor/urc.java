@@ -1,6 +1,6 @@
 package TalteTor;
 
-/** rsb:call op="...": runs the operation over an item (in/input), then its body once for each row the operation pushes (named by out); in op mode (an rsb:push with op) each row is pushed. */
+/** rsb:call op="...": runs the operation over an item (in/input), then its body once for each row the operation pushes (named by out); with no body, or in op mode (an rsb:push with op), each row is pushed. */
 public class urc extends ContainerStatement
 {
 	public static final SyntaxConfig KEYWORD = new SyntaxConfig("call");
@@ -28,7 +28,7 @@ public class urc extends ContainerStatement
 			if (context.getParameter("out") != null)
 				engine.setItem(context.getParameter("out"), row);
 			engine.setCurrent(row);
-			if (hasOpParameters)
+			if (hasOpParameters || children.isEmpty())
 				engine.push(row);
 			super.execute(engine);
 		}
