@@ -142,6 +142,8 @@ public class GraphStub {
 
 	static void list(HttpExchange x, String key, List<ObjectNode> all, Map<String, String> q) throws Exception {
 		List<ObjectNode> rows = filter(all, q.get("$filter"));
+		if (key.toLowerCase().endsWith("/calendarview"))
+			rows.removeIf(n -> compare(value(n, "end/dateTime"), q.get("StartDateTime")) <= 0 || compare(value(n, "start/dateTime"), q.get("EndDateTime")) >= 0);
 		if (q.containsKey("$orderby")) {
 			Comparator<ObjectNode> order = null;
 			for (String part : q.get("$orderby").split(",")) {

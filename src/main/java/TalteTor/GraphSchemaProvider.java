@@ -311,6 +311,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	public static ColumnRule getColumnRule(String tableColumn)
 	{
 		ColumnRule r = null;
+		initColumnRules();
 
 		String tableName = tableColumn.substring(0, tableColumn.indexOf("."));
 		String columnName = OAuthUtils.normalizeKey(tableColumn.substring(tableColumn.indexOf(".") + 1));

@@ -143,10 +143,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		for (JsonNode item : rows)
 		{
 			if (pushed.getLimit() >= 0 && rowCount >= pushed.getLimit())
-			{
-				nextLink = null;
 				break;
-			}
 			RequestTarget row = new RequestTarget();
 			flatten(row, "", item);
 			for (Map.Entry<String, String> key : keyValues.entrySet())
@@ -156,6 +153,8 @@ public abstract class ODataQueryBase implements RequestFilter
 				row.set("meta:nextpage", nextLink);
 			processRow(row);
 		}
+		if (pushed.getLimit() >= 0 && rowCount >= pushed.getLimit())
+			nextLink = null;
 	}
 
 	public void processRow(RequestTarget target) throws RequestException
@@ -230,7 +229,17 @@ public abstract class ODataQueryBase implements RequestFilter
 			String order = supportsOrderBy ? queryOptions.defaultSortField(pushed) : "";
 			if (!OAuthUtils.isNullOrEmpty(order))
 				query.append("$orderby=").append(OAuthUtils.encode(order)).append('&');
-			String select = supportsSelect ? queryOptions.buildSelectFields(pushed, null) : "";
+			List<String> outputs = new ArrayList<String>();
+			boolean plain = !pushed.getColumns().isEmpty();
+			for (MemberDecl column : pushed.getColumns())
+			{
+				plain &= column instanceof MethodDecl;
+				outputs.add(column.getName());
+			}
+			addColumns(baseQuery.getCriteria(), outputs);
+			for (OrderByItem item : baseQuery.getStatement().getOrderBy())
+				addColumns(item.getExpression(), outputs);
+			String select = supportsSelect && plain ? queryOptions.buildSelectFields(pushed, outputs) : "";
 			if (!OAuthUtils.isNullOrEmpty(select))
 				query.append("$select=").append(OAuthUtils.encode(select)).append('&');
 		}
@@ -243,6 +252,24 @@ public abstract class ODataQueryBase implements RequestFilter
 		if (supportsSkip && skip > 0)
 			query.append("$skip=").append(skip).append('&');
 		return query.append(OAuthUtils.defaultIfEmpty(settings.get("customqueryoptions"), "")).toString();
+	}
+
+	private static void addColumns(SyntaxNode node, List<String> names)
+	{
+		if (node instanceof MethodDecl && !names.contains(((MethodDecl)node).getName()))
+			names.add(((MethodDecl)node).getName());
+		else if (node instanceof AndNode)
+		{
+			addColumns(((AndNode)node).getLeft(), names);
+			addColumns(((AndNode)node).getRight(), names);
+		}
+		else if (node instanceof UnaryNode)
+			addColumns(((UnaryNode)node).getOperand(), names);
+		else if (node instanceof ComparisonNode)
+		{
+			addColumns(((ComparisonNode)node).getLeft(), names);
+			addColumns(((ComparisonNode)node).getRight(), names);
+		}
 	}
 
 	private static void flatten(RequestTarget row, String prefix, JsonNode node)

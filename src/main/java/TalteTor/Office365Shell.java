@@ -95,6 +95,8 @@ public class Office365Shell
 		RequestContext request = new RequestContext();
 		request.setAttribute("connection", connection);
 		request.setAttribute("query", query);
+		if (method.equals("GET"))
+			request.setAttribute("pushdown", new Office365QueryFilter().plan(connection, query));
 		addInputs(request, query.getCriteria());
 		return new ScriptEngine(request, method);
 	}

@@ -209,7 +209,7 @@ public class QueryOptions extends BaseQueryBuilder {
         
         // drive item queries always need these columns
         if (StringUtils.contains(new String[] {"files", "/drive/root/children"}
-            , description.getName()
+            , description.getName(), true
            ) && !StringUtils.isBlank(res)) {
             String requiredColumn[] = new String[] {
                 "parentReference", "folder", "id"

@@ -1,0 +1,110 @@
+package TalteTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Office365QueryTest {
+	static Process stub;
+	static String connection;
+
+	static String java() {
+		return Path.of(System.getProperty("java.home"), "bin", "java").toString();
+	}
+
+	static String item(String id, String name, String parent, String driveParent, int children) {
+		return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\"," + (children > 0 ? "\"folder\":{\"childCount\":" + children + "}," : "")
+			+ "\"parentReference\":{\"driveId\":\"d1\",\"id\":\"" + driveParent + "\",\"path\":\"" + parent + "\"}}";
+	}
+
+	static String message(String id, String subject) {
+		return "{\"id\":\"" + id + "\",\"subject\":\"" + subject + "\",\"createdDateTime\":\"2024-01-0" + id.charAt(1) + "T00:00:00Z\"}";
+	}
+
+	static String event(String id, String subject, String day) {
+		return "{\"id\":\"" + id + "\",\"subject\":\"" + subject + "\",\"start\":{\"dateTime\":\"" + day + "T10:00:00.0000000\"},\"end\":{\"dateTime\":\"" + day + "T11:00:00.0000000\"}}";
+	}
+
+	@BeforeAll
+	static void startStandIn(@TempDir Path dir) throws Exception {
+		Path seed = dir.resolve("seed.json");
+		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
+			+ "\"users/u1/messages\":[" + message("m1", "delta") + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
+			+ message("m4", "bravo box") + "," + message("m5", "echo box") + "],"
+			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
+			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
+			+ "\"drives/d1/items/f2/children\":[" + item("c1", "low.txt", "/drive/root:/docs/deep", "f2", 0) + "],"
+			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "]}}");
+		stub = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+		String line;
+		while (connection == null && (line = in.readLine()) != null)
+			if (line.startsWith("GraphStub listening on "))
+				connection = "Office365Environment=" + line.substring(23) + ";OAuthAccessToken=T";
+		assertNotNull(connection);
+	}
+
+	@AfterAll
+	static void stopStandIn() {
+		stub.destroy();
+	}
+
+	static String select(String properties, String sql) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Office365Shell(connection + properties, new PrintStream(out, true)).execute(sql);
+		return out.toString().replace("\r", "");
+	}
+
+	static PushdownResult plan(String sql) throws Exception {
+		return new Office365QueryFilter().plan(new ConnectionInfo(connection), SqlParser.parse(sql));
+	}
+
+	@Test
+	void filterOrderAndLimitGoToGraphAndPagesAreFollowed() throws Exception {
+		String sql = "SELECT Id, Subject FROM Messages WHERE UserId = 'u1' ORDER BY Subject LIMIT 2";
+		PushdownResult pushed = plan(sql);
+		assertEquals(PushdownLevel.Complete, pushed.getLevel());
+		assertEquals(2, pushed.getStatement().getLimit());
+		assertEquals("Id\tSubject\nm2\talpha\nm4\tbravo box\n", select("", sql));
+		assertEquals("Id\tSubject\nm2\talpha\nm4\tbravo box\n", select(";pagesize=1", sql));
+	}
+
+	@Test
+	void aConditionGraphCannotTakeIsDoneByTheEngine() throws Exception {
+		String sql = "SELECT Id, Subject FROM Messages WHERE UserId = 'u1' AND Subject LIKE '%box' ORDER BY Subject LIMIT 5";
+		PushdownResult pushed = plan(sql);
+		assertEquals(PushdownLevel.Partial, pushed.getLevel());
+		assertFalse(String.valueOf(pushed.getStatement().getCriteria()).contains("LIKE"));
+		assertEquals(-1, pushed.getStatement().getLimit());
+		assertEquals("Id\tSubject\nm4\tbravo box\nm5\techo box\n", select(";pagesize=2", sql));
+	}
+
+	@Test
+	void filesWalkDownToTheRetrievalDepth() throws Exception {
+		String sql = "SELECT Id, Name FROM Files WHERE UserId = 'u1'";
+		assertEquals("Id\tName\nf1\tdocs\na1\ttop.txt\nf2\tdeep\nb1\tmid.txt\n", select(";DirectoryRetrievalDepth=1", sql));
+		assertTrue(select("", sql).endsWith("c1\tlow.txt\n"));
+	}
+
+	@Test
+	void calendarViewTakesTheDateRange() throws Exception {
+		assertEquals("Id\tSubject\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND Start_DateTime >= '2024-01-01T00:00:00' AND End_DateTime <= '2024-01-31T00:00:00'"));
+	}
+
+	@Test
+	void aGraphErrorIsTheMessageWithStatusOne() throws Exception {
+		Process p = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"), "TalteTor.Office365Shell", connection, "SELECT Id FROM Messages WHERE UserId = 'nobody'").start();
+		String err = new String(p.getErrorStream().readAllBytes());
+		assertEquals(1, p.waitFor());
+		assertTrue(err.contains("Resource 'users/nobody/messages' does not exist"), err);
+	}
+}
