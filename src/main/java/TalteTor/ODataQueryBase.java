@@ -239,9 +239,16 @@ public abstract class ODataQueryBase implements RequestFilter
 			addColumns(baseQuery.getCriteria(), outputs);
 			for (OrderByItem item : baseQuery.getStatement().getOrderBy())
 				addColumns(item.getExpression(), outputs);
-			String select = supportsSelect && plain ? queryOptions.buildSelectFields(pushed, outputs) : "";
+			for (MethodInfo column : ConnectionUtil.getColumns(activeRequest, null, null, pushed.getName()))
+				if (!isRestField(column))
+					outputs.removeIf(column.getName()::equalsIgnoreCase);
+			String select = supportsSelect && plain && !outputs.isEmpty() ? queryOptions.buildSelectFields(pushed, outputs) : "";
 			if (!OAuthUtils.isNullOrEmpty(select))
 				query.append("$select=").append(OAuthUtils.encode(select)).append('&');
+		}
+		catch (RequestException e)
+		{
+			throw e;
 		}
 		catch (ServiceException e)
 		{

@@ -564,8 +564,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString((String)null);
 			}
 			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
-					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname)) ||
-					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname))) && comparisonNode.getRight() instanceof MethodDecl &&
+					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof MethodDecl &&
 					OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString((String)null);

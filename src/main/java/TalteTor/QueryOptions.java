@@ -313,6 +313,7 @@ public class QueryOptions extends BaseQueryBuilder {
             ComparisonNode eq = (ComparisonNode) source;
             MethodDecl columnRef = null;
             LiteralValue value = null;
+            ComparisonOperator op = eq.getOperator();
             if (eq.getLeft() instanceof MethodDecl && eq.getRight() instanceof LiteralValue) {
                 columnRef = (MethodDecl) eq.getLeft();
                 value = (LiteralValue) eq.getRight();
@@ -320,22 +321,24 @@ public class QueryOptions extends BaseQueryBuilder {
             else if (eq.getRight() instanceof MethodDecl && eq.getLeft() instanceof LiteralValue) {
                 columnRef = (MethodDecl) eq.getRight();
                 value = (LiteralValue) eq.getLeft();
+                op = op == ComparisonOperator.BIGGER ? ComparisonOperator.SMALLER : op == ComparisonOperator.SMALLER ? ComparisonOperator.BIGGER
+                    : op == ComparisonOperator.BIGGER_EQUAL ? ComparisonOperator.SMALLER_EQUAL : op == ComparisonOperator.SMALLER_EQUAL ? ComparisonOperator.BIGGER_EQUAL : op;
             }
             else {
                 return;
             }
 
             if (StringUtils.equalsIgnoreCase(columnRef.getName(), "start_datetime")) {
-                if (eq.getOperator() != ComparisonOperator.BIGGER && eq.getOperator() != ComparisonOperator.BIGGER_EQUAL && eq.getOperator() != ComparisonOperator.EQUAL) {
+                if (op != ComparisonOperator.BIGGER && op != ComparisonOperator.BIGGER_EQUAL && op != ComparisonOperator.EQUAL) {
                     return;
                 }
             }
             else if (StringUtils.equalsIgnoreCase(columnRef.getName(), "end_datetime")) {
-                if (eq.getOperator() != ComparisonOperator.SMALLER && eq.getOperator() != ComparisonOperator.SMALLER_EQUAL && eq.getOperator() != ComparisonOperator.EQUAL) {
+                if (op != ComparisonOperator.SMALLER && op != ComparisonOperator.SMALLER_EQUAL && op != ComparisonOperator.EQUAL) {
                     return;
                 }
             }
-            else if (eq.getOperator() != ComparisonOperator.EQUAL) {
+            else if (op != ComparisonOperator.EQUAL) {
                 return;
             }
 

@@ -98,6 +98,7 @@ class Office365QueryTest {
 	@Test
 	void calendarViewTakesTheDateRange() throws Exception {
 		assertEquals("Id\tSubject\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND Start_DateTime >= '2024-01-01T00:00:00' AND End_DateTime <= '2024-01-31T00:00:00'"));
+		assertEquals("Id\tSubject\ne1\tearly\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND '2023-11-01T00:00:00' <= Start_DateTime AND End_DateTime <= '2024-01-31T00:00:00'"));
 	}
 
 	@Test
