@@ -155,7 +155,7 @@ public class GraphStub {
 			}
 			rows.sort(order);
 		}
-		int skip = Integer.parseInt(q.getOrDefault("$skiptoken", "0"));
+		int skip = Integer.parseInt(q.getOrDefault("$skiptoken", q.getOrDefault("$skip", "0")));
 		int page = Integer.parseInt(q.getOrDefault("$top", "100"));
 		ObjectNode result = JSON.createObjectNode();
 		if ("true".equals(q.get("$count")))

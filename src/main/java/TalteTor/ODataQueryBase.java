@@ -35,6 +35,7 @@ public abstract class ODataQueryBase implements RequestFilter
 	private String nextLink;
 	private int rowCount;
 	private int skip;
+	private String pageBase;
 	private Hashtable<String, String> keyValues = new Hashtable<String, String>();
 
 	@Override
@@ -91,9 +92,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		else
 		{
 			applyQueryOptions();
-			target = getChildUrl() != null ? getChildUrl() : url;
-			String query = buildQuery(pushed);
-			target += query.length() == 0 ? "" : (target.indexOf('?') >= 0 ? "&" : "?") + query.substring(0, query.length() - 1);
+			target = pageUrl(pushed);
 		}
 		HttpRequest http = new HttpRequest(normalizeUrl(target), null);
 		if (!OAuthUtils.isNullOrEmpty(request.getAccessToken()))
@@ -126,11 +125,9 @@ public abstract class ODataQueryBase implements RequestFilter
 		else if (root.isObject() && !root.has("value"))
 			rows.add(root);
 		nextLink = pagingEnabled ? root.path("@odata.nextLink").asText(null) : null;
+		skip += rows.size();
 		if (nextLink == null && pagingEnabled && supportsSkip && useClientSidePaging() && rows.size() >= pageSize())
-		{
-			skip += rows.size();
-			nextLink = target;
-		}
+			nextLink = pageUrl(pushed);
 		keyValues.clear();
 		try
 		{
@@ -216,6 +213,15 @@ public abstract class ODataQueryBase implements RequestFilter
 		return Math.min(pageSize, properties.getInt("pagesize", pageSize));
 	}
 
+	private String pageUrl(TypeDescriptor pushed) throws RequestException
+	{
+		if (OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")))
+			pageBase = getChildUrl() != null ? getChildUrl() : url;
+		String target = pageBase;
+		String query = buildQuery(pushed);
+		return target + (query.length() == 0 ? "" : (target.indexOf('?') >= 0 ? "&" : "?") + query.substring(0, query.length() - 1));
+	}
+
 	private String buildQuery(TypeDescriptor pushed) throws RequestException
 	{
 		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.get("customurlparams"), ""));
@@ -256,7 +262,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		}
 		if (supportsTop && pageSize > 0)
 			query.append("$top=").append(pushed.getLimit() >= 0 && pushed.getLimit() <= pageSize() ? pushed.getLimit() : pageSize()).append('&');
-		if (supportsSkip && skip > 0)
+		if (supportsSkip && skip > 0 && useClientSidePaging())
 			query.append("$skip=").append(skip).append('&');
 		return query.append(OAuthUtils.defaultIfEmpty(settings.get("customqueryoptions"), "")).toString();
 	}
