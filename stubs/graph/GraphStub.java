@@ -4,7 +4,7 @@
  * GET of a collection takes $filter (eq ne gt ge lt le, and or not, startswith contains), $select, $orderby, $top, $count
  * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id); PUT .../content
  * stores content. Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
- * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...]
+ * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
  * Seed: {"me": "u1", "tokens": ["T"], "collections": {"users": [{"id": "u1", ...}], "users/u1/messages": [...]}}
  */
 import com.fasterxml.jackson.databind.JsonNode;
@@ -30,6 +30,8 @@ public class GraphStub {
 		for (int i = 1; i < args.length; i++) {
 			if (args[i].startsWith("--token="))
 				tokens.add(args[i].substring(8));
+			else if (args[i].startsWith("--me="))
+				seed(JSON.readTree("{\"me\":\"" + args[i].substring(5) + "\",\"collections\":{\"users\":[{\"id\":\"" + args[i].substring(5) + "\"}]}}"));
 			else
 				seed(JSON.readTree(new File(args[i])));
 		}
