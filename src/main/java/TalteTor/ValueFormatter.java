@@ -18,20 +18,20 @@ class ValueFormatter
 	private	Vector		parameters = null;
 	private String[] 	evaluatedParams = null;
 	private String 		formatName;
-	private ScriptElement 		owner;
+	private KeywordContext 		owner;
 	private String 		description = "";
 
 	/**
 	 * This method creates the ValueFormatter without a format name.
 	 */
-	public ValueFormatter(ScriptElement owner, String description) throws FormatterException
+	public ValueFormatter(KeywordContext owner, String description) throws FormatterException
 	{
 		this.owner = owner;
 		this.description = description;
 	}
 
 	/* This method creates the Formatter with a format name and its parameters */
-	public ValueFormatter(String formatName, Vector parameters, String description, ScriptElement owner) throws FormatterException
+	public ValueFormatter(String formatName, Vector parameters, String description, KeywordContext owner) throws FormatterException
 	{
 		if(formatName == null || formatName.length() <= 0)
 		{

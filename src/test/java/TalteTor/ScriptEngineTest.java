@@ -31,4 +31,12 @@ class ScriptEngineTest {
 		assertEquals("hello ann from op1", rows.get(0).getString("greeting"));
 	}
 
+
+	@Test
+	void formattersWorkInsideScripts() throws Exception {
+		Vector<ResultRow> rows = run("<rsb:set attr=\"name\" value=\"Ann\" /><rsb:set attr=\"out.code\" value=\"[name | ascii]/[_input.name]/[missing | ascii]\" /><rsb:push item=\"out\" />");
+		assertEquals("65/Ann/0", rows.get(0).getString("code"));
+		FormatterException e = assertThrows(FormatterException.class, () -> run("<rsb:set attr=\"x\" value=\"[name | nosuch]\" />"));
+		assertTrue(e.getMessage().contains("nosuch"), e.getMessage());
+	}
 }

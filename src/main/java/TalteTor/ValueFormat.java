@@ -1,0 +1,7 @@
+package TalteTor;
+
+/** A script value formatter ([attr | name(params)]): formats an attribute's values. */
+public interface ValueFormat
+{
+	String format(String[] values, String[] parameters) throws Exception;
+}
