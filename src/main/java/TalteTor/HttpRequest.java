@@ -1,5 +1,7 @@
 package TalteTor;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -8,6 +10,7 @@ public class HttpRequest
 {
 	private String url;
 	private LinkedHashMap<String, String> headers = new LinkedHashMap<String, String>();
+	private OutputStream body;
 
 	public HttpRequest(String url, Map headers)
 	{
@@ -15,6 +18,21 @@ public class HttpRequest
 		if (headers != null)
 			for (Object name : headers.keySet())
 				this.headers.put(String.valueOf(name), String.valueOf(headers.get(name)));
+	}
+
+	public HttpRequest(RequestTarget settings, Map headers)
+	{
+		this(settings.get("url"), headers);
+	}
+
+	public void setBody(OutputStream body)
+	{
+		this.body = body;
+	}
+
+	public byte[] getBody()
+	{
+		return body instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream)body).toByteArray() : null;
 	}
 
 	public void addHeader(String header)

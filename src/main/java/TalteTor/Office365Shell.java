@@ -65,7 +65,9 @@ public class Office365Shell
 			String own = schema.hasScript(table + ".RSD") && !table.equalsIgnoreCase("sys_data") ? table + ".RSD" : "SYS_DATA.RSD";
 			ScriptEngine engine = engine(query, "GET");
 			Vector<ResultRow> rows = engine.run(schema.getScript(own));
-			session.putTable(table, block(engine.getColumns(), rows));
+			Vector<String> columns = new Vector<String>(engine.getColumns());
+			columns.addAll(engine.getItem("_input").getNames());
+			session.putTable(table, block(columns, rows));
 			QueryRunner runner = new QueryRunner(query, session);
 			try
 			{

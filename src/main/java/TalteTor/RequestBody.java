@@ -11,6 +11,12 @@ public class RequestBody
 	public RequestBody(HttpRequest request)
 	{
 		this.request = request;
+		this.content = request.getBody();
+	}
+
+	public void setEntityPath(String path)
+	{
+		request.setResource(path);
 	}
 
 	public HttpRequest getRequest()

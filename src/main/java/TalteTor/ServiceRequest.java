@@ -143,7 +143,10 @@ public class ServiceRequest
 	public void run(RequestFilter filter, Object settings) throws ServiceException
 	{
 		ResultRow childInput = new ResultRow(input);
-		if (settings instanceof Map)
+		if (settings instanceof ResultRow)
+			for (String name : ((ResultRow)settings).getNames())
+				childInput.set(name, ((ResultRow)settings).getString(name));
+		else if (settings instanceof Map)
 			for (Object entry : ((Map)settings).entrySet())
 				childInput.set(String.valueOf(((Map.Entry)entry).getKey()), String.valueOf(((Map.Entry)entry).getValue()));
 		filter.execute(new RequestContext(this, childInput));
