@@ -24,7 +24,7 @@ public class xsc extends Statement
 			Element element = (Element)nodes.item(i);
 			String name = element.getAttribute("name");
 			if (element.getTagName().equals("attr"))
-				engine.getColumns().add(name);
+				engine.getColumns().add(name.endsWith("#") ? name.substring(0, name.length() - 1) : name);
 			else if (element.getTagName().equals("input") && element.hasAttribute("default") && engine.getCurrent().getString(name) == null)
 				engine.getCurrent().set(name, element.getAttribute("default"));
 		}
