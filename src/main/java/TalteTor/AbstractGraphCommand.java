@@ -24,14 +24,14 @@ public abstract class AbstractGraphCommand implements RequestFilter
 	protected abstract void loadSettings() throws ServiceException;
 
 	protected boolean isConnected() {
-		return UserResolver.isServicePrincipalAuth(connection);
+		return ODataHelper.isServicePrincipalAuth(connection);
 	}
 
-	protected HttpRequest createRequest(boolean json) throws ServiceException {
+	protected HttpRequest createRequest(boolean json) throws RequestException {
 		HttpRequest rq = null;
 
-		rq = new HttpRequest(context.getUrl(), FilterUtils.buildHeaders(context));
-		rq.addHeader("Bearer " + context.getString("token"));
+		rq = new HttpRequest(context.getUrl(), ConnectionUtil.getHttpSettings(context));
+		rq.addHeader("Authorization: Bearer " + context.getString("token"));
 		rq.setContentType("application/json");
 
 		if(json) {
@@ -56,5 +56,55 @@ public abstract class AbstractGraphCommand implements RequestFilter
 
 	protected void writeBody(RequestBody body) throws ServiceException {
 		body.setContent(requestBody.toString());
+	}
+
+	protected String required(String name) throws ServiceException {
+		String value = context.getInput(name);
+		if(OAuthUtils.isNullOrEmpty(value))
+			throw ColumnException.create(393218, "Column {0} is required", new Object[]{name});
+		return value;
+	}
+
+	protected String userUrl(String userId) throws ServiceException {
+		if(OAuthUtils.isNullOrEmpty(userId))
+			userId = connection.getProperty("UserId");
+		if(!OAuthUtils.isNullOrEmpty(userId))
+			return url + "users/" + OAuthUtils.urlEncode(userId) + "/";
+		if(isConnected())
+			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
+		return url + "me/";
+	}
+
+	protected String send(HttpRequest request, String method) throws ServiceException {
+		RequestBody body = new RequestBody(request);
+		try {
+			if(requestBody != null)
+				writeBody(body);
+			return new HttpClient().execute(body, method);
+		}
+		finally {
+			body.close();
+		}
+	}
+
+	protected void pushResult(String json, String... excluded) throws ServiceException {
+		ResultParser parser = new ResultParser(context);
+		parser.setHandler(new RowHandler() {
+			public void setHeaders(java.util.ArrayList<ResultRow> headers) {
+			}
+
+			public void writeAttachment(ServiceRequest row) {
+				row.getFields().remove("*odata*");
+				for(String name : excluded)
+					row.getFields().remove(name.trim());
+				row.commit();
+			}
+		});
+		parser.parse(json, "/json");
+	}
+
+	protected void pushStatus(String column, String value) {
+		context.setOutput(column, value);
+		context.commitRow();
 	}
 }

@@ -128,7 +128,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		// Send the request
 		RequestBody rb = new RequestBody(msg);
 		if (!OAuthUtils.isNullOrEmpty(this.entityPath))
-			rb.setEntityPath(this.entityPath);
+			rb.setContent(this.entityPath);
 
 		try
 		{

@@ -72,4 +72,9 @@ public class ConnectionUtil
 	{
 		return node instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)node).getName(), name);
 	}
+
+	public static java.util.Hashtable<String, String> getHttpSettings(ServiceRequest request)
+	{
+		return new java.util.Hashtable<String, String>();
+	}
 }

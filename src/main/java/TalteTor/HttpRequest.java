@@ -7,6 +7,7 @@ import java.util.Map;
 public class HttpRequest
 {
 	private String url;
+	private byte[] body;
 	private LinkedHashMap<String, String> headers = new LinkedHashMap<String, String>();
 
 	public HttpRequest(String url, Map headers)
@@ -15,6 +16,11 @@ public class HttpRequest
 		if (headers != null)
 			for (Object name : headers.keySet())
 				this.headers.put(String.valueOf(name), String.valueOf(headers.get(name)));
+	}
+
+	public HttpRequest(RequestTarget settings, Map headers)
+	{
+		this(settings.get("url"), headers);
 	}
 
 	public void addHeader(String header)
@@ -50,7 +56,17 @@ public class HttpRequest
 
 	public void setResource(String resource)
 	{
-		url = url.endsWith("/") || resource.startsWith("/") ? url + resource : url + "/" + resource;
+		url = resource.contains("://") ? resource : url.endsWith("/") || resource.startsWith("/") ? url + resource : url + "/" + resource;
+	}
+
+	public void setBody(java.io.OutputStream body)
+	{
+		this.body = body instanceof java.io.ByteArrayOutputStream ? ((java.io.ByteArrayOutputStream)body).toByteArray() : null;
+	}
+
+	public byte[] getBody()
+	{
+		return body;
 	}
 
 	public Map<String, String> getHeaders()

@@ -248,6 +248,12 @@ public class OAuthUtils {
 		return path.endsWith("/") || part.startsWith("/") || part.startsWith("?") ? path + part : path + "/" + part;
 	}
 
+	public static void putDefault(RequestTarget settings, String name, String value) {
+		if (isNullOrEmpty(settings.get(name))) {
+			settings.set(name, value);
+		}
+	}
+
 	public static String combinePath(String directory, String fileName) {
 		return new File(directory, fileName).getPath();
 	}
@@ -394,11 +400,11 @@ public class OAuthUtils {
 		return Base64.getEncoder().encodeToString(data);
 	}
 
-	public static byte[] readContent(InputStream in) throws IOException {
-		try {
-			return in.readAllBytes();
-		} finally {
-			in.close();
+	public static byte[] readContent(InputStream in) throws RequestException {
+		try (InputStream input = in) {
+			return input.readAllBytes();
+		} catch (IOException e) {
+			throw new RequestException(null, messageOf(e), e);
 		}
 	}
 
@@ -410,11 +416,11 @@ public class OAuthUtils {
 		return file.exists();
 	}
 
-	public static String fileNameOf(String path) {
+	public static String fileNameOf(String path) throws IOException {
 		return new File(path).getName();
 	}
 
-	public static String getExtension(String fileName) {
+	public static String getExtension(String fileName) throws IOException {
 		int dot = fileName.lastIndexOf('.');
 		return dot < 0 ? "" : fileName.substring(dot);
 	}

@@ -11,6 +11,7 @@ public class RequestBody
 	public RequestBody(HttpRequest request)
 	{
 		this.request = request;
+		this.content = request.getBody();
 	}
 
 	public HttpRequest getRequest()

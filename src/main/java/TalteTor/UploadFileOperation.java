@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-public class SendMailOperation extends AbstractGraphCommand {
+public class UploadFileOperation extends AbstractGraphCommand {
 
   @Override
   protected void loadSettings() throws RequestException {

@@ -1,0 +1,33 @@
+package TalteTor;
+
+import java.io.InputStream;
+
+/** The AddAttachments procedure: adds a file attachment (LocalFile, ContentBytes or the Content stream) to a message or an event. */
+public class AddAttachmentsOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String id = required("Id");
+		String destinationType = required("DestinationType");
+		String fileName = required("FileName");
+		String localFile = context.getInput("LocalFile");
+		String contentBytes = context.getInput("ContentBytes");
+		InputStream stream = (InputStream)context.getObject("stream:Content");
+		if(!OAuthUtils.equalsIgnoreCase(destinationType, "Message") && !OAuthUtils.equalsIgnoreCase(destinationType, "Event"))
+			throw ColumnException.create(393220, "DestinationType {0} is not supported: use Message or Event.", new Object[]{destinationType});
+		if(!OAuthUtils.isNullOrEmpty(localFile)) {
+			connection.recordEvent("diskio", "AddAttachments");
+			contentBytes = OAuthUtils.base64Encode(OAuthUtils.readContent(FileReader.readFile(context, localFile, 2)));
+		}
+		else if(OAuthUtils.isNullOrEmpty(contentBytes) && stream != null)
+			contentBytes = OAuthUtils.base64Encode(OAuthUtils.readContent(stream));
+		if(OAuthUtils.isNullOrEmpty(contentBytes))
+			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"LocalFile OR ContentBytes OR Content"});
+		HttpRequest request = createRequest(true);
+		request.setUrl(userUrl(context.getInput("UserId")) + destinationType.toLowerCase() + "s/" + OAuthUtils.urlEncode(id) + "/attachments");
+		requestBody.add("/json/@odata.type", "#microsoft.graph.fileAttachment", JsonNode.STRING);
+		requestBody.add("/json/name", fileName, JsonNode.STRING);
+		requestBody.add("/json/contentBytes", contentBytes, JsonNode.STRING);
+		pushResult(send(request, "POST"));
+	}
+}

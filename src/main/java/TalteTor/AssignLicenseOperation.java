@@ -1,0 +1,41 @@
+package TalteTor;
+
+/** The AssignLicense procedure: adds a license (with disabled plans) to a user and removes others (Graph assignLicense action). */
+public class AssignLicenseOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		HttpRequest request = createRequest(false);
+		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getInput("UserId"), context.getInput("UserPrincipalName"))) + "assignLicense");
+		JsonNode body = new JsonNode(JsonNode.OBJECT);
+		JsonNode add = new JsonNode(JsonNode.ARRAY, "addLicenses");
+		JsonNode remove = new JsonNode(JsonNode.ARRAY, "removeLicenses");
+		body.add(add);
+		body.add(remove);
+		String skuId = context.getInput("AddLicenseSkuId");
+		if(!OAuthUtils.isNullOrEmpty(skuId)) {
+			JsonNode license = new JsonNode(JsonNode.OBJECT);
+			JsonNode disabled = new JsonNode(JsonNode.ARRAY, "disabledPlans");
+			license.add(new JsonNode(JsonNode.PROPERTY, "skuId", skuId, JsonNode.STRING));
+			license.add(disabled);
+			add.add(license);
+			putList(disabled, context.getInput("DisabledPlans"));
+		}
+		putList(remove, context.getInput("RemoveLicenses"));
+		RequestBody rb = new RequestBody(request);
+		rb.setContent(body.toString());
+		try {
+			new HttpClient().execute(rb, "POST");
+		}
+		finally {
+			rb.close();
+		}
+		pushStatus("Status", "Success");
+	}
+
+	private static void putList(JsonNode array, String values) {
+		if(!OAuthUtils.isNullOrEmpty(values))
+			for(String value : StringUtils.split(values, true, ","))
+				array.add(new JsonNode(JsonNode.PROPERTY, null, value, JsonNode.STRING));
+	}
+}

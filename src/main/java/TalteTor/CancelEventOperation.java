@@ -1,0 +1,15 @@
+package TalteTor;
+
+/** The CancelEvent procedure: cancels an event of the user's calendar and tells its attendees (Graph cancel action). */
+public class CancelEventOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String eventId = required("EventId");
+		HttpRequest request = createRequest(true);
+		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getInput("UserId"), context.getInput("UserPrincipalName"))) + "events/" + OAuthUtils.urlEncode(eventId) + "/cancel");
+		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getInput("Comment"), ""), JsonNode.STRING);
+		send(request, "POST");
+		pushStatus("Status", "Success");
+	}
+}

@@ -1,0 +1,27 @@
+package TalteTor;
+
+/** The CreateFolder procedure: creates a folder in the user's drive, under ParentId or the root, and gives its Id. */
+public class CreateFolderOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String folderName = required("FolderName");
+		String parentId = context.getInput("ParentId");
+		HttpRequest request = createRequest(false);
+		request.setUrl(userUrl(context.getInput("UserId")) + "drive/" + (OAuthUtils.isNullOrEmpty(parentId) ? "root" : "items/" + OAuthUtils.urlEncode(parentId)) + "/children");
+		JsonNode folder = new JsonNode(JsonNode.OBJECT);
+		folder.add(new JsonNode(JsonNode.PROPERTY, "name", folderName, JsonNode.STRING));
+		folder.add(new JsonNode(JsonNode.OBJECT, "folder"));
+		folder.add(new JsonNode(JsonNode.PROPERTY, "@microsoft.graph.conflictBehavior", "rename", JsonNode.STRING));
+		RequestBody body = new RequestBody(request);
+		body.setContent(folder.toString());
+		String response;
+		try {
+			response = new HttpClient().execute(body, "POST");
+		}
+		finally {
+			body.close();
+		}
+		pushStatus("Id", SearchDriveItems.childText(JsonParser.parse(response), "id"));
+	}
+}

@@ -1,0 +1,15 @@
+package TalteTor;
+
+/** The CreateReply procedure: creates a draft reply (or reply-all) to a message and gives its Id. */
+public class CreateReplyOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String messageId = required("MessageId");
+		String action = OAuthUtils.parseBoolean(context.getInput("ToAll"), false) ? "createReplyAll" : "createReply";
+		HttpRequest request = createRequest(true);
+		request.setUrl(userUrl(context.getInput("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/" + action);
+		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getInput("Comment"), ""), JsonNode.STRING);
+		pushStatus("Id", SearchDriveItems.childText(JsonParser.parse(send(request, "POST")), "id"));
+	}
+}

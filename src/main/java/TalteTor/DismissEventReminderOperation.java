@@ -1,0 +1,14 @@
+package TalteTor;
+
+/** The DismissEventReminder procedure: dismisses the reminder of an event (Graph dismissReminder action). */
+public class DismissEventReminderOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String eventId = required("EventId");
+		HttpRequest request = createRequest(false);
+		request.setUrl(userUrl(context.getInput("UserId")) + "events/" + OAuthUtils.urlEncode(eventId) + "/dismissReminder");
+		send(request, "POST");
+		pushStatus("Success", "true");
+	}
+}

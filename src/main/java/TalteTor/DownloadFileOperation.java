@@ -1,0 +1,37 @@
+package TalteTor;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/** The DownloadFile procedure: gets a drive file's content and saves it to DownloadTo, writes it to FileStream, or gives it as FileData. */
+public class DownloadFileOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String fileId = required("FileId");
+		download(userUrl(context.getInput("UserId")) + "drive/items/" + OAuthUtils.urlEncode(fileId) + "/content");
+	}
+
+	protected void download(String contentUrl) throws ServiceException {
+		String downloadTo = context.getInput("DownloadTo");
+		OutputStream outputStream = (OutputStream)context.getObject("stream:FileStream");
+		HttpRequest request = createRequest(false);
+		request.setUrl(contentUrl);
+		byte[] data = new HttpClient().executeBytes(new RequestBody(request), "GET");
+		if(!OAuthUtils.isNullOrEmpty(downloadTo)) {
+			connection.checkAccess("diskio", getClass().getSimpleName());
+			FileReader.writeFile(context, data, downloadTo, 2);
+		}
+		else if(outputStream != null) {
+			try {
+				outputStream.write(data);
+			}
+			catch(IOException e) {
+				throw ErrorFactory.wrap((Throwable)e);
+			}
+		}
+		else
+			context.setOutput("FileData", OAuthUtils.textEquals("NONE", context.getInput("Encoding")) ? OAuthUtils.bytesToString(data) : OAuthUtils.base64Encode(data));
+		pushStatus("Status", "Success");
+	}
+}

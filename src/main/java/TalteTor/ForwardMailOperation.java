@@ -1,0 +1,17 @@
+package TalteTor;
+
+/** The ForwardMail procedure: forwards a message to the given recipients (Graph forward action). */
+public class ForwardMailOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String messageId = required("MessageId");
+		String recipients = required("ToRecipients");
+		HttpRequest request = createRequest(true);
+		request.setUrl(userUrl(context.getInput("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/forward");
+		putEmailList("/json/toRecipients", recipients);
+		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getInput("Comment"), ""), JsonNode.STRING);
+		send(request, "POST");
+		pushStatus("Status", "Success");
+	}
+}

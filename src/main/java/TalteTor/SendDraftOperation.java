@@ -1,0 +1,14 @@
+package TalteTor;
+
+/** The SendDraft procedure: sends a draft message (Graph send action). */
+public class SendDraftOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String messageId = required("MessageId");
+		HttpRequest request = createRequest(false);
+		request.setUrl(userUrl(context.getInput("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/send");
+		send(request, "POST");
+		pushStatus("Success", "true");
+	}
+}

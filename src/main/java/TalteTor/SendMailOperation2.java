@@ -1,0 +1,82 @@
+package TalteTor;
+
+/** The SendMail procedure: sends a new message (or the draft given by Id) from the user's mailbox; as a draft operation it only saves the message. */
+public class SendMailOperation2 extends AbstractGraphCommand {
+	private boolean draft;
+
+	public SendMailOperation2(boolean draft) {
+		this.draft = draft;
+	}
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String id = context.getInput("Id");
+		String userUrl = userUrl(context.getInput("UserId"));
+		HttpRequest request = createRequest(true);
+		if(!OAuthUtils.isNullOrEmpty(id)) {
+			requestBody = null;
+			request.setUrl(userUrl + "messages/" + OAuthUtils.urlEncode(id) + "/send");
+			send(request, "POST");
+			pushStatus("Status", "Success");
+			return;
+		}
+		String prefix = draft ? "/json" : "/json/message";
+		required("ToRecipients");
+		putMessage(prefix);
+		if(!draft)
+			requestBody.add("/json/saveToSentItems", "true", JsonNode.BOOLEAN);
+		request.setUrl(userUrl + (draft ? "messages" : "sendMail"));
+		String response = send(request, "POST");
+		if(draft)
+			pushResult(response);
+		else
+			pushStatus("Status", "Success");
+	}
+
+	private void putMessage(String prefix) throws ServiceException {
+		requestBody.add(prefix + "/subject", OAuthUtils.defaultIfEmpty(context.getInput("Subject"), ""), JsonNode.STRING);
+		requestBody.add(prefix + "/body/contentType", OAuthUtils.defaultIfEmpty(context.getInput("ContentType"), "text"), JsonNode.STRING);
+		requestBody.add(prefix + "/body/content", OAuthUtils.defaultIfEmpty(context.getInput("Content"), ""), JsonNode.STRING);
+		putEmailList(prefix + "/toRecipients", context.getInput("ToRecipients"));
+		if(!OAuthUtils.isNullOrEmpty(context.getInput("CCRecipients")))
+			putEmailList(prefix + "/ccRecipients", context.getInput("CCRecipients"));
+		if(!OAuthUtils.isNullOrEmpty(context.getInput("BccRecipients")))
+			putEmailList(prefix + "/bccRecipients", context.getInput("BccRecipients"));
+		if(!OAuthUtils.isNullOrEmpty(context.getInput("SenderEmail")))
+			requestBody.add(prefix + "/sender/emailAddress/address", context.getInput("SenderEmail"), JsonNode.STRING);
+		if(!OAuthUtils.isNullOrEmpty(context.getInput("FromEmail")))
+			requestBody.add(prefix + "/from/emailAddress/address", context.getInput("FromEmail"), JsonNode.STRING);
+		int i = 0;
+		String attachments = context.getInput("Attachments");
+		if(!OAuthUtils.isNullOrEmpty(attachments)) {
+			for(String attachment : StringUtils.split(attachments, true, ";")) {
+				int comma = attachment.indexOf(',');
+				if(comma < 0)
+					throw ColumnException.create(393218, "Attachment {0} needs a file name and content.", new Object[]{attachment});
+				putAttachment(prefix, i++, attachment.substring(0, comma).trim(), attachment.substring(comma + 1).trim());
+			}
+		}
+		String fileName = context.getInput("FileName");
+		String localFile = context.getInput("LocalFile");
+		if(!OAuthUtils.isNullOrEmpty(localFile))
+			putAttachment(prefix, i++, OAuthUtils.defaultIfEmpty(fileName, new java.io.File(localFile).getName()), "@" + localFile);
+		else if(!OAuthUtils.isNullOrEmpty(context.getInput("ContentBytes")))
+			putAttachment(prefix, i++, fileName, context.getInput("ContentBytes"));
+		String properties = context.getInput("SingleValueExtendedProperties");
+		if(!OAuthUtils.isNullOrEmpty(properties)) {
+			int p = 0;
+			for(Object property : JsonParser.parse(properties).getChildren()) {
+				requestBody.add(prefix + "/singleValueExtendedProperties[" + p + "]/id", SearchDriveItems.childText((JsonNode)property, "id"), JsonNode.STRING);
+				requestBody.add(prefix + "/singleValueExtendedProperties[" + p++ + "]/value", SearchDriveItems.childText((JsonNode)property, "value"), JsonNode.STRING);
+			}
+		}
+	}
+
+	private void putAttachment(String prefix, int i, String name, String content) throws ServiceException {
+		if(content.startsWith("@"))
+			content = OAuthUtils.base64Encode(OAuthUtils.readContent(FileReader.readFile(context, content.substring(1), 2)));
+		requestBody.add(prefix + "/attachments[" + i + "]/@odata.type", "#microsoft.graph.fileAttachment", JsonNode.STRING);
+		requestBody.add(prefix + "/attachments[" + i + "]/name", name, JsonNode.STRING);
+		requestBody.add(prefix + "/attachments[" + i + "]/contentBytes", content, JsonNode.STRING);
+	}
+}

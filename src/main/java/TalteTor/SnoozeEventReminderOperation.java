@@ -1,0 +1,17 @@
+package TalteTor;
+
+/** The SnoozeEventReminder procedure: moves the reminder of an event to a new date and time (Graph snoozeReminder action). */
+public class SnoozeEventReminderOperation extends AbstractGraphCommand {
+
+	@Override
+	protected void loadSettings() throws ServiceException {
+		String eventId = required("EventId");
+		String dateTime = required("DateTime");
+		HttpRequest request = createRequest(true);
+		request.setUrl(userUrl(context.getInput("UserId")) + "events/" + OAuthUtils.urlEncode(eventId) + "/snoozeReminder");
+		requestBody.add("/json/newReminderTime/dateTime", dateTime, JsonNode.STRING);
+		requestBody.add("/json/newReminderTime/timeZone", OAuthUtils.defaultIfEmpty(context.getInput("TimeZone"), "UTC"), JsonNode.STRING);
+		send(request, "POST");
+		pushStatus("Success", "true");
+	}
+}
