@@ -11,6 +11,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 	private OutputStream outputStream;
 	private HttpRequest request;
 	private String attachmentId;
+	private String attachmentsUrl;
 	
 	@Override
 	protected void loadSettings() throws RequestException
@@ -77,8 +78,8 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			contentPath = "/json";
 		}
 
-		request.setUrl(urlBuilder.toString());
-		if(mode != 0 && OAuthUtils.isNullOrEmpty(attachmentId))
+		request.setUrl(attachmentsUrl = urlBuilder.toString());
+		if(mode == 1 && OAuthUtils.isNullOrEmpty(attachmentId))
 		{
 			throw ColumnException.create(393220, "Stream is not supported for multiple " +
 				"attachments download", new Object[]{});
@@ -122,7 +123,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 		if(data == null)
 		{
 			convertData = false;
-			StringBuilder urlBuilder = new StringBuilder(request.getUrl());
+			StringBuilder urlBuilder = new StringBuilder(attachmentsUrl);
 			
 			if(OAuthUtils.isNullOrEmpty(attachmentId))
 			{
@@ -153,7 +154,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			name = attachmentFileName(name);
 			fileName = name;
 			
-			while(OAuthUtils.fileExists(downloadTo + fileName))
+			while(OAuthUtils.fileExists(OAuthUtils.combinePath(downloadTo, fileName)))
 			{
 				try
 				{

@@ -10,7 +10,7 @@ public class FetchAdditionalUserFieldsOperation extends AbstractGraphCommand {
 		context.run(new RequestFilter() {
 			@Override
 			public void execute(RequestContext request) throws ServiceException {
-				prepare(request);
+				FetchAdditionalUserFieldsOperation.this.prepare(request);
 			}
 		}, graph.settings);
 	}

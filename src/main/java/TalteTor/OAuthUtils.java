@@ -377,7 +377,7 @@ public class OAuthUtils {
 	}
 
 	public static byte[] toBytes(String s) {
-		return s.getBytes(StandardCharsets.UTF_8);
+		return s == null ? null : s.getBytes(StandardCharsets.UTF_8);
 	}
 
 	public static String fromBytes(byte[] data) {

@@ -45,7 +45,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
       body.setContent(OAuthUtils.readContent(inputStream));
     } else {
       try {
-        body.setContent(OAuthUtils.fromBytes(OAuthUtils.toBytes(content)));
+        body.setContent(OAuthUtils.base64Decode(OAuthUtils.toBytes(content)));
       } catch (Exception e) {
         // fall back to the unconverted bytes
         body.setContent(OAuthUtils.toBytes(content));
