@@ -3,7 +3,8 @@
  * Entities are stored by their URL paths (/v1.0/... and /beta/... share one store; /me is the user named "me" in the seed).
  * GET of a collection takes $filter (eq ne gt ge lt le, and or not, startswith contains), $select, $orderby, $top, $count
  * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id); PUT .../content
- * stores content. Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
+ * stores content; the stored procedures' action paths (mail, event and license actions, $value, drive uploads and folders,
+ * search/query, copilot/retrieval) do their work on the store (see action). Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...]
  * Seed: {"me": "u1", "tokens": ["T"], "collections": {"users": [{"id": "u1", ...}], "users/u1/messages": [...]}}
  */
@@ -80,6 +81,8 @@ public class GraphStub {
 			String key = String.join("/", segments);
 			byte[] body = x.getRequestBody().readAllBytes();
 			String method = x.getRequestMethod();
+			if (action(x, method, segments, body))
+				return;
 			boolean content = key.endsWith("/content") || key.endsWith("/$value");
 			if (content)
 				key = key.substring(0, key.lastIndexOf('/'));
@@ -124,6 +127,223 @@ public class GraphStub {
 			} catch (Exception ignored) {
 			}
 		}
+	}
+
+	// The action paths the stored procedures call (issue 11), each doing its work on the store.
+	static boolean action(HttpExchange x, String method, List<String> s, byte[] body) throws Exception {
+		int n = s.size();
+		String last = n == 0 ? "" : s.get(n - 1);
+		String parentKey = String.join("/", s.subList(0, Math.max(0, n - 1)));
+		if (method.equals("GET") && last.equals("$value") && find(parentKey) != null) {
+			ObjectNode e = find(parentKey);
+			send(x, 200, "application/octet-stream", e.has("contentBytes") ? Base64.getMimeDecoder().decode(e.get("contentBytes").asText()) : mime(e).getBytes(StandardCharsets.UTF_8));
+			return true;
+		}
+		int drive = s.indexOf("drive");
+		if (drive > 0 && method.equals("PUT") && last.equals("content") && n > 2 && s.get(n - 2).startsWith("children('")) {
+			String name = s.get(n - 2).substring(10, s.get(n - 2).length() - 2).replace("''", "'");
+			ObjectNode item = child(String.join("/", s.subList(0, drive + 1)) + "/items", s.get(n - 3), name, false);
+			item.put("content", Base64.getEncoder().encodeToString(body)).put("size", body.length).putObject("file").put("mimeType", "application/octet-stream");
+			json(x, 201, item.deepCopy().without("content"));
+			return true;
+		}
+		ObjectNode in = body.length == 0 || method.equals("GET") ? JSON.createObjectNode() : (ObjectNode) JSON.readTree(body);
+		if (drive > 0 && method.equals("POST") && last.equals("children")) {
+			ObjectNode item = child(String.join("/", s.subList(0, drive + 1)) + "/items", s.get(n - 2), in.path("name").asText(), "rename".equals(in.path("@microsoft.graph.conflictBehavior").asText()));
+			if (in.has("folder"))
+				item.putObject("folder").put("childCount", 0);
+			json(x, 201, item);
+			return true;
+		}
+		if (!method.equals("POST"))
+			return false;
+		if (String.join("/", s).equals("search/query")) {
+			JsonNode rq = in.path("requests").path(0);
+			int from = rq.path("from").asInt(0), size = rq.path("size").asInt(25);
+			List<ObjectNode> found = new ArrayList<>();
+			for (Map.Entry<String, List<ObjectNode>> c : store.entrySet())
+				if (c.getKey().endsWith("drive/items"))
+					for (ObjectNode item : c.getValue())
+						if (matches(item.path("name").asText() + " " + text(item), rq.path("query").path("queryString").asText()))
+							found.add(item);
+			ObjectNode result = JSON.createObjectNode();
+			ObjectNode container = result.putArray("value").addObject().putArray("hitsContainers").addObject();
+			ArrayNode hits = container.putArray("hits");
+			for (int i = from; i < Math.min(found.size(), from + size); i++)
+				hits.addObject().put("hitId", found.get(i).path("id").asText()).put("rank", i + 1).put("summary", text(found.get(i))).set("resource", found.get(i).deepCopy().without("content"));
+			container.put("total", found.size()).put("moreResultsAvailable", from + size < found.size());
+			json(x, 200, result);
+			return true;
+		}
+		if (String.join("/", s).equals("copilot/retrieval")) {
+			String[] words = in.path("queryString").asText().toLowerCase().split("\\W+");
+			ObjectNode result = JSON.createObjectNode();
+			ArrayNode hits = result.putArray("retrievalHits");
+			for (Map.Entry<String, List<ObjectNode>> c : store.entrySet())
+				if (c.getKey().endsWith("drive/items") && !in.path("dataSource").asText().equals("externalItem"))
+					for (ObjectNode item : c.getValue()) {
+						ArrayNode extracts = JSON.createArrayNode();
+						for (String sentence : text(item).split("(?<=[.!?])\\s+|\\n+")) {
+							int count = 0;
+							for (String word : words)
+								count += !word.isEmpty() && sentence.toLowerCase().contains(word) ? 1 : 0;
+							if (count > 0)
+								extracts.addObject().put("text", sentence.trim()).put("relevanceScore", (double) count / words.length);
+						}
+						if (extracts.size() > 0 && hits.size() < in.path("maximumNumberOfResults").asInt(25)) {
+							ObjectNode hit = hits.addObject().put("webUrl", item.path("webUrl").asText(root + "drive/" + item.path("name").asText())).put("resourceType", "listItem");
+							hit.set("extracts", extracts);
+							ObjectNode metadata = hit.putObject("resourceMetadata");
+							for (JsonNode field : in.path("resourceMetadata"))
+								metadata.put(field.asText(), item.path(field.asText().equals("title") ? "name" : field.asText()).asText());
+						}
+					}
+			json(x, 200, result);
+			return true;
+		}
+		if (n == 3 && s.get(0).equals("users") && (last.equalsIgnoreCase("sendMail") || last.equalsIgnoreCase("assignLicense"))) {
+			if (last.equalsIgnoreCase("sendMail")) {
+				deliver(s.get(1), (ObjectNode) in.path("message"), in.path("saveToSentItems").asBoolean(true));
+				send(x, 202, null, new byte[0]);
+				return true;
+			}
+			ObjectNode user = find("users/" + s.get(1));
+			ArrayNode licenses = user.withArray("assignedLicenses");
+			for (JsonNode sku : in.path("removeLicenses"))
+				for (int i = licenses.size() - 1; i >= 0; i--)
+					if (licenses.get(i).path("skuId").asText().equals(sku.asText()))
+						licenses.remove(i);
+			in.path("addLicenses").forEach(licenses::add);
+			json(x, 200, user);
+			return true;
+		}
+		if (n != 5 || !s.get(0).equals("users") || !(s.get(2).equalsIgnoreCase("messages") || s.get(2).equalsIgnoreCase("events")) || last.equals("attachments"))
+			return false;
+		String user = s.get(1);
+		ObjectNode e = find(parentKey);
+		if (e == null) {
+			error(x, 404, "ErrorItemNotFound", "The specified object was not found in the store.");
+			return true;
+		}
+		String comment = in.path("comment").asText("");
+		ObjectNode draft = JSON.createObjectNode();
+		ArrayNode from = e.has("from") ? JSON.createArrayNode().add(e.get("from")) : JSON.createArrayNode();
+		switch (last) {
+		case "forward":
+		case "createForward":
+			draft.put("subject", "FW: " + e.path("subject").asText()).set("toRecipients", in.withArray("toRecipients"));
+			break;
+		case "reply":
+		case "createReply":
+			draft.put("subject", "RE: " + e.path("subject").asText()).set("toRecipients", from);
+			break;
+		case "replyAll":
+		case "createReplyAll":
+			draft.put("subject", "RE: " + e.path("subject").asText()).set("toRecipients", from.addAll(e.withArray("toRecipients")));
+			break;
+		case "send":
+			deliver(user, e, false);
+			e.put("parentFolderId", "sentitems");
+			break;
+		case "move":
+			e.put("parentFolderId", in.path("destinationId").asText());
+			json(x, 201, e);
+			return true;
+		case "cancel":
+			e.put("isCancelled", true);
+			draft.put("subject", "Canceled: " + e.path("subject").asText()).set("toRecipients", e.withArray("attendees"));
+			break;
+		case "dismissReminder":
+			e.put("isReminderOn", false);
+			break;
+		case "snoozeReminder":
+			e.put("isReminderOn", true).set("reminderFireTime", in.path("newReminderTime"));
+			break;
+		case "accept":
+		case "decline":
+		case "tentativelyAccept":
+			e.putObject("responseStatus").put("response", last + (last.endsWith("e") ? "d" : "ed")).put("time", java.time.Instant.now().toString());
+			break;
+		default:
+			return false;
+		}
+		if (draft.has("subject")) {
+			draft.putObject("body").put("contentType", "text").put("content", comment + "\n\n" + e.path("body").path("content").asText(""));
+			if (last.startsWith("create")) {
+				draft.put("id", UUID.randomUUID().toString()).put("isDraft", true).put("parentFolderId", "drafts");
+				collection("users/" + user + "/messages", true).add(draft);
+				json(x, 201, draft);
+				return true;
+			}
+			deliver(user, draft, !last.equals("cancel"));
+		}
+		send(x, 202, null, new byte[0]);
+		return true;
+	}
+
+	static ObjectNode child(String itemsKey, String parent, String name, boolean rename) {
+		List<ObjectNode> items = collection(itemsKey, true);
+		String base = name;
+		for (int i = 1; named(items, parent, name) != null; i++) {
+			if (!rename)
+				return named(items, parent, name);
+			name = base + " " + i;
+		}
+		ObjectNode item = JSON.createObjectNode().put("id", UUID.randomUUID().toString()).put("name", name).put("createdDateTime", java.time.Instant.now().toString());
+		item.putObject("parentReference").put("id", parent).put("driveId", itemsKey);
+		items.add(item);
+		return item;
+	}
+
+	static ObjectNode named(List<ObjectNode> items, String parent, String name) {
+		for (ObjectNode item : items)
+			if (item.path("name").asText().equalsIgnoreCase(name) && item.path("parentReference").path("id").asText().equals(parent))
+				return item;
+		return null;
+	}
+
+	static void deliver(String user, ObjectNode message, boolean saveToSentItems) {
+		ObjectNode sender = find("users/" + user);
+		String address = sender == null ? user : sender.path("mail").asText(sender.path("userPrincipalName").asText(user));
+		message.put("isDraft", false).put("sentDateTime", java.time.Instant.now().toString());
+		if (!message.has("from"))
+			message.putObject("from").putObject("emailAddress").put("address", address);
+		if (saveToSentItems)
+			keep(user, message, "sentitems");
+		for (String field : new String[] { "toRecipients", "ccRecipients", "bccRecipients" })
+			for (JsonNode recipient : message.path(field))
+				for (ObjectNode u : collection("users", true))
+					if (recipient.path("emailAddress").path("address").asText().equalsIgnoreCase(u.path("mail").asText(u.path("userPrincipalName").asText())))
+						keep(u.path("id").asText(), message, "inbox").put("isRead", false);
+	}
+
+	static ObjectNode keep(String user, ObjectNode message, String folder) {
+		ObjectNode copy = message.deepCopy().put("id", UUID.randomUUID().toString()).put("parentFolderId", folder);
+		JsonNode attachments = copy.remove("attachments");
+		collection("users/" + user + "/messages", true).add(copy.put("hasAttachments", attachments != null && attachments.size() > 0));
+		if (attachments != null)
+			for (JsonNode a : attachments)
+				collection("users/" + user + "/messages/" + copy.get("id").asText() + "/attachments", true).add(((ObjectNode) a.deepCopy()).put("id", UUID.randomUUID().toString()));
+		return copy;
+	}
+
+	static String text(ObjectNode item) {
+		return new String(Base64.getDecoder().decode(item.path("content").asText("")), StandardCharsets.UTF_8);
+	}
+
+	static boolean matches(String text, String query) {
+		for (String word : query.toLowerCase().split("\\s+"))
+			if (!text.toLowerCase().contains(word))
+				return false;
+		return true;
+	}
+
+	static String mime(ObjectNode m) {
+		StringBuilder b = new StringBuilder("From: " + m.path("from").path("emailAddress").path("address").asText() + "\r\nTo: ");
+		for (JsonNode r : m.path("toRecipients"))
+			b.append(r.path("emailAddress").path("address").asText()).append(", ");
+		return b.append("\r\nSubject: ").append(m.path("subject").asText()).append("\r\nContent-Type: text/").append(m.path("body").path("contentType").asText("text").equals("html") ? "html" : "plain")
+			.append("; charset=utf-8\r\n\r\n").append(m.path("body").path("content").asText()).toString();
 	}
 
 	static List<ObjectNode> collection(String key, boolean create) {
