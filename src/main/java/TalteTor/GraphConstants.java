@@ -1,17 +1,33 @@
 package TalteTor;
 
-import java.util.Hashtable;
+/** The Graph root of the current connection's cloud (v1.0), the request defaults taken from the connection, and whether it signs in app-only; as an operation's base, the root (url) and token it hands on as settings. */
+public class GraphConstants {
+    protected java.util.Hashtable<String, String> settings;
 
-/** Microsoft Graph facts an operation starts from: the connection's Graph root (url) and its access token (token), as settings for the operations it runs. */
-public class GraphConstants
-{
-	protected Hashtable<String, String> settings;
+    public void initialize(ServiceRequest request) throws ServiceException {
+        ConnectionInfo connection = (ConnectionInfo) request.getAttribute("connection");
+        settings = new java.util.Hashtable<String, String>();
+        settings.put("url", ODataHelper.buildBaseUrl(connection));
+        settings.put("token", OAuthUtils.defaultIfEmpty(connection.getProperty("OAuthAccessToken"), ""));
+    }
 
-	public void initialize(ServiceRequest request) throws ServiceException
-	{
-		ConnectionInfo connection = (ConnectionInfo)request.getAttribute("connection");
-		settings = new Hashtable<String, String>();
-		settings.put("url", ODataHelper.buildBaseUrl(connection));
-		settings.put("token", OAuthUtils.defaultIfEmpty(connection.getProperty("OAuthAccessToken"), ""));
-	}
+    public static String BASE_URL = "https://graph.microsoft.com/v1.0/";
+
+    public static void applyDefaults(RequestTarget settings, ConnectionInfo connection) {
+        BASE_URL = ODataHelper.buildBaseUrl(connection);
+        String environment = OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
+        if (OAuthUtils.isNullOrEmpty(settings.get("url"))) {
+            settings.set("url", BASE_URL);
+        }
+        if (OAuthUtils.isNullOrEmpty(settings.get("OAuthAuthorizationUrl"))) {
+            settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
+        }
+        if (OAuthUtils.isNullOrEmpty(settings.get("OAuthAccessTokenUrl"))) {
+            settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
+        }
+    }
+
+    public static boolean isAppOnly(ConnectionInfo connection) {
+        return ODataHelper.isServicePrincipalAuth(connection);
+    }
 }

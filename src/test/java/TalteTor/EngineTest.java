@@ -40,6 +40,10 @@ class EngineTest {
 				rows(run(s, "SELECT Name, CHAR_LENGTH(Name) AS Len, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
 		assertEquals(2, rows(run(s, "SELECT * FROM People LIMIT 2")).size());
 		assertEquals(List.of("bob", "Dee"), rows(run(s, "SELECT Name FROM People WHERE Age < 30 ORDER BY Name")));
+		run(s, "INSERT INTO People (Name, Dept, Age) VALUES ('Nul', 'X', NULL)");
+		assertEquals(List.of("Nul"), rows(run(s, "SELECT Name FROM People WHERE Dept = 'X' AND NOT (Age > 30 AND Dept = 'zz')")));
+		assertEquals(List.of(), rows(run(s, "SELECT Name FROM People WHERE Dept = 'X' AND (Age > 30 OR Name = 'q')")));
+		assertEquals(List.of("Nul"), rows(run(s, "SELECT Name FROM People WHERE Age IS NULL AND Name LIKE 'n_%'")));
 		Exception e = assertThrows(Exception.class, () -> run(s, "SELECT Nope FROM People"));
 		assertTrue(e.getMessage().contains("Column not found: Nope"));
 	}
@@ -65,5 +69,16 @@ class EngineTest {
 		assertEquals(List.of("2|null"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT'), SYSTEM_VARIABLE('@@X') FROM People LIMIT 1")));
 		run(s, "DELETE FROM People WHERE Age < 40");
 		assertEquals(List.of("Ann", "bob", "Cy"), rows(run(s, "SELECT Name FROM People")));
+	}
+
+	@Test
+	void jsonFunctionsOnAJsonColumn() throws Exception {
+		QuerySession s = new QuerySession(new Hashtable<String, String>());
+		s.putTable("Docs", new DataBlock(new MethodInfo[] { new MethodInfo("Id", 4), new MethodInfo("Data", 12) }, new ArrayList<Object[]>()));
+		run(s, "INSERT INTO Docs (Id, Data) VALUES (1, '{\"name\":\"a\",\"tags\":[\"x\",\"y\"],\"n\":[3,9,4]}')");
+		run(s, "INSERT INTO Docs (Id, Data) VALUES (2, '')");
+		assertEquals(List.of("1|a|2|9|16|x", "2|null|null|null|null|null"), rows(run(s,
+				"SELECT Id, JSON_EXTRACT(Data, '$.name'), JSON_COUNT(Data, '$.tags'), JSON_MAX(Data, '$.n'), JSON_SUM(Data, '$.n'), JSON_EXTRACT(Data, '$.tags[0]') FROM Docs ORDER BY Id")));
+		assertEquals(List.of("1"), rows(run(s, "SELECT Id FROM Docs WHERE JSON_MIN(Data, '$.n') = 3")));
 	}
 }
