@@ -1,5 +1,7 @@
 package TalteTor;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -7,8 +9,8 @@ import java.util.Map;
 public class HttpRequest
 {
 	private String url;
-	private byte[] body;
 	private LinkedHashMap<String, String> headers = new LinkedHashMap<String, String>();
+	private OutputStream body;
 
 	public HttpRequest(String url, Map headers)
 	{
@@ -21,6 +23,16 @@ public class HttpRequest
 	public HttpRequest(RequestTarget settings, Map headers)
 	{
 		this(settings.get("url"), headers);
+	}
+
+	public void setBody(OutputStream body)
+	{
+		this.body = body;
+	}
+
+	public byte[] getBody()
+	{
+		return body instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream)body).toByteArray() : null;
 	}
 
 	public void addHeader(String header)
@@ -57,16 +69,6 @@ public class HttpRequest
 	public void setResource(String resource)
 	{
 		url = resource.contains("://") ? resource : url.endsWith("/") || resource.startsWith("/") ? url + resource : url + "/" + resource;
-	}
-
-	public void setBody(java.io.OutputStream body)
-	{
-		this.body = body instanceof java.io.ByteArrayOutputStream ? ((java.io.ByteArrayOutputStream)body).toByteArray() : null;
-	}
-
-	public byte[] getBody()
-	{
-		return body;
 	}
 
 	public Map<String, String> getHeaders()

@@ -14,6 +14,11 @@ public class RequestBody
 		this.content = request.getBody();
 	}
 
+	public void setEntityPath(String path)
+	{
+		request.setResource(path);
+	}
+
 	public HttpRequest getRequest()
 	{
 		return request;

@@ -1,45 +1,45 @@
 package TalteTor;
 
-import java.util.ArrayList;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Hashtable;
+import java.util.Iterator;
 
-/** Writes a JSON response as the context's output rows: the objects at the path given with addHeaders (ResultParser's reading). */
-public class ResultWriter extends ResultParser
+/** Writes a JSON response as output rows of a context: the objects at a path, with set header values; @odata fields only in debug, nested objects flattened when compact, the raw text too when output is enabled. */
+public class ResultWriter
 {
+	private ServiceRequest context;
+	private boolean outputEnabled = true;
+	private boolean debug;
+	private boolean compact;
+	private Hashtable headers = new Hashtable();
 	private String path = "/json";
 	private String result;
 
 	public ResultWriter(ServiceRequest context)
 	{
-		super(context);
-		setHandler(new RowHandler()
-		{
-			public void setHeaders(ArrayList<ResultRow> headers)
-			{
-			}
-
-			public void writeAttachment(ServiceRequest row)
-			{
-				row.getFields().remove("*odata*");
-				row.commit();
-			}
-		});
+		this.context = context;
 	}
 
-	public void setOutputEnabled(boolean enabled)
+	public void setOutputEnabled(boolean outputEnabled)
 	{
+		this.outputEnabled = outputEnabled;
 	}
 
 	public void setDebug(boolean debug)
 	{
+		this.debug = debug;
 	}
 
 	public void setCompact(boolean compact)
 	{
+		this.compact = compact;
 	}
 
-	public void addHeaders(Hashtable headers, String path, boolean rows)
+	public void addHeaders(Hashtable headers, String path, boolean replace)
 	{
+		if (replace)
+			this.headers.clear();
+		this.headers.putAll(headers);
 		this.path = path;
 	}
 
@@ -50,6 +50,33 @@ public class ResultWriter extends ResultParser
 
 	public void finish() throws RequestException
 	{
-		parse(result, path);
+		com.fasterxml.jackson.databind.JsonNode node;
+		try
+		{
+			node = new ObjectMapper().readTree(result == null || result.length() == 0 ? "{}" : result);
+		}
+		catch (Exception e)
+		{
+			throw new RequestException("json", "Invalid JSON: " + e.getMessage(), e);
+		}
+		for (String part : path.replaceFirst("^/json/?", "").split("/"))
+			if (part.length() > 0)
+				node = node.path(part);
+		Iterator<com.fasterxml.jackson.databind.JsonNode> rows = node.isArray() ? node.elements() : java.util.List.of(node).iterator();
+		while (rows.hasNext())
+		{
+			com.fasterxml.jackson.databind.JsonNode row = rows.next();
+			if (compact)
+				ResultParser.flatten("", row, context.getFields());
+			else
+				row.fields().forEachRemaining(f -> context.setField(f.getKey(), f.getValue().isValueNode() ? f.getValue().asText() : f.getValue().toString()));
+			for (Object name : headers.keySet())
+				context.setField(String.valueOf(name), String.valueOf(headers.get(name)));
+			if (!debug)
+				context.getFields().remove("*odata*");
+			if (outputEnabled)
+				context.setField("Output", result);
+			context.commit();
+		}
 	}
 }
