@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-public class SendMailOperation extends AbstractGraphCommand {
+public class UploadFileOperation extends AbstractGraphCommand {
 
   @Override
   protected void loadSettings() throws RequestException {
@@ -45,7 +45,7 @@ public class SendMailOperation extends AbstractGraphCommand {
       body.setContent(OAuthUtils.readContent(inputStream));
     } else {
       try {
-        body.setContent(OAuthUtils.fromBytes(OAuthUtils.toBytes(content)));
+        body.setContent(OAuthUtils.base64Decode(OAuthUtils.toBytes(content)));
       } catch (Exception e) {
         // fall back to the unconverted bytes
         body.setContent(OAuthUtils.toBytes(content));
