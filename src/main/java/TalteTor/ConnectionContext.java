@@ -3,9 +3,21 @@ package TalteTor;
 /** A copy of one script item's attributes, handed to item and feed formatters. */
 public class ConnectionContext extends ResultRow
 {
+	private boolean loaded;
+
 	public ConnectionContext(RowState state)
 	{
 		for (String name : state.getRow().getNames())
 			set(name, state.getRow().getString(name));
+	}
+
+	public void setLoaded(boolean loaded)
+	{
+		this.loaded = loaded;
+	}
+
+	public boolean isLoaded()
+	{
+		return loaded;
 	}
 }

@@ -1,6 +1,6 @@
 package TalteTor;
 
-public class MetadataLookup implements RowSource
+public class MetadataLookup implements RowLookup
 {
 	private MetadataStore table = null;
 
@@ -13,7 +13,7 @@ public class MetadataLookup implements RowSource
 	public ResultRow findRow(String key)
 	{
 		ResultRow r = null;
-		RawRow nr = table.findRaw(key);
+		RowState nr = table.findRaw(key);
 		if(nr != null)
 		{
 			ConnectionContext row = new ConnectionContext(nr);

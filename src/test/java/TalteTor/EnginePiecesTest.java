@@ -190,4 +190,17 @@ class EnginePiecesTest {
 		assertEquals(3, node.getOperator().getKind());
 		assertEquals("TumblingWindow", node.getOperator().getName());
 	}
+
+	@Test
+	void metadataLookupWrapsAStoredRowAsLoaded() {
+		ResultRow raw = new ResultRow();
+		raw.set("TableName", "Users");
+		MetadataStore store = new MetadataStore();
+		store.put("users", new RowState(null, raw));
+		MetadataLookup lookup = new MetadataLookup(store);
+		ConnectionContext row = (ConnectionContext) lookup.findRow("users");
+		assertEquals("Users", row.getString("TableName"));
+		assertTrue(row.isLoaded());
+		assertNull(lookup.findRow("none"));
+	}
 }
