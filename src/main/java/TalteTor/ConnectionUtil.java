@@ -148,4 +148,9 @@ public class ConnectionUtil
 		List<MethodInfo> columns = columnCache.get(OAuthUtils.toLowerCase(table));
 		return columns != null ? columns : new ArrayList<MethodInfo>();
 	}
+
+	public static java.util.Hashtable<String, String> getHttpSettings(ServiceRequest request)
+	{
+		return new java.util.Hashtable<String, String>();
+	}
 }
