@@ -1,7 +1,7 @@
 /*
  * Stand-in for Microsoft Graph (graph.microsoft.com), which cannot be reached here: a small in-memory Graph on loopback.
  * Entities are stored by their URL paths (/v1.0/... and /beta/... share one store; /me is the user named "me" in the seed).
- * GET of a collection takes $filter (eq ne gt ge lt le, and or not, startswith contains), $select, $orderby, $top, $count
+ * GET of a collection takes $filter (eq ne gt ge lt le, and or not, startswith contains), $select, $orderby, $top, $skip, $count (a calendarView also StartDateTime and EndDateTime)
  * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id); PUT .../content
  * stores content; the stored procedures' action paths (mail, event and license actions, $value, drive uploads and folders,
  * search/query, copilot/retrieval) do their work on the store (see action). Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.

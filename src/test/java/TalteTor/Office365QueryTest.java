@@ -89,6 +89,15 @@ class Office365QueryTest {
 	}
 
 	@Test
+	void plannerKeepsInUnanchoredLikeAndLargeLimitsLocal() throws Exception {
+		assertFalse(String.valueOf(plan("SELECT Id FROM Messages WHERE UserId = 'u1' AND Id IN ('m1', 'm2')").getStatement().getCriteria()).contains("IN"));
+		assertTrue(String.valueOf(plan("SELECT Id FROM Messages WHERE UserId = 'u1' AND Subject LIKE 'al%'").getStatement().getCriteria()).contains("LIKE"));
+		assertFalse(String.valueOf(plan("SELECT Name FROM Files WHERE UserId = 'u1' AND Name LIKE '%xt'").getStatement().getCriteria()).contains("LIKE"));
+		assertEquals(-1, plan("SELECT Id FROM Messages WHERE UserId = 'u1' LIMIT 400").getStatement().getLimit());
+		assertEquals(400, new Office365QueryFilter().plan(new ConnectionInfo(connection + ";pagesize=500"), SqlParser.parse("SELECT Id FROM Users LIMIT 400")).getStatement().getLimit());
+	}
+
+	@Test
 	void filesWalkDownToTheRetrievalDepth() throws Exception {
 		String sql = "SELECT Id, Name FROM Files WHERE UserId = 'u1'";
 		assertEquals("Id\tName\nf1\tdocs\na1\ttop.txt\nf2\tdeep\nb1\tmid.txt\n", select(";DirectoryRetrievalDepth=1", sql));
