@@ -47,14 +47,15 @@ public abstract class ODataQueryBase implements RequestFilter
 			context.setAttribute("statestore", new StateStore());
 		if (context.getAttribute("pageprovider") == null)
 			context.setAttribute("pageprovider", new PageProvider());
-		String next = null;
+		String next;
 		do
 		{
-			context.setInput("rows@next", next);
 			executeQuery(context);
 			next = nextLink != null ? nextLink : ((PageProvider)context.getAttribute("pageprovider")).next();
+			context.setInput("rows@next", next);
 		}
 		while (next != null);
+		context.input.remove("rows@next");
 	}
 
 	protected void initRequest(ServiceRequest request) throws RequestException
