@@ -12,6 +12,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public class MetadataSource
 {
 	private static EntityContainer model;
+	private static QuerySession cacheSession = new QuerySession(new java.util.Hashtable<String, String>());
+	private static CatalogMetadata cache = new CatalogMetadata(new MethodRef("sys_metadatacache"));
 	private final ServiceRequest request;
 	private final ConnectionInfo connection;
 
@@ -62,6 +64,69 @@ public class MetadataSource
 			if (name == null || name.equalsIgnoreCase(row.getString("TableName")))
 				result.add(new PagingInfo(row));
 		return result.toArray(new PagingInfo[0]);
+	}
+
+	public List<ResultRow> listColumns(String tableName) throws ServiceException
+	{
+		RequestContext columns = new RequestContext(request, new ResultRow());
+		columns.rows = new java.util.Vector<ResultRow>();
+		new GraphSchemaProvider().execute(columns);
+		List<ResultRow> result = new ArrayList<ResultRow>();
+		for (ResultRow row : columns.getRows())
+			if (tableName == null || tableName.equalsIgnoreCase(row.getString("TableName")))
+				result.add(row);
+		return result;
+	}
+
+	public static synchronized TableInfo[] getCachedTables(String catalog, String schema, String name) throws ServiceException
+	{
+		try
+		{
+			if (cacheSession.getTable(cache.getSession().getName()) == null)
+				runCache(cache.sortSetStatement());
+			return cache.readTables(runCache(cache.selectTables(catalog, schema, name, null)));
+		}
+		catch (ServiceException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new ServiceException(e.getMessage(), e);
+		}
+	}
+
+	public static synchronized void cacheTable(int index, String catalog, String schema, String name, String type, String entity) throws ServiceException
+	{
+		ParameterList values = new ParameterList();
+		Object[] row = { index, catalog, schema, name, type, entity, "", false, "", DateTimeValue.now() };
+		for (int i = 0; i < row.length; i++)
+			values.add(new Parameter("p" + i, row[i]));
+		try
+		{
+			runCache(new QueryConnection(cache.tableRowQuery(), values));
+		}
+		catch (Exception e)
+		{
+			throw new ServiceException(e.getMessage(), e);
+		}
+	}
+
+	public static synchronized void clearCache(String cacheType, String name) throws Exception
+	{
+		if (cacheSession.getTable(cache.getSession().getName()) == null)
+			return;
+		if (OAuthUtils.isNullOrEmpty(cacheType) || cacheType.equalsIgnoreCase("All"))
+			runCache(cache.filterSetStatement());
+		else if (cacheType.equalsIgnoreCase("Tables") || cacheType.equalsIgnoreCase("Views") || cacheType.equalsIgnoreCase("TableColumns"))
+			runCache(cache.filterTables(null, null, name, cacheType.equalsIgnoreCase("TableColumns") ? null : new String[] { cacheType.equalsIgnoreCase("Views") ? "VIEW" : "TABLE" }));
+		else
+			runCache(cache.filterProcedures(null, null, name));
+	}
+
+	private static ResultTable runCache(QueryConnection statement) throws Exception
+	{
+		return new Executor().execute(new QueryStatement(statement), cacheSession, 0);
 	}
 
 	public static synchronized EntityContainer getModel() throws ServiceException

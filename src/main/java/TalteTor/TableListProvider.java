@@ -16,6 +16,23 @@ public class TableListProvider extends TableProviderBase
 	public void registerTables(ServiceRequest request) throws ServiceException
 	{
 		connection = (ConnectionInfo)request.getAttribute("connection");
+		TableInfo[] cached = MetadataSource.getCachedTables(connection.getCatalog(), connection.getSchema(), null);
+		if (cached.length == 0)
+			cached = cacheTables(request);
+		for (TableInfo table : cached)
+		{
+			request.setValue("TableName", table.getName());
+			request.setValue("TableType", table.getType());
+			request.setValue("CatalogName", table.getCatalog());
+			request.setValue("SchemaName", table.getSchema());
+			request.setValue("other:entity", table.getProperties());
+			request.setValue("IsStandardTable", "true");
+			request.addRow();
+		}
+	}
+
+	private TableInfo[] cacheTables(ServiceRequest request) throws ServiceException
+	{
 		TreeMap<String, Endpoint> tables = new TreeMap<String, Endpoint>(String.CASE_INSENSITIVE_ORDER);
 		for (Object modes : EndpointRegistry.tables.values())
 		{
@@ -30,15 +47,9 @@ public class TableListProvider extends TableProviderBase
 		new CalendarTableRegistrar().registerTables(views);
 		for (ResultRow view : views.getRows())
 			tables.remove(view.getString("TableName"));
+		int index = 0;
 		for (Endpoint endpoint : tables.values())
-		{
-			request.setValue("TableName", endpoint.tableName);
-			request.setValue("TableType", getTypeName());
-			request.setValue("CatalogName", connection.getCatalog());
-			request.setValue("SchemaName", connection.getSchema());
-			request.setValue("other:entity", endpoint.responseSpec.typeName);
-			request.setValue("IsStandardTable", "true");
-			request.addRow();
-		}
+			MetadataSource.cacheTable(index++, connection.getCatalog(), connection.getSchema(), endpoint.tableName, getTypeName(), endpoint.responseSpec.typeName);
+		return MetadataSource.getCachedTables(connection.getCatalog(), connection.getSchema(), null);
 	}
 }

@@ -97,6 +97,18 @@ public class XmlTextWriter extends Component {
     write(lengthOf(text) == 0 ? "<" + name + "/>" : "<" + name + ">" + escape(text, false) + "</" + name + ">");
   }
 
+  public void writeEndElement() throws SnappyException {
+    if (this.startOpen) {
+      this.startOpen = false;
+      this.open.pop();
+      write("/>");
+    } else {
+      String name = this.open.pop();
+      newLine();
+      write("</" + name + ">");
+    }
+  }
+
   public void writeComment(String text) throws SnappyException {
     startItem();
     write("<!--" + text + "-->");

@@ -250,6 +250,12 @@ public class XmlWriter extends Component
     this.textWriter.writeStartElement(localName, prefix, uri);
   }
 
+  public void writeEndElement() throws SnappyException
+  {
+    ensureOpen();
+    this.textWriter.writeEndElement();
+  }
+
   public void writeEntity(String name, String data, String entityText) throws SnappyException
   {
     ensureOpen();

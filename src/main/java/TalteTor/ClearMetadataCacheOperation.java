@@ -1,0 +1,24 @@
+package TalteTor;
+
+/** coreClearMetadataCache: empties the metadata cache, all of it or one cache type (and name). */
+public class ClearMetadataCacheOperation implements RequestFilter
+{
+	@Override
+	public void executeQuery(ServiceRequest request) throws ServiceException
+	{
+		try
+		{
+			MetadataSource.clearCache(request.getInput("CacheType"), request.getInput("Name"));
+		}
+		catch (ServiceException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new ServiceException(e.getMessage(), e);
+		}
+		request.setValue("Success", "true");
+		request.addRow();
+	}
+}
