@@ -6,11 +6,10 @@ import java.util.Vector;
 
 public class BatchUpdateRequest extends AbstractBatchRequest
 {
-    protected String targetId = "";
     protected String targetName = "";
     protected String httpMethodName = "";
     protected Vector batchResults = new Vector();
-    Hashtable<String, MethodInfo> entityMap = new Hashtable();
+    Hashtable<String, ColumnDef> entityMap = new Hashtable();
 
     @Override // AbstractRequestExecutor
     public String getDisplayName()
@@ -30,7 +29,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
             try
             {
                 params.put("httpmethod", getHttpMethod());
-                submitRequest(context, entityMap, new ResponseHandler(), targetName, "", targetId, "update", entity.getPath());
+                submitRequest(context, entityMap, new ResponseHandler(), targetName, "", requestUrl, "update", entity.getPath());
             }
             catch (ServiceException ex)
             {
@@ -48,7 +47,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
         }
         else
         {
-            createEntity(context);
+            finish(context);
         }
     }
 
@@ -57,8 +56,8 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     {
         if (!OAuthUtils.isBlank(params.get("httpmethod")))
             httpMethodName = params.get("httpmethod");
-        else if (!OAuthUtils.isBlank(config.get("UpdateHTTPMethod")))
-            httpMethodName = OAuthUtils.trim(config.get("UpdateHTTPMethod"));
+        else if (!OAuthUtils.isBlank(connectionInfo.get("UpdateHTTPMethod")))
+            httpMethodName = OAuthUtils.trim(connectionInfo.get("UpdateHTTPMethod"));
         else if (isCreate && OAuthUtils.isBlank(httpMethodName))
             httpMethodName = getVersion() >= 3 ? "PATCH" : "PUT";
 
@@ -66,13 +65,13 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     }
 
     @Override
-    protected void addParts(RequestBuilder builder, RequestTarget[] targets) throws ServiceException
+    protected void addParts(ODataUrlBuilder builder, RequestTarget[] targets) throws ServiceException
     {
         super.addParts(context, builder, keyMap, targets, batchResults);
     }
 
     @Override
-    protected void addRequest(int id, String baseUrl, ResultSink sink, RowData outputRow, ParameterSet globalParams, String suffix) throws ServiceException
+    protected void addRequest(int id, String baseUrl, ServiceRequest sink, RequestTarget outputRow, RequestTarget globalParams, String suffix) throws ServiceException
     {
         RequestTarget target = createTarget(context, outputRow, globalParams);
 

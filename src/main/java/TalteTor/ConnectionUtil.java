@@ -73,6 +73,22 @@ public class ConnectionUtil
 		return findValue(columns, name);
 	}
 
+	public static MetadataTable getTableColumns(ConnectionInfo connection, String table) throws ServiceException
+	{
+		RequestContext request = new RequestContext();
+		request.setAttribute("connection", connection);
+		java.util.ArrayList<ColumnDef> columns = new java.util.ArrayList<ColumnDef>();
+		for (ResultRow row : new MetadataSource(request).listColumns(table))
+		{
+			ColumnDef column = new ColumnDef(table, row.getString("columnname"), row.getString("other:datasourcedatatype"), TypeMapper.toSqlType(row.getString("other:internaldatatype")));
+			for (String name : row.getNames())
+				if (name.startsWith("other:") && row.getString(name) != null)
+					column.attrs.put(name, row.getString(name));
+			columns.add(column);
+		}
+		return new MetadataTable(columns.toArray(new ColumnDef[0]));
+	}
+
 	private static boolean isColumn(FilterNode node, String name)
 	{
 		return node instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)node).getName(), name);

@@ -1,6 +1,6 @@
 package TalteTor;
 
-public class DeleteRequestHandler extends GraphRequestHandler
+public class DeleteRequestHandler extends AbstractBatchRequest
     implements RequestFilter
 {
 
@@ -13,15 +13,15 @@ public class DeleteRequestHandler extends GraphRequestHandler
         });
     }
 
-    public void configure(ServiceRequest servicerequest)
+    public void configure(RequestContext servicerequest)
         throws ServiceException
     {
         super.initialize(servicerequest);
         ODataUrlBuilder odataurlbuilder = new ODataUrlBuilder(servicerequest, "DELETE");
-        format = "json";
+        dataFormat = "json";
         setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
         odataVersion = "4.0";
-        GraphConstants.applyDefaults(properties, settings);
+        GraphConstants.applyDefaults(params, connectionInfo);
         query = (QueryContext)servicerequest.getAttribute("query");
         String s = query.getStatement().getName().toLowerCase();
         String s1 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "id");
@@ -29,7 +29,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
         String s3 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "userid");
         String s4 = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "etag");
         String s5 = "";
-        boolean flag = GraphConstants.isAppOnly(settings);
+        boolean flag = GraphConstants.isAppOnly(connectionInfo);
         if(!OAuthUtils.isNullOrEmpty(s2))
         {
             s5 = (new StringBuilder()).append("groups/").append(s2).append("/").toString();
@@ -63,7 +63,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
             if(OAuthUtils.equalsIgnoreCase(s, "users") || OAuthUtils.equalsIgnoreCase(s, "groups"))
                 s5 = "";
         }
-        properties.set("useetags", "false");
+        params.set("useetags", "false");
         if(OAuthUtils.equalsIgnoreCase(s, "tasks"))
         {
             if(OAuthUtils.isNullOrEmpty(s4))
@@ -72,15 +72,15 @@ public class DeleteRequestHandler extends GraphRequestHandler
             } else
             {
                 s5 = "planner/";
-                properties.set("etag", s4);
-                properties.set("useetags", "true");
+                params.set("etag", s4);
+                params.set("useetags", "true");
             }
         }
         String s7;
         if(OAuthUtils.equalsIgnoreCase(s, "GroupMembers"))
         {
             String s9 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "memberid");
-            if(OAuthUtils.isNullOrEmpty(s2) && OAuthUtils.isNullOrEmpty(s9))
+            if(OAuthUtils.isNullOrEmpty(s2) || OAuthUtils.isNullOrEmpty(s9))
             {
                 throw ColumnException.create(0x60002, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
             } else
@@ -96,7 +96,7 @@ public class DeleteRequestHandler extends GraphRequestHandler
         {
             odataurlbuilder.setTable(s);
             odataurlbuilder.setIncludeAll(flag);
-            String as[] = EndpointRegistry.listParameters("DELETE", s);
+            String as[] = (String[])EndpointRegistry.listParameters("DELETE", s).toArray(new String[0]);
             int i = as.length;
             for(int j = 0; j < i; j++)
             {
@@ -108,12 +108,12 @@ public class DeleteRequestHandler extends GraphRequestHandler
             }
 
             s7 = odataurlbuilder.buildUrl();
-            properties.set("customUrl", s7);
+            params.set("customUrl", s7);
         }
         requestUrl = s7;
         try
         {
-            super.execute(servicerequest);
+            super.finish(servicerequest);
         }
         catch(ServiceException serviceexception)
         {

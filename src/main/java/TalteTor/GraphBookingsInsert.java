@@ -3,7 +3,7 @@ package TalteTor;
 import java.sql.Types;
 import java.util.Hashtable;
 
-public class GraphBookingsInsert extends GraphRequestBase implements RequestFilter  {
+public class GraphBookingsInsert extends AbstractBatchRequest implements RequestFilter  {
 
 	protected QueryContext query = null;
 		
@@ -22,15 +22,15 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 			"startDateTime_timeZone", "bookingBusinessId","Id" };
 	
 	@Override
-	public void configure(RequestContext context) throws RequestException
+	public void configure(RequestContext context) throws ServiceException
 	{
-		super.prepare(context);
+		super.initialize(context);
 		
 		ODataUrlBuilder urlBuilder = new ODataUrlBuilder(context, "POST");
-		responseFormat = "json";
+		dataFormat = "json";
 		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
 		odataVersion = "4.0";
-		GraphConstants.applyDefaults(requestParams, connectionInfo);
+		GraphConstants.applyDefaults(params, connectionInfo);
 
 		query = (QueryContext) context.get("query");
 		String tableName = OAuthUtils.unquote(query.getStatement().getName());
@@ -61,20 +61,20 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 	            throw ColumnException.create(393218, "Column {0} is required", new Object[] {"GroupId"});
 			}
 			baseUrl = "groups/" + groupId;	
-			requestParams.set("postdata", buildChatBody());
+			params.set("postdata", buildChatBody());
 		}
 		else if(OAuthUtils.equalsIgnoreCase(tableName,"GroupMembers"))
 		{	
 			String userIds = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
 
-			if (OAuthUtils.isEmpty(groupId) && OAuthUtils.isEmpty(userIds))
+			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(userIds))
 			{
 		        throw ColumnException.create(393218, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
 			}
 			
 			baseUrl = "groups/" + groupId + "/members/";				
 			String jsonMemberIds = "{ \"@odata.id\": \"https://graph.microsoft.com/v1.0/directoryObjects/"+ userIds + "\" }";
-			requestParams.set("postdata", jsonMemberIds );					
+			params.set("postdata", jsonMemberIds );					
 		}
 		else
 		{
@@ -99,7 +99,7 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 			plannerRequest = true;
 		}
 		
-		if (  !OAuthUtils.contains(GraphTables.DIRECT_TABLES, tableName) 
+		if (  !OAuthUtils.contains(tableNames, tableName) 
 				 && !OAuthUtils.containsText(tableName, "/", false) )
         {
             if (OAuthUtils.containsEntry(readOnlyTables, tableName, true))
@@ -119,10 +119,10 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 			if( OAuthUtils.equalsIgnoreCase("BookingAppointments", tableName))
 			{
 				JsonNode apptBody = buildAppointmentBody();	
-				requestParams.set("postdata", apptBody.toString() );
+				params.set("postdata", apptBody.toString() );
 			}
 			
-			requestParams.set("customUrl", customUrl);
+			params.set("customUrl", customUrl);
         }
         else
         {
@@ -132,30 +132,31 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 		super.finish(context); 
 	}
 	
-	protected JsonNode buildAppointmentBody() throws RequestException
+	protected JsonNode buildAppointmentBody() throws ServiceException
 	{
 		JsonNode jsonBody = new JsonNode(JsonNode.OBJECT);
 		
-		JsonNode endNode = new JsonNode(JsonNode.OBJECT, "end");    
+		JsonNode endNode = new JsonNode(JsonNode.OBJECT, "endDateTime");    
 		endNode.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.dateTimeTimeZone" , JsonNode.STRING));
-		JsonNode startNode = new JsonNode(JsonNode.OBJECT, "start");   
+		JsonNode startNode = new JsonNode(JsonNode.OBJECT, "startDateTime");   
 		startNode.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.dateTimeTimeZone" , JsonNode.STRING)); 
 		JsonNode servLocation = new JsonNode(JsonNode.OBJECT, "serviceLocation");
 		JsonNode address = new JsonNode(JsonNode.OBJECT, "address");
+		JsonNode coordinatesNode = new JsonNode(JsonNode.OBJECT, "coordinates");
 		
 		servLocation.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.location" , JsonNode.STRING));
 		address.add(new JsonNode(JsonNode.PROPERTY, "@odata.type", "#microsoft.graph.physicalAddress" , JsonNode.STRING));
 		
-		TableColumns cols = ConnectionUtil.getTableColumns(connectionInfo, "BookingAppointments");
+		MetadataTable cols = ConnectionUtil.getTableColumns(connectionInfo, "BookingAppointments");
 		
 		for (MemberDecl memberDecl : query.getStatement().getColumns())
 		{
 			String colName = memberDecl.getName();
-			MethodInfo column = cols.getColumn(colName);
+			ColumnDef column = cols.getColumn(colName);
 			
 			int dataType = -1;
 			
-			switch(column.getSqlType())
+			switch(column.getTypeCode())
 			{
 				case Types.BIGINT:
 				case Types.DECIMAL:
@@ -201,13 +202,13 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 					}
 					else if (memberPiece.length == 3)
 					{
-						addNode = address;
+						addNode = OAuthUtils.equalsIgnoreCase("address", memberPiece[1]) ? address : coordinatesNode;
 					}					
 				}
 					
 				if (addNode != null)
 				{
-					addNode.add(new JsonNode(JsonNode.PROPERTY, colName, value, dataType));
+					addNode.add(new JsonNode(JsonNode.PROPERTY, memberPiece[memberPiece.length - 1], value, dataType));
 				}
 				else if (OAuthUtils.equalsIgnoreCase("staffMemberIds", memberPiece[0]) )
 				{
@@ -229,6 +230,10 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 		if(address.getChildren().size() > 1)
 		{
 			servLocation.add(address);
+		}
+		if(coordinatesNode.getChildren().size() > 0)
+		{
+			servLocation.add(coordinatesNode);
 		}
 		if (servLocation.getChildren().size() > 1 || address.getChildren().size() > 1)
 		{
@@ -256,13 +261,13 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 		{
 			throw ColumnException.create(393218, "Column {0} is required", new Object[] { "Topic" });
 		}
-		chatMessage.append("{\n"+"\"topic\": \"" + topic + "\"");
+		chatMessage.append("{\n"+"\"topic\": \"" + jsonText(topic) + "\"");
 		if (!OAuthUtils.isEmpty(postContent) || !OAuthUtils.isEmpty(newParticipants) )
 		{
 			chatMessage.append(",\n"+"\"threads\": [{\n"+" \"posts\": [{");
 			if (!OAuthUtils.isEmpty(postContent))
 			{
-				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + postContent + "\"\n  },");
+				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + jsonText(postContent) + "\"\n  }" + (OAuthUtils.isEmpty(newParticipants) ? "" : ","));
 			}
 			if (!OAuthUtils.isEmpty(newParticipants))
 			{
@@ -272,8 +277,9 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 				{
 					String[] emailDetails = OAuthUtils.split(participant, ",");
 					
-					chatMessage.append("{\n"+"  \"emailAddress\": {\n" + "\t\"name\": \""+ emailDetails[0] + "\", \n\t \"address\": \""+ emailDetails[1] + "\"\n\t}\n  },");
+					chatMessage.append("{\n"+"  \"emailAddress\": {\n" + "\t\"name\": \""+ jsonText(emailDetails[0]) + "\", \n\t \"address\": \""+ jsonText(emailDetails[1]) + "\"\n\t}\n  },");
 				}
+				chatMessage.setLength(chatMessage.length() - 1);
 				chatMessage.append("]");
 			}
 			chatMessage.append("\n  }]\n }]");
@@ -282,9 +288,14 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
 
 		return chatMessage.toString();
 	}
+
+	private static String jsonText(String value)
+	{
+		return new String(com.fasterxml.jackson.core.io.JsonStringEncoder.getInstance().quoteAsString(value));
+	}
 	
 	@Override
-	public void collectPostData(QueryContext query, TableColumns columnDefs, PagingInfo paging, String method, Hashtable<String, MethodInfo> gridCols) throws RequestException 
+	public void writeLinks(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols) throws ServiceException 
     {
         String gridColumnValue = "";
 
@@ -292,31 +303,31 @@ public class GraphBookingsInsert extends GraphRequestBase implements RequestFilt
         {            
             if (columnDefs.hasColumn(memberDecl.getName())) 
             {
-                MethodInfo columnInfo = columnDefs.getColumn(memberDecl.getName());
+                ColumnDef columnInfo = columnDefs.getColumn(memberDecl.getName());
 
-                if(Boolean.valueOf(OAuthUtils.parseBoolean(columnInfo.getProperty("other:includeinpostdata"), true)))
+                if(Boolean.valueOf(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true)))
                 {
-                    gridColumnValue = memberDecl.getValue().evaluate().asString("");
+                    gridColumnValue = buildLinkValue(memberDecl, "");
 
                     if (OAuthUtils.isEmpty(gridColumnValue)) 
                     {
                         gridColumnValue = null;
                     }
 
-                    if (OAuthUtils.endsWith(columnInfo.getProperty("other:internalcolumnname"), ".dateTime", true) && OAuthUtils.equalsIgnoreCase(columnInfo.getProperty("other:internaldatatype"), "graph.dateTimeTimeZone|Edm.String"))
+                    if (OAuthUtils.endsWith(columnInfo.getAttr("other:internalcolumnname"), ".dateTime", true) && OAuthUtils.equalsIgnoreCase(columnInfo.getAttr("other:internaldatatype"), "graph.dateTimeTimeZone|Edm.String"))
                     {
                     	gridColumnValue = DateTimeValue.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
                     }
-                    addPostValue(columnInfo, gridColumnValue, paging, method, gridCols);
+                    writeLinkColumn(columnInfo, gridColumnValue, paging, method, gridCols);
                 }
             }
         }
-		String includeColumns = buildSelect(columnDefs, query);
-		String replaceSpecials = buildPaging(paging);	
+		String includeColumns = buildLinkPath(columnDefs, query);
+		String replaceSpecials = pagingSuffix(paging);	
 		String tabs = "  ";
 		
-		String nextLink = buildLink(includeColumns, replaceSpecials, tabs, method);
+		String nextLink = joinLinks(includeColumns, replaceSpecials, tabs, method);
 		
-		requestParams.set("link", nextLink);
+		params.set("link", nextLink);
     }
 }

@@ -14,12 +14,12 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 	public void prepare(RequestContext context) throws ServiceException
 	{
 		super.initialize(context);
-		RequestBuilder jr = new RequestBuilder(context,"DELETE");
+		ODataUrlBuilder jr = new ODataUrlBuilder(context,"DELETE");
 		dataFormat = "json";
 		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
-		apiVersion = "4.0";
+		odataVersion = "4.0";
 
-		GraphConstants.applyDefaults(params, properties);
+		GraphConstants.applyDefaults(params, connectionInfo);
 
 		query = (QueryContext)context.getAttribute("query");
 		String tableName = StringUtils.trim(query.getStatement().getName());
@@ -28,7 +28,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		userId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "userid");
 		String groupId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "groupid");
 		String name = "", value = "";
-		boolean appOnly = GraphConstants.isAppOnly(properties);
+		boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
 		jr.setIncludeAll(appOnly);
 
 		if(appOnly)
@@ -88,7 +88,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		if (StringUtils.contains(tableNames , StringUtils.toKey(tableName)))
 		{
-			targetId=GraphConstants.BASE_URL+prefix+tableName.toLowerCase() + "/" + sourceId;
+			requestUrl=GraphConstants.BASE_URL+prefix+tableName.toLowerCase() + "/" + sourceId;
 		}
 		else
 		{
@@ -96,7 +96,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			jr.setHttpMethod("PATCH");
 
 			jr.fillFromRequest(query);
-			targetId = jr.buildUrl();
+			requestUrl = jr.buildUrl();
 		}
 
 		try
@@ -127,7 +127,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			md = (MemberDecl)iter.next();
 			if (c.hasColumn(md.getName()))
 			{
-				valueType=md.getValue().getName();
+				valueType=md.getValue().getClass().getSimpleName();
 				linkValue = buildLinkValue(md,valueType);
 				if(StringUtils.endsWithIgnoreCase(c.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
 					&&

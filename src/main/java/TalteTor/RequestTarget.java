@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,6 +24,25 @@ public class RequestTarget extends ResultRow
 	public String getValue(String name)
 	{
 		return getString(name);
+	}
+
+	public void put(String name, String value)
+	{
+		set(name, value);
+	}
+
+	public int indexOf(String name)
+	{
+		ArrayList<String> names = getNames();
+		for (int i = 0; i < names.size(); i++)
+			if (names.get(i).equalsIgnoreCase(name))
+				return i;
+		return -1;
+	}
+
+	public String valueAt(int index)
+	{
+		return getString(getNames().get(index));
 	}
 
 	public Map<String, String> getValues()

@@ -1,0 +1,7 @@
+package TalteTor;
+
+/** The kind of write an AbstractBatchRequest makes. */
+public enum RequestOperation
+{
+	UPDATE
+}
