@@ -3,7 +3,8 @@
  * Entities are stored by their URL paths (/v1.0/... and /beta/... share one store; /me is the user named "me" in the seed).
  * GET of a collection takes $filter (eq ne gt ge lt le, and or not, startswith contains), $select, $orderby, $top, $count
  * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id); PUT .../content
- * stores content. Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
+ * stores content; POST .../$ref adds a reference ({"@odata.id": ".../directoryObjects/<id>"}), DELETE .../<id>/$ref removes it; an entity
+ * with an @odata.etag is changed or deleted only with a matching If-Match. Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
  * Seed: {"me": "u1", "tokens": ["T"], "collections": {"users": [{"id": "u1", ...}], "users/u1/messages": [...]}}
  */
@@ -83,6 +84,9 @@ public class GraphStub {
 			byte[] body = x.getRequestBody().readAllBytes();
 			String method = x.getRequestMethod();
 			boolean content = key.endsWith("/content") || key.endsWith("/$value");
+			boolean ref = key.endsWith("/$ref");
+			if (ref)
+				key = key.substring(0, key.length() - 5);
 			if (content)
 				key = key.substring(0, key.lastIndexOf('/'));
 			List<ObjectNode> list = collection(key, false);
@@ -96,6 +100,13 @@ public class GraphStub {
 					send(x, 200, "application/octet-stream", Base64.getDecoder().decode(entity.path("content").asText("")));
 				else
 					json(x, 200, select(entity, q.get("$select")));
+			} else if (method.equals("POST") && ref) {
+				String target = JSON.readTree(body).path("@odata.id").asText();
+				ObjectNode member = find("users/" + target.substring(target.lastIndexOf('/') + 1));
+				collection(key, true).add(member != null ? member : JSON.createObjectNode().put("id", target.substring(target.lastIndexOf('/') + 1)));
+				send(x, 204, null, new byte[0]);
+			} else if (!method.equals("GET") && entity != null && entity.has("@odata.etag") && !entity.get("@odata.etag").asText().equals(x.getRequestHeaders().getFirst("If-Match"))) {
+				error(x, 412, "PreconditionFailed", "The If-Match header does not match the entity's ETag.");
 			} else if (method.equals("POST") && !content && find(key) == null) {
 				ObjectNode created = body.length == 0 ? JSON.createObjectNode() : (ObjectNode) JSON.readTree(body);
 				if (!created.has("id"))
@@ -113,6 +124,8 @@ public class GraphStub {
 				if (method.equals("PUT"))
 					entity.retain("id");
 				entity.setAll((ObjectNode) JSON.readTree(body));
+				if (entity.has("@odata.etag"))
+					entity.put("@odata.etag", "W/\"" + UUID.randomUUID() + "\"");
 				json(x, 200, entity);
 			} else if (method.equals("DELETE") && entity != null) {
 				collection(key.substring(0, key.lastIndexOf('/')), false).remove(entity);
