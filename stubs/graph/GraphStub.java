@@ -157,6 +157,8 @@ public class GraphStub {
 
 	static void list(HttpExchange x, String key, List<ObjectNode> all, Map<String, String> q) throws Exception {
 		List<ObjectNode> rows = filter(all, q.get("$filter"));
+		if (key.toLowerCase().endsWith("/calendarview"))
+			rows.removeIf(n -> compare(value(n, "end/dateTime"), q.get("StartDateTime")) <= 0 || compare(value(n, "start/dateTime"), q.get("EndDateTime")) >= 0);
 		if (q.containsKey("$orderby")) {
 			Comparator<ObjectNode> order = null;
 			for (String part : q.get("$orderby").split(",")) {
@@ -168,7 +170,7 @@ public class GraphStub {
 			}
 			rows.sort(order);
 		}
-		int skip = Integer.parseInt(q.getOrDefault("$skiptoken", "0"));
+		int skip = Integer.parseInt(q.getOrDefault("$skiptoken", q.getOrDefault("$skip", "0")));
 		int page = Integer.parseInt(q.getOrDefault("$top", "100"));
 		ObjectNode result = JSON.createObjectNode();
 		if ("true".equals(q.get("$count")))
