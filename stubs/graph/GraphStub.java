@@ -2,7 +2,7 @@
  * Stand-in for Microsoft Graph (graph.microsoft.com), which cannot be reached here: a small in-memory Graph on loopback.
  * Entities are stored by their URL paths (/v1.0/... and /beta/... share one store; /me is the user named "me" in the seed).
  * GET of a collection takes $filter (eq ne gt ge lt le, and or not, startswith contains), $select, $orderby, $top, $count
- * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id); PUT .../content
+ * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id and createdDateTime); PUT .../content
  * stores content; POST .../$ref adds a reference ({"@odata.id": ".../directoryObjects/<id>"}), DELETE .../<id>/$ref removes it; an entity
  * with an @odata.etag is changed or deleted only with a matching If-Match. Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
@@ -111,6 +111,8 @@ public class GraphStub {
 				ObjectNode created = body.length == 0 ? JSON.createObjectNode() : (ObjectNode) JSON.readTree(body);
 				if (!created.has("id"))
 					created.put("id", UUID.randomUUID().toString());
+				if (!created.has("createdDateTime"))
+					created.put("createdDateTime", java.time.Instant.now().toString());
 				collection(key, true).add(created);
 				json(x, 201, created);
 			} else if (method.equals("PUT") && content) {

@@ -23,7 +23,7 @@ class WriteStatementsTest {
 	static void startStandIn(@TempDir Path dir) throws Exception {
 		Path seed = dir.resolve("seed.json");
 		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"},{\"id\":\"u2\"}],\"groups\":[{\"id\":\"g1\"}],"
-				+ "\"users/u1/contacts\":[{\"id\":\"c0\",\"givenName\":\"Old\",\"surname\":\"One\"},{\"id\":\"c9\",\"givenName\":\"Gone\"}],"
+				+ "\"users/u1/contacts\":[{\"id\":\"c0\",\"givenName\":\"Old\",\"surname\":\"One\",\"createdDateTime\":\"2026-01-01T00:00:00Z\"},{\"id\":\"c9\",\"givenName\":\"Gone\",\"createdDateTime\":\"2026-01-01T00:00:00Z\"}],"
 				+ "\"planner/tasks\":[{\"id\":\"t1\",\"title\":\"Plan\",\"@odata.etag\":\"W/\\\"e1\\\"\"}]}}");
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
 				"stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
@@ -53,9 +53,8 @@ class WriteStatementsTest {
 	@Test
 	void insertPostsTheContact() throws Exception {
 		assertEquals("1 row(s) affected", run("INSERT INTO Contacts (UserId, GivenName, Surname) VALUES ('u1', 'Ann', 'Lee')"));
-		String contacts = graph("v1.0/users/u1/contacts");
-		assertTrue(contacts.contains("\"givenName\":\"Ann\",\"surname\":\"Lee\""), contacts);
-		assertFalse(contacts.contains("UserId"), contacts);
+		assertEquals("GivenName\tSurname\nAnn\tLee", run("SELECT GivenName, Surname FROM Contacts WHERE UserId = 'u1' AND GivenName = 'Ann'"));
+		assertFalse(graph("v1.0/users/u1/contacts").contains("UserId"));
 	}
 
 	@Test
@@ -82,7 +81,7 @@ class WriteStatementsTest {
 	@Test
 	void updatePatchesTheContact() throws Exception {
 		assertEquals("1 row(s) affected", run("UPDATE Contacts SET Surname = 'Li' WHERE Id = 'c0' AND UserId = 'u1'"));
-		assertTrue(graph("v1.0/users/u1/contacts/c0").contains("\"givenName\":\"Old\",\"surname\":\"Li\""));
+		assertEquals("GivenName\tSurname\nOld\tLi", run("SELECT GivenName, Surname FROM Contacts WHERE Id = 'c0' AND UserId = 'u1'"));
 		assertThrows(RequestException.class, () -> run("UPDATE Contacts SET Surname = 'Li' WHERE UserId = 'u1'"));
 	}
 
@@ -97,7 +96,8 @@ class WriteStatementsTest {
 	@Test
 	void deleteRemovesTheContactAndTheMemberReference() throws Exception {
 		assertEquals("1 row(s) affected", run("DELETE FROM Contacts WHERE Id = 'c9' AND UserId = 'u1'"));
-		assertTrue(graph("v1.0/users/u1/contacts/c9").contains("Request_ResourceNotFound"));
+		String ids = run("SELECT Id FROM Contacts WHERE UserId = 'u1'");
+		assertTrue(ids.contains("c0") && !ids.contains("c9"), ids);
 		run("INSERT INTO GroupMembers (GroupId, MemberId) VALUES ('g1', 'u1')");
 		run("DELETE FROM GroupMembers WHERE GroupId = 'g1' AND MemberId = 'u1'");
 		assertFalse(graph("v1.0/groups/g1/members").contains("u1"));
