@@ -118,8 +118,7 @@ public class BaseQueryBuilder {
         if (!(column instanceof MethodDecl) && literal instanceof MethodDecl) {
             column = comp.getRight();
             literal = comp.getLeft();
-            op = op == ComparisonOperator.BIGGER ? ComparisonOperator.SMALLER : op == ComparisonOperator.SMALLER ? ComparisonOperator.BIGGER
-                : op == ComparisonOperator.BIGGER_EQUAL ? ComparisonOperator.SMALLER_EQUAL : op == ComparisonOperator.SMALLER_EQUAL ? ComparisonOperator.BIGGER_EQUAL : op;
+            op = mirror(op);
         }
         if (!(column instanceof MethodDecl) || !(literal instanceof LiteralValue)) {
             return keepLocal(mark, filter);
@@ -262,6 +261,11 @@ public class BaseQueryBuilder {
             res.append(res.length() > 0 ? "," : "").append(item.getFieldName());
         }
         return res.toString();
+    }
+
+    static ComparisonOperator mirror(ComparisonOperator op) {
+        return op == ComparisonOperator.BIGGER ? ComparisonOperator.SMALLER : op == ComparisonOperator.SMALLER ? ComparisonOperator.BIGGER
+            : op == ComparisonOperator.BIGGER_EQUAL ? ComparisonOperator.SMALLER_EQUAL : op == ComparisonOperator.SMALLER_EQUAL ? ComparisonOperator.BIGGER_EQUAL : op;
     }
 
     static String toProperty(String column) {

@@ -320,6 +320,7 @@ public class QueryOptions extends BaseQueryBuilder {
             else if (eq.getRight() instanceof MethodDecl && eq.getLeft() instanceof LiteralValue) {
                 columnRef = (MethodDecl) eq.getRight();
                 value = (LiteralValue) eq.getLeft();
+                eq = new ComparisonNode(columnRef, mirror(eq.getOperator()), value);
             }
             else {
                 return;

@@ -133,7 +133,7 @@ class GraphUrlTest {
 		assertEquals("StartDateTime=2024-01-01T00:00:00.0000000Z&EndDateTime=2024-01-31T00:00:00.0000000Z&", options.getFilter());
 
 		QueryOptions occurrences = new QueryOptions();
-		occurrences.setFilter(SqlParser.parse("SELECT * FROM EventOccurrences WHERE Events_Id = 'e1' AND End_DateTime <= '2024-03-01T00:00:00Z' AND Id > 'z'").getCriteria());
+		occurrences.setFilter(SqlParser.parse("SELECT * FROM EventOccurrences WHERE Events_Id = 'e1' AND '2024-03-01T00:00:00Z' >= End_DateTime AND '2024-01-01T00:00:00Z' < End_DateTime AND Id > 'z'").getCriteria());
 		assertEquals("e1", occurrences.getKeyValue("EventOccurrences"));
 		assertNull(occurrences.getKeyValue("Events"));
 		occurrences.buildFilter();
