@@ -321,8 +321,7 @@ public class QueryOptions extends BaseQueryBuilder {
             else if (eq.getRight() instanceof MethodDecl && eq.getLeft() instanceof LiteralValue) {
                 columnRef = (MethodDecl) eq.getRight();
                 value = (LiteralValue) eq.getLeft();
-                op = op == ComparisonOperator.BIGGER ? ComparisonOperator.SMALLER : op == ComparisonOperator.SMALLER ? ComparisonOperator.BIGGER
-                    : op == ComparisonOperator.BIGGER_EQUAL ? ComparisonOperator.SMALLER_EQUAL : op == ComparisonOperator.SMALLER_EQUAL ? ComparisonOperator.BIGGER_EQUAL : op;
+                op = mirror(op);
             }
             else {
                 return;
