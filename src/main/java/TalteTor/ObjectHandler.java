@@ -1,13 +1,19 @@
 package TalteTor;
 
 import java.util.ArrayList;
+import java.util.Vector;
 
-/** Tells the engine which input columns a table needs before it can be read, and where their values come from. */
+/** Tells the engine which input columns a table needs before it can be read, and where their values come from; reads a table once per row of their source. */
 public abstract class ObjectHandler
 {
 	protected ConnectionInfo connection;
 	protected QueryContext context;
 	protected boolean hasInputs;
+
+	public interface RowReader
+	{
+		Vector<ResultRow> read(QueryContext query) throws Exception;
+	}
 
 	public ObjectHandler(ConnectionInfo connection, QueryContext context)
 	{
@@ -16,4 +22,41 @@ public abstract class ObjectHandler
 	}
 
 	public abstract ArrayList<InputColumn> getInputs(TypeDescriptor table, MethodRef source);
+
+	public Vector<ResultRow> readRows(RowReader reader) throws Exception
+	{
+		TypeDescriptor statement = context.getStatement();
+		if (hasInputs)
+			for (InputColumn input : getInputs(statement, statement.getTable()))
+			{
+				if (input.sourceTable == null || input.columns == null)
+					continue;
+				StringBuilder where = new StringBuilder(input.where == null ? "" : input.where.replaceFirst("(?i)^\\s*WHERE\\s+", ""));
+				boolean missing = false;
+				for (int i = 0; i < input.columns.length; i++)
+				{
+					String value = ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]);
+					if (value == null)
+						missing = true;
+					else
+						where.append(where.length() > 0 ? " AND " : "").append("[").append(input.sourceColumns[i]).append("] = '").append(value.replace("'", "''")).append("'");
+				}
+				if (!missing)
+					continue;
+				Vector<ResultRow> rows = new Vector<ResultRow>();
+				for (ResultRow source : reader.read(SqlParser.parse("SELECT * FROM [" + input.sourceTable + "]" + (where.length() > 0 ? " WHERE " + where : ""))))
+				{
+					TypeDescriptor bound = (TypeDescriptor)statement.clone();
+					for (int i = 0; i < input.columns.length; i++)
+						if (ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]) == null)
+						{
+							FilterNode condition = new ComparisonNode(new MethodDecl(input.columns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, source.getString(input.sourceColumns[i])));
+							bound.setCriteria(bound.getCriteria() == null ? condition : new AndNode(bound.getCriteria(), LogicalOperator.And, condition));
+						}
+					rows.addAll(reader.read(new QueryContext(bound)));
+				}
+				return rows;
+			}
+		return reader.read(context);
+	}
 }
