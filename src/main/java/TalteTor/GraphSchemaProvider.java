@@ -23,7 +23,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			"contactFolder", "mailFolder", "linkedResource", "todoTask", "todoTaskList", "bookingAppointment",
 			"bookingCurrency", "bookingCustomQuestion", "bookingCustomer", "bookingService", "bookingStaffMember" };
 
-	private String[] queryableEntityNames = new String[] { "files", "tasks", "contacts", "conversations", "events",
+	public static String[] customTables = new String[] { "files", "tasks", "contacts", "conversations", "events",
 			"groupmembers", "eventattachments", "messageattachments", "users", "groups", "plans", "calendarview",
 			"EventOccurrences", "messages", "tasks" };
 
@@ -432,7 +432,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		}
 
 		// add columns for the Id parameters of the GET endpoint
-		if (!OAuthUtils.containsValue(queryableEntityNames, tableName, true))
+		if (!OAuthUtils.containsValue(customTables, tableName, true))
 		{
 			ArrayList<String> parameters = EndpointRegistry.listParameters("GET", tableName);
 			if (parameters != null && parameters.size() > 0)
