@@ -1,6 +1,9 @@
 package TalteTor;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Vector;
 
 /** Tells the engine which input columns a table needs before it can be read, and where their values come from; reads a table once per row of their source. */
@@ -44,7 +47,8 @@ public abstract class ObjectHandler
 				if (!missing)
 					continue;
 				Vector<ResultRow> rows = new Vector<ResultRow>();
-				for (ResultRow source : reader.read(SqlParser.parse("SELECT * FROM [" + input.sourceTable + "]" + (where.length() > 0 ? " WHERE " + where : ""))))
+				QueryContext sourceQuery = SqlParser.parse("SELECT * FROM [" + input.sourceTable + "]" + (where.length() > 0 ? " WHERE " + where : ""));
+				for (ResultRow source : select(sourceQuery, reader.read(sourceQuery)))
 				{
 					TypeDescriptor bound = (TypeDescriptor)statement.clone();
 					for (int i = 0; i < input.columns.length; i++)
@@ -58,5 +62,37 @@ public abstract class ObjectHandler
 				return rows;
 			}
 		return reader.read(context);
+	}
+
+	private static Vector<ResultRow> select(QueryContext query, Vector<ResultRow> rows) throws Exception
+	{
+		LinkedHashSet<String> names = new LinkedHashSet<String>();
+		for (ResultRow row : rows)
+			for (String name : row.getNames())
+				names.add(name);
+		MethodInfo[] columns = new MethodInfo[names.size()];
+		int i = 0;
+		for (String name : names)
+			columns[i++] = new MethodInfo(name, java.sql.Types.VARCHAR);
+		List<Object[]> values = new ArrayList<Object[]>();
+		for (ResultRow row : rows)
+		{
+			Object[] value = new Object[columns.length];
+			for (i = 0; i < columns.length; i++)
+				value[i] = row.getString(columns[i].getName());
+			values.add(value);
+		}
+		QuerySession session = new QuerySession(new Hashtable<String, String>());
+		session.putTable(query.getStatement().getName(), new DataBlock(columns, values));
+		ResultTable result = new Executor().execute(new QueryStatement(new QueryConnection(query, new ParameterList())), session, 0);
+		Vector<ResultRow> selected = new Vector<ResultRow>();
+		while (result.next())
+		{
+			ResultRow row = new ResultRow();
+			for (i = 0; i < result.getColumns().length; i++)
+				row.set(result.getColumns()[i].getName(), result.getValue(i) == null ? null : String.valueOf(result.getValue(i)));
+			selected.add(row);
+		}
+		return selected;
 	}
 }

@@ -64,7 +64,7 @@ public class Office365Shell
 		case SELECT:
 			String own = schema.hasScript(table + ".RSD") && !table.equalsIgnoreCase("sys_data") ? table + ".RSD" : "SYS_DATA.RSD";
 			ScriptEngine engine = engine(query, "GET");
-			Vector<ResultRow> rows = engine.run(schema.getScript(own));
+			Vector<ResultRow> rows = own.equals("SYS_DATA.RSD") ? new ApiObjectHandler(connection, query).readRows(q -> engine(q, "GET").run(schema.getScript(own))) : engine.run(schema.getScript(own));
 			Vector<String> columns = new Vector<String>(engine.getColumns());
 			columns.addAll(engine.getItem("_input").getNames());
 			session.putTable(table, block(columns, rows));
@@ -79,12 +79,13 @@ public class Office365Shell
 			}
 			break;
 		case EXECUTE:
-			if (!schema.hasScript(table + ".RSB"))
+			String procedureScript = schema.hasScript(table + ".RSB") ? table + ".RSB" : "SYS_" + table + ".RSB";
+			if (!schema.hasScript(procedureScript))
 				throw new RequestException("rsb:exec", "The procedure '" + table + "' does not exist.");
 			ScriptEngine procedure = engine(query, "POST");
 			for (MemberDecl input : statement.getColumns())
 				procedure.getCurrent().set(input.getName(), input.getValue().evaluate().asString(null));
-			print(block(new Vector<String>(), procedure.run(schema.getScript(table + ".RSB"))));
+			print(block(new Vector<String>(), procedure.run(schema.getScript(procedureScript))));
 			break;
 		default:
 			String method = query.getType() == StatementType.INSERT ? "POST" : query.getType() == StatementType.UPDATE ? "MERGE" : "DELETE";

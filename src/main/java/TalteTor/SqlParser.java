@@ -252,6 +252,8 @@ public class SqlParser {
 		case SqlToken.WORD:
 			if (t.isKeyword("NULL"))
 				return new LiteralValue(ValueData.nullValue());
+			if (t.isKeyword("TRUE") || t.isKeyword("FALSE"))
+				return new LiteralValue(ValueType.BOOLEAN, t.getText().toLowerCase());
 			if (t.isKeyword("CASE"))
 				return parseCase();
 			if (lexer.peekToken().isSymbol("("))

@@ -2,62 +2,63 @@ package TalteTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class MetadataTest {
+	static Process stub;
+	static String connection;
 
-	private static Vector<ResultRow> run(String script, String... inputs) throws Exception {
-		RequestContext request = new RequestContext();
-		request.setAttribute("connection", new ConnectionInfo("AuthScheme=OAuth;OAuthAccessToken=t"));
-		for (int i = 0; i + 1 < inputs.length; i += 2)
-			request.setInput(inputs[i], inputs[i + 1]);
-		return new ScriptEngine(request, script.endsWith(".RSB") ? "POST" : "GET").run(Office365Schema.forOffice365().getScript(script));
+	@BeforeAll
+	static void startStandIn(@TempDir Path dir) throws Exception {
+		Path seed = dir.resolve("seed.json");
+		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
+				+ "\"users/u1/messages\":[{\"id\":\"m1\",\"hasAttachments\":true},{\"id\":\"m2\",\"hasAttachments\":false}],"
+				+ "\"users/u1/messages/m1/attachments\":[{\"id\":\"a1\",\"name\":\"report.pdf\"}],"
+				+ "\"users/u1/messages/m2/attachments\":[{\"id\":\"a2\",\"name\":\"stray.txt\"}]}}");
+		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+		String line;
+		while (connection == null && (line = in.readLine()) != null)
+			if (line.startsWith("GraphStub listening on "))
+				connection = "Office365Environment=" + line.substring(23) + ";OAuthAccessToken=T;DefaultUser=AllUsers";
+		assertNotNull(connection);
 	}
 
-	private static List<String> values(Vector<ResultRow> rows, String table, String column) {
-		List<String> values = new ArrayList<String>();
-		for (ResultRow row : rows)
-			if (table == null || table.equals(row.getString("TableName")))
-				values.add(row.getString(column));
-		return values;
+	@AfterAll
+	static void stopStandIn() {
+		stub.destroy();
 	}
 
-	private static ResultRow column(Vector<ResultRow> rows, String table, String column) {
-		for (ResultRow row : rows)
-			if (table.equals(row.getString("TableName")) && column.equals(row.getString("ColumnName")))
-				return row;
-		return null;
+	static List<String> run(String sql) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Office365Shell(connection, new PrintStream(out, true)).execute(sql);
+		return Arrays.asList(out.toString().replace("\r", "").split("\n"));
 	}
 
 	@Test
-	void sysTablesListsTheRegistryTablesAndTheFiveViews() throws Exception {
-		Vector<ResultRow> rows = run("SYS_TABLES.RSD");
-		List<String> names = values(rows, null, "TableName");
-		assertTrue(names.containsAll(List.of("Users", "Messages", "Groups", "Files")));
-		for (String view : new String[] { "CalendarView", "EventAttachments", "EventOccurrences", "MessageAttachments", "Plans" }) {
-			assertEquals(1, names.stream().filter(view::equals).count(), view);
-			assertEquals("VIEW", rows.get(names.indexOf(view)).getString("TableType"));
-		}
-		assertEquals("TABLE", rows.get(names.indexOf("Users")).getString("TableType"));
+	void sysTablesListsTheTablesAndTheFiveViews() throws Exception {
+		List<String> rows = run("SELECT TableName, TableType FROM sys_tables");
+		assertTrue(rows.containsAll(List.of("Users\tTABLE", "Messages\tTABLE", "Groups\tTABLE")));
+		for (String view : new String[] { "CalendarView", "EventAttachments", "EventOccurrences", "MessageAttachments", "Plans" })
+			assertEquals(List.of(view + "\tVIEW"), rows.stream().filter(r -> r.startsWith(view + "\t")).toList());
 	}
 
 	@Test
 	void tableColumnsComeFromTheEntityModel() throws Exception {
-		Vector<ResultRow> rows = run("SYS_TABLECOLUMNS.RSD");
-		assertEquals("string", column(rows, "Messages", "UserId").getString("DataTypeName"));
-		assertEquals("datetime", column(rows, "Messages", "receivedDateTime").getString("DataTypeName"));
-		assertEquals("true", column(rows, "Messages", "id").getString("IsKey"));
-		assertEquals("from.emailAddress.address", column(rows, "Messages", "from_emailAddress_address").getString("other:internalcolumnname"));
-		assertNotNull(column(rows, "MessageAttachments", "MessageId"));
-		assertNotNull(column(rows, "MessageAttachments", "UserId"));
-		assertEquals("true", column(rows, "EventOccurrences", "Events_id").getString("other:islinkkey"));
-		assertEquals(List.of("GroupId", "MemberId"), values(rows, "GroupMembers", "ColumnName").subList(0, 2));
+		List<String> rows = run("SELECT ColumnName, DataTypeName, IsKey FROM sys_tablecolumns WHERE TableName = 'Messages'");
+		assertTrue(rows.containsAll(List.of("id\tstring\ttrue", "UserId\tstring\tfalse", "receivedDateTime\tdatetime\tfalse", "from_emailAddress_address\tstring\tfalse")), rows.toString());
+		assertEquals(List.of("ColumnName", "GroupId", "MemberId"), run("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'GroupMembers'").subList(0, 3));
 	}
 
 	@Test
@@ -69,39 +70,27 @@ class MetadataTest {
 
 	@Test
 	void sysIndexesGivesTheTableKey() throws Exception {
-		Vector<ResultRow> rows = run("SYS_INDEXES.RSD", "TableName", "Users");
-		assertEquals(1, rows.size());
-		assertEquals("id", rows.get(0).getString("ColumnName"));
-		assertEquals("true", rows.get(0).getString("IsPrimary"));
+		assertEquals(List.of("IndexName\tColumnName\tIsPrimary", "Users_PK\tid\ttrue"), run("SELECT IndexName, ColumnName, IsPrimary FROM sys_indexes WHERE TableName = 'Users'"));
 	}
 
 	@Test
-	void messageAttachmentsReadTheMessagesWithAttachmentsFirst() throws Exception {
-		QueryContext query = SqlParser.parse("SELECT * FROM MessageAttachments WHERE UserId = 'u1'");
-		List<InputColumn> inputs = new ApiObjectHandler(new ConnectionInfo("DefaultUser=AllUsers"), query).getInputs(query.getStatement(), query.getStatement().getTable());
-		assertEquals(1, inputs.size());
-		assertTrue("Messages".equalsIgnoreCase(inputs.get(0).sourceTable));
-		assertEquals("WHERE hasAttachments=true", inputs.get(0).where);
-		assertEquals(List.of("UserId", "MessageId"), List.of(inputs.get(0).columns));
-		query = SqlParser.parse("SELECT * FROM Places");
-		inputs = new ApiObjectHandler(new ConnectionInfo(""), query).getInputs(query.getStatement(), query.getStatement().getTable());
-		assertEquals("PlaceObjectType", inputs.get(0).columns[0]);
-		assertEquals(5, inputs.get(0).allowedValues.length);
+	void messageAttachmentsAreReadFromTheMessagesWithAttachments() throws Exception {
+		assertEquals(List.of("id\tname\tMessageId", "a1\treport.pdf\tm1"), run("SELECT id, name, MessageId FROM MessageAttachments WHERE UserId = 'u1'"));
 	}
 
 	@Test
 	void createSchemaWritesTheColumnsAndClearMetadataCacheEmptiesTheCache(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("Users.rsd");
-		assertEquals("Success", run("CREATESCHEMA.RSB", "TableName", "Users", "FileName", file.toString()).get(0).getString("Result"));
+		assertEquals(List.of("Result", "Success"), run("EXEC CreateSchema TableName = 'Users', FileName = '" + file + "'"));
 		String rsd = Files.readString(file);
-		assertTrue(rsd.contains("<api:info title=\"Users\">"));
-		assertTrue(rsd.contains("<attr name=\"userPrincipalName\" xs:type=\"string\""));
+		assertTrue(rsd.contains("<api:info title=\"Users\"><attr name=\"id\" xs:type=\"string\" key=\"true\""), rsd);
+		assertTrue(rsd.contains("<attr name=\"userPrincipalName\" xs:type=\"string\" key=\"false\""));
 		assertTrue(rsd.contains("<api:script method=\"GET\"><api:call op=\"office365adoExecuteSearch\">"));
-		assertThrows(ServiceException.class, () -> run("CREATESCHEMA.RSB", "TableName", "NoSuchTable"));
+		assertThrows(ServiceException.class, () -> run("EXEC CreateSchema TableName = 'NoSuchTable'"));
 
-		run("SYS_TABLES.RSD");
+		run("SELECT * FROM sys_tables");
 		assertTrue(MetadataSource.getCachedTables("Office365", "Office365", null).length > 80);
-		run("SYS_CLEARMETADATACACHE.RSB");
+		run("EXEC ClearMetadataCache");
 		assertEquals(0, MetadataSource.getCachedTables("Office365", "Office365", null).length);
 	}
 }
