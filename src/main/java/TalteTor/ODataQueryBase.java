@@ -35,6 +35,7 @@ public abstract class ODataQueryBase implements RequestFilter
 	private String nextLink;
 	private int rowCount;
 	private int skip;
+	private String pageBase;
 	private Hashtable<String, String> keyValues = new Hashtable<String, String>();
 
 	@Override
@@ -46,14 +47,15 @@ public abstract class ODataQueryBase implements RequestFilter
 			context.setAttribute("statestore", new StateStore());
 		if (context.getAttribute("pageprovider") == null)
 			context.setAttribute("pageprovider", new PageProvider());
-		String next = null;
+		String next;
 		do
 		{
-			context.setInput("rows@next", next);
 			executeQuery(context);
 			next = nextLink != null ? nextLink : ((PageProvider)context.getAttribute("pageprovider")).next();
+			context.setInput("rows@next", next);
 		}
 		while (next != null);
+		context.input.remove("rows@next");
 	}
 
 	protected void initRequest(ServiceRequest request) throws RequestException
@@ -91,9 +93,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		else
 		{
 			applyQueryOptions();
-			target = getChildUrl() != null ? getChildUrl() : url;
-			String query = buildQuery(pushed);
-			target += query.length() == 0 ? "" : (target.indexOf('?') >= 0 ? "&" : "?") + query.substring(0, query.length() - 1);
+			target = pageUrl(pushed);
 		}
 		HttpRequest http = new HttpRequest(normalizeUrl(target), null);
 		if (!OAuthUtils.isNullOrEmpty(request.getAccessToken()))
@@ -126,11 +126,9 @@ public abstract class ODataQueryBase implements RequestFilter
 		else if (root.isObject() && !root.has("value"))
 			rows.add(root);
 		nextLink = pagingEnabled ? root.path("@odata.nextLink").asText(null) : null;
+		skip += rows.size();
 		if (nextLink == null && pagingEnabled && supportsSkip && useClientSidePaging() && rows.size() >= pageSize())
-		{
-			skip += rows.size();
-			nextLink = target;
-		}
+			nextLink = pageUrl(pushed);
 		keyValues.clear();
 		try
 		{
@@ -143,10 +141,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		for (JsonNode item : rows)
 		{
 			if (pushed.getLimit() >= 0 && rowCount >= pushed.getLimit())
-			{
-				nextLink = null;
 				break;
-			}
 			RequestTarget row = new RequestTarget();
 			flatten(row, "", item);
 			for (Map.Entry<String, String> key : keyValues.entrySet())
@@ -156,6 +151,8 @@ public abstract class ODataQueryBase implements RequestFilter
 				row.set("meta:nextpage", nextLink);
 			processRow(row);
 		}
+		if (pushed.getLimit() >= 0 && rowCount >= pushed.getLimit())
+			nextLink = null;
 	}
 
 	public void processRow(RequestTarget target) throws RequestException
@@ -217,6 +214,15 @@ public abstract class ODataQueryBase implements RequestFilter
 		return Math.min(pageSize, properties.getInt("pagesize", pageSize));
 	}
 
+	private String pageUrl(TypeDescriptor pushed) throws RequestException
+	{
+		if (OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")))
+			pageBase = getChildUrl() != null ? getChildUrl() : url;
+		String target = pageBase;
+		String query = buildQuery(pushed);
+		return target + (query.length() == 0 ? "" : (target.indexOf('?') >= 0 ? "&" : "?") + query.substring(0, query.length() - 1));
+	}
+
 	private String buildQuery(TypeDescriptor pushed) throws RequestException
 	{
 		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.get("customurlparams"), ""));
@@ -230,9 +236,26 @@ public abstract class ODataQueryBase implements RequestFilter
 			String order = supportsOrderBy ? queryOptions.defaultSortField(pushed) : "";
 			if (!OAuthUtils.isNullOrEmpty(order))
 				query.append("$orderby=").append(OAuthUtils.encode(order)).append('&');
-			String select = supportsSelect ? queryOptions.buildSelectFields(pushed, null) : "";
+			List<String> outputs = new ArrayList<String>();
+			boolean plain = !pushed.getColumns().isEmpty();
+			for (MemberDecl column : pushed.getColumns())
+			{
+				plain &= column instanceof MethodDecl;
+				outputs.add(column.getName());
+			}
+			addColumns(baseQuery.getCriteria(), outputs);
+			for (OrderByItem item : baseQuery.getStatement().getOrderBy())
+				addColumns(item.getExpression(), outputs);
+			for (MethodInfo column : ConnectionUtil.getColumns(activeRequest, null, null, pushed.getName()))
+				if (!isRestField(column))
+					outputs.removeIf(column.getName()::equalsIgnoreCase);
+			String select = supportsSelect && plain && !outputs.isEmpty() ? queryOptions.buildSelectFields(pushed, outputs) : "";
 			if (!OAuthUtils.isNullOrEmpty(select))
 				query.append("$select=").append(OAuthUtils.encode(select)).append('&');
+		}
+		catch (RequestException e)
+		{
+			throw e;
 		}
 		catch (ServiceException e)
 		{
@@ -240,9 +263,27 @@ public abstract class ODataQueryBase implements RequestFilter
 		}
 		if (supportsTop && pageSize > 0)
 			query.append("$top=").append(pushed.getLimit() >= 0 && pushed.getLimit() <= pageSize() ? pushed.getLimit() : pageSize()).append('&');
-		if (supportsSkip && skip > 0)
+		if (supportsSkip && skip > 0 && useClientSidePaging())
 			query.append("$skip=").append(skip).append('&');
 		return query.append(OAuthUtils.defaultIfEmpty(settings.get("customqueryoptions"), "")).toString();
+	}
+
+	private static void addColumns(SyntaxNode node, List<String> names)
+	{
+		if (node instanceof MethodDecl && !names.contains(((MethodDecl)node).getName()))
+			names.add(((MethodDecl)node).getName());
+		else if (node instanceof AndNode)
+		{
+			addColumns(((AndNode)node).getLeft(), names);
+			addColumns(((AndNode)node).getRight(), names);
+		}
+		else if (node instanceof UnaryNode)
+			addColumns(((UnaryNode)node).getOperand(), names);
+		else if (node instanceof ComparisonNode)
+		{
+			addColumns(((ComparisonNode)node).getLeft(), names);
+			addColumns(((ComparisonNode)node).getRight(), names);
+		}
 	}
 
 	private static void flatten(RequestTarget row, String prefix, JsonNode node)
