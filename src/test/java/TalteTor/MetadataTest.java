@@ -23,7 +23,7 @@ class MetadataTest {
 	static void startStandIn(@TempDir Path dir) throws Exception {
 		Path seed = dir.resolve("seed.json");
 		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
-				+ "\"users/u1/messages\":[{\"id\":\"m1\",\"hasAttachments\":true},{\"id\":\"m2\",\"hasAttachments\":false}],"
+				+ "\"users/u1/messages\":[{\"id\":\"m1\",\"createdDateTime\":\"2026-01-02T00:00:00Z\",\"hasAttachments\":true},{\"id\":\"m2\",\"createdDateTime\":\"2026-01-03T00:00:00Z\",\"hasAttachments\":false}],"
 				+ "\"users/u1/messages/m1/attachments\":[{\"id\":\"a1\",\"name\":\"report.pdf\"}],"
 				+ "\"users/u1/messages/m2/attachments\":[{\"id\":\"a2\",\"name\":\"stray.txt\"}]}}");
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
