@@ -573,8 +573,8 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			String internalColumnName, boolean isReflected, String includeInPostData, boolean supportsWhere, boolean supportsSelect)
 			throws ServiceException
 	{
-		addColumn(request, tableName, columnName, dataType, isKey, internalColumnName, isReflected, null, false,
-				true, null);
+		addColumn(request, tableName, columnName, dataType, isKey, internalColumnName, isReflected, includeInPostData, supportsWhere,
+				supportsSelect, null);
 	}
 
 	protected void addColumn(ServiceRequest request, String tableName, String columnName, String dataType,
