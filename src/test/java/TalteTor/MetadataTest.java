@@ -59,6 +59,7 @@ class MetadataTest {
 		List<String> rows = run("SELECT ColumnName, DataTypeName, IsKey FROM sys_tablecolumns WHERE TableName = 'Messages'");
 		assertTrue(rows.containsAll(List.of("id\tstring\ttrue", "UserId\tstring\tfalse", "receivedDateTime\tdatetime\tfalse", "from_emailAddress_address\tstring\tfalse")), rows.toString());
 		assertEquals(List.of("ColumnName", "GroupId", "MemberId"), run("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'GroupMembers'").subList(0, 3));
+		assertEquals("UserId\tfalse\tfalse", run("SELECT ColumnName, [other:supportsselect], [other:includeinpostdata] FROM sys_tablecolumns WHERE TableName = 'Events' AND ColumnName = 'UserId'").get(1));
 	}
 
 	@Test
