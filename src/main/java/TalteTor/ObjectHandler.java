@@ -1,13 +1,22 @@
 package TalteTor;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Vector;
 
-/** Tells the engine which input columns a table needs before it can be read, and where their values come from. */
+/** Tells the engine which input columns a table needs before it can be read, and where their values come from; reads a table once per row of their source. */
 public abstract class ObjectHandler
 {
 	protected ConnectionInfo connection;
 	protected QueryContext context;
 	protected boolean hasInputs;
+
+	public interface RowReader
+	{
+		Vector<ResultRow> read(QueryContext query) throws Exception;
+	}
 
 	public ObjectHandler(ConnectionInfo connection, QueryContext context)
 	{
@@ -16,4 +25,74 @@ public abstract class ObjectHandler
 	}
 
 	public abstract ArrayList<InputColumn> getInputs(TypeDescriptor table, MethodRef source);
+
+	public Vector<ResultRow> readRows(RowReader reader) throws Exception
+	{
+		TypeDescriptor statement = context.getStatement();
+		if (hasInputs)
+			for (InputColumn input : getInputs(statement, statement.getTable()))
+			{
+				if (input.sourceTable == null || input.columns == null)
+					continue;
+				StringBuilder where = new StringBuilder(input.where == null ? "" : input.where.replaceFirst("(?i)^\\s*WHERE\\s+", ""));
+				boolean missing = false;
+				for (int i = 0; i < input.columns.length; i++)
+				{
+					String value = ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]);
+					if (value == null)
+						missing = true;
+					else
+						where.append(where.length() > 0 ? " AND " : "").append("[").append(input.sourceColumns[i]).append("] = '").append(value.replace("'", "''")).append("'");
+				}
+				if (!missing)
+					continue;
+				Vector<ResultRow> rows = new Vector<ResultRow>();
+				QueryContext sourceQuery = SqlParser.parse("SELECT * FROM [" + input.sourceTable + "]" + (where.length() > 0 ? " WHERE " + where : ""));
+				for (ResultRow source : select(sourceQuery, reader.read(sourceQuery)))
+				{
+					TypeDescriptor bound = (TypeDescriptor)statement.clone();
+					for (int i = 0; i < input.columns.length; i++)
+						if (ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]) == null)
+						{
+							FilterNode condition = new ComparisonNode(new MethodDecl(input.columns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, source.getString(input.sourceColumns[i])));
+							bound.setCriteria(bound.getCriteria() == null ? condition : new AndNode(bound.getCriteria(), LogicalOperator.And, condition));
+						}
+					rows.addAll(reader.read(new QueryContext(bound)));
+				}
+				return rows;
+			}
+		return reader.read(context);
+	}
+
+	private static Vector<ResultRow> select(QueryContext query, Vector<ResultRow> rows) throws Exception
+	{
+		LinkedHashSet<String> names = new LinkedHashSet<String>();
+		for (ResultRow row : rows)
+			for (String name : row.getNames())
+				names.add(name);
+		MethodInfo[] columns = new MethodInfo[names.size()];
+		int i = 0;
+		for (String name : names)
+			columns[i++] = new MethodInfo(name, java.sql.Types.VARCHAR);
+		List<Object[]> values = new ArrayList<Object[]>();
+		for (ResultRow row : rows)
+		{
+			Object[] value = new Object[columns.length];
+			for (i = 0; i < columns.length; i++)
+				value[i] = row.getString(columns[i].getName());
+			values.add(value);
+		}
+		QuerySession session = new QuerySession(new Hashtable<String, String>());
+		session.putTable(query.getStatement().getName(), new DataBlock(columns, values));
+		ResultTable result = new Executor().execute(new QueryStatement(new QueryConnection(query, new ParameterList())), session, 0);
+		Vector<ResultRow> selected = new Vector<ResultRow>();
+		while (result.next())
+		{
+			ResultRow row = new ResultRow();
+			for (i = 0; i < result.getColumns().length; i++)
+				row.set(result.getColumns()[i].getName(), result.getValue(i) == null ? null : String.valueOf(result.getValue(i)));
+			selected.add(row);
+		}
+		return selected;
+	}
 }

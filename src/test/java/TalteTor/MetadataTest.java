@@ -1,0 +1,97 @@
+package TalteTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MetadataTest {
+	static Process stub;
+	static String connection;
+
+	@BeforeAll
+	static void startStandIn(@TempDir Path dir) throws Exception {
+		Path seed = dir.resolve("seed.json");
+		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
+				+ "\"users/u1/messages\":[{\"id\":\"m1\",\"createdDateTime\":\"2026-01-02T00:00:00Z\",\"hasAttachments\":true},{\"id\":\"m2\",\"createdDateTime\":\"2026-01-03T00:00:00Z\",\"hasAttachments\":false}],"
+				+ "\"users/u1/messages/m1/attachments\":[{\"id\":\"a1\",\"name\":\"report.pdf\"}],"
+				+ "\"users/u1/messages/m2/attachments\":[{\"id\":\"a2\",\"name\":\"stray.txt\"}]}}");
+		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+		String line;
+		while (connection == null && (line = in.readLine()) != null)
+			if (line.startsWith("GraphStub listening on "))
+				connection = "Office365Environment=" + line.substring(23) + ";OAuthAccessToken=T;DefaultUser=AllUsers";
+		assertNotNull(connection);
+	}
+
+	@AfterAll
+	static void stopStandIn() {
+		stub.destroy();
+	}
+
+	static List<String> run(String sql) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Office365Shell(connection, new PrintStream(out, true)).execute(sql);
+		return Arrays.asList(out.toString().replace("\r", "").split("\n"));
+	}
+
+	@Test
+	void sysTablesListsTheTablesAndTheFiveViews() throws Exception {
+		List<String> rows = run("SELECT TableName, TableType FROM sys_tables");
+		assertTrue(rows.containsAll(List.of("Users\tTABLE", "Messages\tTABLE", "Groups\tTABLE")));
+		for (String view : new String[] { "CalendarView", "EventAttachments", "EventOccurrences", "MessageAttachments", "Plans" })
+			assertEquals(List.of(view + "\tVIEW"), rows.stream().filter(r -> r.startsWith(view + "\t")).toList());
+	}
+
+	@Test
+	void tableColumnsComeFromTheEntityModel() throws Exception {
+		List<String> rows = run("SELECT ColumnName, DataTypeName, IsKey FROM sys_tablecolumns WHERE TableName = 'Messages'");
+		assertTrue(rows.containsAll(List.of("id\tstring\ttrue", "UserId\tstring\tfalse", "receivedDateTime\tdatetime\tfalse", "from_emailAddress_address\tstring\tfalse")), rows.toString());
+		assertEquals(List.of("ColumnName", "GroupId", "MemberId"), run("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'GroupMembers'").subList(0, 3));
+		assertEquals("UserId\tfalse\tfalse", run("SELECT ColumnName, [other:supportsselect], [other:includeinpostdata] FROM sys_tablecolumns WHERE TableName = 'Events' AND ColumnName = 'UserId'").get(1));
+	}
+
+	@Test
+	void columnRulesGiveTheFilterOperators() {
+		assertEquals("!=, =", GraphSchemaProvider.getColumnRule("MessageAttachments.message_isRead").dataType);
+		assertFalse(GraphSchemaProvider.getColumnRule("Groups.isArchived").supportsOrderBy);
+		assertNull(GraphSchemaProvider.getColumnRule("Users.notAColumn"));
+	}
+
+	@Test
+	void sysIndexesGivesTheTableKey() throws Exception {
+		assertEquals(List.of("IndexName\tColumnName\tIsPrimary", "Users_PK\tid\ttrue"), run("SELECT IndexName, ColumnName, IsPrimary FROM sys_indexes WHERE TableName = 'Users'"));
+	}
+
+	@Test
+	void messageAttachmentsAreReadFromTheMessagesWithAttachments() throws Exception {
+		assertEquals(List.of("id\tname\tMessageId", "a1\treport.pdf\tm1"), run("SELECT id, name, MessageId FROM MessageAttachments WHERE UserId = 'u1'"));
+	}
+
+	@Test
+	void createSchemaWritesTheColumnsAndClearMetadataCacheEmptiesTheCache(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("Users.rsd");
+		assertEquals(List.of("Result", "Success"), run("EXEC CreateSchema TableName = 'Users', FileName = '" + file + "'"));
+		String rsd = Files.readString(file);
+		assertTrue(rsd.contains("<api:info title=\"Users\"><attr name=\"id\" xs:type=\"string\" key=\"true\""), rsd);
+		assertTrue(rsd.contains("<attr name=\"userPrincipalName\" xs:type=\"string\" key=\"false\""));
+		assertTrue(rsd.contains("<api:script method=\"GET\"><api:call op=\"office365adoExecuteSearch\">"));
+		assertThrows(ServiceException.class, () -> run("EXEC CreateSchema TableName = 'NoSuchTable'"));
+
+		run("SELECT * FROM sys_tables");
+		assertTrue(MetadataSource.getCachedTables("Office365", "Office365", null).length > 80);
+		run("EXEC ClearMetadataCache");
+		assertEquals(0, MetadataSource.getCachedTables("Office365", "Office365", null).length);
+	}
+}
