@@ -354,6 +354,14 @@ public class Executor
 			}
 			if (group != null && MethodRefFactory.isAggregate(f.getName()))
 			{
+				if ("COUNT".equalsIgnoreCase(f.getName()))
+				{
+					int n = 0;
+					for (DataRow r : group)
+						if (args.isEmpty() || (args.get(0) instanceof MethodDecl && "*".equals(((MethodDecl) args.get(0)).getName())) || eval(args.get(0), r, null) != null)
+							n++;
+					return n;
+				}
 				if (!"MIN".equalsIgnoreCase(f.getName()))
 					throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Aggregate function not supported: " + f.getName()));
 				List<Object[]> values = new ArrayList<Object[]>();

@@ -54,6 +54,9 @@ class EngineTest {
 		assertEquals(List.of("Sales|25", "IT|22", "HR|35"), rows(run(s, "SELECT Dept, MIN(Age) FROM People GROUP BY Dept")));
 		assertEquals(List.of("Sales", "IT", "HR"), rows(run(s, "SELECT DISTINCT Dept FROM People")));
 		assertEquals(List.of("22"), rows(run(s, "SELECT MIN(Age) FROM People")));
+		assertEquals(List.of("Sales|2", "IT|2", "HR|1"), rows(run(s, "SELECT Dept, COUNT(*) FROM People GROUP BY Dept")));
+		run(s, "INSERT INTO People (Name, Dept, Age) VALUES ('Nul', 'X', NULL)");
+		assertEquals(List.of("6|5"), rows(run(s, "SELECT COUNT(*), COUNT(Age) FROM People")));
 		Hashtable<String, String> cs = new Hashtable<String, String>();
 		cs.put("QueryEngineMode", "CaseSensitive");
 		assertEquals(5, rows(run(people(cs), "SELECT DISTINCT Dept FROM People")).size());
