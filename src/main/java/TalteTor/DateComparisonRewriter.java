@@ -59,7 +59,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
 										changedLv = new LiteralValue(ValueType.STRING, dtv.toString());
 									} else if (type == Types.DATE ||  type == Types.TIMESTAMP) {
-										DateTimeValue dtv = (DateTimeValue) lv.getValue().getValue();
+										DateTimeValue dtv = ((DateTimeValue) lv.getValue().getValue()).clone();
 										dtv.addDays(1);
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
 										changedLv = new LiteralValue(lv.getText(), new ValueData(lv.getType(), dtv, ValueData.DEFAULT));

@@ -23,7 +23,7 @@ public class ValueData {
 	}
 
 	ValueData(ValueType type, Object value) {
-		this(type, value, sqlTypeOf(type, value), DEFAULT);
+		this(type, type == ValueType.DATETIME && value instanceof String ? DateTimeValue.parse((String) value) : value, sqlTypeOf(type, value), DEFAULT);
 	}
 
 	ValueData(ValueType type, Object value, int sqlType, Locale locale) {
