@@ -47,7 +47,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 						int index = table.findColumn(column.getName(), column.getPath());
 						if (index != -1) {
 							// a DATE column compared with <= or > is rewritten against the start of the following day
-							if (table.getColumn(column.getName()).getSqlType() == Types.DATE)	{
+							if (table.getColumn(column.getName()).getTypeCode() == Types.DATE)	{
 								LiteralValue lv = (LiteralValue) right;
 								ComparisonOperator op = comp.getOperator();
 								LiteralValue changedLv = null;

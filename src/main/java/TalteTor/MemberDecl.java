@@ -8,6 +8,7 @@ public abstract class MemberDecl extends FilterNode {
 	private final String path;
 	private String alias;
 	private final Hashtable<String, String> attributes;
+	private ColumnMetadata metadata;
 
 	protected MemberDecl(String name, String path, String alias, Hashtable<String, String> attributes) {
 		this.name = name;
@@ -38,6 +39,14 @@ public abstract class MemberDecl extends FilterNode {
 
 	public Hashtable<String, String> getAttributes() {
 		return attributes;
+	}
+
+	public ColumnMetadata getMetadata() {
+		return metadata;
+	}
+
+	public void setMetadata(ColumnMetadata metadata) {
+		this.metadata = metadata;
 	}
 
 	public MemberDecl getOwner() {

@@ -19,7 +19,7 @@ public class NamedItem extends QueryItem {
 		this(null, null, name, session, name/*path*/, null/*alias*/, null/*parentItem*/);
 	}
 
-	protected NamedItem(QueryItem site)  throws Exception 	{
+	protected NamedItem(CallSite site)  throws Exception 	{
 		this(site.getSource(), site.getExpression(), site.getName(), site.getSession(), site.getPath(), site.getAlias(), site.getParent());
 		setTypeInfo(site.getTypeInfo());
 		setFlags(site.getFlags());
@@ -31,7 +31,7 @@ public class NamedItem extends QueryItem {
 	}
 
 	@Override
-	public void update(QueryItem site) throws Exception {
+	public void update(CallSite site) throws Exception {
 		if (site.isPlaceholder()) {
 			return;
 		}

@@ -3,12 +3,12 @@ package TalteTor;
 import java.util.ArrayList;
 
 public class OperatorChain {
-	private ArrayList<QueryItem> operators = new ArrayList<QueryItem>();
+	private ArrayList<CallSite> operators = new ArrayList<CallSite>();
 
-	public void addOperator(int projector, int type, QueryItem op) throws Exception {
+	public void addOperator(int projector, int type, CallSite op) throws Exception {
 		Checks.require(op != null);
-		Signature sig = op.getParent();
-		QueryItem child = op.createChild(projector, this);
+		Signature sig = op.getSignature();
+		CallSite child = op.createChild(projector, this);
 		child.setIndex(type);
 		if (sig != null)
 			sig.onAdded(op, child);
@@ -19,14 +19,14 @@ public class OperatorChain {
 	public boolean hasMultipleOpen() {
 		int open = 0;
 
-		for (QueryItem op : operators)
+		for (CallSite op : operators)
 			if (!op.isFinished())
 				open++;
 
 		return (open > 1);
 	}
 
-	public ArrayList<QueryItem> getOperators() {
+	public ArrayList<CallSite> getOperators() {
 		return operators;
 	}
 }

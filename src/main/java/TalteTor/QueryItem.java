@@ -14,7 +14,7 @@ public abstract class QueryItem implements CallSite {
 	private int index = -1;
 	private MethodInfo typeInfo;
 	private int flags;
-	private QueryItem origin;
+	private Object origin;
 	private boolean finished;
 
 	protected QueryItem(FilterNode source, FilterNode expression, String name, MethodRef session, String path, String alias, Signature parent) {
@@ -63,6 +63,10 @@ public abstract class QueryItem implements CallSite {
 		return parent;
 	}
 
+	public Signature getSignature() {
+		return parent;
+	}
+
 	public int getIndex() {
 		return index;
 	}
@@ -87,11 +91,11 @@ public abstract class QueryItem implements CallSite {
 		this.flags = flags;
 	}
 
-	public QueryItem getOrigin() {
+	public Object getOrigin() {
 		return origin;
 	}
 
-	public void setOrigin(QueryItem origin) {
+	public void setOrigin(Object origin) {
 		this.origin = origin;
 	}
 
@@ -99,7 +103,7 @@ public abstract class QueryItem implements CallSite {
 		return source == null && expression == null;
 	}
 
-	public abstract void update(QueryItem site) throws Exception;
+	public abstract void update(CallSite site) throws Exception;
 
 	protected abstract QueryItem copy() throws Exception;
 
