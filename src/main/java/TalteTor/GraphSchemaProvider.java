@@ -23,7 +23,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			"contactFolder", "mailFolder", "linkedResource", "todoTask", "todoTaskList", "bookingAppointment",
 			"bookingCurrency", "bookingCustomQuestion", "bookingCustomer", "bookingService", "bookingStaffMember" };
 
-	private String[] queryableEntityNames = new String[] { "files", "tasks", "contacts", "conversations", "events",
+	public static String[] queryableEntityNames = new String[] { "files", "tasks", "contacts", "conversations", "events",
 			"groupmembers", "eventattachments", "messageattachments", "users", "groups", "plans", "calendarview",
 			"EventOccurrences", "messages", "tasks" };
 
@@ -311,6 +311,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	public static ColumnRule getColumnRule(String tableColumn)
 	{
 		ColumnRule r = null;
+		initColumnRules();
 
 		String tableName = tableColumn.substring(0, tableColumn.indexOf("."));
 		String columnName = OAuthUtils.normalizeKey(tableColumn.substring(tableColumn.indexOf(".") + 1));
