@@ -47,7 +47,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 						int index = table.findColumn(column.getName(), column.getPath());
 						if (index != -1) {
 							// a DATE column compared with <= or > is rewritten against the start of the following day
-							if (table.getColumn(column.getName()).getSqlType() == Types.DATE)	{
+							if (table.getColumn(column.getName()).getTypeCode() == Types.DATE)	{
 								LiteralValue lv = (LiteralValue) right;
 								ComparisonOperator op = comp.getOperator();
 								LiteralValue changedLv = null;
@@ -59,7 +59,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
 										changedLv = new LiteralValue(ValueType.STRING, dtv.toString());
 									} else if (type == Types.DATE ||  type == Types.TIMESTAMP) {
-										DateTimeValue dtv = (DateTimeValue) lv.getValue().getValue();
+										DateTimeValue dtv = ((DateTimeValue) lv.getValue().getValue()).clone();
 										dtv.addDays(1);
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
 										changedLv = new LiteralValue(lv.getText(), new ValueData(lv.getType(), dtv, ValueData.DEFAULT));
