@@ -362,6 +362,10 @@ public class OAuthUtils {
 		return urlEncode(s.replace("'", "''"));
 	}
 
+	public static boolean isPublicClient(ConnectionInfo connection) {
+		return !isNullOrEmpty(connection.getProperty("OAuthClientId")) && isNullOrEmpty(connection.getProperty("OAuthClientSecret"));
+	}
+
 	public static String urlEncode(String s) {
 		return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}

@@ -132,7 +132,19 @@ public class ServiceRequest
 
 	public String getAccessToken()
 	{
-		return ((ConnectionInfo)getAttribute("connection")).getProperty("OAuthAccessToken");
+		return OAuthUtils.defaultIfEmpty(getTarget(this).get("oauthaccesstoken"), ((ConnectionInfo)getAttribute("connection")).getProperty("OAuthAccessToken"));
+	}
+
+	public RequestTarget getTarget(ServiceRequest request)
+	{
+		if (!(request.attributes.get("target") instanceof RequestTarget))
+			request.setAttribute("target", new RequestTarget());
+		return (RequestTarget)request.attributes.get("target");
+	}
+
+	public ConnectionInfo getConsumer()
+	{
+		return (ConnectionInfo)getAttribute("connection");
 	}
 
 	public String getAccessTokenSecret()

@@ -1,0 +1,28 @@
+package TalteTor;
+
+/** The op office365adoGetOAuthAuthorizationURL: the cloud's sign-in URL for the client id, callback, scopes, state and prompt, where the user signs in and gets the code that GetOAuthAccessToken takes. */
+public class AuthorizationUrlOperation implements RequestFilter
+{
+	@Override
+	public void execute(RequestContext context) throws ServiceException
+	{
+		ConnectionInfo connection = (ConnectionInfo)context.getAttribute("connection");
+		StringBuilder url = new StringBuilder(EndpointResolver.getAuthorizationUrl(AccessTokenOperation.signInEnvironment(connection), AccessTokenOperation.tenant(connection), 1));
+		url.append("?client_id=").append(OAuthUtils.urlEncode(AccessTokenOperation.required(connection.getProperty("OAuthClientId"), "OAuthClientId")));
+		url.append("&response_type=code");
+		String callback = OAuthUtils.defaultIfEmpty(context.getString("CallbackUrl"), connection.getProperty("CallbackURL"));
+		if (!OAuthUtils.isNullOrEmpty(callback))
+			url.append("&redirect_uri=").append(OAuthUtils.urlEncode(callback));
+		url.append("&scope=").append(OAuthUtils.urlEncode(OAuthUtils.defaultIfEmpty(context.getString("Scope"), AccessTokenOperation.delegatedScope(connection))));
+		url.append("&prompt=").append(OAuthUtils.urlEncode(prompt(context)));
+		if (!OAuthUtils.isNullOrEmpty(context.getString("State")))
+			url.append("&state=").append(OAuthUtils.urlEncode(context.getString("State")));
+		context.setOutput("URL", url.toString());
+		context.commitRow();
+	}
+
+	protected String prompt(RequestContext context)
+	{
+		return OAuthUtils.defaultIfEmpty(context.getString("Prompt"), "select_account").toLowerCase();
+	}
+}
