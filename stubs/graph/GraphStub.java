@@ -5,7 +5,10 @@
  * and pages through @odata.nextLink; GET, PATCH, PUT and DELETE of one entity; POST creates (with an id); PUT .../content
  * stores content. Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
- * Seed: {"me": "u1", "tokens": ["T"], "collections": {"users": [{"id": "u1", ...}], "users/u1/messages": [...]}}
+ * Seed: {"me": "u1", "tokens": ["T"], "clients": {"<client id>": "<secret>"}, "collections": {"users": [{"id": "u1", ...}], ...}}
+ * It also stands in for the Microsoft identity platform's sign-in (login.microsoftonline.com): /{tenant}/oauth2/v2.0/authorize
+ * signs "me" in at once and redirects with a code; /{tenant}/oauth2/v2.0/token issues tokens (client credentials, code,
+ * refresh token) only for a client id and secret in the seed, and refuses others; the tokens it issues open this Graph.
  */
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,6 +26,8 @@ public class GraphStub {
 	static final ObjectMapper JSON = new ObjectMapper();
 	static final Map<String, List<ObjectNode>> store = new LinkedHashMap<>();
 	static final Set<String> tokens = new HashSet<>();
+	static final Map<String, String> clients = new HashMap<>();
+	static final Map<String, String> grants = new HashMap<>();
 	static String me = null;
 	static String root;
 
@@ -47,6 +52,7 @@ public class GraphStub {
 		if (seed.has("me"))
 			me = seed.get("me").asText();
 		seed.path("tokens").forEach(t -> tokens.add(t.asText()));
+		seed.path("clients").fields().forEachRemaining(e -> clients.put(e.getKey(), e.getValue().asText()));
 		seed.path("collections").fields().forEachRemaining(e -> {
 			List<ObjectNode> list = collection(e.getKey(), true);
 			e.getValue().forEach(n -> list.add((ObjectNode) n));
@@ -55,6 +61,10 @@ public class GraphStub {
 
 	static synchronized void handle(HttpExchange x) {
 		try {
+			if (x.getRequestURI().getPath().matches("/[^/]+/oauth2/v2\\.0/(authorize|token)")) {
+				signIn(x);
+				return;
+			}
 			String auth = x.getRequestHeaders().getFirst("Authorization");
 			if (auth == null || !auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7).trim())) {
 				error(x, 401, "InvalidAuthenticationToken", auth == null ? "Access token is empty." : "Access token validation failure. Invalid audience.");
@@ -329,6 +339,33 @@ public class GraphStub {
 					q.put(URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 		return q;
+	}
+
+	static void signIn(HttpExchange x) throws Exception {
+		boolean authorize = x.getRequestURI().getPath().endsWith("/authorize");
+		Map<String, String> f = query(authorize ? x.getRequestURI().getRawQuery() : new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		String client = f.getOrDefault("client_id", ""), grant = f.getOrDefault("grant_type", "");
+		if (authorize && clients.containsKey(client) && "code".equals(f.get("response_type"))) {
+			String code = UUID.randomUUID().toString();
+			grants.put(code, client);
+			x.getResponseHeaders().set("Location", f.get("redirect_uri") + "?code=" + code + (f.containsKey("state") ? "&state=" + java.net.URLEncoder.encode(f.get("state"), StandardCharsets.UTF_8) : ""));
+			send(x, 302, null, new byte[0]);
+		} else if (authorize || !clients.containsKey(client) || !clients.get(client).equals(f.get("client_secret"))) {
+			send(x, authorize ? 400 : 401, "application/json", JSON.writeValueAsBytes(JSON.createObjectNode().put("error", authorize ? "unauthorized_client" : "invalid_client")
+				.put("error_description", authorize || !clients.containsKey(client) ? "AADSTS700016: Application with identifier '" + client + "' was not found in the directory."
+					: "AADSTS7000215: Invalid client secret provided. Ensure the secret being sent in the request is the client secret value, not the client secret ID.")));
+		} else if (grant.equals("client_credentials") || client.equals(grants.remove(f.getOrDefault(grant.equals("refresh_token") ? "refresh_token" : "code", "")))) {
+			String token = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
+			tokens.add(token);
+			ObjectNode issued = JSON.createObjectNode().put("token_type", "Bearer").put("expires_in", 3599).put("access_token", token);
+			if (!grant.equals("client_credentials")) {
+				grants.put(refresh, client);
+				issued.put("refresh_token", refresh);
+			}
+			json(x, 200, issued);
+		} else {
+			send(x, 400, "application/json", JSON.writeValueAsBytes(JSON.createObjectNode().put("error", "invalid_grant").put("error_description", "AADSTS70000: The provided '" + grant + "' grant is not valid.")));
+		}
 	}
 
 	static void error(HttpExchange x, int status, String code, String message) throws Exception {
