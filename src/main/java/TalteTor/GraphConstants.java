@@ -1,7 +1,16 @@
 package TalteTor;
 
-/** The Graph root of the current connection's cloud (v1.0), the request defaults taken from the connection, and whether it signs in app-only. */
+/** The Graph root of the current connection's cloud (v1.0), the request defaults taken from the connection, and whether it signs in app-only; as an operation's base, the root (url) and token it hands on as settings. */
 public class GraphConstants {
+    protected java.util.Hashtable<String, String> settings;
+
+    public void initialize(ServiceRequest request) throws ServiceException {
+        ConnectionInfo connection = (ConnectionInfo) request.getAttribute("connection");
+        settings = new java.util.Hashtable<String, String>();
+        settings.put("url", ODataHelper.buildBaseUrl(connection));
+        settings.put("token", OAuthUtils.defaultIfEmpty(connection.getProperty("OAuthAccessToken"), ""));
+    }
+
     public static String BASE_URL = "https://graph.microsoft.com/v1.0/";
 
     public static void applyDefaults(RequestTarget settings, ConnectionInfo connection) {

@@ -68,7 +68,7 @@ public class HttpRequest
 
 	public void setResource(String resource)
 	{
-		url = url.endsWith("/") || resource.startsWith("/") ? url + resource : url + "/" + resource;
+		url = resource.contains("://") ? resource : url.endsWith("/") || resource.startsWith("/") ? url + resource : url + "/" + resource;
 	}
 
 	public Map<String, String> getHeaders()
