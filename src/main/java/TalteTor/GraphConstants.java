@@ -8,7 +8,7 @@ public class GraphConstants {
         ConnectionInfo connection = (ConnectionInfo) request.getAttribute("connection");
         settings = new java.util.Hashtable<String, String>();
         settings.put("url", ODataHelper.buildBaseUrl(connection));
-        settings.put("token", OAuthUtils.defaultIfEmpty(connection.getProperty("OAuthAccessToken"), ""));
+        settings.put("token", OAuthUtils.defaultIfEmpty(request.getAccessToken(), ""));
     }
 
     public static String BASE_URL = "https://graph.microsoft.com/v1.0/";
