@@ -19,9 +19,6 @@ public class RequestSigner
 		if (OAuthUtils.isNullOrEmpty(accessToken) && ODataHelper.isServicePrincipalAuth(consumer) && !OAuthUtils.isNullOrEmpty(consumer.getProperty("OAuthClientSecret")))
 			accessToken = AccessTokenOperation.requestToken(consumer, AccessTokenOperation.clientCredentials(consumer)).path("access_token").asText();
 		if (!OAuthUtils.isNullOrEmpty(accessToken))
-		{
 			target.set("oauthaccesstoken", accessToken);
-			target.set("Authorization", "Bearer " + accessToken);
-		}
 	}
 }
