@@ -1,5 +1,8 @@
 package TalteTor;
 
+import java.util.Hashtable;
+import java.util.Locale;
+
 /** The connection's settings and metadata, as the engine and its functions read them. */
 public interface MetadataClient {
 
@@ -14,4 +17,8 @@ public interface MetadataClient {
   QuerySource getSecondarySource();
 
   QueryResult getLastResult();
+
+  Locale getLocale();
+
+  Hashtable<String, MetadataTable> loadTables(TypeDescriptor statement);
 }

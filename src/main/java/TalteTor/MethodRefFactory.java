@@ -12,4 +12,9 @@ public class MethodRefFactory
 				return true;
 		return false;
 	}
+
+	public static void checkDuplicate(String name, MethodRef table) throws RequestException
+	{
+		throw new RequestException("rsb:select", "The column '" + name + "'" + (table == null ? "" : " of '" + table.getName() + "'") + " is selected twice at the same position.");
+	}
 }

@@ -51,7 +51,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 					Object val = vd.getValue();
 					if(val == null)
 						fnLeft = new LiteralValue(ValueData.nullValue());
-					else if(ExpressionUtils.isNumber(val))
+					else if(ExpressionUtils.isNumber(val) || vd.getType() == ValueType.NUMBER)
 						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format((String) null));
 					else if((val instanceof Boolean))
 						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format((String) null));

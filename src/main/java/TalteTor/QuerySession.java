@@ -2,6 +2,7 @@ package TalteTor;
 
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /** A connection's session with the engine: its settings, local tables, functions and last result. */
 public class QuerySession implements MetadataClient
@@ -93,5 +94,26 @@ public class QuerySession implements MetadataClient
 	public void setLastResult(QueryResult result)
 	{
 		this.lastResult = result;
+	}
+
+	public Locale getLocale()
+	{
+		String tag = getString("Locale");
+		return tag == null ? ValueData.DEFAULT : Locale.forLanguageTag(tag.trim().replace('_', '-'));
+	}
+
+	public Hashtable<String, MetadataTable> loadTables(TypeDescriptor statement)
+	{
+		Hashtable<String, MetadataTable> result = new Hashtable<String, MetadataTable>();
+		DataBlock table = getTable(statement.getName());
+		if (table != null)
+		{
+			MethodInfo[] columns = table.getColumns();
+			ColumnDef[] defs = new ColumnDef[columns.length];
+			for (int i = 0; i < columns.length; i++)
+				defs[i] = new ColumnDef(statement.getName(), columns[i].getName(), null, columns[i].getDataType());
+			result.put(statement.getName().toLowerCase(), new MetadataTable(defs));
+		}
+		return result;
 	}
 }
