@@ -2,10 +2,6 @@ package TalteTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -16,34 +12,25 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class MetadataTest {
-	static Process stub;
+	static GraphStandIn standIn;
 	static String connection;
 
 	@BeforeAll
-	static void startStandIn(@TempDir Path dir) throws Exception {
-		Path seed = dir.resolve("seed.json");
-		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
+	static void startStandIn() throws Exception {
+		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
 				+ "\"users/u1/messages\":[{\"id\":\"m1\",\"createdDateTime\":\"2026-01-02T00:00:00Z\",\"hasAttachments\":true},{\"id\":\"m2\",\"createdDateTime\":\"2026-01-03T00:00:00Z\",\"hasAttachments\":false}],"
 				+ "\"users/u1/messages/m1/attachments\":[{\"id\":\"a1\",\"name\":\"report.pdf\"}],"
 				+ "\"users/u1/messages/m2/attachments\":[{\"id\":\"a2\",\"name\":\"stray.txt\"}]}}");
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-		String line;
-		while (connection == null && (line = in.readLine()) != null)
-			if (line.startsWith("GraphStub listening on "))
-				connection = "Office365Environment=" + line.substring(23) + ";OAuthAccessToken=T;DefaultUser=AllUsers";
-		assertNotNull(connection);
+		connection = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T;DefaultUser=AllUsers";
 	}
 
 	@AfterAll
-	static void stopStandIn() {
-		stub.destroy();
+	static void stopStandIn() throws Exception {
+		standIn.stop();
 	}
 
 	static List<String> run(String sql) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new Office365Shell(connection, new PrintStream(out, true)).execute(sql);
-		return Arrays.asList(out.toString().replace("\r", "").split("\n"));
+		return Arrays.asList(GraphStandIn.execute(connection, sql).split("\n"));
 	}
 
 	@Test

@@ -2,24 +2,13 @@ package TalteTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class Office365QueryTest {
-	static Process stub;
+	static GraphStandIn standIn;
 	static String connection;
-
-	static String java() {
-		return Path.of(System.getProperty("java.home"), "bin", "java").toString();
-	}
 
 	static String item(String id, String name, String parent, String driveParent, int children) {
 		return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\"," + (children > 0 ? "\"folder\":{\"childCount\":" + children + "}," : "")
@@ -35,33 +24,24 @@ class Office365QueryTest {
 	}
 
 	@BeforeAll
-	static void startStandIn(@TempDir Path dir) throws Exception {
-		Path seed = dir.resolve("seed.json");
-		Files.writeString(seed, "{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
+	static void startStandIn() throws Exception {
+		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
 			+ "\"users/u1/messages\":[" + message("m1", "delta") + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
 			+ message("m4", "bravo box") + "," + message("m5", "echo box") + "],"
 			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
 			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
 			+ "\"drives/d1/items/f2/children\":[" + item("c1", "low.txt", "/drive/root:/docs/deep", "f2", 0) + "],"
 			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "]}}");
-		stub = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-		String line;
-		while (connection == null && (line = in.readLine()) != null)
-			if (line.startsWith("GraphStub listening on "))
-				connection = "Office365Environment=" + line.substring(23) + ";OAuthAccessToken=T";
-		assertNotNull(connection);
+		connection = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T";
 	}
 
 	@AfterAll
-	static void stopStandIn() {
-		stub.destroy();
+	static void stopStandIn() throws Exception {
+		standIn.stop();
 	}
 
 	static String select(String properties, String sql) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new Office365Shell(connection + properties, new PrintStream(out, true)).execute(sql);
-		return out.toString().replace("\r", "");
+		return GraphStandIn.execute(connection + properties, sql);
 	}
 
 	static PushdownResult plan(String sql) throws Exception {
@@ -112,9 +92,8 @@ class Office365QueryTest {
 
 	@Test
 	void aGraphErrorIsTheMessageWithStatusOne() throws Exception {
-		Process p = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"), "TalteTor.Office365Shell", connection, "SELECT Id FROM Messages WHERE UserId = 'nobody'").start();
-		String err = new String(p.getErrorStream().readAllBytes());
-		assertEquals(1, p.waitFor());
-		assertTrue(err.contains("Resource 'users/nobody/messages' does not exist"), err);
+		String[] r = GraphStandIn.run(connection, "SELECT Id FROM Messages WHERE UserId = 'nobody'");
+		assertEquals("1", r[0]);
+		assertTrue(r[2].contains("Resource 'users/nobody/messages' does not exist"), r[2]);
 	}
 }

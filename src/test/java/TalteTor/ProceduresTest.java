@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import java.io.*;
-import java.net.URI;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import org.junit.jupiter.api.*;
@@ -15,8 +11,8 @@ import org.junit.jupiter.api.*;
 /** The stored procedures (issue 11), run through the program against the Graph stand-in. */
 class ProceduresTest
 {
-	static Process stub;
-	static String root;
+	static GraphStandIn standIn;
+	static String connection;
 	static Path dir;
 	static final ObjectMapper JSON = new ObjectMapper();
 
@@ -24,29 +20,24 @@ class ProceduresTest
 	static void start() throws Exception
 	{
 		dir = Files.createTempDirectory("proc");
-		Path seed = dir.resolve("seed.json");
-		Files.writeString(seed, ("{'me':'u1','tokens':['T'],'collections':{"
+		standIn = new GraphStandIn(("{'me':'u1','tokens':['T'],'collections':{"
 			+ "'users':[{'id':'u1','mail':'ann@x.test','displayName':'Ann'},{'id':'u2','mail':'bob@x.test','displayName':'Bob','jobTitle':'Dev','mobilePhone':'555'}],"
 			+ "'users/u1/messages':[{'id':'m1','subject':'Hello','parentFolderId':'inbox','from':{'emailAddress':{'address':'bob@x.test'}},'body':{'contentType':'text','content':'Hi Ann'}},"
 			+ "{'id':'m2','subject':'Files','parentFolderId':'inbox'}],"
 			+ "'users/u1/messages/m2/attachments':[{'id':'a1','name':'x.txt','contentBytes':'aGVsbG8='},{'id':'a2','name':'note.eml'},{'id':'a3','name':'note2.eml'}],"
 			+ "'users/u1/events':[{'id':'e1','subject':'Standup','isReminderOn':true,'attendees':[{'emailAddress':{'address':'bob@x.test'}}]}]}}").replace('\'', '"'));
-		stub = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-		String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
-		root = line.substring(line.indexOf("http"));
+		connection = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T";
 	}
 
 	@AfterAll
-	static void stop()
+	static void stop() throws Exception
 	{
-		stub.destroy();
+		standIn.stop();
 	}
 
 	static List<Map<String, String>> exec(String sql) throws Exception
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new Office365Shell("Office365Environment=" + root + ";OAuthAccessToken=T", new PrintStream(out, true, "UTF-8")).execute(sql);
-		String[] lines = out.toString("UTF-8").split("\n");
+		String[] lines = GraphStandIn.execute(connection, sql).split("\n");
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (int i = 1; i < lines.length; i++)
 		{
@@ -61,9 +52,7 @@ class ProceduresTest
 
 	static JsonNode graph(String path) throws Exception
 	{
-		HttpResponse<String> r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(URI.create(root + "v1.0/" + path.replace(" ", "%20").replace("'", "%27")))
-			.header("Authorization", "Bearer T").build(), HttpResponse.BodyHandlers.ofString());
-		return JSON.readTree(r.body());
+		return JSON.readTree(standIn.get("v1.0/" + path.replace(" ", "%20").replace("'", "%27")));
 	}
 
 	static List<String> subjects(String user, String folder) throws Exception
@@ -161,8 +150,8 @@ class ProceduresTest
 	@Test
 	void missingInput() throws Exception
 	{
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "TalteTor.Office365Shell", "Office365Environment=" + root + ";OAuthAccessToken=T", "EXEC SendMail Subject = 'no one'").start();
-		assertEquals(1, p.waitFor());
-		assertTrue(new String(p.getErrorStream().readAllBytes(), StandardCharsets.UTF_8).contains("ToRecipients is required"));
+		String[] r = GraphStandIn.run(connection, "EXEC SendMail Subject = 'no one'");
+		assertEquals("1", r[0]);
+		assertTrue(r[2].contains("ToRecipients is required"));
 	}
 }

@@ -2,48 +2,28 @@ package TalteTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class SignInTest {
-	static Process stub;
+	static GraphStandIn standIn;
 	static String root;
 
-	static String java() {
-		return Path.of(System.getProperty("java.home"), "bin", "java").toString();
-	}
-
 	@BeforeAll
-	static void startStandIn(@TempDir Path dir) throws Exception {
-		Path seed = dir.resolve("seed.json");
-		Files.writeString(seed, "{\"me\":\"u1\",\"clients\":{\"app1\":\"s3cret\"},\"collections\":{\"users\":[{\"id\":\"u1\",\"displayName\":\"Ann\"}]}}");
-		stub = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"), "stubs/graph/GraphStub.java", "0", seed.toString()).redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-		for (String line = in.readLine(); root == null && line != null; line = root == null ? in.readLine() : null)
-			if (line.startsWith("GraphStub listening on "))
-				root = line.substring(23);
-		assertNotNull(root);
+	static void startStandIn() throws Exception {
+		standIn = new GraphStandIn("{\"me\":\"u1\",\"clients\":{\"app1\":\"s3cret\"},\"collections\":{\"users\":[{\"id\":\"u1\",\"displayName\":\"Ann\"}]}}");
+		root = standIn.root;
 	}
 
 	@AfterAll
-	static void stopStandIn() {
-		stub.destroy();
+	static void stopStandIn() throws Exception {
+		standIn.stop();
 	}
 
 	static String[] run(String connection, String... sql) throws Exception {
-		java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(java(), "-cp", System.getProperty("java.class.path"), "TalteTor.Office365Shell", "Office365Environment=" + root + ";" + connection));
-		command.addAll(java.util.List.of(sql));
-		Process p = new ProcessBuilder(command).start();
-		String out = new String(p.getInputStream().readAllBytes()).replace("\r", "");
-		String err = new String(p.getErrorStream().readAllBytes());
-		return new String[] { String.valueOf(p.waitFor()), out, err };
+		return GraphStandIn.run("Office365Environment=" + root + ";" + connection, sql);
 	}
 
 	static String code(String connection) throws Exception {
