@@ -20,7 +20,7 @@ public class ResultParser
 		this.handler = handler;
 	}
 
-	public void parse(String json, String path) throws RequestException
+	static Iterator<com.fasterxml.jackson.databind.JsonNode> rows(String json, String path) throws RequestException
 	{
 		com.fasterxml.jackson.databind.JsonNode node;
 		try
@@ -34,7 +34,12 @@ public class ResultParser
 		for (String part : path.replaceFirst("^/json/?", "").split("/"))
 			if (part.length() > 0)
 				node = node.path(part);
-		Iterator<com.fasterxml.jackson.databind.JsonNode> rows = node.isArray() ? node.elements() : java.util.List.of(node).iterator();
+		return node.isArray() ? node.elements() : java.util.List.of(node).iterator();
+	}
+
+	public void parse(String json, String path) throws RequestException
+	{
+		Iterator<com.fasterxml.jackson.databind.JsonNode> rows = rows(json, path);
 		while (rows.hasNext())
 		{
 			RequestContext row = new RequestContext(context, new ResultRow(context.input));

@@ -1,6 +1,5 @@
 package TalteTor;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -50,19 +49,7 @@ public class ResultWriter
 
 	public void finish() throws RequestException
 	{
-		com.fasterxml.jackson.databind.JsonNode node;
-		try
-		{
-			node = new ObjectMapper().readTree(result == null || result.length() == 0 ? "{}" : result);
-		}
-		catch (Exception e)
-		{
-			throw new RequestException("json", "Invalid JSON: " + e.getMessage(), e);
-		}
-		for (String part : path.replaceFirst("^/json/?", "").split("/"))
-			if (part.length() > 0)
-				node = node.path(part);
-		Iterator<com.fasterxml.jackson.databind.JsonNode> rows = node.isArray() ? node.elements() : java.util.List.of(node).iterator();
+		Iterator<com.fasterxml.jackson.databind.JsonNode> rows = ResultParser.rows(result == null || result.length() == 0 ? "{}" : result, path);
 		while (rows.hasNext())
 		{
 			com.fasterxml.jackson.databind.JsonNode row = rows.next();
