@@ -2,8 +2,6 @@ package TalteTor;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Vector;
 
 /** Tells the engine which input columns a table needs before it can be read, and where their values come from; reads a table once per row of their source. */
@@ -66,30 +64,14 @@ public abstract class ObjectHandler
 
 	private static Vector<ResultRow> select(QueryContext query, Vector<ResultRow> rows) throws Exception
 	{
-		LinkedHashSet<String> names = new LinkedHashSet<String>();
-		for (ResultRow row : rows)
-			for (String name : row.getNames())
-				names.add(name);
-		MethodInfo[] columns = new MethodInfo[names.size()];
-		int i = 0;
-		for (String name : names)
-			columns[i++] = new MethodInfo(name, java.sql.Types.VARCHAR);
-		List<Object[]> values = new ArrayList<Object[]>();
-		for (ResultRow row : rows)
-		{
-			Object[] value = new Object[columns.length];
-			for (i = 0; i < columns.length; i++)
-				value[i] = row.getString(columns[i].getName());
-			values.add(value);
-		}
 		QuerySession session = new QuerySession(new Hashtable<String, String>());
-		session.putTable(query.getStatement().getName(), new DataBlock(columns, values));
+		session.putTable(query.getStatement().getName(), Office365Shell.block(new Vector<String>(), rows));
 		ResultTable result = new Executor().execute(new QueryStatement(new QueryConnection(query, new ParameterList())), session, 0);
 		Vector<ResultRow> selected = new Vector<ResultRow>();
 		while (result.next())
 		{
 			ResultRow row = new ResultRow();
-			for (i = 0; i < result.getColumns().length; i++)
+			for (int i = 0; i < result.getColumns().length; i++)
 				row.set(result.getColumns()[i].getName(), result.getValue(i) == null ? null : String.valueOf(result.getValue(i)));
 			selected.add(row);
 		}

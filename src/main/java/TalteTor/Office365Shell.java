@@ -116,7 +116,7 @@ public class Office365Shell
 			request.setInput(((MemberDecl)((ComparisonNode)node).getLeft()).getName(), ((ComparisonNode)node).getRight().evaluate().asString(null));
 	}
 
-	private static DataBlock block(Vector<String> declared, Vector<ResultRow> rows)
+	static DataBlock block(Vector<String> declared, Vector<ResultRow> rows)
 	{
 		LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
 		for (String name : declared)
