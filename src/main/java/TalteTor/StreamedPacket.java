@@ -242,24 +242,18 @@ public abstract class StreamedPacket {
       content.append(body, body.length);
     }
     out.write(0xC0 | tag);
-    writeLength(out, content.length());
+    out.write(lengthBytes(content.length()));
     content.writeTo(out);
   }
 
-  private static void writeLength(OutputStream out, int length) throws IOException {
+  static byte[] lengthBytes(int length) {
     if (length < 192) {
-      out.write(length);
+      return new byte[] {(byte) length};
     }
-    else if (length < 8384) {
-      out.write(((length - 192) >> 8) + 192);
-      out.write(length - 192);
+    if (length < 8384) {
+      return new byte[] {(byte) (((length - 192) >> 8) + 192), (byte) (length - 192)};
     }
-    else {
-      out.write(255);
-      for (int i = 4; i-- > 0;) {
-        out.write(length >>> (8 * i));
-      }
-    }
+    return new byte[] {(byte) 255, (byte) (length >>> 24), (byte) (length >>> 16), (byte) (length >>> 8), (byte) length};
   }
 
   public void openOutput(OutputStream out) throws IOException {
@@ -304,7 +298,7 @@ public abstract class StreamedPacket {
   }
 
   void finishBody() throws IOException {
-    writeLength(output, pending.length());
+    output.write(lengthBytes(pending.length()));
     pending.writeTo(output);
     pending.reset();
     output.flush();

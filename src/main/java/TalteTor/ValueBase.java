@@ -15,10 +15,6 @@ public abstract class ValueBase {
 	private int position;
 	private boolean decoded = true;
 
-	public int getType() {
-		return type;
-	}
-
 	public boolean isCritical() {
 		return critical;
 	}
@@ -133,17 +129,7 @@ public abstract class ValueBase {
 		writeBody(body);
 		ByteBuilder packet = new ByteBuilder();
 		int length = body.length() + 1;
-		if (length < 192) {
-			packet.write(length);
-		}
-		else if (length < 8384) {
-			packet.write(((length - 192) >> 8) + 192);
-			packet.write(length - 192);
-		}
-		else {
-			packet.write(255);
-			writeInt(packet, length, 4);
-		}
+		packet.writeBytes(StreamedPacket.lengthBytes(length));
 		packet.write(type | (critical ? 0x80 : 0));
 		packet.append(body.toBytes(), body.length());
 		return packet.toBytes();
