@@ -294,7 +294,7 @@ public class CertificateStore extends AbstractCertificateStore {
          throw new CryptoException(289, "Unable to parse private key");
       } else {
          try {
-            byte[] encoded = entry.encryptedKey != null ? this.decryptKeyInfo(entry.encryptedKey.getEncoded()) : entry.plainKey.getEncoded();
+            byte[] encoded = this.keyBytes(entry);
             encoded = this.toPkcs8(encoded);
             if (!this.keyAlgorithmOid.equals("1.2.840.113549.1.1.1") && !this.keyAlgorithmOid.equals("1.2.840.10040.4.1") && !this.keyAlgorithmOid.equals("1.2.840.10045.2.1") && !this.keyAlgorithmOid.equals("1.3.101.112") && !this.keyAlgorithmOid.equals("1.3.101.113")) {
                return "";
@@ -309,8 +309,7 @@ public class CertificateStore extends AbstractCertificateStore {
       }
    }
 
-   private byte[] toPkcs8(byte[] encoded) {
-      byte[] decrypted = encoded;
+   private byte[] toPkcs8(byte[] decrypted) {
       PrivateKeyInfo keyInfo = new PrivateKeyInfo();
       keyInfo.read(decrypted);
       this.keyAlgorithmOid = keyInfo.algorithm.oid.value;
@@ -365,6 +364,10 @@ public class CertificateStore extends AbstractCertificateStore {
       return CryptoUtils.copy(result.getEncoded());
    }
 
+   private byte[] keyBytes(KeyEntry entry) {
+      return entry.encryptedKey != null ? this.decryptKeyInfo(entry.encryptedKey.getEncoded()) : entry.plainKey.getEncoded();
+   }
+
    private byte[] decryptKeyInfo(byte[] encoded) {
       EncryptedKeyInfo keyInfo = new EncryptedKeyInfo();
       keyInfo.read(new DerInputStream(encoded));
@@ -385,8 +388,7 @@ public class CertificateStore extends AbstractCertificateStore {
    @Override
    public int getKeyType() {
       if (this.entries.size() > 0) {
-         KeyEntry first = (KeyEntry)this.entries.get(0);
-         byte[] decrypted = first.encryptedKey != null ? this.decryptKeyInfo(first.encryptedKey.getEncoded()) : first.plainKey.getEncoded();
+         byte[] decrypted = this.keyBytes((KeyEntry)this.entries.get(0));
          PrivateKeyInfo keyInfo = new PrivateKeyInfo();
          keyInfo.read(decrypted);
          this.keyAlgorithmOid = keyInfo.algorithm.oid.value;
