@@ -1,6 +1,5 @@
 package TalteTor;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -81,7 +80,7 @@ public abstract class ValueBase {
 	}
 
 	protected void writeString(ByteBuilder buffer, String value) {
-		buffer.writeBytes(value.getBytes(StandardCharsets.UTF_8));
+		buffer.append(value);
 	}
 
 	protected void writeLong(ByteBuilder buffer, long time) {
