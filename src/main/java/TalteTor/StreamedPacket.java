@@ -174,20 +174,7 @@ public abstract class StreamedPacket {
 
   protected int readNumber(int size) {
     try {
-      byte[] data = new byte[size];
-      int done = 0;
-      while (done < size) {
-        int count = readBody(data, done, size - done);
-        if (count < 0) {
-          throw new EOFException();
-        }
-        done += count;
-      }
-      int value = 0;
-      for (byte b : data) {
-        value = (value << 8) | (b & 0xFF);
-      }
-      return value;
+      return (int) readNumber(new PacketBodyInputStream(this), size);
     }
     catch (IOException ex) {
       throw new SnappyException(ex, 130, "Packet body is too short.");
