@@ -23,11 +23,6 @@ public class DiskStorage
 		this.key = salt == null ? null : new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(salt), "AES");
 	}
 
-	public File getFile()
-	{
-		return file;
-	}
-
 	public synchronized long write(byte[] record) throws Exception
 	{
 		if (key != null)

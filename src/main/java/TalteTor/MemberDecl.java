@@ -8,7 +8,6 @@ public abstract class MemberDecl extends FilterNode {
 	private final String path;
 	private String alias;
 	private final Hashtable<String, String> attributes;
-	private ColumnMetadata metadata;
 
 	protected MemberDecl(String name, String path, String alias, Hashtable<String, String> attributes) {
 		this.name = name;
@@ -42,11 +41,7 @@ public abstract class MemberDecl extends FilterNode {
 	}
 
 	public ColumnMetadata getMetadata() {
-		return metadata;
-	}
-
-	public void setMetadata(ColumnMetadata metadata) {
-		this.metadata = metadata;
+		return null;
 	}
 
 	public MemberDecl getOwner() {

@@ -6,7 +6,6 @@ public class MethodRef {
 	private final String schema;
 	private final String name;
 	private String alias;
-	private String version;
 
 	public MethodRef(String name) {
 		this(null, name);
@@ -43,11 +42,7 @@ public class MethodRef {
 	}
 
 	public String getVersion() {
-		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
+		return null;
 	}
 
 	public String toString() {
