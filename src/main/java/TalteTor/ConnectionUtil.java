@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Vector;
 
 /** Connection helpers: the connection's log file, random bytes, and the value a statement gives a column ({@code column = literal} in an AND-only WHERE, or in INSERT's columns). */
 public class ConnectionUtil
@@ -150,10 +149,7 @@ public class ConnectionUtil
 	{
 		if (columnCache.isEmpty())
 		{
-			RequestContext columns = new RequestContext(request, new ResultRow());
-			columns.rows = new Vector<ResultRow>();
-			new GraphSchemaProvider().execute(columns);
-			for (ResultRow row : columns.getRows())
+			for (ResultRow row : new MetadataSource(request).listColumns(null))
 			{
 				String key = OAuthUtils.toLowerCase(row.getString("TableName"));
 				if (!columnCache.containsKey(key))
