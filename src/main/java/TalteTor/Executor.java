@@ -96,6 +96,8 @@ public class Executor
 			int c = md instanceof ExecutionContext ? -1 : ev.table.indexOf(md.getName());
 			columns[i] = new MethodInfo(md.isAliased() ? md.getAlias() : md.getName(), c < 0 ? 12 : ev.table.getColumns()[c].getDataType());
 		}
+		List<Object[]> result = new ArrayList<Object[]>();
+		DataBlock block = new DataBlock(columns, result);
 
 		Map<Value, List<DataRow>> groups = new LinkedHashMap<Value, List<DataRow>>();
 		boolean grouped = st.getGroupBy() != null || st.hasAggregates();
@@ -133,7 +135,7 @@ public class Executor
 			for (int o = 0; o < sortKey.length - 1; o++)
 			{
 				FilterNode e = st.getOrderBy().get(o).getExpression();
-				int c = e instanceof MethodDecl ? indexOf(columns, ((MethodDecl) e).getName()) : -1;
+				int c = e instanceof MethodDecl ? block.indexOf(((MethodDecl) e).getName()) : -1;
 				sortKey[o] = c >= 0 ? values[c] : ev.eval(e, first, grouped ? group : null);
 			}
 			sortKey[sortKey.length - 1] = values;
@@ -149,10 +151,8 @@ public class Executor
 			}
 			return 0;
 		});
-		List<Object[]> result = new ArrayList<Object[]>();
 		for (Object[] k : sortKeys)
 			result.add((Object[]) k[k.length - 1]);
-		DataBlock block = new DataBlock(columns, result);
 		int limit = st.getLimit();
 		if (RowLimits.isPreview(maxRows) && (limit < 0 || maxRows < limit))
 			limit = maxRows;
@@ -160,14 +160,6 @@ public class Executor
 			return done(session, block);
 		session.setLastResult(new DataBlock(Math.min(limit, block.getCount())));
 		return new BoundedCursor(block, limit);
-	}
-
-	private static int indexOf(MethodInfo[] columns, String name)
-	{
-		for (int i = 0; i < columns.length; i++)
-			if (columns[i].getName().equalsIgnoreCase(name))
-				return i;
-		return -1;
 	}
 
 	private static int sqlType(String name)
