@@ -14,11 +14,6 @@ public class RequestBody
 		this.content = request.getBody();
 	}
 
-	public void setEntityPath(String path)
-	{
-		request.setResource(path);
-	}
-
 	public HttpRequest getRequest()
 	{
 		return request;
