@@ -2,7 +2,6 @@ package TalteTor;
 
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -11,12 +10,9 @@ import java.util.Vector;
 public class BaseQueryBuilder {
     protected boolean useUtc;
     protected String outputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
-    protected String inputFormat;
-    protected ResultFormat resultFormat = ResultFormat.AS_STRING;
     protected String tableName = "";
     private String sortField = "";
     private Hashtable<QueryClause, Vector<FilterNode>> localFilters = new Hashtable<QueryClause, Vector<FilterNode>>();
-    private HashSet<String> enabled = new HashSet<String>();
     private String[] keyColumns = new String[0];
     private boolean useKeyColumns;
 
@@ -32,19 +28,12 @@ public class BaseQueryBuilder {
     }
 
     public void setInputFormat(String inputFormat) {
-        this.inputFormat = inputFormat;
     }
 
     public void setResultFormat(ResultFormat resultFormat) {
-        this.resultFormat = resultFormat;
     }
 
     public void enable(String option) {
-        enabled.add(OAuthUtils.toLowerCase(option));
-    }
-
-    public boolean isEnabled(String option) {
-        return enabled.contains(OAuthUtils.toLowerCase(option));
     }
 
     public void setKeyColumns(String[] keyColumns) {
