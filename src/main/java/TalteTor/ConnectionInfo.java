@@ -1,14 +1,12 @@
 package TalteTor;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 /** The connection: the Name=Value;Name=Value properties of the connection string, looked up without regard to case. */
 public class ConnectionInfo implements ConnectionHandle
 {
 	private Hashtable<String, String> values = new Hashtable<String, String>();
 	private Hashtable<String, Object> properties = new Hashtable<String, Object>();
-	private Vector<String> events = new Vector<String>();
 
 	public ConnectionInfo(String connectionString)
 	{
@@ -91,11 +89,9 @@ public class ConnectionInfo implements ConnectionHandle
 
 	public void checkAccess(String kind, String operation)
 	{
-		recordEvent(kind, operation);
 	}
 
 	public void recordEvent(String kind, String operation)
 	{
-		events.add(kind + ":" + operation);
 	}
 }
