@@ -46,9 +46,9 @@ public class HttpClient
 	{
 		try
 		{
-			com.fasterxml.jackson.databind.JsonNode error = new ObjectMapper().readTree(body).path("error");
+			com.fasterxml.jackson.databind.JsonNode root = new ObjectMapper().readTree(body), error = root.path("error");
 			if (error.isTextual())
-				return error.asText() + ": " + new ObjectMapper().readTree(body).path("error_description").asText();
+				return error.asText() + ": " + root.path("error_description").asText();
 			if (error.has("message"))
 				return (error.has("code") ? "[" + error.get("code").asText() + "] " : "") + error.get("message").asText();
 		}
