@@ -76,10 +76,14 @@ public abstract class AbstractGraphCommand implements RequestFilter
 	}
 
 	protected String send(HttpRequest request, String method) throws ServiceException {
+		return send(request, method, requestBody == null ? null : requestBody.toString());
+	}
+
+	protected String send(HttpRequest request, String method, String content) throws ServiceException {
 		RequestBody body = new RequestBody(request);
 		try {
-			if(requestBody != null)
-				writeBody(body);
+			if(content != null)
+				body.setContent(content);
 			return new HttpClient().execute(body, method);
 		}
 		finally {

@@ -22,14 +22,7 @@ public class AssignLicenseOperation extends AbstractGraphCommand {
 			putList(disabled, context.getInput("DisabledPlans"));
 		}
 		putList(remove, context.getInput("RemoveLicenses"));
-		RequestBody rb = new RequestBody(request);
-		rb.setContent(body.toString());
-		try {
-			new HttpClient().execute(rb, "POST");
-		}
-		finally {
-			rb.close();
-		}
+		send(request, "POST", body.toString());
 		pushStatus("Status", "Success");
 	}
 

@@ -13,15 +13,6 @@ public class CreateFolderOperation extends AbstractGraphCommand {
 		folder.add(new JsonNode(JsonNode.PROPERTY, "name", folderName, JsonNode.STRING));
 		folder.add(new JsonNode(JsonNode.OBJECT, "folder"));
 		folder.add(new JsonNode(JsonNode.PROPERTY, "@microsoft.graph.conflictBehavior", "rename", JsonNode.STRING));
-		RequestBody body = new RequestBody(request);
-		body.setContent(folder.toString());
-		String response;
-		try {
-			response = new HttpClient().execute(body, "POST");
-		}
-		finally {
-			body.close();
-		}
-		pushStatus("Id", SearchDriveItems.childText(JsonParser.parse(response), "id"));
+		pushStatus("Id", SearchDriveItems.childText(JsonParser.parse(send(request, "POST", folder.toString())), "id"));
 	}
 }
