@@ -37,10 +37,6 @@ public class OperationRegistry
 		{
 			return (RequestFilter)Class.forName("TalteTor." + className).getDeclaredConstructor().newInstance();
 		}
-		catch (ClassNotFoundException e)
-		{
-			throw new ScriptException("rsb:call", "The operation '" + op + "' is not available yet: its class " + className + " is not part of this build.", op);
-		}
 		catch (ReflectiveOperationException e)
 		{
 			throw new ScriptException("rsb:call", "The operation '" + op + "' could not be created: " + e, op);
