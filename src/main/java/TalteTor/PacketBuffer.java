@@ -19,6 +19,18 @@ class PacketBuffer extends ChunkBuffer
 		write(data, 0, data.length);
 	}
 
+	/*
+		Channel data as a packet: the data type (1, stderr) first when extended, then the data as a string.
+	*/
+	static PacketBuffer channelData(boolean extended, byte[] data, int offset, int count)
+	{
+		PacketBuffer packet = new PacketBuffer();
+		if(extended)
+			packet.writeInt(1);
+		packet.writeBytes(data, offset, count);
+		return packet;
+	}
+
 	public byte readByte()
 	{
 		if(position >= count)

@@ -83,35 +83,8 @@ abstract class SshChannel
 			}
 		};
 		shell.setUsePty(usePty);
-		shell.setOut(new OutputStream()
-		{
-			public void write(int b)
-			{
-				write(new byte[]{ (byte) b }, 0, 1);
-			}
-
-			public void write(byte[] data, int offset, int count)
-			{
-				PacketBuffer packet = new PacketBuffer();
-				packet.writeBytes(data, offset, count);
-				onWindowData(packet);
-			}
-		});
-		shell.setErr(new OutputStream()
-		{
-			public void write(int b)
-			{
-				write(new byte[]{ (byte) b }, 0, 1);
-			}
-
-			public void write(byte[] data, int offset, int count)
-			{
-				PacketBuffer packet = new PacketBuffer();
-				packet.writeInt(1);
-				packet.writeBytes(data, offset, count);
-				onExtendedData(packet);
-			}
-		});
+		shell.setOut(new DataStream(false));
+		shell.setErr(new DataStream(true));
 		shell.addChannelListener(new ChannelListener()
 		{
 			public void channelClosed(Channel channel, Throwable reason)
@@ -130,5 +103,32 @@ abstract class SshChannel
 			throw new SnappyException(e, 305, "Could not open the " + type + " channel: " + SnappyException.describe(e));
 		}
 		start();
+	}
+
+	/*
+		The shell's stdout (or, extended, its stderr) handed to the channel as packets.
+	*/
+	private class DataStream extends OutputStream
+	{
+		private boolean extended;
+
+		DataStream(boolean extended)
+		{
+			this.extended = extended;
+		}
+
+		public void write(int b)
+		{
+			write(new byte[]{ (byte) b }, 0, 1);
+		}
+
+		public void write(byte[] data, int offset, int count)
+		{
+			PacketBuffer packet = PacketBuffer.channelData(extended, data, offset, count);
+			if(extended)
+				onExtendedData(packet);
+			else
+				onWindowData(packet);
+		}
 	}
 }

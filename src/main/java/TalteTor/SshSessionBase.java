@@ -80,17 +80,12 @@ abstract class SshSessionBase
 
 	void stdoutReceived(int channelId, SshChannel channel, byte[] data)
 	{
-		PacketBuffer packet = new PacketBuffer();
-		packet.writeBytes(data, 0, data.length);
-		onChannelData(channel, packet);
+		onChannelData(channel, PacketBuffer.channelData(false, data, 0, data.length));
 	}
 
 	void stderrReceived(int channelId, SshChannel channel, byte[] data)
 	{
-		PacketBuffer packet = new PacketBuffer();
-		packet.writeInt(1);
-		packet.writeBytes(data, 0, data.length);
-		onChannelExtendedData(channel, packet);
+		onChannelExtendedData(channel, PacketBuffer.channelData(true, data, 0, data.length));
 	}
 
 	void reportError(int channelId, int code, String message)
