@@ -1,23 +1,16 @@
 package TalteTor;
 
-/** A log filter: hands the messages it accepts to its target, then to the next filter. */
+/** A log filter: hands the messages it accepts to its target. */
 public abstract class BaseFilter {
 
 	protected int level;
-	private Object next;
-	private String tag;
 
 	protected BaseFilter(Object next, String tag) {
-		this.next = next;
-		this.tag = tag;
 	}
 
 	public void log(int messageLevel, Job message) {
 		if (accepts(messageLevel, message) && hasCallback()) {
 			forwardMessage(messageLevel, transform(message).getText());
-		}
-		if (next instanceof BaseFilter) {
-			((BaseFilter) next).log(messageLevel, message);
 		}
 	}
 
@@ -30,6 +23,5 @@ public abstract class BaseFilter {
 	protected abstract Job transform(Job message);
 
 	public void release() {
-		this.next = null;
 	}
 }
