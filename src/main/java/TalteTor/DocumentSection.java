@@ -34,10 +34,7 @@ public abstract class DocumentSection
         parseSections();
     }
 
-    protected void resetFields()
-    {
-        resetState();
-    }
+    protected abstract void resetFields();
 
     protected void resetState()
     {
@@ -46,10 +43,8 @@ public abstract class DocumentSection
         changed = false;
     }
 
-    protected void parseSections()
-        throws SnappyException
-    {
-    }
+    protected abstract void parseSections()
+        throws SnappyException;
 
     public int getFormatVersion()
     {
