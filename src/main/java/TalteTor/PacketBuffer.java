@@ -19,9 +19,7 @@ class PacketBuffer extends ChunkBuffer
 		write(data, 0, data.length);
 	}
 
-	/*
-		Channel data as a packet: the data type (1, stderr) first when extended, then the data as a string.
-	*/
+	// Channel data as a packet, led by data type 1 (stderr) when extended.
 	static PacketBuffer channelData(boolean extended, byte[] data, int offset, int count)
 	{
 		PacketBuffer packet = new PacketBuffer();

@@ -105,9 +105,7 @@ abstract class SshChannel
 		start();
 	}
 
-	/*
-		The shell's stdout (or, extended, its stderr) handed to the channel as packets.
-	*/
+	// The shell's stdout, or when extended its stderr, handed to the channel as packets.
 	private class DataStream extends OutputStream
 	{
 		private boolean extended;
