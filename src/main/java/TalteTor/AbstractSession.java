@@ -28,7 +28,6 @@ abstract class AbstractSession {
 
   protected AbstractSession(SessionHandler handler, Object source) {
     this.sessionHandler = handler;
-    resetState();
   }
 
   public void setAutoFlush(boolean autoFlush) {
