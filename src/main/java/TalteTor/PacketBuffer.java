@@ -19,6 +19,16 @@ class PacketBuffer extends ChunkBuffer
 		write(data, 0, data.length);
 	}
 
+	// Channel data as a packet, led by data type 1 (stderr) when extended.
+	static PacketBuffer channelData(boolean extended, byte[] data, int offset, int count)
+	{
+		PacketBuffer packet = new PacketBuffer();
+		if(extended)
+			packet.writeInt(1);
+		packet.writeBytes(data, offset, count);
+		return packet;
+	}
+
 	public byte readByte()
 	{
 		if(position >= count)
