@@ -537,7 +537,7 @@ public class DocumentParser extends Component {
       return "" + this.offset;
     }
     for (String key : new String[] { "HTMLComments", "ErrorOnEmptyAttr", "CheckPendingException", "ValidateLessThanSign",
-        "AllowReservedCharacters" }) {
+        "AllowReservedCharacters", "XPathCaseSensitive" }) {
       if (!ao.is(key)) {
         continue;
       }
