@@ -104,6 +104,8 @@ public class GraphStub {
 			if (content)
 				key = key.substring(0, key.lastIndexOf('/'));
 			List<ObjectNode> list = collection(key, false);
+			if (list == null && method.equals("GET") && !content && key.indexOf('/') > 0 && find(key.substring(0, key.lastIndexOf('/'))) != null)
+				list = new ArrayList<>();
 			ObjectNode entity = list == null ? find(key) : null;
 			if (method.equals("GET") && key.endsWith("/$count") && collection(key.substring(0, key.length() - 7), false) != null) {
 				send(x, 200, "text/plain", String.valueOf(filter(collection(key.substring(0, key.length() - 7), false), q.get("$filter")).size()).getBytes());
