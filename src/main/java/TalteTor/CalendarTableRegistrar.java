@@ -19,8 +19,7 @@ public class CalendarTableRegistrar extends TableProviderBase
       return;
     }
     this.connection = ((ConnectionInfo)request.getAttribute("connection"));
-    String endpoint = OAuthUtils.valueOrDefault(this.connection.getProperty("AzureEnvironment"), "GLOBAL");
-    String baseUrl = EndpointResolver.resolveBaseUrl(endpoint);
+    String baseUrl = ODataHelper.buildBaseUrl(this.connection).replaceFirst("v1\\.0/$", "");
     
     addTable(request, "CalendarView", baseUrl + "v1.0/users/{user}/calendars/{calendarid}/calendarView", "EntitySet", "event", null, null);
     
