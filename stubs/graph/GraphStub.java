@@ -6,7 +6,7 @@
  * stores content; POST .../$ref adds a reference ({"@odata.id": ".../directoryObjects/<id>"}), DELETE .../<id>/$ref removes it; an entity
  * with an @odata.etag is changed or deleted only with a matching If-Match. The stored procedures' action paths (mail, event and license
  * actions, $value, drive uploads and folders, search/query, copilot/retrieval) do their work on the store (see action).
- * Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
+ * A key written in brackets (tasks('t1')) is read as a path segment (tasks/t1). Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
  * Seed: {"me": "u1", "tokens": ["T"], "clients": {"<client id>": "<secret>"}, "collections": {"users": [{"id": "u1", ...}], ...}}
  * It also stands in for the Microsoft identity platform's sign-in (login.microsoftonline.com): /{tenant}/oauth2/v2.0/authorize
@@ -76,9 +76,15 @@ public class GraphStub {
 			String path = x.getRequestURI().getRawPath();
 			Map<String, String> q = query(x.getRequestURI().getRawQuery());
 			List<String> segments = new ArrayList<>();
-			for (String s : path.split("/"))
-				if (!s.isEmpty())
-					segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+			for (String raw : path.split("/")) {
+				String s = URLDecoder.decode(raw, StandardCharsets.UTF_8);
+				if (s.matches("\\w+\\('[^']*'\\)") && !s.startsWith("children(")) {
+					segments.add(s.substring(0, s.indexOf('(')));
+					segments.add(s.substring(s.indexOf('(') + 2, s.length() - 2));
+				}
+				else if (!s.isEmpty())
+					segments.add(s);
+			}
 			if (segments.isEmpty() || !(segments.get(0).equals("v1.0") || segments.get(0).equals("beta"))) {
 				error(x, 400, "BadRequest", "Invalid version: " + path);
 				return;
