@@ -11,7 +11,7 @@ public class QuerySession implements MetadataClient
 	private final Hashtable<String, DataBlock> tables = new Hashtable<String, DataBlock>();
 	private final MethodResolver resolver = new MethodResolver();
 	private final ValueConverter converter = new ValueConverter();
-	private RowSetOptions rowSetOptions;
+	private RowSetOptions rowSetOptions = RowSetOptions.DEFAULT;
 	private QueryResult lastResult;
 	private QuerySource primarySource;
 	private QuerySource secondarySource;

@@ -71,7 +71,6 @@ class QueryExecutorTest {
 	@Test
 	void adaptiveThreadCount() throws Exception {
 		QuerySession s = new QuerySession(new Hashtable<String, String>());
-		s.setRowSetOptions(new RowSetOptions(false, false, null, 10, false, false));
 		assertEquals(4, options("SELECT * FROM t", null, 0, s).adjustThreads(4));
 		s.setRowSetOptions(new RowSetOptions(false, false, null, 10, false, true));
 		QueryExecutor o = options("SELECT * FROM t", null, 0, s);
