@@ -48,7 +48,7 @@ public class QuerySession implements MetadataClient
 
 	public boolean isCompatible(MethodInfo method, Object[] left, Object[] right)
 	{
-		return Arrays.equals(left, right);
+		return Arrays.toString(left).equals(Arrays.toString(right));
 	}
 
 	public ValueConverter getTimeConverter()

@@ -36,6 +36,15 @@ class QueryExecutorTest {
 	}
 
 	@Test
+	void identicalCallsMerge() throws Exception {
+		QuerySession s = new QuerySession(new Hashtable<String, String>());
+		ItemList<MemberDecl> items = SqlParser.parse("SELECT JSON_EXTRACT([Doc],'$.level'), JSON_EXTRACT([Doc],'$.level'), JSON_EXTRACT([Doc],'$.name') FROM t").getStatement().getColumns();
+		QueryExecutor o = options("SELECT * FROM t", null, 0, s);
+		assertTrue(o.canMerge(new NamedItem(items.get(0), null, null), new NamedItem(items.get(1), null, null)));
+		assertFalse(o.canMerge(new NamedItem(items.get(0), null, null), new NamedItem(items.get(2), null, null)));
+	}
+
+	@Test
 	void pendingRowsStepLikeAnOdometerThenFlush() throws Exception {
 		QueryExecutor o = options("SELECT * FROM t", null, 0, new QuerySession(new Hashtable<String, String>()));
 		List<String> log = new ArrayList<String>();
