@@ -33,6 +33,8 @@ class QueryExecutorTest {
 		assertEquals(0, options("SELECT Dept, MIN(Age) FROM People GROUP BY Dept", null, 2, s).getRowLimit());
 		ResultTable r = new Executor().execute(new QueryStatement(new QueryConnection(SqlParser.parse("SELECT Name FROM People ORDER BY Age"), null)), s, 2);
 		assertEquals(List.of("Dee", "bob"), EngineTest.rows(r));
+		r = new Executor().execute(new QueryStatement(new QueryConnection(SqlParser.parse("SELECT Name FROM People WHERE Age >= 31"), null)), s, 2);
+		assertEquals(List.of("Ann", "Cy"), EngineTest.rows(r));
 	}
 
 	@Test
