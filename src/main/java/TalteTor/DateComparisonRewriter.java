@@ -62,7 +62,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 										DateTimeValue dtv = ((DateTimeValue) lv.getValue().getValue()).clone();
 										dtv.addDays(1);
 										dtv = new DateTimeValue(dtv.getYear(), dtv.getMonth(), dtv.getDay());
-										changedLv = new LiteralValue(lv.getText(), new ValueData(lv.getType(), dtv, ValueData.DEFAULT));
+										changedLv = new LiteralValue(new ValueData(lv.getType(), dtv, ValueData.DEFAULT));
 									}
 
 									if (changedLv != null) {
