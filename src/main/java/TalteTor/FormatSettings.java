@@ -17,7 +17,9 @@ public class FormatSettings
 
 	public ValueFormat getValueFormat(String name) throws FormatterException
 	{
-		final StringFunction function = name == null ? null : functions.get(name.toLowerCase());
+		if (name == null)
+			return new DefaultValueFormat();
+		final StringFunction function = functions.get(name.toLowerCase());
 		if (function == null)
 			throw new FormatterException("rsb:format", "Unknown formatter '" + name + "'.", null);
 		return (values, parameters) -> {

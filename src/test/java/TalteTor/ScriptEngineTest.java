@@ -38,5 +38,6 @@ class ScriptEngineTest {
 		assertEquals("65/Ann/0", rows.get(0).getString("code"));
 		FormatterException e = assertThrows(FormatterException.class, () -> run("<rsb:set attr=\"x\" value=\"[name | nosuch]\" />"));
 		assertTrue(e.getMessage().contains("nosuch"), e.getMessage());
+		assertEquals("abc", new ValueFormatter(null, "x").evaluateValue(new FormatSettings(), "abc"));
 	}
 }
