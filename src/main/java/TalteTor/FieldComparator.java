@@ -28,7 +28,7 @@ public abstract class FieldComparator implements Comparator<Object>
 		List<Object> found = new ArrayList<Object>();
 		for (Object item : items)
 		{
-			String v = getFieldValue(item, field);
+			String v = item == null ? null : getFieldValue(item, field);
 			if (compareStrings(v == null ? getDefaultValue(item) : v, value) == 0)
 				found.add(item);
 		}

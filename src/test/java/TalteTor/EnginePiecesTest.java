@@ -36,7 +36,6 @@ class EnginePiecesTest {
 		for (Object e : list.items)
 			names.add(e == null ? null : ((CatalogEntry) e).getTableName());
 		assertEquals(java.util.Arrays.asList(null, "t9", "t1", "t2"), names);
-		list.items.remove(0);
 		assertEquals(2, list.select("SchemaName", "S").size());
 		assertEquals(1, list.select("unknown", "t9").size());
 	}
