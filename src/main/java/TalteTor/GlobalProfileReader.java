@@ -41,6 +41,7 @@ public class GlobalProfileReader {
 
           String profile = TextCodec.toText(ms.toByteArray());
           xr.parse(profile);
+          xr.flush();
 
           xr.setXPath("/RSSBusGlobalProfile/");
 

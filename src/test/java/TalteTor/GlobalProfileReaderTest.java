@@ -22,5 +22,8 @@ class GlobalProfileReaderTest {
     GlobalProfileReader none = new GlobalProfileReader(dir.resolve("missing").toString());
     assertNull(none.getSetting("loglevel"));
     assertTrue(none.loadProfiles().isEmpty());
+
+    Files.writeString(dir.resolve("WEB-INF/RSSBus.xml"), "<?xml version=\"1.0\"?>\n<RSSBusGlobalProfile>\n  <LogLevel>3");
+    assertTrue(new GlobalProfileReader(dir.toString()).loadProfiles().isEmpty());
   }
 }
