@@ -59,6 +59,7 @@ class BoundedCursor implements ResultTable {
     @Override
     public void reset() throws Exception {
         this.delegate.reset();
+        this.position = 0;
     }
 
     @Override

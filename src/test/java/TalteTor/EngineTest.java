@@ -38,7 +38,10 @@ class EngineTest {
 		QuerySession s = people(new Hashtable<String, String>());
 		assertEquals(List.of("Cy|2|old", "Eve|3|old", "Ann|3|old"),
 				rows(run(s, "SELECT Name, CHAR_LENGTH(Name) AS Len, CASE WHEN Age > 30 THEN 'old' ELSE 'young' END AS Kind FROM People WHERE Age >= 25 AND NOT Dept = 'xx' ORDER BY Age DESC LIMIT 3")));
-		assertEquals(2, rows(run(s, "SELECT * FROM People LIMIT 2")).size());
+		ResultTable limited = run(s, "SELECT * FROM People LIMIT 2");
+		assertEquals(2, rows(limited).size());
+		limited.reset();
+		assertEquals(2, rows(limited).size());
 		assertEquals(List.of("bob", "Dee"), rows(run(s, "SELECT Name FROM People WHERE Age < 30 ORDER BY Name")));
 		run(s, "INSERT INTO People (Name, Dept, Age) VALUES ('Nul', 'X', NULL)");
 		assertEquals(List.of("Nul"), rows(run(s, "SELECT Name FROM People WHERE Dept = 'X' AND NOT (Age > 30 AND Dept = 'zz')")));
