@@ -85,7 +85,7 @@ public class Office365Shell
 			ScriptEngine procedure = engine(query, "POST");
 			for (MemberDecl input : statement.getColumns())
 				procedure.getCurrent().set(input.getName(), input.getValue().evaluate().asString(null));
-			print(block(new Vector<String>(), procedure.run(schema.getScript(procedureScript))));
+			print(block(procedure.getColumns(), procedure.run(schema.getScript(procedureScript))));
 			break;
 		default:
 			String method = query.getType() == StatementType.INSERT ? "POST" : query.getType() == StatementType.UPDATE ? "MERGE" : "DELETE";

@@ -70,7 +70,7 @@ class MetadataTest {
 	@Test
 	void createSchemaWritesTheColumnsAndClearMetadataCacheEmptiesTheCache(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("Users.rsd");
-		assertEquals(List.of("Result", "Success"), run("EXEC CreateSchema TableName = 'Users', FileName = '" + file + "'"));
+		assertEquals(List.of("Result\tFileData", "Success\t"), run("EXEC CreateSchema TableName = 'Users', FileName = '" + file + "'"));
 		String rsd = Files.readString(file);
 		assertTrue(rsd.contains("<api:info title=\"Users\"><attr name=\"id\" xs:type=\"string\" key=\"true\""), rsd);
 		assertTrue(rsd.contains("<attr name=\"userPrincipalName\" xs:type=\"string\" key=\"false\""));

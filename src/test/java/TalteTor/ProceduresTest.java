@@ -154,4 +154,14 @@ class ProceduresTest
 		assertEquals("1", r[0]);
 		assertTrue(r[2].contains("ToRecipients is required"));
 	}
+
+	@Test
+	void declaredInputsAndOutputs() throws Exception
+	{
+		String[] r = GraphStandIn.run(connection, "EXEC DownloadAttachments DownloadTo = 'out'");
+		assertEquals("1", r[0]);
+		assertTrue(r[2].contains("[MessageId] is missing"));
+		assertEquals("Id\tName\tContentBytes\tLastmodifiedDatetime\tContentType\tFileData\na1\tx.txt\taGVsbG8=\t\t\taGVsbG8=\n",
+			GraphStandIn.execute(connection, "EXEC DownloadAttachments MessageId = 'm2', AttachmentId = 'a1'"));
+	}
 }

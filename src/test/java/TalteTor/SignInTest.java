@@ -54,7 +54,7 @@ class SignInTest {
 		assertEquals("0", run("AuthScheme=AzureServicePrincipal;OAuthAccessToken=" + token[0], "SELECT * FROM sys_connect")[0]);
 
 		String[] delegated = row(run(app, "EXEC GetOAuthAccessToken AuthMode = 'WEB', CallbackUrl = 'http://localhost:33333', Verifier = '" + code(app) + "'"));
-		String[] refreshed = row(run(app, "EXEC RefreshOAuthAccessToken OAuthRefreshToken = '" + delegated[1] + "'"));
+		String[] refreshed = row(run(app, "EXEC RefreshOAuthAccessToken OAuthRefreshToken = '" + delegated[2] + "'"));
 		assertNotEquals(delegated[0], refreshed[0]);
 		assertEquals("Success\ntrue\n", run("OAuthAccessToken=" + refreshed[0], "SELECT * FROM sys_connect")[1]);
 
