@@ -389,7 +389,7 @@ public class OAuthUtils {
 	}
 
 	public static byte[] base64Decode(byte[] data) {
-		return Base64.getMimeDecoder().decode(data);
+		return Base64.getDecoder().decode(data);
 	}
 
 	public static String base64DecodeToString(byte[] data) {

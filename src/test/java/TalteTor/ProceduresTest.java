@@ -125,6 +125,8 @@ class ProceduresTest
 		Map<String, String> hit = exec("EXEC SearchDriveItems Keyword = 'gamma'").get(0);
 		assertEquals("plan.txt", hit.get("name"));
 		assertEquals(folder, hit.get("parentid"));
+		String text = exec("EXEC UploadFile ParentId = '" + folder + "', FileName = 'raw.txt', Content = 'plain words, not base64!'").get(0).get("id");
+		assertEquals("plain words, not base64!", exec("EXEC DownloadFile FileId = '" + text + "', Encoding = 'NONE'").get(0).get("filedata"));
 	}
 
 	@Test
