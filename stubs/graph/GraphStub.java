@@ -110,6 +110,13 @@ public class GraphStub {
 			if (content)
 				key = key.substring(0, key.lastIndexOf('/'));
 			List<ObjectNode> list = collection(key, false);
+			int drive = segments.indexOf("drive");
+			if (list == null && method.equals("GET") && drive > 0 && key.endsWith("/children")) {
+				list = new ArrayList<>();
+				for (ObjectNode item : collection(String.join("/", segments.subList(0, drive + 1)) + "/items", true))
+					if (item.path("parentReference").path("id").asText().equals(segments.get(segments.size() - 2)))
+						list.add(item);
+			}
 			if (list == null && method.equals("GET") && !content && key.indexOf('/') > 0 && find(key.substring(0, key.lastIndexOf('/'))) != null)
 				list = new ArrayList<>();
 			ObjectNode entity = list == null ? find(key) : null;
@@ -244,6 +251,13 @@ public class GraphStub {
 				return true;
 			}
 			ObjectNode user = find("users/" + s.get(1));
+			for (ObjectNode u : collection("users", true))
+				if (user == null && u.path("userPrincipalName").asText().equalsIgnoreCase(s.get(1)))
+					user = u;
+			if (user == null) {
+				error(x, 404, "Request_ResourceNotFound", "Resource 'users/" + s.get(1) + "' does not exist or one of its queried reference-property objects are not present.");
+				return true;
+			}
 			ArrayNode licenses = user.withArray("assignedLicenses");
 			for (JsonNode sku : in.path("removeLicenses"))
 				for (int i = licenses.size() - 1; i >= 0; i--)
@@ -306,7 +320,7 @@ public class GraphStub {
 		if (draft.has("subject")) {
 			draft.putObject("body").put("contentType", "text").put("content", comment + "\n\n" + e.path("body").path("content").asText(""));
 			if (last.startsWith("create")) {
-				draft.put("id", UUID.randomUUID().toString()).put("isDraft", true).put("parentFolderId", "drafts");
+				draft.put("id", UUID.randomUUID().toString()).put("isDraft", true).put("parentFolderId", "drafts").put("createdDateTime", java.time.Instant.now().toString()).put("receivedDateTime", java.time.Instant.now().toString());
 				collection("users/" + user + "/messages", true).add(draft);
 				json(x, 201, draft);
 				return true;
@@ -354,7 +368,7 @@ public class GraphStub {
 	}
 
 	static ObjectNode keep(String user, ObjectNode message, String folder) {
-		ObjectNode copy = message.deepCopy().put("id", UUID.randomUUID().toString()).put("parentFolderId", folder);
+		ObjectNode copy = message.deepCopy().put("id", UUID.randomUUID().toString()).put("parentFolderId", folder).put("createdDateTime", java.time.Instant.now().toString()).put("receivedDateTime", java.time.Instant.now().toString());
 		JsonNode attachments = copy.remove("attachments");
 		collection("users/" + user + "/messages", true).add(copy.put("hasAttachments", attachments != null && attachments.size() > 0));
 		if (attachments != null)
