@@ -125,6 +125,8 @@ class ProceduresTest
 		Map<String, String> hit = exec("EXEC SearchDriveItems Keyword = 'gamma'").get(0);
 		assertEquals("plan.txt", hit.get("name"));
 		assertEquals(folder, hit.get("parentid"));
+		String text = exec("EXEC UploadFile ParentId = '" + folder + "', FileName = 'raw.txt', Content = 'plain words, not base64!'").get(0).get("id");
+		assertEquals("plain words, not base64!", exec("EXEC DownloadFile FileId = '" + text + "', Encoding = 'NONE'").get(0).get("filedata"));
 	}
 
 	@Test
@@ -153,5 +155,15 @@ class ProceduresTest
 		String[] r = GraphStandIn.run(connection, "EXEC SendMail Subject = 'no one'");
 		assertEquals("1", r[0]);
 		assertTrue(r[2].contains("ToRecipients is required"));
+	}
+
+	@Test
+	void declaredInputsAndOutputs() throws Exception
+	{
+		String[] r = GraphStandIn.run(connection, "EXEC DownloadAttachments DownloadTo = 'out'");
+		assertEquals("1", r[0]);
+		assertTrue(r[2].contains("[MessageId] is missing"));
+		assertEquals("Id\tName\tContentBytes\tLastmodifiedDatetime\tContentType\tFileData\na1\tx.txt\taGVsbG8=\t\t\taGVsbG8=\n",
+			GraphStandIn.execute(connection, "EXEC DownloadAttachments MessageId = 'm2', AttachmentId = 'a1'"));
 	}
 }
