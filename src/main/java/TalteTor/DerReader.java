@@ -88,6 +88,9 @@ class DerReader {
       }
 
     }
+    if ((!this.eoc) && (this.start + this.headerLength + this.length > buf.length)) {
+      return offset;
+    }
 
     offset = decodeContent(buf, offset);
     if (this.complete) {
