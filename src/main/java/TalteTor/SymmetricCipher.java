@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
@@ -19,6 +20,11 @@ class SymmetricCipher {
 
       String transformation = "/CBC" + (padding == 2 ? "/PKCS5Padding" : "/NoPadding");
       if (name.equals("tripledes")) {
+         if (key.length == 16) {
+            // two-key triple DES: the first key is reused as the third (K1,K2,K1)
+            key = Arrays.copyOf(key, 24);
+            System.arraycopy(key, 0, key, 16, 8);
+         }
          this.cipher = Cipher.getInstance("DESede" + transformation);
          this.cipher.init(direction, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
       } else if (name.equals("rc2")) {

@@ -83,6 +83,8 @@ class CertificateStoreTest {
       try {
          run("c.pem", "openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k.pem", "-out", "c.pem", "-subj", "/CN=legacy", "-days", "2");
          legacy = run("legacy.pfx", "openssl", "pkcs12", "-export", "-legacy", "-in", "c.pem", "-inkey", "k.pem", "-passout", "pass:secret2", "-out", "legacy.pfx");
+         byte[] twoKeyTripleDes = run("2des.pfx", "openssl", "pkcs12", "-export", "-legacy", "-keypbe", "PBE-SHA1-2DES", "-in", "c.pem", "-inkey", "k.pem", "-passout", "pass:secret2", "-out", "2des.pfx");
+         assertListsAndSigns(twoKeyTripleDes, "secret2", "CN=legacy");
       } catch (IOException noOpenssl) {
          legacy = run("legacy.pfx", keytool(), "-J-Dkeystore.pkcs12.legacy", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=legacy", "-alias", "a", "-storetype", "PKCS12", "-keystore", "legacy.pfx", "-storepass", "secret2");
       }
