@@ -176,7 +176,7 @@ public class TaggedValue extends ValueBase {
 	 */
 	public boolean getBool() {
 		checkType(5);
-		return getRawLength() >= 1 && getRawBytes()[0] > 0;
+		return getRawLength() >= 1 && getRawBytes()[0] != 0;
 	}
 
 	private void checkType(int type) throws SnappyException {

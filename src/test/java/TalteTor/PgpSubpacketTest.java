@@ -58,5 +58,10 @@ class PgpSubpacketTest {
 		assertEquals(3, keyFlags.getBytes()[0]);
 		SnappyException e = assertThrows(SnappyException.class, keyFlags::getString);
 		assertEquals(111, e.getCode());
+
+		TaggedValue primary = new TaggedValue();
+		primary.setTypeAndIndex(25, 5);
+		primary.decode(new byte[] {2, 25, (byte) 0xFF}, 0);
+		assertTrue(primary.getBool());
 	}
 }
