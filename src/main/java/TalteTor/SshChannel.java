@@ -79,7 +79,7 @@ abstract class SshChannel
 				boolean[] replied = { true };
 				SshChannel.this.handleRequest(requestType, new PacketBuffer(data), replied);
 				session.onChannelRequest(SshChannel.this, requestType, new PacketBuffer(data), replied);
-				sendResponse(buffer, requestType, replied[0] ? RequestHandler.Result.ReplySuccess : RequestHandler.Result.Replied, wantReply);
+				sendResponse(buffer, requestType, replied[0] ? RequestHandler.Result.ReplySuccess : RequestHandler.Result.ReplyFailure, wantReply);
 			}
 		};
 		shell.setUsePty(usePty);

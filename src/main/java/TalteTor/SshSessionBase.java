@@ -103,6 +103,12 @@ abstract class SshSessionBase
 		return settings.getKeepAlive() > 0;
 	}
 
+	// With keep-alive on, the server's keep-alive requests get no success reply.
+	public boolean ignoreKeepAlive()
+	{
+		return isKeepAliveEnabled();
+	}
+
 	public void disconnect()
 	{
 		settings.getConnection().close();

@@ -249,7 +249,7 @@ class TerminalChannel2 extends SshChannel
 			response.skipString();
 			response.skipString();
 		}
-		else if(session.isKeepAliveEnabled() && requestType.equals("keepalive@openssh.com"))
+		else if(session.ignoreKeepAlive() && requestType.equals("keepalive@openssh.com"))
 		{	//No reply for keep-alive requests
 			replied[0] = false;
 			return;

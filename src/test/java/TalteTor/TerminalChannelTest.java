@@ -4,11 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.apache.sshd.common.SshConstants;
+import org.apache.sshd.common.channel.Channel;
 import org.apache.sshd.common.channel.PtyMode;
+import org.apache.sshd.common.session.Session;
 import org.apache.sshd.common.util.buffer.Buffer;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.channel.ChannelSession;
+import org.apache.sshd.server.channel.ChannelSessionFactory;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.junit.jupiter.api.AfterAll;
@@ -20,6 +26,7 @@ class TerminalChannelTest
 {
 	static SshServer server;
 	static volatile ChannelSession serverChannel;
+	static CountDownLatch failureReplies = new CountDownLatch(1);
 
 	@BeforeAll
 	static void startServer(@TempDir Path dir) throws Exception
@@ -29,6 +36,19 @@ class TerminalChannelTest
 		server.setPort(0);
 		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("host.key")));
 		server.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+		server.setChannelFactories(List.of(new ChannelSessionFactory()
+		{
+			public Channel createChannel(Session session)
+			{
+				return new ChannelSession()
+				{
+					public void handleFailure()
+					{
+						failureReplies.countDown();
+					}
+				};
+			}
+		}));
 		server.setShellFactory(channel -> {
 			serverChannel = channel;
 			return new ProcessShellFactory("/bin/sh", "/bin/sh").createShell(channel);
@@ -111,6 +131,26 @@ class TerminalChannelTest
 		shell.send("exit\n".getBytes(StandardCharsets.UTF_8));
 		assertTrue(shell.waitClosed(10000));
 		assertEquals("KILL", shell.getExitSignal());
+	}
+
+	@Test
+	void answersKeepAliveRequestWithFailureWhenKeepAliveIsOn() throws Exception
+	{
+		SshRtChannel rt = settings("secret");
+		rt.setKeepAlive(30);
+		ShellChannel shell = new ShellChannel(rt);
+		serverChannel = null;
+		shell.open();
+		while(serverChannel == null)
+			Thread.sleep(10);
+		Buffer request = serverChannel.getSession().createBuffer(SshConstants.SSH_MSG_CHANNEL_REQUEST);
+		request.putUInt(serverChannel.getRecipient());
+		request.putString("keepalive@openssh.com");
+		request.putBoolean(true);
+		serverChannel.getSession().writePacket(request);
+		assertTrue(failureReplies.await(10, TimeUnit.SECONDS));
+		shell.send("exit\n".getBytes(StandardCharsets.UTF_8));
+		assertTrue(shell.waitClosed(10000));
 	}
 
 	@Test
