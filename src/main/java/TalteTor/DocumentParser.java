@@ -492,6 +492,10 @@ public class DocumentParser extends Component {
     return this.dom != null && resolve(this.xpathNode == null ? this.dom : this.xpathNode, path) != null;
   }
 
+  public boolean hasNamespace(String prefix) {
+    return this.dom != null && (this.xpathNode == null ? this.dom : this.xpathNode).lookupNamespaceURI(prefix) != null;
+  }
+
   public String getElementName() {
     Node node = xpathElement();
     return this.includeElementPrefix || node.getLocalName() == null ? node.getNodeName() : node.getLocalName();
@@ -513,7 +517,7 @@ public class DocumentParser extends Component {
     try {
       Transformer transformer = TransformerFactory.newInstance().newTransformer();
       transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-      for (Node c = xpathElement().getFirstChild(); c != null; c = c.getNextSibling()) {
+      for (Node c = (this.xpathNode == null && this.dom != null ? this.dom : xpathElement()).getFirstChild(); c != null; c = c.getNextSibling()) {
         transformer.transform(new DOMSource(c), new StreamResult(out));
       }
     } catch (Exception e) {

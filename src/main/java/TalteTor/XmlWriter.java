@@ -35,6 +35,7 @@ public class XmlWriter extends Component
       this.listener = ((XmlListener)listener);
     }
     this.documentWriter = new DocumentParser(this, source);
+    this.documentWriter.setBuildDom(true);
     this.textWriter = new XmlTextWriter(this, source);
     try {
       reset();
@@ -275,7 +276,7 @@ public class XmlWriter extends Component
 
   public boolean hasNamespace(String prefix)
   {
-    return this.documentWriter.hasXPath(prefix);
+    return this.documentWriter.hasNamespace(prefix);
   }
 
   public boolean isAttribute(String prefix)

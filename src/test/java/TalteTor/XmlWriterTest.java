@@ -42,6 +42,18 @@ class XmlWriterTest {
   }
 
   @Test
+  void readDocumentAnswersNamespaceXPathAndContents() {
+    XmlWriter xml = new XmlWriter(null, null);
+    xml.setInitialText("<p:root xmlns:p='urn:p'><p:k/></p:root>");
+    xml.read();
+    assertTrue(xml.hasNamespace("p"));
+    assertFalse(xml.hasNamespace("q"));
+    assertEquals("true", xml.config("HasXPath=/p:root/p:k"));
+    assertEquals("false", xml.config("HasXPath=/p:root/p:x"));
+    assertEquals("<p:root xmlns:p=\"urn:p\"><p:k/></p:root>", xml.config("XContents"));
+  }
+
+  @Test
   void truncatedDocumentIsAnError() {
     reader[0] = new XmlWriter(recorder(new ArrayList<>()), null);
     reader[0].setInitialText("<a><b/>");
