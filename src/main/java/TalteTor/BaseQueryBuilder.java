@@ -165,7 +165,7 @@ public class BaseQueryBuilder {
                 return "";
             }
             String field = OAuthUtils.split(toProperty(name), "/")[0];
-            if (!OAuthUtils.listContains(EndpointRegistry.listParameters("GET", tableName), name, true) && !fields.contains(field)) {
+            if (!fields.contains(field)) {
                 fields.add(field);
             }
         }

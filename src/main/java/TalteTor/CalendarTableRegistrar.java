@@ -36,7 +36,7 @@ public class CalendarTableRegistrar extends TableProviderBase
     
 
 
-    addTable(request, "Plans", baseUrl + "v1.0/groups('{id}')/planner", "EntitySet", "plannerPlan", "false", null);
+    addTable(request, "Plans", baseUrl + "v1.0/groups('{id}')/planner/plans", "EntitySet", "plannerPlan", "false", null);
   }
   
   public void addTable(ServiceRequest request, String tableName, String tableHref, String tableKind, String entity, String supportsOffset, String expansionUrl) throws RequestException

@@ -246,9 +246,8 @@ public abstract class ODataQueryBase implements RequestFilter
 			addColumns(baseQuery.getCriteria(), outputs);
 			for (OrderByItem item : baseQuery.getStatement().getOrderBy())
 				addColumns(item.getExpression(), outputs);
-			for (MethodInfo column : ConnectionUtil.getColumns(activeRequest, null, null, pushed.getName()))
-				if (!isRestField(column))
-					outputs.removeIf(column.getName()::equalsIgnoreCase);
+			List<MethodInfo> columns = ConnectionUtil.getColumns(activeRequest, null, null, pushed.getName());
+			outputs.removeIf(name -> columns.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name) && isRestField(column) && !"true".equals(column.getProperty("other:reflectvalue"))));
 			String select = supportsSelect && plain && !outputs.isEmpty() ? queryOptions.buildSelectFields(pushed, outputs) : "";
 			if (!OAuthUtils.isNullOrEmpty(select))
 				query.append("$select=").append(OAuthUtils.encode(select)).append('&');

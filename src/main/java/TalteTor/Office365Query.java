@@ -276,16 +276,15 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 				if (!OAuthUtils.isNullOrEmpty(planId))
 				{
-					MethodInfo method = ConnectionUtil.getTable(request, "Tasks", true);
-					url = baseUrl = method.getProperty("other:TableHref").replace("{id}", OAuthUtils.escapeValue(planId));
+					url = baseUrl = GraphConstants.BASE_URL + "planner/plans/" + OAuthUtils.escapeValue(planId) + "/tasks";
 				}
 				else if (!OAuthUtils.isNullOrEmpty(userId))
 				{
-					url = baseUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/planner/";
+					url = baseUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/planner/tasks";
 				}
 				else if (!appOnly)
 				{
-					url = baseUrl = GraphConstants.BASE_URL + "me/planner/";
+					url = baseUrl = GraphConstants.BASE_URL + "me/planner/tasks";
 				}
 				else
 					throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});

@@ -191,6 +191,7 @@ public class QueryOptions extends BaseQueryBuilder {
 
         if (StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "messageId"))
                 && StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "eventId"))
+                && (filter instanceof AndNode || StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "events_id")))
            ) {
             try {
                 return super.buildComparison(clause, order, filter, negated, remoteParams, sortField);

@@ -39,7 +39,7 @@ class MetadataTest {
 		assertTrue(rows.containsAll(List.of("Users\tTABLE", "Messages\tTABLE", "Groups\tTABLE")));
 		for (String view : new String[] { "CalendarView", "EventAttachments", "EventOccurrences", "MessageAttachments", "Plans" })
 			assertEquals(List.of(view + "\tVIEW"), rows.stream().filter(r -> r.startsWith(view + "\t")).toList());
-		assertEquals(standIn.root + "v1.0/groups('{id}')/planner", run("SELECT [other:TableHref] FROM sys_tables WHERE TableName = 'Plans'").get(1));
+		assertEquals(standIn.root + "v1.0/groups('{id}')/planner/plans", run("SELECT [other:TableHref] FROM sys_tables WHERE TableName = 'Plans'").get(1));
 	}
 
 	@Test

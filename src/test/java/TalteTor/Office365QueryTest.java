@@ -31,7 +31,10 @@ class Office365QueryTest {
 			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
 			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
 			+ "\"drives/d1/items/f2/children\":[" + item("c1", "low.txt", "/drive/root:/docs/deep", "f2", 0) + "],"
-			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "]}}");
+			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "],"
+			+ "\"users/u1/events/e4/instances\":[" + event("o1", "weekly", "2024-02-27") + "," + event("o2", "weekly", "2024-03-05") + "," + event("o3", "weekly", "2024-03-12") + "," + event("o4", "weekly", "2024-04-02") + "],"
+			+ "\"groups\":[{\"id\":\"g1\"}],\"groups/g1/planner/plans\":[{\"id\":\"p1\",\"title\":\"Launch\"},{\"id\":\"p2\",\"title\":\"Hiring\"}],"
+			+ "\"users/u1/planner/tasks\":[{\"id\":\"t1\",\"title\":\"Draft\",\"planId\":\"p1\"}]}}");
 		connection = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T";
 	}
 
@@ -88,6 +91,17 @@ class Office365QueryTest {
 	void calendarViewTakesTheDateRange() throws Exception {
 		assertEquals("Id\tSubject\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND Start_DateTime >= '2024-01-01T00:00:00' AND End_DateTime <= '2024-01-31T00:00:00'"));
 		assertEquals("Id\tSubject\ne1\tearly\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND '2023-11-01T00:00:00' <= Start_DateTime AND End_DateTime <= '2024-01-31T00:00:00'"));
+	}
+
+	@Test
+	void eventOccurrencesAreTheSeriesInstancesInTheRange() throws Exception {
+		assertEquals("Id\tSubject\no2\tweekly\no3\tweekly\n", select("", "SELECT Id, Subject FROM EventOccurrences WHERE Events_Id = 'e4' AND Start_DateTime >= '2024-03-01' AND End_DateTime <= '2024-03-31'"));
+	}
+
+	@Test
+	void plansOfAGroupAndTasksOfAUser() throws Exception {
+		assertEquals("Id\tTitle\np1\tLaunch\np2\tHiring\n", select("", "SELECT Id, Title FROM Plans WHERE GroupId = 'g1'"));
+		assertEquals("Id\tTitle\tPlanId\nt1\tDraft\tp1\n", select("", "SELECT Id, Title, PlanId FROM Tasks WHERE UserId = 'u1'"));
 	}
 
 	@Test
