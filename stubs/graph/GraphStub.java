@@ -6,7 +6,9 @@
  * stores content; POST .../$ref adds a reference ({"@odata.id": ".../directoryObjects/<id>"}), DELETE .../<id>/$ref removes it; an entity
  * with an @odata.etag is changed or deleted only with a matching If-Match. The stored procedures' action paths (mail, event and license
  * actions, $value, drive uploads and folders, search/query, copilot/retrieval) do their work on the store (see action).
- * A key written in brackets (tasks('t1')) is read as a path segment (tasks/t1). Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
+ * A key written in brackets (tasks('t1')) is read as a path segment (tasks/t1). A plan's tasks (planner/plans/<id>/tasks) are the planner/tasks
+ * with its planId; a planner object created by POST gets an @odata.etag, which $select keeps, as in Graph.
+ * Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
  * Seed: {"me": "u1", "tokens": ["T"], "clients": {"<client id>": "<secret>"}, "collections": {"users": [{"id": "u1", ...}], ...}}
  * It also stands in for the Microsoft identity platform's sign-in (login.microsoftonline.com): /{tenant}/oauth2/v2.0/authorize
@@ -110,6 +112,8 @@ public class GraphStub {
 			if (content)
 				key = key.substring(0, key.lastIndexOf('/'));
 			List<ObjectNode> list = collection(key, false);
+			if (list == null && method.equals("GET") && key.matches("planner/plans/[^/]+/tasks"))
+				list = filter(collection("planner/tasks", true), "planId eq '" + segments.get(2).replace("'", "''") + "'");
 			if (list == null && method.equals("GET") && !content && key.indexOf('/') > 0 && find(key.substring(0, key.lastIndexOf('/'))) != null)
 				list = new ArrayList<>();
 			ObjectNode entity = list == null ? find(key) : null;
@@ -135,6 +139,8 @@ public class GraphStub {
 					created.put("id", UUID.randomUUID().toString());
 				if (!created.has("createdDateTime"))
 					created.put("createdDateTime", java.time.Instant.now().toString());
+				if (key.startsWith("planner/"))
+					created.put("@odata.etag", "W/\"" + UUID.randomUUID() + "\"");
 				collection(key, true).add(created);
 				json(x, 201, created);
 			} else if (method.equals("PUT") && content) {
@@ -441,6 +447,8 @@ public class GraphStub {
 			return entity;
 		ObjectNode result = JSON.createObjectNode();
 		result.set("id", entity.get("id"));
+		if (entity.has("@odata.etag"))
+			result.set("@odata.etag", entity.get("@odata.etag"));
 		for (String name : select.split(","))
 			for (Iterator<String> it = entity.fieldNames(); it.hasNext();) {
 				String field = it.next();

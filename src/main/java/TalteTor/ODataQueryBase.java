@@ -160,6 +160,8 @@ public abstract class ODataQueryBase implements RequestFilter
 		for (String name : target.getNames())
 			if (!name.startsWith("meta:") && !name.startsWith("@"))
 				activeRequest.setField(name, target.get(name));
+		if (target.get("@odata.etag") != null)
+			activeRequest.setField("Etag", target.get("@odata.etag"));
 		activeRequest.commit();
 		rowCount++;
 	}

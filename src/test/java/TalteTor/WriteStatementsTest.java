@@ -69,6 +69,13 @@ class WriteStatementsTest {
 	}
 
 	@Test
+	void aTaskCreatedInAPlanIsReadWithItsEtagAndUpdated() throws Exception {
+		assertEquals("1 row(s) affected", run("INSERT INTO Tasks (PlanId, Title) VALUES ('p1', 'Fresh')"));
+		String[] task = run("SELECT Id, Etag FROM Tasks WHERE PlanId = 'p1'").split("\n")[1].split("\t");
+		assertEquals("1 row(s) affected", run("UPDATE Tasks SET Title = 'Done' WHERE Id = '" + task[0] + "' AND ETag = '" + task[1] + "'"));
+	}
+
+	@Test
 	void deleteRemovesTheContactAndTheMemberReference() throws Exception {
 		assertEquals("1 row(s) affected", run("DELETE FROM Contacts WHERE Id = 'c9' AND UserId = 'u1'"));
 		String ids = run("SELECT Id FROM Contacts WHERE UserId = 'u1'");
