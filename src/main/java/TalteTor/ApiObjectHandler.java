@@ -32,7 +32,7 @@ public class ApiObjectHandler extends ObjectHandler {
             nPV.lookup = new ValueLookup(rs, T, context.getCriteria());
             vt.add(nPV);
 
-        } else if (OAuthUtils.equalsIgnoreCase("calendarview", tableName) || OAuthUtils.equalsIgnoreCase("eventoccurrences", tableName) || OAuthUtils.equalsIgnoreCase("eventattachments", tableName) || OAuthUtils.equalsIgnoreCase("tasks", tableName)) {
+        } else if (OAuthUtils.equalsIgnoreCase("calendarview", tableName) || OAuthUtils.equalsIgnoreCase("eventoccurrences", tableName) || OAuthUtils.equalsIgnoreCase("tasks", tableName)) {
             if (!b2 && (b5 || b3)) {
                 vt.add(new InputColumn("UserId", "users", "Id"));
             }
@@ -44,7 +44,7 @@ public class ApiObjectHandler extends ObjectHandler {
                     rFC = EndpointRegistry.getPathParameters(b0, "GET",  tableName);
 
                 } else {
-                    b0 = !b2 && (b5 || b3);
+                    b0 = !b2 && (b5 || b3 || context.hasCriteria("userid"));
                     rFC = EndpointRegistry.getPathParameters(b0, "GET",  tableName);
                 }
 

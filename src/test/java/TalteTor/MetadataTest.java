@@ -20,7 +20,9 @@ class MetadataTest {
 		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
 				+ "\"users/u1/messages\":[{\"id\":\"m1\",\"createdDateTime\":\"2026-01-02T00:00:00Z\",\"hasAttachments\":true},{\"id\":\"m2\",\"createdDateTime\":\"2026-01-03T00:00:00Z\",\"hasAttachments\":false}],"
 				+ "\"users/u1/messages/m1/attachments\":[{\"id\":\"a1\",\"name\":\"report.pdf\"}],"
-				+ "\"users/u1/messages/m2/attachments\":[{\"id\":\"a2\",\"name\":\"stray.txt\"}]}}");
+				+ "\"users/u1/messages/m2/attachments\":[{\"id\":\"a2\",\"name\":\"stray.txt\"}],"
+				+ "\"users/u1/events\":[{\"id\":\"e1\",\"createdDateTime\":\"2026-01-02T00:00:00Z\",\"hasAttachments\":true}],\"users/u1/events/e1/attachments\":[{\"id\":\"a3\",\"name\":\"agenda.txt\"}],"
+				+ "\"users/u2/messages\":[{\"id\":\"m9\",\"createdDateTime\":\"2026-01-02T00:00:00Z\",\"hasAttachments\":true}],\"users/u2/messages/m9/attachments\":[{\"id\":\"a9\",\"name\":\"theirs.txt\"}]}}");
 		connection = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T;DefaultUser=AllUsers";
 	}
 
@@ -63,8 +65,13 @@ class MetadataTest {
 	}
 
 	@Test
-	void messageAttachmentsAreReadFromTheMessagesWithAttachments() throws Exception {
+	void attachmentsAreReadFromTheMessagesAndEventsWithAttachments() throws Exception {
 		assertEquals(List.of("id\tname\tMessageId", "a1\treport.pdf\tm1"), run("SELECT id, name, MessageId FROM MessageAttachments WHERE UserId = 'u1'"));
+		String delegated = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T";
+		assertEquals("id\tname\tEventId\na3\tagenda.txt\te1\n", GraphStandIn.execute(delegated, "SELECT id, name, EventId FROM EventAttachments"));
+		assertEquals("id\tname\tMessageId\na9\ttheirs.txt\tm9\n", GraphStandIn.execute(delegated, "SELECT id, name, MessageId FROM MessageAttachments WHERE UserId = 'u2'"));
+		String sql = "SELECT id, name, MessageId FROM MessageAttachments WHERE MessageId = 'm1'";
+		assertTrue(assertThrows(RequestException.class, () -> GraphStandIn.execute("Office365Environment=http://127.0.0.1:0/;OAuthAccessToken=T", sql)).getMessage().contains("/attachments?$select=id%2Cname&"));
 	}
 
 	@Test
