@@ -1,6 +1,6 @@
 package TalteTor;
 
-/** coreClearMetadataCache: empties the metadata cache, all of it or one cache type (and name). */
+/** coreClearMetadataCache: empties the metadata cache, all of it or one cache type (and name), and the columns ConnectionUtil keeps. */
 public class ClearMetadataCacheOperation implements RequestFilter
 {
 	@Override
@@ -9,6 +9,7 @@ public class ClearMetadataCacheOperation implements RequestFilter
 		try
 		{
 			MetadataSource.clearCache(request.getInput("CacheType"), request.getInput("Name"));
+			ConnectionUtil.columnCache.clear();
 		}
 		catch (ServiceException e)
 		{

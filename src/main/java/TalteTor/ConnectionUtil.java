@@ -98,7 +98,7 @@ public class ConnectionUtil
 		return node instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)node).getName(), name);
 	}
 
-	private static Hashtable<String, List<MethodInfo>> columnCache = new Hashtable<String, List<MethodInfo>>();
+	static Hashtable<String, List<MethodInfo>> columnCache = new Hashtable<String, List<MethodInfo>>();
 
 	public static FilterNode findFilter(FilterNode node, String name, ComparisonOperator[] operators)
 	{

@@ -2,6 +2,7 @@ package TalteTor;
 
 import java.util.Hashtable;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /** office365adoListTables: the tables of the EndpointRegistry (those Graph can read), with their entity type. */
 public class TableListProvider extends TableProviderBase
@@ -16,9 +17,7 @@ public class TableListProvider extends TableProviderBase
 	public void registerTables(ServiceRequest request) throws ServiceException
 	{
 		connection = (ConnectionInfo)request.getAttribute("connection");
-		TableInfo[] cached = MetadataSource.getCachedTables(connection.getCatalog(), connection.getSchema(), null);
-		if (cached.length == 0)
-			cached = cacheTables(request);
+		TableInfo[] cached = cacheTables(request, MetadataSource.getCachedTables(connection.getCatalog(), connection.getSchema(), null));
 		for (TableInfo table : cached)
 		{
 			request.setValue("TableName", table.getName());
@@ -31,7 +30,8 @@ public class TableListProvider extends TableProviderBase
 		}
 	}
 
-	private TableInfo[] cacheTables(ServiceRequest request) throws ServiceException
+	/** Caches the registry's tables that the cache does not hold (none at first, or one cleared by ClearMetadataCache), in their places. */
+	private TableInfo[] cacheTables(ServiceRequest request, TableInfo[] cached) throws ServiceException
 	{
 		TreeMap<String, Endpoint> tables = new TreeMap<String, Endpoint>(String.CASE_INSENSITIVE_ORDER);
 		for (Object modes : EndpointRegistry.tables.values())
@@ -47,9 +47,18 @@ public class TableListProvider extends TableProviderBase
 		new CalendarTableRegistrar().registerTables(views);
 		for (ResultRow view : views.getRows())
 			tables.remove(view.getString("TableName"));
+		if (cached.length >= tables.size())
+			return cached;
+		TreeSet<String> known = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		for (TableInfo table : cached)
+			known.add(table.getName());
 		int index = 0;
 		for (Endpoint endpoint : tables.values())
-			MetadataSource.cacheTable(index++, connection.getCatalog(), connection.getSchema(), endpoint.tableName, getTypeName(), endpoint.responseSpec.typeName);
+		{
+			if (!known.contains(endpoint.tableName))
+				MetadataSource.cacheTable(index, connection.getCatalog(), connection.getSchema(), endpoint.tableName, getTypeName(), endpoint.responseSpec.typeName);
+			index++;
+		}
 		return MetadataSource.getCachedTables(connection.getCatalog(), connection.getSchema(), null);
 	}
 }

@@ -75,6 +75,13 @@ class MetadataTest {
 	}
 
 	@Test
+	void clearingOneTablesMetadataListsItAgainOnNextUse() throws Exception {
+		run("SELECT Id FROM Users");
+		run("EXEC ClearMetadataCache CacheType = 'Tables', Name = 'Users'");
+		assertEquals(List.of("Id", "u1"), run("SELECT Id FROM Users"));
+	}
+
+	@Test
 	void createSchemaWritesTheColumnsAndClearMetadataCacheEmptiesTheCache(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("Users.rsd");
 		assertEquals(List.of("Result", "Success"), run("EXEC CreateSchema TableName = 'Users', FileName = '" + file + "'"));
