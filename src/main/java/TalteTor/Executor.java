@@ -382,7 +382,7 @@ public class Executor
 			return values;
 		}
 
-		private static Object literal(ValueData data)
+		static Object literal(ValueData data)
 		{
 			Object v = data.getValue();
 			if (data.getType() == ValueType.BOOLEAN && v != null)

@@ -20,6 +20,11 @@ public class MetadataTable
 		return columns.length;
 	}
 
+	public ColumnDef[] getColumns()
+	{
+		return columns;
+	}
+
 	public int findColumn(String name, String path)
 	{
 		for (int i = 0; i < columns.length; i++)

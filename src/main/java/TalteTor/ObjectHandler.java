@@ -65,7 +65,7 @@ public abstract class ObjectHandler
 	private static Vector<ResultRow> select(QueryContext query, Vector<ResultRow> rows) throws Exception
 	{
 		QuerySession session = new QuerySession(new Hashtable<String, String>());
-		session.putTable(query.getStatement().getName(), Office365Shell.block(new Vector<String>(), rows));
+		session.putTable(query.getStatement().getName(), Office365Shell.block(new Vector<String>(), new MetadataTable(), rows));
 		ResultTable result = new Executor().execute(new QueryStatement(new QueryConnection(query, new ParameterList())), session, 0);
 		Vector<ResultRow> selected = new Vector<ResultRow>();
 		while (result.next())

@@ -67,7 +67,7 @@ public class Office365Shell
 			Vector<ResultRow> rows = own.equals("SYS_DATA.RSD") ? new ApiObjectHandler(connection, query).readRows(q -> engine(q, "GET").run(schema.getScript(own))) : engine.run(schema.getScript(own));
 			Vector<String> columns = new Vector<String>(engine.getColumns());
 			columns.addAll(engine.getItem("_input").getNames());
-			session.putTable(table, block(columns, rows));
+			session.putTable(table, block(columns, own.equals("SYS_DATA.RSD") ? ConnectionUtil.getTableColumns(connection, table) : new MetadataTable(), rows));
 			QueryRunner runner = new QueryRunner(query, session);
 			try
 			{
@@ -85,7 +85,7 @@ public class Office365Shell
 			ScriptEngine procedure = engine(query, "POST");
 			for (MemberDecl input : statement.getColumns())
 				procedure.getCurrent().set(input.getName(), input.getValue().evaluate().asString(null));
-			print(block(new Vector<String>(), procedure.run(schema.getScript(procedureScript))));
+			print(block(new Vector<String>(), new MetadataTable(), procedure.run(schema.getScript(procedureScript))));
 			break;
 		default:
 			String method = query.getType() == StatementType.INSERT ? "POST" : query.getType() == StatementType.UPDATE ? "MERGE" : "DELETE";
@@ -116,24 +116,30 @@ public class Office365Shell
 			request.setInput(((MemberDecl)((ComparisonNode)node).getLeft()).getName(), ((ComparisonNode)node).getRight().evaluate().asString(null));
 	}
 
-	static DataBlock block(Vector<String> declared, Vector<ResultRow> rows)
+	/** The engine's table of the rows: the declared columns (types: their SQL types, values turned into them), then the other names, as text. */
+	static DataBlock block(Vector<String> declared, MetadataTable types, Vector<ResultRow> rows)
 	{
 		LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
+		for (ColumnDef column : types.getColumns())
+			names.put(column.getField().toLowerCase(), column.getField());
 		for (String name : declared)
-			names.put(name.toLowerCase(), name);
+			names.putIfAbsent(name.toLowerCase(), name);
 		for (ResultRow row : rows)
 			for (String name : row.getNames())
 				names.putIfAbsent(name.toLowerCase(), name);
 		MethodInfo[] columns = new MethodInfo[names.size()];
 		int i = 0;
 		for (String name : names.values())
-			columns[i++] = new MethodInfo(name, 12);
+			columns[i++] = new MethodInfo(name, types.hasColumn(name) ? types.getColumn(name).getTypeCode() : 12);
 		List<Object[]> values = new ArrayList<Object[]>();
 		for (ResultRow row : rows)
 		{
 			Object[] value = new Object[columns.length];
 			for (i = 0; i < columns.length; i++)
-				value[i] = row.getString(columns[i].getName());
+			{
+				String text = row.getString(columns[i].getName());
+				value[i] = Executor.Evaluation.literal(new ValueData(new ValueData(columns[i].getDataType(), text, null).getType(), text));
+			}
 			values.add(value);
 		}
 		return new DataBlock(columns, values);

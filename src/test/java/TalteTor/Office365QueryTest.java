@@ -31,6 +31,7 @@ class Office365QueryTest {
 			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
 			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
 			+ "\"drives/d1/items/f2/children\":[" + item("c1", "low.txt", "/drive/root:/docs/deep", "f2", 0) + "],"
+			+ "\"users/u1/mailFolders\":[{\"id\":\"f1\",\"displayName\":\"Inbox\",\"totalItemCount\":100},{\"id\":\"f2\",\"displayName\":\"Sent\",\"totalItemCount\":9},{\"id\":\"f3\",\"displayName\":\"Junk\",\"totalItemCount\":12}],"
 			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "]}}");
 		connection = "Office365Environment=" + standIn.root + ";OAuthAccessToken=T";
 	}
@@ -88,6 +89,13 @@ class Office365QueryTest {
 	void calendarViewTakesTheDateRange() throws Exception {
 		assertEquals("Id\tSubject\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND Start_DateTime >= '2024-01-01T00:00:00' AND End_DateTime <= '2024-01-31T00:00:00'"));
 		assertEquals("Id\tSubject\ne1\tearly\ne2\tinside\n", select("", "SELECT Id, Subject FROM CalendarView WHERE UserId = 'u1' AND '2023-11-01T00:00:00' <= Start_DateTime AND End_DateTime <= '2024-01-31T00:00:00'"));
+	}
+
+	@Test
+	void numbersAndDateTimesCompareAsTheirDeclaredTypes() throws Exception {
+		assertEquals("DisplayName\tTotalItemCount\nSent\t9\nJunk\t12\nInbox\t100\n", select("", "SELECT DisplayName, TotalItemCount FROM MailFolders ORDER BY TotalItemCount"));
+		assertEquals("Id\nm1\nm2\n", select("", "SELECT Id FROM Messages WHERE UserId = 'u1' AND CreatedDateTime <= '2024-01-02T00:00:00'"));
+		assertTrue(select("", "SELECT * FROM MailFolders").startsWith("id\tchildFolderCount\tdisplayName\tisHidden\tparentFolderId\ttotalItemCount\tunreadItemCount\tUserId\nf1\t\tInbox"));
 	}
 
 	@Test
