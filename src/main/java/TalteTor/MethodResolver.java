@@ -10,7 +10,8 @@ public class MethodResolver
 	public MethodResolver()
 	{
 		FunctionSpec[] builtins = { new AsciiFunction(), new Atan2Function(), new CharFunction(), new CharIndexFunction(), new CharLengthFunction(), new CotangentFunction(),
-			new CurrentDateFunction(), new CurrentTimestampFunction(), new DateAddFunction(), new DegreesFunction(), new FirstDayOfMonthFunction(), new RowCountVariable() };
+			new CurrentDateFunction(), new CurrentTimestampFunction(), new DateAddFunction(), new DegreesFunction(), new FirstDayOfMonthFunction(), new RowCountVariable(),
+			new ExpressionFunction() };
 		for (FunctionSpec f : builtins)
 			register(f);
 	}

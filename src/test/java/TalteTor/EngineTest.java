@@ -63,6 +63,11 @@ class EngineTest {
 	}
 
 	@Test
+	void exprIsABuiltInFunction() throws Exception {
+		assertEquals(List.of("20.0"), rows(run(people(new Hashtable<String, String>()), "SELECT EXPR('(2+3)*4') FROM People LIMIT 1")));
+	}
+
+	@Test
 	void rowCountAfterStatement() throws Exception {
 		QuerySession s = people(new Hashtable<String, String>());
 		assertEquals(List.of("1"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') FROM People LIMIT 1")));
