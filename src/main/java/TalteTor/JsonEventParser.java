@@ -74,6 +74,6 @@ public class JsonEventParser
 		String p = path == null ? "" : path.trim();
 		if (p.startsWith("$"))
 			p = p.substring(1);
-		return JsonPointer.compile(p.isEmpty() ? "" : "/" + p.replaceAll("^\\.", "").replace("[", ".").replace("]", "").replace('.', '/'));
+		return JsonPointer.compile(p.isEmpty() ? "" : "/" + p.replace("[", ".").replace("]", "").replaceAll("^\\.", "").replace('.', '/'));
 	}
 }

@@ -88,5 +88,6 @@ class EngineTest {
 		assertEquals(List.of("1|a|2|9|16|x", "2|null|null|null|null|null"), rows(run(s,
 				"SELECT Id, JSON_EXTRACT(Data, '$.name'), JSON_COUNT(Data, '$.tags'), JSON_MAX(Data, '$.n'), JSON_SUM(Data, '$.n'), JSON_EXTRACT(Data, '$.tags[0]') FROM Docs ORDER BY Id")));
 		assertEquals(List.of("1"), rows(run(s, "SELECT Id FROM Docs WHERE JSON_MIN(Data, '$.n') = 3")));
+		assertEquals(List.of("20"), rows(run(s, "SELECT JSON_EXTRACT('[10,20]', '$[1]') FROM Docs WHERE Id = 1")));
 	}
 }
