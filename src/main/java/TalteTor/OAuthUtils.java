@@ -276,7 +276,7 @@ public class OAuthUtils {
 
 	public static String formatCollection(String value, boolean quoted) {
 		String s = value.trim();
-		if (!s.startsWith("[") || !s.endsWith("]")) {
+		if (!s.startsWith("[") || !s.endsWith("]") || s.substring(1).trim().matches("(?s)[\\[{].*")) {
 			return value;
 		}
 		String[] items = split(s.substring(1, s.length() - 1), true, ",");

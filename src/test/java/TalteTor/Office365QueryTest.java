@@ -26,7 +26,7 @@ class Office365QueryTest {
 	@BeforeAll
 	static void startStandIn() throws Exception {
 		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
-			+ "\"users/u1/messages\":[" + message("m1", "delta") + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
+			+ "\"users/u1/messages\":[{\"toRecipients\":[{\"emailAddress\":{\"address\":\"a@x\"}},{\"emailAddress\":{\"address\":\"b@x\"}}],\"categories\":[\"Red\",\"Blue\"]," + message("m1", "delta").substring(1) + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
 			+ message("m4", "bravo box") + "," + message("m5", "echo box") + "],"
 			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
 			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
@@ -67,6 +67,8 @@ class Office365QueryTest {
 		assertFalse(String.valueOf(pushed.getStatement().getCriteria()).contains("LIKE"));
 		assertEquals(-1, pushed.getStatement().getLimit());
 		assertEquals("Id\tSubject\nm4\tbravo box\nm5\techo box\n", select(";pagesize=2", sql));
+		assertEquals("Id\tCategories\tToRecipients\nm1\tRed,Blue\t[{\"emailAddress\":{\"address\":\"a@x\"}},{\"emailAddress\":{\"address\":\"b@x\"}}]\n",
+			select("", "SELECT Id, Categories, ToRecipients FROM Messages WHERE UserId = 'u1' AND JSON_COUNT(ToRecipients, '$') = 2"));
 	}
 
 	@Test
