@@ -85,11 +85,15 @@ public class Office365Shell
 			ScriptEngine procedure = engine(query, "POST");
 			for (MemberDecl input : statement.getColumns())
 				procedure.getCurrent().set(input.getName(), input.getValue().evaluate().asString(null));
-			print(block(new Vector<String>(), new MetadataTable(), procedure.run(schema.getScript(procedureScript))));
+			DataBlock output = block(new Vector<String>(), new MetadataTable(), procedure.run(schema.getScript(procedureScript)));
+			session.setLastResult(output);
+			print(output);
 			break;
 		default:
 			String method = query.getType() == StatementType.INSERT ? "POST" : query.getType() == StatementType.UPDATE ? "MERGE" : "DELETE";
-			out.println(engine(query, method).run(schema.getScript("SYS_DATA.RSD")).size() + " row(s) affected");
+			DataBlock affected = new DataBlock(engine(query, method).run(schema.getScript("SYS_DATA.RSD")).size());
+			session.setLastResult(affected);
+			out.println(affected.getRowCount() + " row(s) affected");
 		}
 	}
 

@@ -61,6 +61,12 @@ class WriteStatementsTest {
 	}
 
 	@Test
+	void rowCountIsTheCountOfTheLastWrite() throws Exception {
+		String[] r = GraphStandIn.run("Office365Environment=" + standIn.root + ";OAuthAccessToken=T", "SELECT Id FROM Users", "UPDATE Contacts SET Surname = 'Li' WHERE Id = 'c0' AND UserId = 'u1'", "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') FROM Users LIMIT 1");
+		assertTrue(r[1].endsWith("1 row(s) affected\nSYSTEM_VARIABLE\n1\n"), r[1] + r[2]);
+	}
+
+	@Test
 	void tasksSendTheirEtag() throws Exception {
 		assertEquals("The Etag must be specified to update Tasks.", assertThrows(ColumnException.class, () -> run("UPDATE Tasks SET Title = 'New' WHERE Id = 't1'")).getMessage());
 		assertTrue(assertThrows(RequestException.class, () -> run("UPDATE Tasks SET Title = 'New' WHERE Id = 't1' AND ETag = 'W/\"old\"'")).getMessage().contains("PreconditionFailed"));
