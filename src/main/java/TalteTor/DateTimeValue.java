@@ -191,6 +191,17 @@ public class DateTimeValue implements Cloneable {
 		return value.atOffset(zone).format(DateTimeFormatter.ofPattern(java.toString()));
 	}
 
+	/** Equal when they are the same instant, as the engine compares them. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof DateTimeValue && getTime() == ((DateTimeValue) other).getTime();
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(getTime());
+	}
+
 	@Override
 	public DateTimeValue clone() {
 		return new DateTimeValue(value, offset, kind);

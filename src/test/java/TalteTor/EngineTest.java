@@ -63,6 +63,16 @@ class EngineTest {
 	}
 
 	@Test
+	void distinctAndGroupByMergeEqualDateTimes() throws Exception {
+		QuerySession s = new QuerySession(new Hashtable<String, String>());
+		s.putTable("Staff", new DataBlock(new MethodInfo[] { new MethodInfo("Hired", 93) }, new ArrayList<Object[]>()));
+		for (String day : new String[] { "2021-05-03", "2021-05-20", "2021-06-01" })
+			run(s, "INSERT INTO Staff (Hired) VALUES ('" + day + "')");
+		assertEquals(List.of("2021-05-01", "2021-06-01"), rows(run(s, "SELECT DISTINCT FDMONTH(Hired) FROM Staff")));
+		assertEquals(List.of("2021-05-01|2", "2021-06-01|1"), rows(run(s, "SELECT FDMONTH(Hired), COUNT(*) FROM Staff GROUP BY FDMONTH(Hired)")));
+	}
+
+	@Test
 	void exprIsABuiltInFunction() throws Exception {
 		assertEquals(List.of("20.0"), rows(run(people(new Hashtable<String, String>()), "SELECT EXPR('(2+3)*4') FROM People LIMIT 1")));
 	}
