@@ -129,8 +129,9 @@ public class DateTimeValue implements Cloneable {
 		value = value.withNano(getMillis() * 1000000 + nanos);
 	}
 
+	/** The UTC offset in seconds; Integer.MIN_VALUE when the value has none. */
 	public int getOffsetSeconds() {
-		return offset == null ? 0 : offset.getTotalSeconds();
+		return offset == null ? Integer.MIN_VALUE : offset.getTotalSeconds();
 	}
 
 	public void setOffset(int hours, int minutes, int seconds) {

@@ -327,7 +327,9 @@ public class TreeCodec implements TreeSerializer {
       if (py != 1) {
         dt.setSubMillisecondNanos(nanos % 1000000);
       }
-      dt.setOffset(tHours, tMins, tSecs);
+      if (tsecs != Integer.MIN_VALUE) {
+        dt.setOffset(tHours, tMins, tSecs);
+      }
       
       dt.setKind(py);
       return new SimpleTypedValue(dt, id, false); }
