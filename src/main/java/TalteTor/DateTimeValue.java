@@ -129,8 +129,9 @@ public class DateTimeValue implements Cloneable {
 		value = value.withNano(getMillis() * 1000000 + nanos);
 	}
 
+	/** The UTC offset in seconds; Integer.MIN_VALUE when the value has none. */
 	public int getOffsetSeconds() {
-		return offset == null ? 0 : offset.getTotalSeconds();
+		return offset == null ? Integer.MIN_VALUE : offset.getTotalSeconds();
 	}
 
 	public void setOffset(int hours, int minutes, int seconds) {
@@ -189,6 +190,17 @@ public class DateTimeValue implements Cloneable {
 		}
 		ZoneOffset zone = offset != null ? offset : ZoneId.systemDefault().getRules().getOffset(value);
 		return value.atOffset(zone).format(DateTimeFormatter.ofPattern(java.toString()));
+	}
+
+	/** Equal when they are the same instant, as the engine compares them. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof DateTimeValue && getTime() == ((DateTimeValue) other).getTime();
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(getTime());
 	}
 
 	@Override

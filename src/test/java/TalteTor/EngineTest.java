@@ -66,6 +66,21 @@ class EngineTest {
 	}
 
 	@Test
+	void distinctAndGroupByMergeEqualDateTimes() throws Exception {
+		QuerySession s = new QuerySession(new Hashtable<String, String>());
+		s.putTable("Staff", new DataBlock(new MethodInfo[] { new MethodInfo("Hired", 93) }, new ArrayList<Object[]>()));
+		for (String day : new String[] { "2021-05-03", "2021-05-20", "2021-06-01" })
+			run(s, "INSERT INTO Staff (Hired) VALUES ('" + day + "')");
+		assertEquals(List.of("2021-05-01", "2021-06-01"), rows(run(s, "SELECT DISTINCT FDMONTH(Hired) FROM Staff")));
+		assertEquals(List.of("2021-05-01|2", "2021-06-01|1"), rows(run(s, "SELECT FDMONTH(Hired), COUNT(*) FROM Staff GROUP BY FDMONTH(Hired)")));
+	}
+
+	@Test
+	void exprIsABuiltInFunction() throws Exception {
+		assertEquals(List.of("20.0"), rows(run(people(new Hashtable<String, String>()), "SELECT EXPR('(2+3)*4') FROM People LIMIT 1")));
+	}
+
+	@Test
 	void rowCountAfterStatement() throws Exception {
 		QuerySession s = people(new Hashtable<String, String>());
 		assertEquals(List.of("1"), rows(run(s, "SELECT SYSTEM_VARIABLE('@@ROWCOUNT') FROM People LIMIT 1")));
@@ -86,5 +101,6 @@ class EngineTest {
 		assertEquals(List.of("1|a|2|9|16|x", "2|null|null|null|null|null"), rows(run(s,
 				"SELECT Id, JSON_EXTRACT(Data, '$.name'), JSON_COUNT(Data, '$.tags'), JSON_MAX(Data, '$.n'), JSON_SUM(Data, '$.n'), JSON_EXTRACT(Data, '$.tags[0]') FROM Docs ORDER BY Id")));
 		assertEquals(List.of("1"), rows(run(s, "SELECT Id FROM Docs WHERE JSON_MIN(Data, '$.n') = 3")));
+		assertEquals(List.of("20"), rows(run(s, "SELECT JSON_EXTRACT('[10,20]', '$[1]') FROM Docs WHERE Id = 1")));
 	}
 }

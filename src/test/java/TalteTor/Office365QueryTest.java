@@ -26,11 +26,12 @@ class Office365QueryTest {
 	@BeforeAll
 	static void startStandIn() throws Exception {
 		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
-			+ "\"users/u1/messages\":[" + message("m1", "delta") + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
+			+ "\"users/u1/messages\":[{\"toRecipients\":[{\"emailAddress\":{\"address\":\"a@x\"}},{\"emailAddress\":{\"address\":\"b@x\"}}],\"categories\":[\"Red\",\"Blue\"]," + message("m1", "delta").substring(1) + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
 			+ message("m4", "bravo box") + "," + message("m5", "echo box") + "],"
 			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
 			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
 			+ "\"drives/d1/items/f2/children\":[" + item("c1", "low.txt", "/drive/root:/docs/deep", "f2", 0) + "],"
+			+ "\"users/u1/mailFolders\":[{\"id\":\"f1\",\"displayName\":\"Inbox\",\"totalItemCount\":100},{\"id\":\"f2\",\"displayName\":\"Sent\",\"totalItemCount\":9},{\"id\":\"f3\",\"displayName\":\"Junk\",\"totalItemCount\":12}],"
 			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "],"
 			+ "\"users/u1/events/e4/instances\":[" + event("o1", "weekly", "2024-02-27") + "," + event("o2", "weekly", "2024-03-05") + "," + event("o3", "weekly", "2024-03-12") + "," + event("o4", "weekly", "2024-04-02") + "],"
 			+ "\"groups\":[{\"id\":\"g1\"}],\"groups/g1/planner/plans\":[{\"id\":\"p1\",\"title\":\"Launch\"},{\"id\":\"p2\",\"title\":\"Hiring\"}],"
@@ -69,6 +70,8 @@ class Office365QueryTest {
 		assertFalse(String.valueOf(pushed.getStatement().getCriteria()).contains("LIKE"));
 		assertEquals(-1, pushed.getStatement().getLimit());
 		assertEquals("Id\tSubject\nm4\tbravo box\nm5\techo box\n", select(";pagesize=2", sql));
+		assertEquals("Id\tCategories\tToRecipients\nm1\tRed,Blue\t[{\"emailAddress\":{\"address\":\"a@x\"}},{\"emailAddress\":{\"address\":\"b@x\"}}]\n",
+			select("", "SELECT Id, Categories, ToRecipients FROM Messages WHERE UserId = 'u1' AND JSON_COUNT(ToRecipients, '$') = 2"));
 	}
 
 	@Test
@@ -102,6 +105,13 @@ class Office365QueryTest {
 	void plansOfAGroupAndTasksOfAUser() throws Exception {
 		assertEquals("Id\tTitle\np1\tLaunch\np2\tHiring\n", select("", "SELECT Id, Title FROM Plans WHERE GroupId = 'g1'"));
 		assertEquals("Id\tTitle\tPlanId\nt1\tDraft\tp1\n", select("", "SELECT Id, Title, PlanId FROM Tasks WHERE UserId = 'u1'"));
+	}
+
+	@Test
+	void numbersAndDateTimesCompareAsTheirDeclaredTypes() throws Exception {
+		assertEquals("DisplayName\tTotalItemCount\nSent\t9\nJunk\t12\nInbox\t100\n", select("", "SELECT DisplayName, TotalItemCount FROM MailFolders ORDER BY TotalItemCount"));
+		assertEquals("Id\nm1\nm2\n", select("", "SELECT Id FROM Messages WHERE UserId = 'u1' AND CreatedDateTime <= '2024-01-02T00:00:00'"));
+		assertTrue(select("", "SELECT * FROM MailFolders").startsWith("id\tchildFolderCount\tdisplayName\tisHidden\tparentFolderId\ttotalItemCount\tunreadItemCount\tUserId\nf1\t\tInbox"));
 	}
 
 	@Test
