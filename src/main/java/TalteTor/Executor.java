@@ -74,7 +74,9 @@ public class Executor
 	private ResultTable select(TypeDescriptor st, QueryExecutor options, Evaluation ev, QuerySession session, int maxRows) throws Exception
 	{
 		RowSource<DataRow, Sequence> source = options.createRowSource(0, null);
-		int fetch = st.getCriteria() == null ? options.getRowLimit() : Math.min(options.getRowLimit(), 0);
+		int fetch = options.getRowLimit();
+		if (fetch > 0 && st.getCriteria() != null)
+			fetch = 0; // the row limit applies to the rows that pass WHERE, after it
 		List<Object[]> tableRows = ev.table.getRows();
 		for (int i = 0; i < tableRows.size() && fetch >= 0 && (fetch == 0 || i < fetch); i++)
 			source.add(new DataRow(i, tableRows.get(i).clone()));

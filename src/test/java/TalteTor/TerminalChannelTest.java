@@ -81,6 +81,20 @@ class TerminalChannelTest
 		return shell;
 	}
 
+	/** Opens the shell and starts the server's channel request of that type on it, for the test to finish and send. */
+	static Buffer openWithRequest(ShellChannel shell, String type, boolean wantReply) throws Exception
+	{
+		serverChannel = null;
+		shell.open();
+		while(serverChannel == null)
+			Thread.sleep(10);
+		Buffer request = serverChannel.getSession().createBuffer(SshConstants.SSH_MSG_CHANNEL_REQUEST);
+		request.putUInt(serverChannel.getRecipient());
+		request.putString(type);
+		request.putBoolean(wantReply);
+		return request;
+	}
+
 	@Test
 	void runsCommandsAndReportsOutputAndExitStatus() throws Exception
 	{
@@ -115,14 +129,7 @@ class TerminalChannelTest
 	void keepsExitSignalName() throws Exception
 	{
 		ShellChannel shell = new ShellChannel(settings("secret"));
-		serverChannel = null;
-		shell.open();
-		while(serverChannel == null)
-			Thread.sleep(10);
-		Buffer request = serverChannel.getSession().createBuffer(SshConstants.SSH_MSG_CHANNEL_REQUEST);
-		request.putUInt(serverChannel.getRecipient());
-		request.putString("exit-signal");
-		request.putBoolean(false);
+		Buffer request = openWithRequest(shell, "exit-signal", false);
 		request.putString("KILL");
 		request.putBoolean(false);
 		request.putString("killed");
@@ -139,14 +146,7 @@ class TerminalChannelTest
 		SshRtChannel rt = settings("secret");
 		rt.setKeepAlive(30);
 		ShellChannel shell = new ShellChannel(rt);
-		serverChannel = null;
-		shell.open();
-		while(serverChannel == null)
-			Thread.sleep(10);
-		Buffer request = serverChannel.getSession().createBuffer(SshConstants.SSH_MSG_CHANNEL_REQUEST);
-		request.putUInt(serverChannel.getRecipient());
-		request.putString("keepalive@openssh.com");
-		request.putBoolean(true);
+		Buffer request = openWithRequest(shell, "keepalive@openssh.com", true);
 		serverChannel.getSession().writePacket(request);
 		assertTrue(failureReplies.await(10, TimeUnit.SECONDS));
 		shell.send("exit\n".getBytes(StandardCharsets.UTF_8));
