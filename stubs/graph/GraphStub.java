@@ -495,8 +495,16 @@ public class GraphStub {
 		try {
 			return Double.compare(Double.parseDouble(sa), Double.parseDouble(sb));
 		} catch (NumberFormatException e) {
-			return sa.compareToIgnoreCase(sb);
+			try { // date-times by instant, one with no offset (a dateTimeTimeZone's dateTime) taken as UTC
+				return instant(sa).compareTo(instant(sb));
+			} catch (java.time.format.DateTimeParseException notDateTimes) {
+				return sa.compareToIgnoreCase(sb);
+			}
 		}
+	}
+
+	static java.time.Instant instant(String dateTime) {
+		return java.time.OffsetDateTime.parse(dateTime.matches(".*(Z|[+-]\\d\\d:\\d\\d)") ? dateTime : dateTime + "Z").toInstant();
 	}
 
 	/** An OData $filter expression over one entity. */

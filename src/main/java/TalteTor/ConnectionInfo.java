@@ -67,6 +67,11 @@ public class ConnectionInfo implements ConnectionHandle
 		return OAuthUtils.parseBoolean(getProperty(name), defaultValue);
 	}
 
+	public Hashtable<String, String> getValues()
+	{
+		return values;
+	}
+
 	public Hashtable<String, Object> getProperties()
 	{
 		return properties;

@@ -84,7 +84,7 @@ public class ConnectionUtil
 		java.util.ArrayList<ColumnDef> columns = new java.util.ArrayList<ColumnDef>();
 		for (ResultRow row : new MetadataSource(request).listColumns(table))
 		{
-			ColumnDef column = new ColumnDef(table, row.getString("columnname"), row.getString("other:datasourcedatatype"), TypeMapper.toSqlType(row.getString("other:internaldatatype")));
+			ColumnDef column = new ColumnDef(table, row.getString("columnname"), row.getString("other:datasourcedatatype"), TypeMapper.toSqlType(row.getString("datatypename")));
 			for (String name : row.getNames())
 				if (name.startsWith("other:") && row.getString(name) != null)
 					column.attrs.put(name, row.getString(name));

@@ -285,6 +285,9 @@ public abstract class ODataQueryBase implements RequestFilter
 			addColumns(((ComparisonNode)node).getLeft(), names);
 			addColumns(((ComparisonNode)node).getRight(), names);
 		}
+		else if (node instanceof ExecutionContext)
+			for (FilterNode argument : ((ExecutionContext)node).getArgs())
+				addColumns(argument, names);
 	}
 
 	private static void flatten(RequestTarget row, String prefix, JsonNode node)

@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Vector;
@@ -13,12 +12,13 @@ import java.util.Vector;
 public class Office365Shell
 {
 	private ConnectionInfo connection;
-	private QuerySession session = new QuerySession(new Hashtable<String, String>());
+	private QuerySession session;
 	private PrintStream out;
 
 	public Office365Shell(String connectionString, PrintStream out)
 	{
 		this.connection = new ConnectionInfo(connectionString);
+		this.session = new QuerySession(connection.getValues());
 		this.out = out;
 	}
 

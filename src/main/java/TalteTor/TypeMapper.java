@@ -2,7 +2,7 @@ package TalteTor;
 
 import java.sql.Types;
 
-/** The SQL type of an entity model (Edm) type. */
+/** The SQL type of an entity model (Edm) type or of a column's DataTypeName; and the DataTypeName of a SQL type. */
 public class TypeMapper
 {
 	public static int toSqlType(String edmType)
@@ -11,16 +11,16 @@ public class TypeMapper
 			return Types.VARCHAR;
 		switch (edmType.substring(edmType.lastIndexOf('.') + 1).toLowerCase())
 		{
-			case "boolean": return Types.BOOLEAN;
-			case "byte": case "sbyte": case "int16": return Types.SMALLINT;
-			case "int32": return Types.INTEGER;
-			case "int64": return Types.BIGINT;
+			case "boolean": case "bool": return Types.BOOLEAN;
+			case "byte": case "sbyte": case "int16": case "smallint": return Types.SMALLINT;
+			case "int32": case "int": return Types.INTEGER;
+			case "int64": case "long": return Types.BIGINT;
 			case "single": case "float": return Types.REAL;
 			case "double": return Types.DOUBLE;
 			case "decimal": return Types.DECIMAL;
-			case "datetimeoffset": return Types.TIMESTAMP;
+			case "datetimeoffset": case "datetime": return Types.TIMESTAMP;
 			case "date": return Types.DATE;
-			case "timeofday": return Types.TIME;
+			case "timeofday": case "time": return Types.TIME;
 			case "binary": case "stream": return Types.VARBINARY;
 			default: return Types.VARCHAR;
 		}

@@ -4,7 +4,7 @@ import java.util.Vector;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** rsb:info: the script's title, its columns (attr), inputs and outputs; an input's default fills the item when it is not set, a required one must be set; the outputs (all fields with "*") are the rows' columns. */
+/** rsb:info: the script's title, its columns (attr), inputs and outputs; an input's default fills the item when it is not set, a required one must be set, by the item or the connection; the outputs (all fields with "*") are the rows' columns. */
 public class xsc extends Statement
 {
 	public static final SyntaxConfig KEYWORD = new SyntaxConfig("info");
@@ -29,7 +29,8 @@ public class xsc extends Statement
 				engine.getColumns().add(name.endsWith("#") ? name.substring(0, name.length() - 1) : name);
 			else if (element.getTagName().equals("input") && element.hasAttribute("default") && engine.getCurrent().getString(name) == null)
 				engine.getCurrent().set(name, element.getAttribute("default"));
-			else if (element.getTagName().equals("input") && element.getAttribute("required").equals("true") && OAuthUtils.isNullOrEmpty(engine.getCurrent().getString(name)))
+			else if (element.getTagName().equals("input") && element.getAttribute("required").equals("true") && OAuthUtils.isNullOrEmpty(engine.getCurrent().getString(name))
+				&& (engine.getConnection() == null || OAuthUtils.isNullOrEmpty(engine.getConnection().getProperty(name))))
 				throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", name);
 			else if (element.getTagName().equals("output"))
 				outputs.add(name);

@@ -72,6 +72,7 @@ class Office365QueryTest {
 		assertEquals("Id\tSubject\nm4\tbravo box\nm5\techo box\n", select(";pagesize=2", sql));
 		assertEquals("Id\tCategories\tToRecipients\nm1\tRed,Blue\t[{\"emailAddress\":{\"address\":\"a@x\"}},{\"emailAddress\":{\"address\":\"b@x\"}}]\n",
 			select("", "SELECT Id, Categories, ToRecipients FROM Messages WHERE UserId = 'u1' AND JSON_COUNT(ToRecipients, '$') = 2"));
+		assertEquals("Id\nm1\n", select("", "SELECT Id FROM Messages WHERE UserId = 'u1' AND JSON_COUNT(ToRecipients, '$') = 2"));
 	}
 
 	@Test
@@ -111,6 +112,7 @@ class Office365QueryTest {
 	void numbersAndDateTimesCompareAsTheirDeclaredTypes() throws Exception {
 		assertEquals("DisplayName\tTotalItemCount\nSent\t9\nJunk\t12\nInbox\t100\n", select("", "SELECT DisplayName, TotalItemCount FROM MailFolders ORDER BY TotalItemCount"));
 		assertEquals("Id\nm1\nm2\n", select("", "SELECT Id FROM Messages WHERE UserId = 'u1' AND CreatedDateTime <= '2024-01-02T00:00:00'"));
+		assertEquals("Id\ne2\n", select("", "SELECT Id FROM CalendarView WHERE UserId = 'u1' AND Start_DateTime >= '2024-01-01' AND End_DateTime <= '2024-01-31' AND Start_DateTime = '2024-01-10T10:00:00'"));
 		assertTrue(select("", "SELECT * FROM MailFolders").startsWith("id\tchildFolderCount\tdisplayName\tisHidden\tparentFolderId\ttotalItemCount\tunreadItemCount\tUserId\nf1\t\tInbox"));
 	}
 

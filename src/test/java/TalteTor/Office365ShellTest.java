@@ -12,7 +12,7 @@ class Office365ShellTest {
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
-		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\",\"displayName\":\"Ann\"}]}}");
+		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\",\"displayName\":\"Ann\",\"city\":\"Oslo\"},{\"id\":\"u2\",\"city\":\"oslo\"}]}}");
 		root = standIn.root;
 	}
 
@@ -29,6 +29,14 @@ class Office365ShellTest {
 		String[] refused = GraphStandIn.run("Office365Environment=" + root, "SELECT * FROM sys_connect");
 		assertEquals("1", refused[0]);
 		assertTrue(refused[2].contains("Access token is empty"), refused[2]);
+	}
+
+	@Test
+	void theConnectionsEngineSettingsReachTheEngine() throws Exception {
+		java.nio.file.Path log = java.nio.file.Files.createTempFile("engine", ".log");
+		assertEquals("City\tn\nOslo\t1\noslo\t1\n", GraphStandIn.execute("Office365Environment=" + root + ";OAuthAccessToken=T;QueryEngineMode=CaseSensitive;RowSetBuffer=Disk;Logfile=" + log,
+			"SELECT City, COUNT(Id) AS n FROM Users GROUP BY City"));
+		assertTrue(java.nio.file.Files.readString(log).contains("buffering rowset data to disk"));
 	}
 
 	@Test

@@ -57,6 +57,8 @@ class SignInTest {
 		String[] refreshed = row(run(app, "EXEC RefreshOAuthAccessToken OAuthRefreshToken = '" + delegated[2] + "'"));
 		assertNotEquals(delegated[0], refreshed[0]);
 		assertEquals("Success\ntrue\n", run("OAuthAccessToken=" + refreshed[0], "SELECT * FROM sys_connect")[1]);
+		String[] byConnection = run(app + "OAuthRefreshToken=" + refreshed[1], "EXEC RefreshOAuthAccessToken", "SELECT * FROM sys_connect");
+		assertTrue(byConnection[1].endsWith("\nSuccess\ntrue\n"), byConnection[1] + byConnection[2]);
 
 		String[] refused = run("OAuthClientId=app1;OAuthClientSecret=wrong;AuthScheme=AzureServicePrincipal", "EXEC GetOAuthAccessToken");
 		assertEquals("1", refused[0]);
