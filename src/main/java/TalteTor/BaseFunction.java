@@ -81,6 +81,9 @@ implements FunctionSpec {
       if ((this.maxArgs == 5) && (argCount != 5)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
       }
+      if ((this.maxArgs == 6) && (argCount != 6)) {
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set six parameters.", new Object[0]), new Object[0]);
+      }
       if ((this.maxArgs == 7) && (argCount != 7)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
       }

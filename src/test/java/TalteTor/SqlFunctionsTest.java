@@ -62,6 +62,14 @@ class SqlFunctionsTest {
 		assertEquals("ASCII: You must set one parameter.", e.getMessage());
 		e = assertThrows(RequestException.class, () -> call(new FirstDayOfMonthFunction(), "2024-01-01", 1, 2));
 		assertEquals("FDMONTH: You must set 1 to 2 parameters.", e.getMessage());
+		BaseFunction six = new BaseFunction("SIX", 12, 6, 6) {
+			public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+				checkArgCount(args);
+				return "ok";
+			}
+		};
+		e = assertThrows(RequestException.class, () -> call(six, 1, 2, 3, 4, 5));
+		assertEquals("SIX: You must set six parameters.", e.getMessage());
 		e = assertThrows(RequestException.class, () -> call(new DateAddFunction(), "xx", 1, "2024-01-01"));
 		assertEquals("Function: Invalid date part string [xx],", e.getMessage());
 		assertThrows(RequestException.class, () -> call(new DateAddFunction(), "ns", 1, "2024-01-01"));
