@@ -272,7 +272,7 @@ class ValueFormatter
 	{
 		// build the parameters list into a form suitable for reporting
 		// errors (parameter values are added where they can be evaluated)
-		if (this.formatName == null) this.formatName = "[] - ValueOf";
+		String name = this.formatName == null ? "[] - ValueOf" : this.formatName;
 		String args = "";
 		if(this.parameters != null)
 		{
@@ -292,7 +292,7 @@ class ValueFormatter
 
 		// report the exception that was caught
 		return new FormatterException("rsb:format",
-							  "Formatter " + this.formatName +
+							  "Formatter " + name +
 							  " failed in the evaluation of " +
 							  this.description.trim() + ". The error was:\n" +
 							  ErrorUtil.describe(ex) +
@@ -308,7 +308,7 @@ class ValueFormatter
 
             if(procedure != null)
             {
-                procedure = procedure + "." + procedure;
+                procedure = procedure + "." + "RSBFunctions";
             }
             else
             {

@@ -38,6 +38,10 @@ class ScriptEngineTest {
 		assertEquals("65/Ann/0", rows.get(0).getString("code"));
 		FormatterException e = assertThrows(FormatterException.class, () -> run("<rsb:set attr=\"x\" value=\"[name | nosuch]\" />"));
 		assertTrue(e.getMessage().contains("nosuch"), e.getMessage());
-		assertEquals("abc", new ValueFormatter(null, "x").evaluateValue(new FormatSettings(), "abc"));
+		ValueFormatter unnamed = new ValueFormatter(null, "x");
+		assertThrows(FormatterException.class, () -> unnamed.evaluateValue(null, "abc"));
+		assertEquals("abc", unnamed.evaluateValue(new FormatSettings(), "abc"));
+		e = assertThrows(FormatterException.class, () -> unnamed.evaluateStatic(new FormatSettings(), "TalteTor", "ascii"));
+		assertTrue(e.getMessage().contains("[ TalteTor.RSBFunctions.ascii ]"), e.getMessage());
 	}
 }
