@@ -2,6 +2,7 @@ package TalteTor;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 class BinaryOperation extends FormulaNode
 {
@@ -87,9 +88,15 @@ class BinaryOperation extends FormulaNode
       return WildcardMatcher.matches(s1, s0) ? 
         1 : 0;
     case 64:
-      Pattern bp = Pattern.compile(s0);
-      Matcher mr = bp.matcher(s1);
-      return mr.find() ? 1 : 0;
+      try {
+        Pattern bp = Pattern.compile(s0);
+        Matcher mr = bp.matcher(s1);
+        return mr.find() ? 1 : 0;
+      }
+      catch (PatternSyntaxException badPattern)
+      {
+        return "#Error!";
+      }
     }
     return "#Error!";
   }
