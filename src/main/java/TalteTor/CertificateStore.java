@@ -145,6 +145,7 @@ public class CertificateStore extends AbstractCertificateStore {
          byte[] candidateDer = this.derBytes(candidate.certificate);
          if (CryptoUtils.bytesEqual(der, candidateDer)) {
             found = candidate;
+            break;
          }
       }
 
@@ -517,6 +518,7 @@ public class CertificateStore extends AbstractCertificateStore {
          byte[] candidateDer = this.derBytes(candidate.certificate);
          if (CryptoUtils.bytesEqual(der, candidateDer)) {
             found = candidate;
+            break;
          }
       }
 

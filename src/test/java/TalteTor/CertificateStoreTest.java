@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.Signature;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
@@ -105,5 +106,19 @@ class CertificateStoreTest {
       byte[] pkcs8 = JceUtils.decode(keyPem);
       assertEquals(jdk.getKey("a", "secret1".toCharArray()), KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(pkcs8)));
       assertEquals("", store.getCertificate("CN=nobody", null));
+   }
+
+   @Test
+   void exactCertificateBytesFindThatCertificateAndKey() throws Exception {
+      run("two.pfx", keytool(), "-genkeypair", "-keyalg", "RSA", "-dname", "CN=first", "-alias", "a", "-storetype", "PKCS12", "-keystore", "two.pfx", "-storepass", "secret3");
+      byte[] pfx = run("two.pfx", keytool(), "-genkeypair", "-keyalg", "RSA", "-dname", "CN=second", "-alias", "b", "-storetype", "PKCS12", "-keystore", "two.pfx", "-storepass", "secret3");
+      CertificateStore store = open(pfx, "secret3");
+      KeyStore jdk = jdk(pfx, "secret3");
+      for (String alias : List.of("a", "b")) {
+         Certificate certificate = jdk.getCertificate(alias);
+         String pem = store.getCertificate("", certificate.getEncoded());
+         assertEquals(certificate, CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(pem.getBytes())));
+         assertEquals(certificate.getPublicKey(), store.getPublicKey("", certificate.getEncoded()));
+      }
    }
 }
