@@ -334,6 +334,10 @@ class EscapeSequenceFilter
 				desc = "Erase Character";
 			} 
 		}
+		else if(buffer.length() == 1 && c >= 0x30 && c <= 0x7E && c != '[' && c != ']')
+		{
+			// A two-byte escape, such as a keypad mode switch, ends with its final byte
+		}
 		else if(buffer.length() < 2 || buffer.asString().charAt(0) != '[' || c < 0x40 || c > 0x7E)
 		{
 			// Add other escape sequences in as needed
