@@ -283,7 +283,7 @@ public class ServiceHeaderParser extends DocumentSection
         if(moveTo("QualityOfServiceSpecification", false))
         {
             qualityOfServices.clear();
-            if(moveTo((new StringBuilder()).append("QualityOfServiceElement[").append(qualityOfServices.size()).append(1).append("]").toString(), false))
+            while(moveTo((new StringBuilder()).append("QualityOfServiceElement[").append(qualityOfServices.size() + 1).append("]").toString(), false))
             {
                 TextValue valuesatz5 = new TextValue();
                 TextValue valuesatz6 = new TextValue();
