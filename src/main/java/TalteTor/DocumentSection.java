@@ -23,6 +23,8 @@ public abstract class DocumentSection
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
         }
         catch(Exception e)

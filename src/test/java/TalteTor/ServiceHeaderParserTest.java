@@ -3,10 +3,13 @@ package TalteTor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ServiceHeaderParserTest {
 
@@ -52,6 +55,16 @@ class ServiceHeaderParserTest {
         assertEquals("111111111", field(parser, "fromPartnerId"));
         assertEquals("222222222", field(parser, "toPartnerId"));
         assertEquals("Purchase Order Request Action", field(parser, "actionCode"));
+    }
+
+    @Test
+    void externalEntityOfAnInlineDoctypeIsNotRead(@TempDir Path dir) throws Exception {
+        Path outside = Files.writeString(dir.resolve("outside.txt"), "outside text");
+        ServiceHeaderParser parser = new ServiceHeaderParser(null);
+        parser.parse(header(ACTION).replace("SYSTEM \"ServiceHeaderPartMessageGuideline.dtd\"", "[<!ENTITY code SYSTEM \"" + outside.toUri() + "\">]")
+            .replace("Manage Purchase Order<", "&code;<"));
+        assertEquals("", parser.getProcessCode());
+        assertEquals("3A4", field(parser, "pipCode"));
     }
 
     @Test
