@@ -187,6 +187,8 @@ public class DocumentParser extends Component {
       factory.setNamespaceAware(this.processNamespace);
       XMLReader reader = factory.newSAXParser().getXMLReader();
       reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", !this.standalone);
+      reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       Events events = new Events();
       reader.setProperty("http://xml.org/sax/properties/lexical-handler", events);
       reader.setProperty("http://xml.org/sax/properties/declaration-handler", events);
