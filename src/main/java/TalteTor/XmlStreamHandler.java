@@ -50,6 +50,9 @@ class XmlStreamHandler extends DocumentParser {
             if (this.depth == 0) {
                 if (!localName.equalsIgnoreCase("stream") || !namespace.equalsIgnoreCase("http://etherx.jabber.org/streams")) {
                     setError((Exception) new SnappyException(603, "XML data is invalid: expected \"stream\" open tag but found \"" + localName + "\"."));
+                    if (this.relaxed && localName.equalsIgnoreCase("stream:stream")) {
+                        setError((Exception) null);
+                    }
                 }
                 this.handler.onStreamStart(takeText());
             }

@@ -91,6 +91,12 @@ class XmlWriterTest {
     assertEquals(List.of("start:" + open, "stanza:<message to=\"a\"><body>hi</body></message>", "stanza:<presence/>",
         "end:</stream:stream>"), parts);
 
+    parts.clear();
+    XmlStreamHandler prefixed = new XmlStreamHandler(listener, null);
+    prefixed.setProcessNamespace(false);
+    prefixed.input(open + "<presence/></stream:stream>");
+    assertEquals(List.of("start:" + open, "stanza:<presence/>", "end:</stream:stream>"), parts);
+
     XmlStreamHandler wrong = new XmlStreamHandler(listener, null);
     SnappyException e = assertThrows(SnappyException.class, () -> wrong.input("<foo>"));
     assertEquals(603, e.getCode());
