@@ -12,7 +12,7 @@ abstract class BatchWorker implements Runnable {
 	protected String label;
 	private String tag;
 	private Vector queue;
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	/**
 	 * Creates a new batched data processor.
@@ -80,6 +80,7 @@ abstract class BatchWorker implements Runnable {
 			}
 		}
 		catch (Exception ex) {
+			ErrorLog.report(ex);
 		}
 		finally {
 			try {
@@ -87,6 +88,7 @@ abstract class BatchWorker implements Runnable {
 				this.stopped = true;
 			}
 			catch (Exception ex1) {
+				ErrorLog.report(ex1);
 			}
 		}
 	}

@@ -81,6 +81,11 @@ public class CompressedData extends StreamedPacket {
       stream.close();
     }
     catch (IOException ex) {
+      try {
+        stream.close();
+      }
+      catch (IOException closing) {
+      }
       throw new SnappyException(ex, 132, "Decompress data failed.");
     }
   }

@@ -48,8 +48,12 @@ public class HttpResponse
             byte[] bs = new byte[1024 * 4];
             int readed = 0;
 
-            while ((readed = in.read(bs, 0, bs.length)) > 0) {
-                buffer.write(bs, 0, readed);
+            try {
+                while ((readed = in.read(bs, 0, bs.length)) > 0) {
+                    buffer.write(bs, 0, readed);
+                }
+            } finally {
+                in.close();
             }
             body = buffer.toByteArray();
 
