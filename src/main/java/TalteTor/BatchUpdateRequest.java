@@ -22,14 +22,14 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     {
         initialize(context, RequestOperation.UPDATE);
 
-        isCreate = entity == null || ((ResourceEntity) entity).getId() != null;
+        isCreate = entity == null || ((ResourceEntity) entity).getId() == null;
 
         if (!isCreate)
         {
             try
             {
                 params.put("httpmethod", getHttpMethod());
-                submitRequest(context, entityMap, new ResponseHandler(), targetName, "", requestUrl, "update", entity.getPath());
+                submitRequest(context, entityMap, new ResponseHandler(), entity.getPath(), "", requestUrl, "update", entity.getPath());
             }
             catch (ServiceException ex)
             {
@@ -58,7 +58,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
             httpMethodName = params.get("httpmethod");
         else if (!OAuthUtils.isBlank(connectionInfo.get("UpdateHTTPMethod")))
             httpMethodName = OAuthUtils.trim(connectionInfo.get("UpdateHTTPMethod"));
-        else if (isCreate && OAuthUtils.isBlank(httpMethodName))
+        else if (!isCreate && OAuthUtils.isBlank(httpMethodName))
             httpMethodName = getVersion() >= 3 ? "PATCH" : "PUT";
 
         return httpMethodName;
