@@ -457,11 +457,11 @@ public class EndpointRegistry {
             addEndpoint(currentMode, currentTable, "/users/{UserId}/contactFolders/{ContactFolderId}/childFolders/{ChildFolderId}/contacts/{ContactId}", responseModel19, false, "200", noOptions);
 
             currentMode = "DELETE";
-            addEndpoint(currentMode, currentTable, "/me/contacts/{ContactId}", createResponseSpec(responseModel19));
-            addEndpoint(currentMode, currentTable, "/users/{UserId}/contacts/{ContactId}", createResponseSpec(responseModel19));
-            addEndpoint(currentMode, currentTable, "/me/contactfolders/{ContactFolderId}/contacts/{ContactId}", createResponseSpec(responseModel19));
-            addEndpoint(currentMode, currentTable, "/users/{UserId}/contactfolders/{ContactFolderId}/contacts/{ContactId}", createResponseSpec(responseModel19));
-            addEndpoint(currentMode, currentTable, "/users/{UserId}/contactFolders/{ContactFolderId}/childFolders/{ChildFolderId}/contacts/{ContactId}", createResponseSpec(responseModel19));
+            addEndpoint(currentMode, currentTable, "/me/contacts/{ContactId}", deleteResponse);
+            addEndpoint(currentMode, currentTable, "/users/{UserId}/contacts/{ContactId}", deleteResponse);
+            addEndpoint(currentMode, currentTable, "/me/contactfolders/{ContactFolderId}/contacts/{ContactId}", deleteResponse);
+            addEndpoint(currentMode, currentTable, "/users/{UserId}/contactfolders/{ContactFolderId}/contacts/{ContactId}", deleteResponse);
+            addEndpoint(currentMode, currentTable, "/users/{UserId}/contactFolders/{ContactFolderId}/childFolders/{ChildFolderId}/contacts/{ContactId}", deleteResponse);
 
             currentTable = "ContactFolders";
             currentMode = "GET";
@@ -905,7 +905,7 @@ public class EndpointRegistry {
             addEndpoint(currentMode, currentTable, "/me/mailboxSettings/{SettingAction}", "", false, "200", wildcardOptions);
             addEndpoint(currentMode, currentTable, "/users/{UserId}/mailboxSettings/{SettingAction}", "", false, "200", wildcardOptions);
 
-            currentMode = "PATCH "; //PATCH 
+            currentMode = "PATCH"; //PATCH 
             addEndpoint(currentMode, currentTable, "/me/mailboxSettings/{SettingAction}", "", false, "200", wildcardOptions);
             addEndpoint(currentMode, currentTable, "/users/{UserId}/mailboxSettings/{SettingAction}", "", false, "200", wildcardOptions);
 
@@ -2166,7 +2166,7 @@ public class EndpointRegistry {
             newParams[i + 1] = parameters[i];
         }
 
-        return buildUrl(useAppUrl, mode, normalizedTableName, newParams);
+        return buildUrl(useAppUrl, mode, normalizedTableName, parameters.length > 0 ? parameters : newParams);
     }
 
     public static String buildUrl(boolean useAppUrl,  String mode, String table, String... parameters) throws RequestException {

@@ -25,6 +25,8 @@ class GraphUrlTest {
 		assertTrue(minimum.getMessage().endsWith("The minimum necessary information is: UserId"), minimum.getMessage());
 		assertThrows(ApiException.class, () -> EndpointRegistry.buildUrl(false, "GET", "NoSuchTable"));
 		assertThrows(ApiException.class, () -> EndpointRegistry.buildUrl(false, "POST", "People"));
+		assertEquals("/me/messages", EndpointRegistry.getUrl(false, "GET", "Messages"));
+		assertEquals("/users/u1/messages/m1", EndpointRegistry.getUrl(false, "GET", "Messages", "UserId", "u1", "MessageId", "m1"));
 	}
 
 	@Test
@@ -41,7 +43,7 @@ class GraphUrlTest {
 		assertEquals("user", EndpointRegistry.getResponseType(false, true, "Users"));
 		assertEquals("beta", EndpointRegistry.getApiVersion("GET", "BookingBusinesses"));
 		assertEquals("v1.0", EndpointRegistry.getApiVersion("GET", "Messages"));
-		assertTrue(EndpointRegistry.hasPostEndpoint("Users") && EndpointRegistry.hasPutOrPatchEndpoint("Users") && EndpointRegistry.hasDeleteEndpoint("Messages"));
+		assertTrue(EndpointRegistry.hasPostEndpoint("Users") && EndpointRegistry.hasPutOrPatchEndpoint("Users") && EndpointRegistry.hasPutOrPatchEndpoint("MailboxSettings") && EndpointRegistry.hasDeleteEndpoint("Messages"));
 		assertFalse(EndpointRegistry.hasPostEndpoint("Drives") || EndpointRegistry.hasDeleteEndpoint("Places"));
 		assertEquals("calendars", EndpointRegistry.findTableForParameters("Events", false, new String[] {"UserId", "CalendarId"}));
 		assertEquals("Calendars", EndpointRegistry.resolveTableName("CalendarId"));
