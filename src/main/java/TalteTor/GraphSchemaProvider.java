@@ -11,6 +11,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	private static Object lockObject = new Object();
 
 	private static Hashtable<String, ColumnRule> columnRules = new Hashtable<String, ColumnRule>();
+	private static volatile boolean columnRulesLoaded = false;
 	public static String[] tableNames = new String[] { "messages", "events", "contacts", "messageattachments", "eventattachments" };
 
 	private EntityContainer entityContainer = null;
@@ -86,7 +87,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 
 	private static void initColumnRules()
 	{
-		if (columnRules.size() == 0)
+		if (!columnRulesLoaded)
 		{
 			synchronized (lockObject)
 			{
@@ -303,6 +304,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 					columnRules.put("calendars.allowedonlinemeetingproviders", new ColumnRule(false, "="));
 					columnRules.put("calendars.color", new ColumnRule(false, "="));
 					columnRules.put("calendars.defaultonlinemeetingprovider", new ColumnRule(false, "="));
+					columnRulesLoaded = true;
 				}
 			}
 		}
@@ -522,7 +524,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "calendar"))
 		{
 			addColumn(request, tableName, "UserId", "Edm.String", true, "CData.UserId", true, false);
-			addColumn(request, tableName, "CalendarGroupId", "Edm.String", false, "CData.UserId", true, false);
+			addColumn(request, tableName, "CalendarGroupId", "Edm.String", false, "CData.CalendarGroupId", true, false);
 		}
 		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "message"))
 		{
@@ -549,7 +551,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			addColumn(request, tableName, "TodoTaskListId", "Edm.String", false, "TodoTaskListId", true,
 					"false", true, false, "false");
 		}
-		else if (OAuthUtils.containsValue(new String[] { "bookingService", "BookingCustomers" }, entityDef.name, true))
+		else if (OAuthUtils.containsValue(new String[] { "bookingService", "bookingCustomer" }, entityDef.name, true))
 		{
 			addColumn(request, tableName, "BookingBusinessId", "Edm.String", false, "BookingBusinessId",
 					true, "false", true, false, "false");
