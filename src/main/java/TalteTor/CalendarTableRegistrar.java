@@ -52,7 +52,7 @@ public class CalendarTableRegistrar extends TableProviderBase
     request.setValue("TableType", "VIEW");
     request.setValue("other:TableRealName", tableName);
     if (OAuthUtils.isNullOrEmpty(tableHref)) {
-      request.setValue("other:TableHref", EndpointRegistry.getUrl(false, "GET", tableName));
+      tableHref = EndpointRegistry.getUrl(false, "GET", tableName);
     }
     request.setValue("other:TableHref", tableHref);
     request.setValue("other:TableKind", tableKind);

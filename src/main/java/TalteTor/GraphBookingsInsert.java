@@ -276,6 +276,8 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 				for (String participant : coordinates)
 				{
 					String[] emailDetails = OAuthUtils.split(participant, ",");
+					if (emailDetails.length < 2)
+						throw ColumnException.create(393218, "Each participant in {0} is given as name,address.", new Object[] { "NewParticipants" });
 					
 					chatMessage.append("{\n"+"  \"emailAddress\": {\n" + "\t\"name\": \""+ jsonText(emailDetails[0]) + "\", \n\t \"address\": \""+ jsonText(emailDetails[1]) + "\"\n\t}\n  },");
 				}
