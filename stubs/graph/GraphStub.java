@@ -9,9 +9,10 @@
  * A key written in brackets (tasks('t1')) is read as a path segment (tasks/t1). A created drive item's driveId is its drive's path
  * with "!" for "/" (users!u1!drive), so drives/<that id>/... reads that drive. A plan's tasks (planner/plans/<id>/tasks) are the planner/tasks
  * with its planId; a planner object created by POST gets an @odata.etag, which $select keeps, as in Graph.
+ * A path under one listed in the seed's "denied" answers 403 ErrorAccessDenied, as Graph does for a mailbox the caller may not read.
  * Every call needs an "Authorization: Bearer <token>" with a token given on the command line or in the seed.
  * Run: java -cp <driver jar> stubs/graph/GraphStub.java <port> [seed.json] [--token=T ...] [--me=<signed-in user id>]
- * Seed: {"me": "u1", "tokens": ["T"], "clients": {"<client id>": "<secret>"}, "collections": {"users": [{"id": "u1", ...}], ...}}
+ * Seed: {"me": "u1", "tokens": ["T"], "clients": {"<client id>": "<secret>"}, "denied": ["users/u2/messages"], "collections": {"users": [{"id": "u1", ...}], ...}}
  * It also stands in for the Microsoft identity platform's sign-in (login.microsoftonline.com): /{tenant}/oauth2/v2.0/authorize
  * signs "me" in at once and redirects with a code; /{tenant}/oauth2/v2.0/token issues tokens (client credentials, code,
  * refresh token) only for a client id and secret in the seed, and refuses others; the tokens it issues open this Graph.
@@ -34,6 +35,7 @@ public class GraphStub {
 	static final Set<String> tokens = new HashSet<>();
 	static final Map<String, String> clients = new HashMap<>();
 	static final Map<String, String> grants = new HashMap<>();
+	static final List<String> denied = new ArrayList<>();
 	static String me = null;
 	static String root;
 
@@ -59,6 +61,7 @@ public class GraphStub {
 			me = seed.get("me").asText();
 		seed.path("tokens").forEach(t -> tokens.add(t.asText()));
 		seed.path("clients").fields().forEachRemaining(e -> clients.put(e.getKey(), e.getValue().asText()));
+		seed.path("denied").forEach(d -> denied.add(d.asText()));
 		seed.path("collections").fields().forEachRemaining(e -> {
 			List<ObjectNode> list = collection(e.getKey(), true);
 			e.getValue().forEach(n -> list.add((ObjectNode) n));
@@ -107,6 +110,11 @@ public class GraphStub {
 				segments.addAll(0, owner);
 			}
 			String key = String.join("/", segments);
+			for (String d : denied)
+				if ((key + "/").startsWith(d + "/")) {
+					error(x, 403, "ErrorAccessDenied", "Access is denied. Check credentials and try again., User does not have access to this mailbox.");
+					return;
+				}
 			byte[] body = x.getRequestBody().readAllBytes();
 			String method = x.getRequestMethod();
 			if (action(x, method, segments, body))

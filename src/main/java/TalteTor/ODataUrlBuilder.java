@@ -195,7 +195,7 @@ public class ODataUrlBuilder {
         while (iter.hasNext()) {
             String name = (String) iter.next();
             String value = record.getValue(name);
-            if (!OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
+            if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(name, record.getValue("id"));
             } else if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
                 setUrlParam(name, value);

@@ -170,9 +170,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				{
 					// default range when no dates are given
 					DateTimeValue tc = DateTimeValue.now();
-					start = tc.toString();
-					tc.shift(-1);
 					end = tc.toString();
+					tc.shift(-1);
+					start = tc.toString();
 				}
 
 				// verify input
@@ -206,8 +206,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			}
 			else
 			{
-				urlBuilder.fillFromRequest(query);
 				urlBuilder.fillFromRecord(properties);
+				urlBuilder.fillFromRequest(query);
 
 				if (OAuthUtils.listContains(EntityLists.PLACE_ENTITIES, entityName))
 				{
@@ -486,6 +486,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			{
 				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
 				depthById = (HashMap<String, Integer>)ContextStore.getState(ContextStore.getStateStore(request), "depthById");
+				if (depthById == null)
+					depthById = new HashMap<>();
 				if (depthById != null && depthById.size() != 0 && depthById.containsKey(nextDriveId))
 				{
 					if (OAuthUtils.containsText(request.getValue("rows@next"), "skiptoken", true))
@@ -523,7 +525,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("Id must be non-empty.") ||
 					msg.contains("UnknownError") ||
 					msg.contains("ErrorItemNotFound") ||
-					msg.contains("Access is denied. Check credentials and try again") ||
+					(msg.contains("Access is denied. Check credentials and try again") && !OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ")) ||
 					msg.contains("ErrorFolderNotFound") ||
 					msg.contains("MailboxNotEnabledForRESTAPI") ||
 					"404".equals(ErrorFactory.getStatusCode(ex)))
@@ -696,7 +698,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			// add virtual columns if not found
 			String name = ColumnNames.getColumnName(col);
-			if ((retval.indexOf(name) == -1) && (!responseOnly || (responseOnly && !restFieldsOnly && isRestField(col)) || (restFieldsOnly && !isRestField(col))) && !OAuthUtils.startsWith(name, "CData", true))
+			if (!OAuthUtils.contains(OAuthUtils.split(retval, true, ","), name) && (!responseOnly || (responseOnly && !restFieldsOnly && isRestField(col)) || (restFieldsOnly && !isRestField(col))) && !OAuthUtils.startsWith(name, "CData", true))
 				retval += "," + name;
 		}
 		return retval;

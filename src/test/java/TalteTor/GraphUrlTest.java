@@ -63,6 +63,13 @@ class GraphUrlTest {
 		assertEquals("https://graph.microsoft.com/v1.0/users/u1/messages/m1", single.buildUrl());
 		assertFalse(single.isEntitySet());
 
+		ODataUrlBuilder record = new ODataUrlBuilder(request(""), "GET");
+		record.setTable("Users");
+		record.fillFromRecord(new ConnectionInfo("UserId=u1"));
+		assertEquals("https://graph.microsoft.com/v1.0/users/u1", record.buildUrl());
+		record.fillFromRecord(new ConnectionInfo("Id=u2"));
+		assertEquals("https://graph.microsoft.com/v1.0/users/u2", record.buildUrl());
+
 		ODataUrlBuilder beta = new ODataUrlBuilder(new ConnectionInfo("Office365Environment=USGOVTGCC"));
 		beta.setTable("BookingBusinesses");
 		beta.setHttpMethod("GET");

@@ -2,6 +2,8 @@ package TalteTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Types;
+import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,12 +27,13 @@ class Office365QueryTest {
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
-		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"collections\":{\"users\":[{\"id\":\"u1\"}],"
+		standIn = new GraphStandIn("{\"me\":\"u1\",\"tokens\":[\"T\"],\"denied\":[\"users/u2/messages\"],\"collections\":{\"users\":[{\"id\":\"u1\"},{\"id\":\"u2\"}],"
 			+ "\"users/u1/messages\":[{\"toRecipients\":[{\"emailAddress\":{\"address\":\"a@x\"}},{\"emailAddress\":{\"address\":\"b@x\"}}],\"categories\":[\"Red\",\"Blue\"]," + message("m1", "delta").substring(1) + "," + message("m2", "alpha") + "," + message("m3", "charlie") + ","
 			+ message("m4", "bravo box") + "," + message("m5", "echo box") + "],"
 			+ "\"users/u1/drive/root/children\":[" + item("f1", "docs", "/drive/root:", "root", 2) + "," + item("a1", "top.txt", "/drive/root:", "root", 0) + "],"
 			+ "\"drives/d1/items/f1/children\":[" + item("f2", "deep", "/drive/root:/docs", "f1", 1) + "," + item("b1", "mid.txt", "/drive/root:/docs", "f1", 0) + "],"
 			+ "\"drives/d1/items/f2/children\":[" + item("c1", "low.txt", "/drive/root:/docs/deep", "f2", 0) + "],"
+			+ "\"drives/d2/items/r/children\":[{\"id\":\"x1\",\"name\":\"a.txt\"}," + item("x2", "b.txt", "/drive/root:", "r", 0) + ",{\"id\":\"x3\",\"name\":\"c.txt\"}],"
 			+ "\"users/u1/mailFolders\":[{\"id\":\"f1\",\"displayName\":\"Inbox\",\"totalItemCount\":100},{\"id\":\"f2\",\"displayName\":\"Sent\",\"totalItemCount\":9},{\"id\":\"f3\",\"displayName\":\"Junk\",\"totalItemCount\":12}],"
 			+ "\"users/u1/calendar/calendarView\":[" + event("e1", "early", "2023-12-01") + "," + event("e2", "inside", "2024-01-10") + "," + event("e3", "late", "2024-03-01") + "],"
 			+ "\"users/u1/events/e4/instances\":[" + event("o1", "weekly", "2024-02-27") + "," + event("o2", "weekly", "2024-03-05") + "," + event("o3", "weekly", "2024-03-12") + "," + event("o4", "weekly", "2024-04-02") + "],"
@@ -60,6 +63,7 @@ class Office365QueryTest {
 		assertEquals(2, pushed.getStatement().getLimit());
 		assertEquals("Id\tSubject\nm2\talpha\nm4\tbravo box\n", select("", sql));
 		assertEquals("Id\tSubject\nm2\talpha\nm4\tbravo box\n", select(";pagesize=1", sql));
+		assertEquals("Id\tSubject\nm2\talpha\nm4\tbravo box\n", select(";UserId=nobody", sql));
 	}
 
 	@Test
@@ -89,6 +93,7 @@ class Office365QueryTest {
 		String sql = "SELECT Id, Name FROM Files WHERE UserId = 'u1'";
 		assertEquals("Id\tName\nf1\tdocs\na1\ttop.txt\nf2\tdeep\nb1\tmid.txt\n", select(";DirectoryRetrievalDepth=1", sql));
 		assertTrue(select("", sql).endsWith("c1\tlow.txt\n"));
+		assertEquals("Id\tName\nx1\ta.txt\nx2\tb.txt\nx3\tc.txt\n", select(";pagesize=1", "SELECT Id, Name FROM Files WHERE DriveId = 'd2' AND FolderID = 'r'"));
 	}
 
 	@Test
@@ -117,9 +122,15 @@ class Office365QueryTest {
 	}
 
 	@Test
+	void aColumnMissingFromTheListIsAddedEvenIfItsNameIsInAnother() throws Exception {
+		assertEquals("UserId,Id", new Office365Query().appendColumns("UserId", List.of(new MethodInfo("Id", Types.VARCHAR, new ResultRow())), false, false));
+	}
+
+	@Test
 	void aGraphErrorIsTheMessageWithStatusOne() throws Exception {
 		String[] r = GraphStandIn.run(connection, "SELECT Id FROM Messages WHERE UserId = 'nobody'");
 		assertEquals("1", r[0]);
 		assertTrue(r[2].contains("Resource 'users/nobody/messages' does not exist"), r[2]);
+		assertEquals("Id\tUserId\nm2\tu1\n", select(";DefaultUser=AllUsers", "SELECT Id, UserId FROM Messages WHERE Subject = 'alpha'"));
 	}
 }
