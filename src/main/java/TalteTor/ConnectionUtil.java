@@ -145,7 +145,7 @@ public class ConnectionUtil
 		return new MethodInfo(table.getName(), Types.VARCHAR, properties);
 	}
 
-	public static List<MethodInfo> getColumns(ServiceRequest request, String schema, String version, String table) throws ServiceException
+	public static synchronized List<MethodInfo> getColumns(ServiceRequest request, String schema, String version, String table) throws ServiceException
 	{
 		if (columnCache.isEmpty())
 		{

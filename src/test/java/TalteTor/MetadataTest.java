@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,6 +76,18 @@ class MetadataTest {
 		assertEquals("id\tname\tMessageId\na9\ttheirs.txt\tm9\n", GraphStandIn.execute(delegated, "SELECT id, name, MessageId FROM MessageAttachments WHERE UserId = 'u2'"));
 		String sql = "SELECT id, name, MessageId FROM MessageAttachments WHERE MessageId = 'm1'";
 		assertTrue(assertThrows(RequestException.class, () -> GraphStandIn.execute("Office365Environment=http://127.0.0.1:0/;OAuthAccessToken=T", sql)).getMessage().contains("/attachments?$select=id%2Cname&"));
+	}
+
+	@Test
+	void columnsAskedForTogetherOnAnEmptyCacheAreListedOnce() throws Exception {
+		ServiceRequest request = new ServiceRequest();
+		request.setAttribute("connection", new ConnectionInfo(connection));
+		ConnectionUtil.columnCache.clear();
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<List<MethodInfo>>> lists = pool.invokeAll(Collections.nCopies(4, () -> ConnectionUtil.getColumns(request, null, null, "Messages")));
+		pool.shutdown();
+		for (Future<List<MethodInfo>> columns : lists)
+			assertEquals(columns.get().stream().map(MethodInfo::getName).distinct().count(), columns.get().size());
 	}
 
 	@Test
