@@ -56,6 +56,7 @@ public abstract class BaseSchemaProvider
 			collectRelatedRows(columnBuffer, entityContainer, entityGroup.groupName, entityDef, relation, "", "", true, tableName, new Hashtable<String, Boolean>(), entityDef.name);
 		for (ColumnDef column : new ArrayList<ColumnDef>(columnBuffer))
 			adjustColumn(column);
+		columnBuffer.clear();
 	}
 
 	protected void addRelations(EntityContainer entityContainer, ServiceRequest request) throws ServiceException
