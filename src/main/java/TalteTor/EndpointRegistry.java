@@ -2159,14 +2159,11 @@ public class EndpointRegistry {
         checkInitialized();
 
         String normalizedTableName = NameNormalizer.normalize(table);
-        String[] newParams = new String[parameters.length + 1];
-        newParams[0] = EndpointRegistry.DEFAULT_KEY;
-
-        for (int i = 0; i < parameters.length; i++) {
-            newParams[i + 1] = parameters[i];
+        if (parameters.length == 0) {
+            parameters = new String[] { EndpointRegistry.DEFAULT_KEY };
         }
 
-        return buildUrl(useAppUrl, mode, normalizedTableName, parameters.length > 0 ? parameters : newParams);
+        return buildUrl(useAppUrl, mode, normalizedTableName, parameters);
     }
 
     public static String buildUrl(boolean useAppUrl,  String mode, String table, String... parameters) throws RequestException {

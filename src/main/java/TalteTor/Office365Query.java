@@ -488,7 +488,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				depthById = (HashMap<String, Integer>)ContextStore.getState(ContextStore.getStateStore(request), "depthById");
 				if (depthById == null)
 					depthById = new HashMap<>();
-				if (depthById != null && depthById.size() != 0 && depthById.containsKey(nextDriveId))
+				if (depthById.size() != 0 && depthById.containsKey(nextDriveId))
 				{
 					if (OAuthUtils.containsText(request.getValue("rows@next"), "skiptoken", true))
 						currentDepth = depthById.get(nextDriveId);
@@ -514,6 +514,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 
 			String msg = OAuthUtils.getErrorMessage(ex);
+			boolean userDenied = OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ");
 			if (msg.contains("Resource could not be discovered.") ||
 					msg.contains("User's mysite not found") ||
 					(msg.contains("App Only access is not allowed for target resource") && appOnly) || 
@@ -525,13 +526,13 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("Id must be non-empty.") ||
 					msg.contains("UnknownError") ||
 					msg.contains("ErrorItemNotFound") ||
-					(msg.contains("Access is denied. Check credentials and try again") && !OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ")) ||
+					(msg.contains("Access is denied. Check credentials and try again") && !userDenied) ||
 					msg.contains("ErrorFolderNotFound") ||
 					msg.contains("MailboxNotEnabledForRESTAPI") ||
 					"404".equals(ErrorFactory.getStatusCode(ex)))
 				throw ErrorFactory.toException(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
 			else if (!(((OAuthUtils.equalsIgnoreCase(entityName, "plans") || OAuthUtils.equalsIgnoreCase(entityName, "tasks")) && msg.contains("You do not have the required permissions to access this item.")) ||
-					OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User "))) // skip objects to which access is denied
+					userDenied)) // skip objects to which access is denied
 				throw ex;
 		}
 	}
