@@ -2,6 +2,7 @@ package TalteTor;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import org.tukaani.xz.CorruptedInputException;
 
 public final class RangeDecoder   extends   ShortArrayUtil  
 {
@@ -17,10 +18,10 @@ public final class RangeDecoder   extends   ShortArrayUtil
 
     public void init(final DataInputStream aInStream, final int aStreamLength) throws IOException {
         if (aStreamLength < 5) {
-            throw new CorruptInputException();
+            throw new CorruptedInputException();
         }
         else if (aInStream.readUnsignedByte() != 0) {
-            throw new CorruptInputException();
+            throw new CorruptedInputException();
         }
         code     = aInStream.readInt();
         range    = -1;
@@ -44,7 +45,7 @@ public final class RangeDecoder   extends   ShortArrayUtil
                 range = range << 8;
             }
             catch (final ArrayIndexOutOfBoundsException anException) {// index pos has run past the end of the buffer
-                throw new CorruptInputException();
+                throw new CorruptedInputException();
             }
         }
     }

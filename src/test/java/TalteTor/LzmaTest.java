@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Random;
 import org.junit.jupiter.api.Test;
 import org.tukaani.xz.ArrayCache;
+import org.tukaani.xz.CorruptedInputException;
 import org.tukaani.xz.LZMA2Options;
 import org.tukaani.xz.LZMAInputStream;
 import org.tukaani.xz.LZMAOutputStream;
@@ -50,7 +51,7 @@ class LzmaTest {
 		assertTrue(rc.isFinished());
 
 		lzma[13] = 1;
-		assertThrows(CorruptInputException.class, () -> new RangeDecoder(length)
+		assertThrows(CorruptedInputException.class, () -> new RangeDecoder(length)
 				.init(new DataInputStream(new ByteArrayInputStream(lzma, 13, length)), length));
 	}
 
