@@ -4,5 +4,5 @@ public interface ByteSink {
 	public void start();
 	public void write(byte[]buffer, int offset, int length);
 	public void writeBuffered(byte[]buffer, int offset, int length);
-	public void setListener(ByteSink2 listener);
+	public void setListener(ByteSinkListener listener);
 }

@@ -44,7 +44,7 @@ abstract class SshSessionBase
 	*/
 	protected SshChannel openSession()
 	{
-		TerminalChannel2 channel = new TerminalChannel2("session");
+		SessionChannel channel = new SessionChannel("session");
 		channel.setTerminalType(config(new ConfigEntry("TerminalType")));
 		channel.setColumns(Integer.parseInt(config(new ConfigEntry("TerminalWidth"))));
 		channel.setRows(Integer.parseInt(config(new ConfigEntry("TerminalHeight"))));

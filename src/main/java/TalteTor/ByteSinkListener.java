@@ -1,6 +1,6 @@
 package TalteTor;
 
-public interface ByteSink2 {
+public interface ByteSinkListener {
 	/**
 	 * Intercepts data part.
 	 *

@@ -2,7 +2,7 @@ package TalteTor;
 
 import java.io.InputStream;
 
-class TerminalChannel2 extends SshChannel
+class SessionChannel extends SshChannel
 {
 	/** Whether the session will be echoed local */
 	private boolean echo = true;
@@ -33,7 +33,7 @@ class TerminalChannel2 extends SshChannel
 	/** Current session stdin stream */
 	protected InputStream input = null;
 	
-	public TerminalChannel2(String type)
+	public SessionChannel(String type)
 	{
 		super(type);
 	}
@@ -54,16 +54,16 @@ class TerminalChannel2 extends SshChannel
 	@Override
 	public void copyFrom(SshChannel source)
 	{
-		command = ((TerminalChannel2)source).command;
-		lineSeparator = ((TerminalChannel2)source).lineSeparator;
-		charset = ((TerminalChannel2)source).charset;
-		input = ((TerminalChannel2)source).input;
-		echo = ((TerminalChannel2)source).echo;
-		terminalType = ((TerminalChannel2)source).terminalType;
-		columns = ((TerminalChannel2)source).columns;
-		rows = ((TerminalChannel2)source).rows;
-		autoFlush = ((TerminalChannel2)source).autoFlush;
-		terminalModes = ((TerminalChannel2)source).terminalModes;
+		command = ((SessionChannel)source).command;
+		lineSeparator = ((SessionChannel)source).lineSeparator;
+		charset = ((SessionChannel)source).charset;
+		input = ((SessionChannel)source).input;
+		echo = ((SessionChannel)source).echo;
+		terminalType = ((SessionChannel)source).terminalType;
+		columns = ((SessionChannel)source).columns;
+		rows = ((SessionChannel)source).rows;
+		autoFlush = ((SessionChannel)source).autoFlush;
+		terminalModes = ((SessionChannel)source).terminalModes;
 	}
 	
 	/** Sets current session status to open/closed */
@@ -188,7 +188,7 @@ class TerminalChannel2 extends SshChannel
 	/** Set session command to send to server */
 	public void setCommand(String command)
 	{
-		if(!StringHelper.isNullOrEmpty(command))
+		if(!OAuthUtils.isNullOrEmpty(command))
 		{	//Add line separator at end of command if needed
 			if(!command.endsWith(lineSeparator)) command += lineSeparator;
 		}

@@ -1,5 +1,0 @@
-package TalteTor;
-
-/** The string helpers (OAuthUtils) under the name the terminal channel uses. */
-public class StringHelper extends OAuthUtils {
-}
