@@ -76,7 +76,7 @@ public class CertificateStore extends AbstractCertificateStore {
       bags.read(bytes);
 
       for(int i = 0; i < bags.size(); ++i) {
-         SafeBag bag = (SafeBag)bags.get(i);
+         SafeBag bag = bags.get(i);
          if (bag.content.value instanceof CertBag) {
             CertBag certBag = (CertBag)bag.content.value;
             if (certBag.type.value.equals("1.2.840.113549.1.9.22.1")) {
@@ -525,8 +525,7 @@ public class CertificateStore extends AbstractCertificateStore {
       if (found == null) {
          return null;
       } else {
-         PublicKey publicKey = this.publicKeyOf(found.certificate);
-         return publicKey;
+         return this.publicKeyOf(found.certificate);
       }
    }
 }

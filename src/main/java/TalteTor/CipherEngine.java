@@ -3,18 +3,18 @@ package TalteTor;
 class CipherEngine
   extends BlockCipherBase
 {
-  private int[] counters = new int[4];
+  private int[] keyWords = new int[4];
   private int rounds = 32;
-  private int counter = 0;
+  private int variant = 0;
   
 
-  CipherEngine(byte[] asKey, byte[] asValue, int ciphertext, int plaintextLength, int plainText, int bType, int aPlaintextLength)
+  CipherEngine(byte[] key, byte[] iv, int mode, int feedbackBits, int rounds, int variant, int padding)
   {
-    super(asValue, 8, 8, ciphertext, plaintextLength, aPlaintextLength);
-    BlockTransform.loadKey(asKey, this.counters);
+    super(iv, 8, 8, mode, feedbackBits, padding);
+    BlockTransform.loadKey(key, this.keyWords);
     
-    this.rounds = plainText;
-    this.counter = bType;
+    this.rounds = rounds;
+    this.variant = variant;
     
     this.keySet = true;
     this.decrypting = true;
@@ -25,9 +25,9 @@ class CipherEngine
   protected void transformBlock() throws Exception {
     // modes 3 and 4 run the forward transform, all others the reverse one
     if ((this.mode == 4) || (this.mode == 3)) {
-      BlockTransform.transformForward(this.block, this.counters, this.rounds, this.counter);
+      BlockTransform.transformForward(this.block, this.keyWords, this.rounds, this.variant);
     } else {
-      BlockTransform.transformReverse(this.block, this.counters, this.rounds, this.counter);
+      BlockTransform.transformReverse(this.block, this.keyWords, this.rounds, this.variant);
     }
   }
 }

@@ -13,7 +13,7 @@ package TalteTor;
 class ContentInfoParser extends DerReader
 {
 	OidReader typeOid;
-	TaggedReader content2;
+	TaggedReader value;
 	
 
 	/**
@@ -23,20 +23,20 @@ class ContentInfoParser extends DerReader
 	{
 		super();
 		typeOid = new OidReader();
-		content2 = new TaggedReader(0xa0);
+		value = new TaggedReader(0xa0);
 		expectedTag = 0x30;	
 	}
 
 	@Override
 	public void encode(DerWriter enc) throws SnappyException
 	{
-		DerWriter enc2 = new DerWriter();
+		DerWriter body = new DerWriter();
 
-		typeOid.encode(enc2);
-		content2.encode(enc2);
+		typeOid.encode(body);
+		value.encode(body);
 
-		enc2.wrap(expectedTag);
-		enc.write(enc2.toByteArray());
+		body.wrap(expectedTag);
+		enc.write(body.toByteArray());
 	}
 	
 	@Override
@@ -48,19 +48,18 @@ class ContentInfoParser extends DerReader
 			return index;
 		}
 		
-		Object simpleDer = null;
 		if(typeOid.value.equals("1.3.6.1.4.1.311.20.2.3"))
 		{
-			index = content2.decodeWith(bytes, index, new UpnReader());
-			if(!content2.complete)
+			index = value.decodeWith(bytes, index, new UpnReader());
+			if(!value.complete)
 			{
 				return index;
 			}
 		}
 		else if(typeOid.value.equals("1.3.6.1.4.1.311.25.1"))
 		{
-			index = content2.decodeWith(bytes, index, new GuidReader());
-			if(!content2.complete)
+			index = value.decodeWith(bytes, index, new GuidReader());
+			if(!value.complete)
 			{
 				return index;
 			}

@@ -150,7 +150,7 @@ class DerReader {
     }
     // long form: the low bits give the number of length octets, zero means indefinite length
     if ((b & 0x80) > 0) {
-      int octets = (byte)(b & 0xFFFFFF7F);
+      int octets = b & 0xFFFFFF7F;
       this.eoc = (octets == 0);
       if (this.eoc) {
         this.headerParsed = true;

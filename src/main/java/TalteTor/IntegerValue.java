@@ -23,6 +23,6 @@ class IntegerValue extends DerReader
 		
 		value = (content[0] & 0x80) == 0 ? 0 : -1;
 		for(int i = 0; i < length; i++)
-			value = value << 8 | (int)(content[i] & 0xFF);
+			value = value << 8 | (content[i] & 0xFF);
 	}
 }

@@ -4,8 +4,8 @@ class KeyedCipher extends BlockCipherBase
 {
     private int[] keyState;
     
-    KeyedCipher(final byte[] key, final byte[] data, final int mode, final int offset, final int len, final int blockSize) {
-        super(data, len, len, mode, offset, blockSize);
+    KeyedCipher(final byte[] key, final byte[] iv, final int mode, final int feedbackBits, final int blockSize, final int padding) {
+        super(iv, blockSize, blockSize, mode, feedbackBits, padding);
         this.keyState = new int[4];
         Xxtea.bytesToInts(key, this.keyState);
         this.keySet = true;

@@ -1,26 +1,26 @@
 package TalteTor;
 
 class SmimeLogAdapter implements SmimeEventListener {
-    private LogListener txLogger = null;
-    private LogHandler uxLogger = null;
+    private LogListener logListener = null;
+    private LogHandler logHandler = null;
 
     public SmimeLogAdapter(LogListener logListener) {
-        this.txLogger = logListener;
-        this.uxLogger = null;
+        this.logListener = logListener;
+        this.logHandler = null;
     }
 
-    public SmimeLogAdapter(LogHandler logListener) {
-        this.txLogger = null;
-        this.uxLogger = logListener;
+    public SmimeLogAdapter(LogHandler logHandler) {
+        this.logListener = null;
+        this.logHandler = logHandler;
     }
 
     @Override
     public void onLog(int level, String message) {
-        if (this.txLogger != null) {
-            this.txLogger.log(level, "SMIME: " + message);
+        if (this.logListener != null) {
+            this.logListener.log(level, "SMIME: " + message);
         }
-        if (this.uxLogger != null) {
-            this.uxLogger.log(level, "SMIME: " + message);
+        if (this.logHandler != null) {
+            this.logHandler.log(level, "SMIME: " + message);
         }
     }
 

@@ -2,25 +2,25 @@ package TalteTor;
 
 class TaggedBlockParser extends DerReader
 {
-  IntegerValue header;
-  OidReader version;
-  SequenceValue sequence;
-  BigIntegerValue extensions;
-  AttributesValue attributes;
-  SequenceValue tag48Block;
-  boolean isFlagSet;
-  BigIntegerValue tag2Block;
-  TaggedReader tag160Block;
-  TaggedReader tag161Block;
+  IntegerValue version;
+  OidReader policy;
+  SequenceValue messageImprint;
+  BigIntegerValue serialNumber;
+  GeneralizedTimeValue genTime;
+  SequenceValue accuracy;
+  boolean ordering;
+  BigIntegerValue nonce;
+  TaggedReader tsa;
+  TaggedReader extensions;
 
   public TaggedBlockParser()
   {
-    header = new IntegerValue();
-    version = new OidReader();
-    sequence = new SequenceValue();
-    extensions = new BigIntegerValue();
-    attributes = new AttributesValue();
-    isFlagSet = false;
+    version = new IntegerValue();
+    policy = new OidReader();
+    messageImprint = new SequenceValue();
+    serialNumber = new BigIntegerValue();
+    genTime = new GeneralizedTimeValue();
+    ordering = false;
 
     expectedTag = 48;
   }
@@ -28,42 +28,42 @@ class TaggedBlockParser extends DerReader
   @Override  // DerReader
   protected int decodeContent(byte[] data, int offset)
   {
-    int r = header.read(data, offset);
-    r = version.read(data, r);
-    r = sequence.read(data, r);
-    r = extensions.read(data, r);
-    r = attributes.read(data, r);
+    int r = version.read(data, offset);
+    r = policy.read(data, r);
+    r = messageImprint.read(data, r);
+    r = serialNumber.read(data, r);
+    r = genTime.read(data, r);
 
     if (hasMore(data, r) && unsignedAt(data, r) == 48)
     {
-      tag48Block = new SequenceValue();
-      r = tag48Block.read(data, r);
+      accuracy = new SequenceValue();
+      r = accuracy.read(data, r);
     }
 
     // BOOLEAN: skip tag and length, then read the value byte
     if (hasMore(data, r) && unsignedAt(data, r) == 1)
     {
       r += 2;
-      isFlagSet = data[r] == (byte) 255;
+      ordering = data[r] == (byte) 255;
       r++;
     }
 
     if (hasMore(data, r) && unsignedAt(data, r) == 2)
     {
-      tag2Block = new BigIntegerValue();
-      r = tag2Block.read(data, r);
+      nonce = new BigIntegerValue();
+      r = nonce.read(data, r);
     }
 
     if (hasMore(data, r) && unsignedAt(data, r) == 160)
     {
-      tag160Block = new TaggedReader(160);
-      r = tag160Block.read(data, r);
+      tsa = new TaggedReader(160);
+      r = tsa.read(data, r);
     }
 
     if (hasMore(data, r) && unsignedAt(data, r) == 161)
     {
-      tag161Block = new TaggedReader(161);
-      r = tag161Block.read(data, r);
+      extensions = new TaggedReader(161);
+      r = extensions.read(data, r);
     }
 
     return readEoc(data, r);

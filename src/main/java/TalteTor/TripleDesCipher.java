@@ -6,9 +6,9 @@ class TripleDesCipher extends BlockCipherBase
   private int[] schedule2 = new int[32];
   private int[] schedule3 = new int[32];
   
-  TripleDesCipher(byte[] key, byte[] data, int offset, int endOffset, int paddingValue) 
+  TripleDesCipher(byte[] key, byte[] iv, int mode, int feedbackBits, int padding) 
   {
-    super(data, 8, 8, offset, endOffset, paddingValue);
+    super(iv, 8, 8, mode, feedbackBits, padding);
     DesKeyExpander.expandKey(key, 0, schedule1);
     DesKeyExpander.expandKey(key, 8, schedule2);
     if (key.length == 24) 

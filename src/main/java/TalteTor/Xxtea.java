@@ -48,7 +48,6 @@ public class Xxtea {
          * The sum of iterations of the Feistel function.
          */
         int sum = 0;
-        int z1 = 0, z0 = 0;
         /**
          * The next word of the block.
          */

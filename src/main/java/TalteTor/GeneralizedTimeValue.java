@@ -3,11 +3,11 @@ package TalteTor;
 import java.nio.charset.StandardCharsets;
 
 /** GeneralizedTime element (TSTInfo genTime); value is its text. */
-class AttributesValue extends DerReader
+class GeneralizedTimeValue extends DerReader
 {
 	String value;
 
-	public AttributesValue()
+	public GeneralizedTimeValue()
 	{
 		expectedTag = 24;
 	}
