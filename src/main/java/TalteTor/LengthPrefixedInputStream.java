@@ -20,7 +20,7 @@ class LengthPrefixedInputStream extends InputStream
 	private int readRaw()
 		throws IOException
 	{
-		if(m_buffer != null && m_pos < (long)m_buffer.length)
+		if(m_buffer != null && m_pos < m_buffer.length)
 			return m_buffer[(int)m_pos] & 0xff;
 		else
 		{
@@ -65,7 +65,7 @@ class LengthPrefixedInputStream extends InputStream
 						if(m_len < 0L)
 							throw new IOException("Invalid chunk length: " + s);
 						m_pos = 0L;
-						m_buffer = new byte[(int)Math.min(m_len, (long)Math.max(m_source.available(), 1))];
+						m_buffer = new byte[(int)Math.min(m_len, Math.max(m_source.available(), 1))];
 						int chunkCount = m_source.read(m_buffer);
 						if(chunkCount <= 0)
 							m_buffer = null;

@@ -3,15 +3,15 @@ package TalteTor;
 final class OptimalMatchEncoder extends MatchEncoderBase
 {
 
-    OptimalMatchEncoder(org.tukaani.xz.rangecoder.RangeEncoder output, int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    OptimalMatchEncoder(org.tukaani.xz.rangecoder.RangeEncoder output, int lc, int lp, int pb, int dictSize, int extraBefore, int niceLength, int matchFinder, int depthLimit)
     {
-        super(output, MatchWindow.create(l, Math.max(i1, minMatchLength), maxMatchLength, j1, 273, k1, l1), i, j, k, l, j1);
+        super(output, MatchWindow.create(dictSize, Math.max(extraBefore, extraSizeBefore), extraSizeAfter, niceLength, 273, matchFinder, depthLimit), lc, lp, pb, dictSize, niceLength);
         matches = null;
     }
 
-    private boolean isShortDistance(int i, int j)
+    private boolean isShortDistance(int smallDistance, int bigDistance)
     {
-        return i < j >>> 7;
+        return smallDistance < bigDistance >>> 7;
     }
 
     @Override
@@ -21,85 +21,85 @@ final class OptimalMatchEncoder extends MatchEncoderBase
         if(lookAhead == -1)
             matches = findMatches();
         backIndex = -1;
-        int i = Math.min(window.available(), 273);
-        if(i < 2)
+        int avail = Math.min(window.available(), 273);
+        if(avail < 2)
             return 1;
-        int j = 0;
-        int k = 0;
+        int repBest = 0;
+        int repLen = 0;
         // Check the four repeated distances first
-        for(int i1 = 0; i1 < 4; i1++)
+        for(int rep = 0; rep < 4; rep++)
         {
-            int j2 = window.matchLength(repDistances[i1], i);
-            if(j2 < 2)
+            int len = window.matchLength(repDistances[rep], avail);
+            if(len < 2)
                 continue;
-            if(j2 >= niceLength)
+            if(len >= niceLength)
             {
-                backIndex = i1;
-                skip(j2 - 1);
-                return j2;
+                backIndex = rep;
+                skip(len - 1);
+                return len;
             }
-            if(j2 > k)
+            if(len > repLen)
             {
-                j = i1;
-                k = j2;
+                repBest = rep;
+                repLen = len;
             }
         }
 
-        int k1 = 0;
-        int j1 = 0;
+        int mainLen = 0;
+        int mainDist = 0;
         if(matches.count > 0)
         {
-            k1 = matches.lengths[matches.count - 1];
-            j1 = matches.distances[matches.count - 1];
-            if(k1 >= niceLength)
+            mainLen = matches.lengths[matches.count - 1];
+            mainDist = matches.distances[matches.count - 1];
+            if(mainLen >= niceLength)
             {
-                backIndex = j1 + 4;
-                skip(k1 - 1);
-                return k1;
+                backIndex = mainDist + 4;
+                skip(mainLen - 1);
+                return mainLen;
             }
             // Prefer a one byte shorter match if its distance is much smaller
-            for(; matches.count > 1 && k1 == matches.lengths[matches.count - 2] + 1 && isShortDistance(matches.distances[matches.count - 2], j1); k1 = matches.lengths[matches.count - 1])
+            for(; matches.count > 1 && mainLen == matches.lengths[matches.count - 2] + 1 && isShortDistance(matches.distances[matches.count - 2], mainDist); mainLen = matches.lengths[matches.count - 1])
             {
                 matches.count--;
-                j1 = matches.distances[matches.count - 1];
+                mainDist = matches.distances[matches.count - 1];
             }
 
-            if(k1 == 2 && j1 >= 128)
-                k1 = 1;
+            if(mainLen == 2 && mainDist >= 128)
+                mainLen = 1;
         }
-        if(k >= 2 && (k + 1 >= k1 || k + 2 >= k1 && j1 >= 512 || k + 3 >= k1 && j1 >= 32768))
+        if(repLen >= 2 && (repLen + 1 >= mainLen || repLen + 2 >= mainLen && mainDist >= 512 || repLen + 3 >= mainLen && mainDist >= 32768))
         {
-            backIndex = j;
-            skip(k - 1);
-            return k;
+            backIndex = repBest;
+            skip(repLen - 1);
+            return repLen;
         }
-        if(k1 >= 2 && i > 2)
+        if(mainLen >= 2 && avail > 2)
         {
             // Look at the next position; emit a literal if a better match starts there
             matches = findMatches();
             if(matches.count > 0)
             {
-                int l1 = matches.lengths[matches.count - 1];
-                int k2 = matches.distances[matches.count - 1];
-                if(l1 >= k1 && k2 < j1 || l1 == k1 + 1 && !isShortDistance(j1, k2) || l1 > k1 + 1 || l1 + 1 >= k1 && k1 >= 3 && isShortDistance(k2, j1))
+                int newLen = matches.lengths[matches.count - 1];
+                int newDist = matches.distances[matches.count - 1];
+                if(newLen >= mainLen && newDist < mainDist || newLen == mainLen + 1 && !isShortDistance(mainDist, newDist) || newLen > mainLen + 1 || newLen + 1 >= mainLen && mainLen >= 3 && isShortDistance(newDist, mainDist))
                     return 1;
             }
-            int l2 = Math.max(k1 - 1, 2);
-            for(int i2 = 0; i2 < 4; i2++)
-                if(window.matchLength(repDistances[i2], l2) == l2)
+            int limit = Math.max(mainLen - 1, 2);
+            for(int rep = 0; rep < 4; rep++)
+                if(window.matchLength(repDistances[rep], limit) == limit)
                     return 1;
 
-            backIndex = j1 + 4;
-            skip(k1 - 2);
-            return k1;
+            backIndex = mainDist + 4;
+            skip(mainLen - 2);
+            return mainLen;
         } else
         {
             return 1;
         }
     }
 
-    private static int minMatchLength = 1;
-    private static int maxMatchLength = 272;
+    private static int extraSizeBefore = 1;
+    private static int extraSizeAfter = 272;
     private MatchSet matches;
 
 }

@@ -35,9 +35,9 @@ public class SshRtChannel extends BaseChannel
         this.userName = userName;
     }
 
-    public void setTimeout(int t)
+    public void setTimeout(int timeout)
     {
-        timeout = t;
+        this.timeout = timeout;
     }
 
     public String getHostName()
@@ -66,9 +66,9 @@ public class SshRtChannel extends BaseChannel
     }
 
    
-    public void setPassword(String enc_password)
+    public void setPassword(String password)
     {
-        this.password = enc_password;
+        this.password = password;
     }
     
     public int getKeepAlive()

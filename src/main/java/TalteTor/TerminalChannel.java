@@ -152,15 +152,15 @@ abstract class TerminalChannel extends SshSessionBase
 	*/
 	public String getTerminalModes()
 	{
-		PacketBuffer hq = new PacketBuffer(encodedTerminalModes);
-		byte op_code;
+		PacketBuffer modeBuffer = new PacketBuffer(encodedTerminalModes);
+		byte opCode;
 		StringBuffer modes = new StringBuffer();
 		
-		while((op_code = hq.readByte()) != 0)
+		while((opCode = modeBuffer.readByte()) != 0)
 		{
 			if(modes.length() > 0)
 				modes.append(",");
-			modes.append((op_code & 0xFF) + "=" + hq.readInt());
+			modes.append((opCode & 0xFF) + "=" + modeBuffer.readInt());
 		}
 		
 		return modes.toString();
@@ -176,7 +176,7 @@ abstract class TerminalChannel extends SshSessionBase
 	public void setTerminalModes(String modes)
 	{
 		String[] singleModes = TextUtils.split(modes, ",", true);
-		PacketBuffer hq = new PacketBuffer();
+		PacketBuffer modeBuffer = new PacketBuffer();
 		
 		for(int i=0; i<singleModes.length; i++)
 		{
@@ -185,12 +185,12 @@ abstract class TerminalChannel extends SshSessionBase
 			if(opCode == 0)
 				break;
 			
-			hq.writeByte(opCode);
-			hq.writeInt(Integer.parseInt(modeTypeValue[1]));
+			modeBuffer.writeByte(opCode);
+			modeBuffer.writeInt(Integer.parseInt(modeTypeValue[1]));
 		}
 		
-		hq.appendByte(0);
-		encodedTerminalModes = hq.toByteArray();
+		modeBuffer.appendByte(0);
+		encodedTerminalModes = modeBuffer.toByteArray();
 	}	
 	
 	/*
@@ -407,8 +407,8 @@ abstract class TerminalChannel extends SshSessionBase
 	{
 		if(channel == this.channel)
 		{
-			int dType = data.readInt();
-			if(dType == 1)
+			int dataType = data.readInt();
+			if(dataType == 1)
 			{
 				byte[] stderrData = data.readBytes();
 				
@@ -430,7 +430,7 @@ abstract class TerminalChannel extends SshSessionBase
 				onStderrData(stderrData);
 			}
 			else
-				fireError(304, "Unexpected channel extended data type: " + dType + ".");
+				fireError(304, "Unexpected channel extended data type: " + dataType + ".");
 		}
 	}
 	

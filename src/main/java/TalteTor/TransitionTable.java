@@ -31,8 +31,7 @@ final class TransitionTable
      */
     public static int next(int state, int type)
     {
-        int nextState = data[toColumn(state)][toColumn(type)];
-        return nextState;
+        return data[toColumn(state)][toColumn(type)];
     }
     
     /*

@@ -5,8 +5,8 @@ class XmlStreamHandler extends DocumentParser {
     private int depth = 0;
     private StringBuffer textBuffer = null;
 
-    public XmlStreamHandler(StreamListener listener, Object pXmlNode) {
-        super(null, pXmlNode);
+    public XmlStreamHandler(StreamListener listener, Object node) {
+        super(null, node);
         super.setStrictMode(false);
         this.handler = listener;
         if (this.handler != null) {
@@ -49,9 +49,9 @@ class XmlStreamHandler extends DocumentParser {
         if (this.handler != null) {
             if (this.depth == 0) {
                 if (!localName.equalsIgnoreCase("stream") || !namespace.equalsIgnoreCase("http://etherx.jabber.org/streams")) {
-                    setError((Exception) new SnappyException(603, "XML data is invalid: expected \"stream\" open tag but found \"" + localName + "\"."));
+                    setError(new SnappyException(603, "XML data is invalid: expected \"stream\" open tag but found \"" + localName + "\"."));
                     if (this.relaxed && localName.equalsIgnoreCase("stream:stream")) {
-                        setError((Exception) null);
+                        setError(null);
                     }
                 }
                 this.handler.onStreamStart(takeText());
@@ -66,9 +66,9 @@ class XmlStreamHandler extends DocumentParser {
             this.depth--;
             if (this.depth == 0) {
                 if (!localName.equalsIgnoreCase("stream") || !namespace.equalsIgnoreCase("http://etherx.jabber.org/streams")) {
-                    setError((Exception) new SnappyException(603, "XML data is invalid: expected \"stream\" close tag but found \"" + localName + "\"."));
+                    setError(new SnappyException(603, "XML data is invalid: expected \"stream\" close tag but found \"" + localName + "\"."));
                     if (this.relaxed && localName.equalsIgnoreCase("stream:stream")) {
-                        setError((Exception) null);
+                        setError(null);
                     }
                 }
                 this.handler.onStreamEnd(takeText());

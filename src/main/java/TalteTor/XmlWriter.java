@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class XmlWriter extends Component
   implements XmlListener, WriterCallback {
-  private DocumentParser documentWriter;
+  private DocumentParser documentParser;
   private XmlTextWriter textWriter;
   private XmlDeclaration declaration = new XmlDeclaration();
   private String encoding = "";
@@ -34,8 +34,8 @@ public class XmlWriter extends Component
     if (listener instanceof XmlListener) {
       this.listener = ((XmlListener)listener);
     }
-    this.documentWriter = new DocumentParser(this, source);
-    this.documentWriter.setBuildDom(true);
+    this.documentParser = new DocumentParser(this, source);
+    this.documentParser.setBuildDom(true);
     this.textWriter = new XmlTextWriter(this, source);
     try {
       reset();
@@ -48,14 +48,14 @@ public class XmlWriter extends Component
   @Override
   public void setDebug(boolean debug)
   {
-    this.documentWriter.setDebug(debug);
+    this.documentParser.setDebug(debug);
     this.textWriter.setDebug(debug);
     super.setDebug(debug);
   }
 
   public void setStrictMode(boolean mode)
   {
-    this.documentWriter.setStrictMode(mode);
+    this.documentParser.setStrictMode(mode);
   }
 
   public void setEncoding(String encoding)
@@ -92,23 +92,23 @@ public class XmlWriter extends Component
 
   public void setStandalone(boolean state)
   {
-    this.documentWriter.setStandalone(state);
+    this.documentParser.setStandalone(state);
     this.declaration.setStandalone(state ? "yes" : "");
   }
 
   public int getLineWidth()
   {
-    return this.documentWriter.getLineWidth();
+    return this.documentParser.getLineWidth();
   }
 
   public Vector getNamespaces()
   {
-    return this.documentWriter.getNamespaces();
+    return this.documentParser.getNamespaces();
   }
 
   public String getDefaultNamespace()
   {
-    return this.documentWriter.getDefaultNamespace();
+    return this.documentParser.getDefaultNamespace();
   }
 
   public void setSchemaLocation(String schemaLocation)
@@ -120,33 +120,33 @@ public class XmlWriter extends Component
 
   public String getNamespaceUri()
   {
-    return this.documentWriter.getNamespaceUri();
+    return this.documentParser.getNamespaceUri();
   }
 
   public String getDoctype()
   {
-    return this.documentWriter.getDoctype();
+    return this.documentParser.getDoctype();
   }
 
   public void setDocType(String doctype)
     throws SnappyException
   {
-    this.documentWriter.setDocType(doctype);
+    this.documentParser.setDocType(doctype);
   }
 
   public String getRootName()
   {
-    return this.documentWriter.getRootName();
+    return this.documentParser.getRootName();
   }
 
   public String getXmlVersion()
   {
-    return this.documentWriter.getXmlVersion();
+    return this.documentParser.getXmlVersion();
   }
 
   public void setRootElement(String rootName)
   {
-    this.documentWriter.setRootElement(rootName);
+    this.documentParser.setRootElement(rootName);
   }
 
   public void setTransform(String transform)
@@ -167,7 +167,7 @@ public class XmlWriter extends Component
 
   public Vector getAttributes()
   {
-    return this.documentWriter.getAttributes();
+    return this.documentParser.getAttributes();
   }
 
   public void reset()
@@ -183,7 +183,7 @@ public class XmlWriter extends Component
     this.outputOpened = false;
     this.includeXmlDeclaration = true;
 
-    this.documentWriter.reset();
+    this.documentParser.reset();
     this.textWriter.reset();
   }
 
@@ -191,12 +191,12 @@ public class XmlWriter extends Component
     throws SnappyException
   {
     if ((this.inputStream == null) && (lengthOf(this.inputFile) <= 0)) {
-      this.documentWriter.parse(this.buffer.toString());
+      this.documentParser.parse(this.buffer.toString());
     } else
     {
       try
       {
-        this.documentWriter.reset();
+        this.documentParser.reset();
 
         if (lengthOf(this.inputFile) > 0) {
           this.inputStream = new FileInputStream(this.inputFile);
@@ -214,7 +214,7 @@ public class XmlWriter extends Component
           if (text.startsWith("\ufeff")) {
             text = text.substring(1);
           }
-          this.documentWriter.parse(text);
+          this.documentParser.parse(text);
         }
       } catch (IOException ioException) {
         throw new SnappyException(305, "Can't read file \"" + this.inputFile + "\": " + 
@@ -230,7 +230,7 @@ public class XmlWriter extends Component
         }
       }
     }
-    this.documentWriter.flush();
+    this.documentParser.flush();
   }
 
   public void writeElement(String elementName, String text) throws SnappyException
@@ -276,181 +276,181 @@ public class XmlWriter extends Component
 
   public boolean hasNamespace(String prefix)
   {
-    return this.documentWriter.hasNamespace(prefix);
+    return this.documentParser.hasNamespace(prefix);
   }
 
   public boolean isAttribute(String prefix)
   {
-    return this.documentWriter.isAttribute(prefix);
+    return this.documentParser.isAttribute(prefix);
   }
 
   @Override
-  protected String config(ConfigEntry ao) throws SnappyException {
+  protected String config(ConfigEntry prop) throws SnappyException {
     String result = "";
-    if ((((ao.is("HTMLComments")) || 
-      (ao.is("ErrorOnEmptyAttr")) || 
-      (ao.is("CheckPendingException"))) || 
-      (ao.is("CurrentElementOffset"))) || 
-      (ao.is("ValidateLessThanSign")) || 
-      (ao.is("AllowReservedCharacters"))) {
-      result = this.documentWriter.config(ao);
-    } else if (ao.is("IgnoreBadAttributePrefixes")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getIgnoreBadAttributePrefixes();
+    if ((((prop.is("HTMLComments")) || 
+      (prop.is("ErrorOnEmptyAttr")) || 
+      (prop.is("CheckPendingException"))) || 
+      (prop.is("CurrentElementOffset"))) || 
+      (prop.is("ValidateLessThanSign")) || 
+      (prop.is("AllowReservedCharacters"))) {
+      result = this.documentParser.config(prop);
+    } else if (prop.is("IgnoreBadAttributePrefixes")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getIgnoreBadAttributePrefixes();
       } else
-        this.documentWriter.setIgnoreBadAttributePrefixes(ao.getBoolean());
+        this.documentParser.setIgnoreBadAttributePrefixes(prop.getBoolean());
     }
-    else if (ao.is("IgnoreBadElementPrefixes")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getIgnoreBadElementPrefixes();
+    else if (prop.is("IgnoreBadElementPrefixes")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getIgnoreBadElementPrefixes();
       } else
-        this.documentWriter.setIgnoreBadElementPrefixes(ao.getBoolean());
+        this.documentParser.setIgnoreBadElementPrefixes(prop.getBoolean());
     }
-    else if (ao.is("CacheContent")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getCacheContent();
+    else if (prop.is("CacheContent")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getCacheContent();
       } else
-        this.documentWriter.setCacheContent(ao.getBoolean());
+        this.documentParser.setCacheContent(prop.getBoolean());
     }
-    else if (ao.is("ResolveXPathOnSet")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getResolveXPathOnSet();
+    else if (prop.is("ResolveXPathOnSet")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getResolveXPathOnSet();
       } else
-        this.documentWriter.setResolveXPathOnSet(ao.getBoolean());
+        this.documentParser.setResolveXPathOnSet(prop.getBoolean());
     }
-    else if (ao.is("CustomNamespace")) {
-      if (ao.isGet())
+    else if (prop.is("CustomNamespace")) {
+      if (prop.isGet())
         result = "";
       else
-        this.documentWriter.setCustomNamespace(ao.getValue());
+        this.documentParser.setCustomNamespace(prop.getValue());
     }
-    else if (ao.is("PreserveWhitespace")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getPreserveWhitespace();
+    else if (prop.is("PreserveWhitespace")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getPreserveWhitespace();
       } else
-        this.documentWriter.setPreserveWhitespace(ao.getBoolean());
+        this.documentParser.setPreserveWhitespace(prop.getBoolean());
     }
-    else if ((ao.is("HasXPath")) && (!ao.isGet())) {
-      result = "" + this.documentWriter.hasXPath(ao.getValue());
+    else if ((prop.is("HasXPath")) && (!prop.isGet())) {
+      result = "" + this.documentParser.hasXPath(prop.getValue());
     }
-    else if (ao.is("XPathCaseSensitive")) {
-      result = this.documentWriter.config(ao);
+    else if (prop.is("XPathCaseSensitive")) {
+      result = this.documentParser.config(prop);
     }
-    else if (ao.is("AllowLeadingDigit")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getAllowLeadingDigit();
+    else if (prop.is("AllowLeadingDigit")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getAllowLeadingDigit();
       } else
-        this.documentWriter.setAllowLeadingDigit(ao.getBoolean());
+        this.documentParser.setAllowLeadingDigit(prop.getBoolean());
     }
-    else if (ao.is("FlushOnEOL")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getFlushOnEOL();
+    else if (prop.is("FlushOnEOL")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getFlushOnEOL();
       } else
-        this.documentWriter.setFlushOnEOL(ao.getBoolean());
+        this.documentParser.setFlushOnEOL(prop.getBoolean());
     }
-    else if ((ao.is("XContents")) && (ao.isGet())) {
-      result = this.documentWriter.getXContents();
+    else if ((prop.is("XContents")) && (prop.isGet())) {
+      result = this.documentParser.getXContents();
     }
-    else if (ao.is("CloseInputStreamAfterProcess")) {
-      if (ao.isGet()) {
+    else if (prop.is("CloseInputStreamAfterProcess")) {
+      if (prop.isGet()) {
         result = "" + this.closeInputStreamAfterProcess;
       } else
-        this.closeInputStreamAfterProcess = ao.getBoolean();
+        this.closeInputStreamAfterProcess = prop.getBoolean();
     }
-    else if ((ao.is("CloseStream")) || (ao.is("CloseOutputStreamAfterProcess"))) {
-      if (ao.isGet()) {
+    else if ((prop.is("CloseStream")) || (prop.is("CloseOutputStreamAfterProcess"))) {
+      if (prop.isGet()) {
         result = "" + this.closeOutputStreamAfterProcess;
       } else
-        this.closeOutputStreamAfterProcess = ao.getBoolean();
+        this.closeOutputStreamAfterProcess = prop.getBoolean();
     }
-    else if (ao.is("QuoteChar")) {
-      if (ao.isGet()) {
+    else if (prop.is("QuoteChar")) {
+      if (prop.isGet()) {
         result = "" + this.textWriter.getQuoteChar();
       } else
-        this.textWriter.setQuoteChar(ao.getValue().charAt(0));
+        this.textWriter.setQuoteChar(prop.getValue().charAt(0));
     }
-    else if (ao.is("EOL")) {
-      if (ao.isGet()) {
+    else if (prop.is("EOL")) {
+      if (prop.isGet()) {
         result = "" + this.textWriter.getEol();
       } else
-        this.textWriter.setEol(ao.getValue());
+        this.textWriter.setEol(prop.getValue());
     }
-    else if (ao.is("IncludeXMLDeclaration")) {
-      if (ao.isGet()) {
+    else if (prop.is("IncludeXMLDeclaration")) {
+      if (prop.isGet()) {
         result = "" + this.includeXmlDeclaration;
       } else
-        this.includeXmlDeclaration = ao.getBoolean();
+        this.includeXmlDeclaration = prop.getBoolean();
     }
-    else if (ao.is("Indent")) {
-      if (ao.isGet()) {
+    else if (prop.is("Indent")) {
+      if (prop.isGet()) {
         result = "" + this.textWriter.getIndent();
       } else
-        this.textWriter.setIndent(ao.getValue());
+        this.textWriter.setIndent(prop.getValue());
     }
-    else if (ao.is("ExtraSpaceChars")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getExtraSpaceChars();
+    else if (prop.is("ExtraSpaceChars")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getExtraSpaceChars();
       } else
-        this.documentWriter.setExtraSpaceChars(ao.getValue());
+        this.documentParser.setExtraSpaceChars(prop.getValue());
     }
-    else if (ao.is("ExtraNameChars")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getExtraNameChars();
+    else if (prop.is("ExtraNameChars")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getExtraNameChars();
       } else
-        this.documentWriter.setExtraNameChars(ao.getValue());
+        this.documentParser.setExtraNameChars(prop.getValue());
     }
-    else if (ao.is("Offset")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getOffset();
+    else if (prop.is("Offset")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getOffset();
       }
     }
-    else if (ao.is("IncludeElementPrefix")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getIncludeElementPrefix();
+    else if (prop.is("IncludeElementPrefix")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getIncludeElementPrefix();
       } else
-        this.documentWriter.setIncludeElementPrefix(ao.getBoolean());
+        this.documentParser.setIncludeElementPrefix(prop.getBoolean());
     }
-    else if (ao.is("DisableEvalEntityEvent")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getDisableEvalEntityEvent();
+    else if (prop.is("DisableEvalEntityEvent")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getDisableEvalEntityEvent();
       } else
-        this.documentWriter.setDisableEvalEntityEvent(ao.getBoolean());
+        this.documentParser.setDisableEvalEntityEvent(prop.getBoolean());
     }
-    else if (ao.is("FireAttributeEvent")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getFireAttributeEvent();
+    else if (prop.is("FireAttributeEvent")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getFireAttributeEvent();
       } else
-        this.documentWriter.setFireAttributeEvent(ao.getBoolean());
+        this.documentParser.setFireAttributeEvent(prop.getBoolean());
     }
-    else if (ao.is("StringProcessingOptions")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getStringProcessingOptions();
+    else if (prop.is("StringProcessingOptions")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getStringProcessingOptions();
       } else
-        this.documentWriter.setStringProcessingOptions(ao.getInt());
+        this.documentParser.setStringProcessingOptions(prop.getInt());
     }
-    else if ((ao.is("RawText")) && (ao.isGet())) {
-      result = this.documentWriter.getRawText();
+    else if ((prop.is("RawText")) && (prop.isGet())) {
+      result = this.documentParser.getRawText();
     }
-    else if ((ao.is("Interrupt")) && (ao.isGet())) {
-      this.documentWriter.interrupt();
+    else if ((prop.is("Interrupt")) && (prop.isGet())) {
+      this.documentParser.interrupt();
     }
-    else if (ao.is("ProcessNamespace")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getProcessNamespace();
+    else if (prop.is("ProcessNamespace")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getProcessNamespace();
       } else {
-        this.documentWriter.setProcessNamespace(ao.getBoolean());
-        this.textWriter.setProcessNamespace(ao.getBoolean());
+        this.documentParser.setProcessNamespace(prop.getBoolean());
+        this.textWriter.setProcessNamespace(prop.getBoolean());
       }
     }
-    else if (ao.is("PreserveAll")) {
-      if (ao.isGet()) {
-        result = "" + this.documentWriter.getPreserveAll();
+    else if (prop.is("PreserveAll")) {
+      if (prop.isGet()) {
+        result = "" + this.documentParser.getPreserveAll();
       } else
-        this.documentWriter.setPreserveAll(ao.getBoolean());
+        this.documentParser.setPreserveAll(prop.getBoolean());
     }
     else
     {
-      result = super.config(ao);
+      result = super.config(prop);
     }
     return result;
   }
