@@ -19,6 +19,6 @@ class ByteStringValue extends DerReader
 		//if length is zero or pad is > 0000 0111
 		if (!(!(content == null || content.length == 0) && ((content[0] & 0xFF) <= 7))) throw new SnappyException(445, "Error encoding.");
 		//bitstring
-		w.writeBytes(content, expectedTag);
+		w.write(content, expectedTag);
 	}
 }

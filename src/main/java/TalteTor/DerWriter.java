@@ -51,16 +51,6 @@ class DerWriter
 		write(content);
 	}
 
-	public void writeBytes(byte[] content, int tag)
-	{
-		write(content, tag);
-	}
-
-	public void writeTagged(byte[] content, int tag)
-	{
-		write(content, tag);
-	}
-
 	public void writeEmpty(int tag)
 	{
 		write(new byte[0], tag);

@@ -20,7 +20,7 @@ class EcPublicKeyInfo extends DerReader
     DerWriter bits = new DerWriter();
     bits.beginSequence();
     bits.write(param.toByteArray());
-    bits.writeTagged(this.publicKey, 3);
+    bits.write(this.publicKey, 3);
     bldr.write(bits.toByteArray());
   }
 }

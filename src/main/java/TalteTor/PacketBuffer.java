@@ -70,16 +70,6 @@ class PacketBuffer extends ChunkBuffer
 		readBytes();
 	}
 
-	public void writeByte(byte b)
-	{
-		write(b);
-	}
-
-	public void appendByte(int b)
-	{
-		write(b);
-	}
-
 	public void writeInt(int i)
 	{
 		write(i >>> 24);

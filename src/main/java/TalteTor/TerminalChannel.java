@@ -185,11 +185,11 @@ abstract class TerminalChannel extends SshSessionBase
 			if(opCode == 0)
 				break;
 			
-			modeBuffer.writeByte(opCode);
+			modeBuffer.write(opCode);
 			modeBuffer.writeInt(Integer.parseInt(modeTypeValue[1]));
 		}
 		
-		modeBuffer.appendByte(0);
+		modeBuffer.write(0);
 		encodedTerminalModes = modeBuffer.toByteArray();
 	}	
 	
