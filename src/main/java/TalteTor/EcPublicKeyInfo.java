@@ -12,15 +12,15 @@ class EcPublicKeyInfo extends DerReader
 
   @Override
   public void encode(DerWriter bldr) throws SnappyException {
-    DerWriter param = new DerWriter();
-    param.beginSequence();
+    DerWriter algorithm = new DerWriter();
+    algorithm.beginSequence();
     // id-ecPublicKey algorithm identifier
-    param.writeOid("1.2.840.10045.2.1");
-    param.writeOid(this.curveOid);
-    DerWriter bits = new DerWriter();
-    bits.beginSequence();
-    bits.write(param.toByteArray());
-    bits.write(this.publicKey, 3);
-    bldr.write(bits.toByteArray());
+    algorithm.writeOid("1.2.840.10045.2.1");
+    algorithm.writeOid(this.curveOid);
+    DerWriter keyInfo = new DerWriter();
+    keyInfo.beginSequence();
+    keyInfo.write(algorithm.toByteArray());
+    keyInfo.write(this.publicKey, 3);
+    bldr.write(keyInfo.toByteArray());
   }
 }
