@@ -16,103 +16,100 @@ public class StatementFactory
     if (!SyntaxConfig.isRecognized(a_context.getKeyword()))
       throw new ScriptException("rsb:parse", "Could not recognize the keyword '" + a_context.getKeyword() + "'. Please verify the keyword name.", a_context);
 
-    if (ktc.KEYWORD.matches(name))
-      result = new ktc(a_context);
-    else if (pvc.KEYWORD.matches(name))
-      result = new pvc(a_context);
-      else if (qvc.KEYWORD.matches(name))
-        result = new qvc(a_context);
-      else if (rvc.KEYWORD.matches(name))
-        result = new rvc(a_context);
-      else if (urc.KEYWORD.matches(name))
-        result = new urc(a_context);
-      else if (xrc.KEYWORD.matches(name))
-        result = new xrc(a_context);
-      else if (psc.KEYWORD.matches(name))
-        result = new psc(a_context);
-      else if (ysc.KEYWORD.matches(name))
-        result = new ysc(a_context);
-      else if (euc.KEYWORD.matches(name))
-        result = new euc(a_context);
-      else if (zvc.KEYWORD.matches(name))
-        result = new zvc(a_context);
-      else if (ivc.KEYWORD.matches(name))
-        result = new ivc(a_context);
-      else if (htc.KEYWORD.matches(name))
-        result = new htc(a_context);
-        else if (itc.KEYWORD.matches(name))
-          result = new itc(a_context);
-        else if (kuc.KEYWORD.matches(name))
-          result = new kuc(a_context);
-          else if (src.KEYWORD.matches(name))
-            result = new src(a_context);
-            else if (ovc.KEYWORD.matches(name))
-              result = new ovc(a_context);
-              else if (vrc.KEYWORD.matches(name))
-                result = new vrc(a_context);
-                else if (fvc.KEYWORD.matches(name))
-                  result = new fvc(a_context);
-                  else if (msc.KEYWORD.matches(name))
-                    result = new msc(a_context);
-                    else if (qsc.KEYWORD.matches(name))
-                      result = new qsc(a_context);
-                    else if (rsc.KEYWORD.matches(name))
-                      result = new rsc(a_context);
-                    else if (quc.KEYWORD.matches(name))
-                      result = new quc(a_context);
-                    else if (puc.KEYWORD.matches(name))
-                      result = new puc(a_context);
-                    else if (ftc.KEYWORD.matches(name))
-                      result = new ftc(a_context);
-                    else if (vvc.KEYWORD.matches(name))
-                      result = new vvc(a_context);
-                      else if (xsc.KEYWORD.matches(name))
-                        result = new xsc(a_context);
-                        else if (wvc.KEYWORD.matches(name))
-                          result = new wvc(a_context);
-                          else if (yuc.KEYWORD.matches(name))
-                            result = new yuc(a_context);
-                            else if (wrc.KEYWORD.matches(name))
-                              result = new wrc(a_context);
-                              else if (irc.KEYWORD.matches(name))
-                                result = new irc(a_context);
-                                else if (avc.KEYWORD.matches(name))
+    if (RsbCheck.KEYWORD.matches(name))
+      result = new RsbCheck(a_context);
+    else if (RsbEquals.KEYWORD.matches(name))
+      result = new RsbEquals(a_context);
+      else if (RsbNotEquals.KEYWORD.matches(name))
+        result = new RsbNotEquals(a_context);
+      else if (RsbSelect.KEYWORD.matches(name))
+        result = new RsbSelect(a_context);
+      else if (RsbCall.KEYWORD.matches(name))
+        result = new RsbCall(a_context);
+      else if (RsbCase.KEYWORD.matches(name))
+        result = new RsbCase(a_context);
+      else if (RsbDefault.KEYWORD.matches(name))
+        result = new RsbDefault(a_context);
+      else if (RsbEnum.KEYWORD.matches(name))
+        result = new RsbEnum(a_context);
+      else if (RsbFirst.KEYWORD.matches(name))
+        result = new RsbFirst(a_context);
+      else if (RsbLast.KEYWORD.matches(name))
+        result = new RsbLast(a_context);
+      else if (RsbElse.KEYWORD.matches(name))
+        result = new RsbElse(a_context);
+      else if (RsbExists.KEYWORD.matches(name))
+        result = new RsbExists(a_context);
+        else if (RsbNotExists.KEYWORD.matches(name))
+          result = new RsbNotExists(a_context);
+        else if (RsbInclude.KEYWORD.matches(name))
+          result = new RsbInclude(a_context);
+          else if (RsbScript.KEYWORD.matches(name))
+            result = new RsbScript(a_context);
+            else if (RsbThrow.KEYWORD.matches(name))
+              result = new RsbThrow(a_context);
+              else if (RsbTry.KEYWORD.matches(name))
+                result = new RsbTry(a_context);
+                else if (RsbCatch.KEYWORD.matches(name))
+                  result = new RsbCatch(a_context);
+                  else if (RsbFinally.KEYWORD.matches(name))
+                    result = new RsbFinally(a_context);
+                    else if (RsbUnset.KEYWORD.matches(name))
+                      result = new RsbUnset(a_context);
+                    else if (RsbMap.KEYWORD.matches(name))
+                      result = new RsbMap(a_context);
+                    else if (RsbMatch.KEYWORD.matches(name))
+                      result = new RsbMatch(a_context);
+                    else if (RsbContinue.KEYWORD.matches(name))
+                      result = new RsbContinue(a_context);
+                    else if (RsbBreak.KEYWORD.matches(name))
+                      result = new RsbBreak(a_context);
+                    else if (RsbSet.KEYWORD.matches(name))
+                      result = new RsbSet(a_context);
+                      else if (RsbInfo.KEYWORD.matches(name))
+                        result = new RsbInfo(a_context);
+                        else if (RsbRender.KEYWORD.matches(name))
+                          result = new RsbRender(a_context);
+                          else if (RsbImport.KEYWORD.matches(name))
+                            result = new RsbImport(a_context);
+                            else if (RsbValidate.KEYWORD.matches(name))
+                              result = new RsbValidate(a_context);
+                              else if (RsbNull.KEYWORD.matches(name))
+                                result = new RsbNull(a_context);
+                                else if (RsbPush.KEYWORD.matches(name))
                                 {
-                                  // parameters starting with "op" switch to a urc statement in op mode
-                                  boolean b_hasOverscanParameters = false;
-                                  Statement loc_result = null;
+                                  // parameters starting with "op" switch to a RsbCall statement in op mode
+                                  boolean hasOpParameters = false;
                                   Enumeration prms = a_context.parameters.elements();
                                   while(prms.hasMoreElements())
                                   {
                                     KeywordParameter parameter = (KeywordParameter) prms.nextElement();
                                     if (parameter.getName().toLowerCase().startsWith("op"))
                                     {
-                                      b_hasOverscanParameters = true;
+                                      hasOpParameters = true;
                                       break;
                                     }
                                   }
-                                  if (b_hasOverscanParameters) {
-                                    urc r = new urc(a_context);
+                                  if (hasOpParameters) {
+                                    RsbCall r = new RsbCall(a_context);
                                     r.setHasOpParameters(true);
-                                    loc_result = r;
+                                    result = r;
                                   }
                                   else
-                                    loc_result = new avc(a_context);
-
-                                  result = loc_result;
+                                    result = new RsbPush(a_context);
                                 }
-                                else if (luc.KEYWORD.matches(name))
-                                  result = new luc(a_context);
-                                  else if (fsc.KEYWORD.matches(name))
-                                    result = new fsc(a_context);
-                                    else if (lsc.KEYWORD.matches(name))
-                                      result = new lsc(a_context);
-                                      else if (lvc.KEYWORD.matches(name))
-                                        result = new lvc(a_context);
-                                        else if (gtc.KEYWORD.matches(name))
-                                          result = new gtc(a_context);
-                                          else if (awc.KEYWORD.matches(name))
-                                            result = new awc(a_context);
+                                else if (RsbReturn.KEYWORD.matches(name))
+                                  result = new RsbReturn(a_context);
+                                  else if (RsbNotNull.KEYWORD.matches(name))
+                                    result = new RsbNotNull(a_context);
+                                    else if (RsbLessThan.KEYWORD.matches(name))
+                                      result = new RsbLessThan(a_context);
+                                      else if (RsbGreaterThan.KEYWORD.matches(name))
+                                        result = new RsbGreaterThan(a_context);
+                                        else if (RsbContains.KEYWORD.matches(name))
+                                          result = new RsbContains(a_context);
+                                          else if (RsbSetm.KEYWORD.matches(name))
+                                            result = new RsbSetm(a_context);
                                             else if (KeywordRegistry.getKeywords().containsKey(name))
               result = new RegisteredKeywordStatement(a_context);
             else
