@@ -1,14 +1,16 @@
 package TalteTor;
 
+import java.sql.Types;
+
 public class AsciiFunction extends BaseFunction
 {
 	public AsciiFunction()
 	{
-		super("ASCII", 4, 1, 1);
+		super("ASCII", Types.INTEGER, 1, 1);
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext task, Object[] params) throws Exception
+	public Object evaluate(EvaluationContext context, Object[] params) throws Exception
 	{
 		checkArgCount(params);
 		if(isNull(params[0])) return null;

@@ -12,7 +12,7 @@ public class AsciiStringFunction extends FunctionBase implements StringFunction 
 			if (parameters[0] == null || parameters[0].length() == 0) {
 				return "0";
 			} else {
-				int val = (int) parameters[0].charAt(0);
+				int val = parameters[0].charAt(0);
 				return val + "";
 			}
 		}

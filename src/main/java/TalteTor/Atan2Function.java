@@ -1,26 +1,28 @@
 package TalteTor;
 
+import java.sql.Types;
+
 public class Atan2Function extends BaseFunction
 {
 
     public Atan2Function()
     {
-        super("ATN2", 8, 2, 2);
+        super("ATN2", Types.DOUBLE, 2, 2);
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object aobj[])
+    public Object evaluate(EvaluationContext context, Object args[])
         throws Exception
     {
-        checkArgCount(aobj);
-        if(isNull(aobj[0]) || isNull(aobj[1]))
+        checkArgCount(args);
+        if(isNull(args[0]) || isNull(args[1]))
         {
             return null;
         } else
         {
-            double d = sharedPool.toDouble(aobj[0], 0.0D);
-            double d1 = sharedPool.toDouble(aobj[1], 0.0D);
-            return finiteOrNull(Math.atan2(d, d1));
+            double y = valueConverter.toDouble(args[0], 0.0D);
+            double x = valueConverter.toDouble(args[1], 0.0D);
+            return finiteOrNull(Math.atan2(y, x));
         }
     }
 }

@@ -3,17 +3,17 @@ package TalteTor;
 public abstract class BaseFunction
 implements FunctionSpec {
 
-  protected static ValueConverter sharedPool = new ValueConverter();
+  protected static ValueConverter valueConverter = new ValueConverter();
   private final String functionName;
+  private final int returnType;
   private final int minArgs;
   private final int maxArgs;
-  private final int returnType;
 
-  public BaseFunction(String functionName, int minArgs, int maxArgs, int returnType) {
+  public BaseFunction(String functionName, int returnType, int minArgs, int maxArgs) {
     this.functionName = functionName;
+    this.returnType = returnType;
     this.minArgs = minArgs;
     this.maxArgs = maxArgs;
-    this.returnType = returnType;
   }
 
   @Override
@@ -27,17 +27,17 @@ implements FunctionSpec {
 
   @Override
   public int resolveReturnType(Object[] parms) {
-    return minArgs;
-  }
-
-  @Override
-  public int getMaxArgs() {
     return returnType;
   }
 
   @Override
-  public int getMinArgs() {
+  public int getMaxArgs() {
     return maxArgs;
+  }
+
+  @Override
+  public int getMinArgs() {
+    return minArgs;
   }
 
   @Override
@@ -62,39 +62,39 @@ implements FunctionSpec {
   protected void checkArgCount(Object[] args) throws Exception {
     int argCount = args == null ? 0 : args.length;
 
-    if (this.maxArgs == this.returnType) {
-      if ((this.maxArgs == 0) && (argCount != 0)) {
+    if (this.minArgs == this.maxArgs) {
+      if ((this.minArgs == 0) && (argCount != 0)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 1) && (argCount != 1)) {
+      if ((this.minArgs == 1) && (argCount != 1)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 2) && (argCount != 2)) {
+      if ((this.minArgs == 2) && (argCount != 2)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 3) && (argCount != 3)) {
+      if ((this.minArgs == 3) && (argCount != 3)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 4) && (argCount != 4)) {
+      if ((this.minArgs == 4) && (argCount != 4)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 5) && (argCount != 5)) {
+      if ((this.minArgs == 5) && (argCount != 5)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 6) && (argCount != 6)) {
+      if ((this.minArgs == 6) && (argCount != 6)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set six parameters.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 7) && (argCount != 7)) {
+      if ((this.minArgs == 7) && (argCount != 7)) {
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
       }
-      if ((this.maxArgs == 8) && (argCount != 8))
+      if ((this.minArgs == 8) && (argCount != 8))
         throw ErrorFactory.create(this.functionName, ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
     } else {
-      if ((this.maxArgs > -1) && (argCount < this.maxArgs)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+      if ((this.minArgs > -1) && (argCount < this.minArgs)) {
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.minArgs), Integer.valueOf(this.maxArgs) }), new Object[0]);
       }
-      if ((this.returnType > -1) && (argCount > this.returnType))
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.maxArgs), Integer.valueOf(this.returnType) }), new Object[0]);
+      if ((this.maxArgs > -1) && (argCount > this.maxArgs))
+        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.minArgs), Integer.valueOf(this.maxArgs) }), new Object[0]);
     }
   }
 

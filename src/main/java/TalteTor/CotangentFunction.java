@@ -1,10 +1,12 @@
 package TalteTor;
 
+import java.sql.Types;
+
 public class CotangentFunction extends BaseFunction
 {
   public CotangentFunction()
   {
-    super("COT", 8, 1, 1);
+    super("COT", Types.DOUBLE, 1, 1);
   }
   
   @Override
@@ -15,7 +17,7 @@ public class CotangentFunction extends BaseFunction
     if (isNull(args[0])) {
       return null;
     }
-    double arg = sharedPool.toDouble(args[0], 0.0D);
+    double arg = valueConverter.toDouble(args[0], 0.0D);
     
     return finiteOrNull(Math.cos(arg) / Math.sin(arg));
   }

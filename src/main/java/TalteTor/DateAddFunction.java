@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 public class DateAddFunction extends BaseFunction
@@ -8,7 +9,7 @@ public class DateAddFunction extends BaseFunction
     private static final Hashtable<String, DatePart> datePartMap;
     
     static {
-        paramTypes = new int[] { -99, -99, 93 };
+        paramTypes = new int[] { -99, -99, Types.TIMESTAMP };
         datePartMap = new Hashtable<String, DatePart>();
         DateAddFunction.datePartMap.put("year", DatePart.YEAR);
         DateAddFunction.datePartMap.put("yy", DatePart.YEAR);
@@ -47,7 +48,7 @@ public class DateAddFunction extends BaseFunction
     }
     
     public DateAddFunction() {
-        super("DATEADD", 93, 3, 3);
+        super("DATEADD", Types.TIMESTAMP, 3, 3);
     }
     
     @Override
@@ -58,13 +59,13 @@ public class DateAddFunction extends BaseFunction
     @Override
     public int resolveReturnType(final Object[] args) {
         if (args != null && args.length >= 3 && args[2] instanceof TimeValue) {
-            return 92;
+            return Types.TIME;
         }
-        return 93;
+        return Types.TIMESTAMP;
     }
     
     @Override
-    public Object evaluate(final EvaluationContext fp, final Object[] args) throws Exception {
+    public Object evaluate(final EvaluationContext context, final Object[] args) throws Exception {
         this.checkArgCount(args);
         final Object date = args[2];
         if (this.isNull(args[1]) || this.isNull(date)) {
@@ -73,8 +74,8 @@ public class DateAddFunction extends BaseFunction
         if (this.isNull(args[0])) {
             throw ErrorFactory.create("Function", ErrorFactory.text("The first parameter of function [{0}] is invalid, please make sure the first parameter is quoted."), new Object[] { this.getFunctionName() });
         }
-        final long interval = sharedPool.toLong(args[1], 0L);
-        String part = sharedPool.toText(args[0], "");
+        final long interval = valueConverter.toLong(args[1], 0L);
+        String part = valueConverter.asString(args[0], "");
         part = part.toLowerCase();
         DatePart dp = DatePart.NONE;
         if (DateAddFunction.datePartMap.containsKey(part)) {
@@ -112,7 +113,7 @@ public class DateAddFunction extends BaseFunction
             return time;
         }
         else {
-            final DateTimeValue result = this.toTimeValue(fp, date, null);
+            final DateTimeValue result = this.toTimeValue(context, date, null);
             switch (dp) {
                 case HOUR: {
                     result.addHours((int)interval);

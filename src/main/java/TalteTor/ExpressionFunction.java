@@ -98,7 +98,7 @@ public class ExpressionFunction extends BaseFunction
 
         Frame frame = context.getFrame();
         if(frame != null)
-            return sharedPool.toResult(ret, frame.start, frame.end, null);
+            return valueConverter.toResult(ret, frame.start, frame.end, null);
         else
             return ret;
     }

@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -39,8 +40,8 @@ public class NumericCoercionRewriter extends TreeRewriter
 		if(fn instanceof ComparisonNode)
 		{
 			ComparisonNode cn = (ComparisonNode)fn;
-			FilterNode fnLeft = (FilterNode)cn.getLeft();
-			FilterNode fnRight = (FilterNode)cn.getRight();
+			FilterNode fnLeft = cn.getLeft();
+			FilterNode fnRight = cn.getRight();
 
 			if(ExpressionUtils.isLiteral(fnLeft))
 			{
@@ -52,11 +53,11 @@ public class NumericCoercionRewriter extends TreeRewriter
 					if(val == null)
 						fnLeft = new LiteralValue(ValueData.nullValue());
 					else if(ExpressionUtils.isNumber(val) || vd.getType() == ValueType.NUMBER)
-						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format((String) null));
+						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format(null));
 					else if((val instanceof Boolean))
-						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format((String) null));
+						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format(null));
 					else
-						fnLeft = new LiteralValue(ValueType.STRING, vd.format((String) null));
+						fnLeft = new LiteralValue(ValueType.STRING, vd.format(null));
 				}
 			}
 			if((fnLeft instanceof MethodDecl) && (fnRight instanceof LiteralValue))
@@ -99,7 +100,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 					{
 						String tableName = cd.getTable();
 						MethodRef ti = catalog.resolve(tableName);
-						MetadataTable metaTable = (MetadataTable)settings.loadTables(catalog).get(ti.getName().toLowerCase());
+						MetadataTable metaTable = settings.loadTables(catalog).get(ti.getName().toLowerCase());
 						target = formatNumericString(metaTable, cd.getName(), (String)val, tl, sl);
 					}
 				}
@@ -133,7 +134,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 		if(value == null || value.length() <= 0 || table == null || table.size() <= 0)
 			return value;
 		String tmp = value;
-		int columnType = 12;
+		int columnType = Types.VARCHAR;
 		if(table.hasColumn(column))
 		{
 			try
@@ -145,7 +146,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 				return tmp;
 			}
 		}
-		if(columnType == 8)
+		if(columnType == Types.DOUBLE)
 			try
 			{
 				NumberFormat format = NumberFormat.getInstance(sourceLocale);
@@ -153,11 +154,11 @@ public class NumericCoercionRewriter extends TreeRewriter
 			}
 		catch(Exception ex1) { }
 		else
-		if(columnType == 3)
+		if(columnType == Types.DECIMAL)
 			try
 			{
 				DecimalFormat df = (DecimalFormat)DecimalFormat.getInstance(sourceLocale);
-				df.setMaximumFractionDigits(0x7fffffff);
+				df.setMaximumFractionDigits(Integer.MAX_VALUE);
 				df.setParseBigDecimal(true);
 				tmp = formatNumber(df.parse(tmp), targetLocale);
 			}
@@ -175,7 +176,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 		try
 		{
 			int columnType = table.getColumnType(column);
-			if(columnType != 16)
+			if(columnType != Types.BOOLEAN)
 				return null;
 		}
 		catch(Exception ex)

@@ -7,10 +7,6 @@ public class ValueConverter {
     return value == null ? defaultValue : value.toString();
   }
 
-  public static String toText(Object value, String defaultValue) {
-    return asString(value, defaultValue);
-  }
-
   public static double toDouble(Object value, double defaultValue) throws RequestException {
     if (value == null) return defaultValue;
     if (value instanceof Number) return ((Number) value).doubleValue();
