@@ -58,7 +58,7 @@ public class BaseQueryFilter
 		pushed.setCriteria(where);
 		boolean local = td.isDistinct() || td.getGroupBy() != null || td.hasAggregates();
 		for (MemberDecl column : td.getColumns())
-			if (column instanceof ExecutionContext && !checkFunction(column, context))
+			if (column instanceof FunctionCall && !checkFunction(column, context))
 				local = true;
 		boolean ordered = whole && isOrderWritten(td);
 		if (!ordered)

@@ -6,8 +6,8 @@ class CacheFunction extends QueryFunction
 {
 	public static final String[] functionNames = {"JSON_EXTRACT", "JSON_COUNT", "JSON_SUM", "JSON_MIN", "JSON_MAX" };
 	
-	public CacheFunction(ExecutionContext ctx, String name, ExpressionNode parent, Signature signature, FunctionOwner owner) {
-		super(ctx, parent, name, signature, owner);
+	public CacheFunction(FunctionCall call, String name, ExpressionNode parent, Signature signature, FunctionOwner owner) {
+		super(call, parent, name, signature, owner);
 		
 	}
 	

@@ -3,9 +3,9 @@ package TalteTor;
 class DelegatingQueryFactory extends QueryFactory
 {
 
-    public DelegatingQueryFactory(SourceProvider provider, QueryDefinition definition, ExecutionContext context)
+    public DelegatingQueryFactory(SourceProvider provider, QueryDefinition definition, FunctionCall call)
     {
-        super(definition, context);
+        super(definition, call);
         factory = provider;
     }
 

@@ -95,7 +95,7 @@ public class Executor
 		for (int i = 0; i < columns.length; i++)
 		{
 			MemberDecl md = items.get(i);
-			int c = md instanceof ExecutionContext ? -1 : ev.table.indexOf(md.getName());
+			int c = md instanceof FunctionCall ? -1 : ev.table.indexOf(md.getName());
 			columns[i] = new MethodInfo(md.isAliased() ? md.getAlias() : md.getName(), c < 0 ? 12 : ev.table.getColumns()[c].getDataType());
 		}
 		List<Object[]> result = new ArrayList<Object[]>();
@@ -236,8 +236,8 @@ public class Executor
 					return options.findParameter(lv.getText()).getValue();
 				return literal(lv.getValue());
 			}
-			if (node instanceof ExecutionContext)
-				return call((ExecutionContext) node, row, group);
+			if (node instanceof FunctionCall)
+				return call((FunctionCall) node, row, group);
 			if (node instanceof MemberDecl)
 			{
 				if (row == null)
@@ -331,7 +331,7 @@ public class Executor
 			}
 		}
 
-		private Object call(ExecutionContext f, DataRow row, List<DataRow> group) throws Exception
+		private Object call(FunctionCall f, DataRow row, List<DataRow> group) throws Exception
 		{
 			ArgumentList<FilterNode> args = f.getArgs();
 			if ("CASE".equalsIgnoreCase(f.getName()))

@@ -4,8 +4,8 @@ public class ExtendedFunction extends NamedItem implements CallSite
 {
     private boolean flag;
     
-    public ExtendedFunction(final boolean flag, final ExecutionContext index, final Signature signature, final MethodRef value) {
-        super(index, signature, value);
+    public ExtendedFunction(final boolean flag, final FunctionCall call, final Signature signature, final MethodRef session) {
+        super(call, signature, session);
         this.flag = flag;
     }
     
@@ -27,7 +27,7 @@ public class ExtendedFunction extends NamedItem implements CallSite
     public StringBuilder appendTo(final StringBuilder sb) throws Exception {
         final SqlFormatter formatter = SqlFormatter.getInstance();
         final ArgumentList list = new ArgumentList<>();
-        list.add((ExecutionContext)this.getSource());
+        list.add((FunctionCall)this.getSource());
         return sb.append(formatter.formatList(list));
     }
     
@@ -38,7 +38,7 @@ public class ExtendedFunction extends NamedItem implements CallSite
     
     @Override
     public ColumnInfo getColumnInfo(final int ordinal, final int options) {
-        final MethodInfo willInitialize = super.getColumnInfo(ordinal, options);
-        return ColumnInfo.create(ordinal, "", "", willInitialize.getName(), willInitialize.getDataType(), willInitialize);
+        final MethodInfo info = super.getColumnInfo(ordinal, options);
+        return ColumnInfo.create(ordinal, "", "", info.getName(), info.getDataType(), info);
     }
 }

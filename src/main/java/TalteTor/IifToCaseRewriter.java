@@ -8,30 +8,30 @@ final class IifToCaseRewriter implements ExpressionRewriter {
 			return value;
 		}
 
-		ExecutionContext iof = (ExecutionContext) value;
+		FunctionCall call = (FunctionCall) value;
 
 		// IIF(cond, a, b) becomes CASE with no selector
 		ArgumentList args = new ArgumentList<>();
 		args.add(null);
-		args.add(iof.getArgs().get(0));
-		args.add(iof.getArgs().get(1));
-		args.add(iof.getArgs().get(2));
+		args.add(call.getArgs().get(0));
+		args.add(call.getArgs().get(1));
+		args.add(call.getArgs().get(2));
 
 		if (value.isAliased()) {
-			return new ExecutionContext("CASE", iof.getAlias(), args);
+			return new FunctionCall("CASE", call.getAlias(), args);
 		}
 		else {
-			return new ExecutionContext("CASE", args);
+			return new FunctionCall("CASE", args);
 		}
 	}
 
 	@Override
 	public boolean isIifCase(MemberDecl node) {
-		if (!(node instanceof ExecutionContext)) {
+		if (!(node instanceof FunctionCall)) {
 			return false;
 		}
 
-		ExecutionContext eof = (ExecutionContext) node;
-		return StringUtils.equalsIgnoreCase("IIF", eof.getName()) && 3 == eof.getArgs().size();
+		FunctionCall call = (FunctionCall) node;
+		return StringUtils.equalsIgnoreCase("IIF", call.getName()) && 3 == call.getArgs().size();
 	}
 }

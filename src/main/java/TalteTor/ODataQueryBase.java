@@ -285,8 +285,8 @@ public abstract class ODataQueryBase implements RequestFilter
 			addColumns(((ComparisonNode)node).getLeft(), names);
 			addColumns(((ComparisonNode)node).getRight(), names);
 		}
-		else if (node instanceof ExecutionContext)
-			for (FilterNode argument : ((ExecutionContext)node).getArgs())
+		else if (node instanceof FunctionCall)
+			for (FilterNode argument : ((FunctionCall)node).getArgs())
 				addColumns(argument, names);
 	}
 

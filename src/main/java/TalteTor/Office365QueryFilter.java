@@ -156,7 +156,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     @Override
     protected boolean checkFunction(final MemberDecl func, final QueryContext page) {
         boolean pushable = true;
-        if (func instanceof ExecutionContext && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
+        if (func instanceof FunctionCall && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
             pushable = false;
         }
         else {

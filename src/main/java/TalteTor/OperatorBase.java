@@ -3,12 +3,12 @@ package TalteTor;
 /** A query operator of a kind, made from a call in the statement. */
 public abstract class OperatorBase
 {
-	private final ExecutionContext call;
+	private final FunctionCall call;
 	private final Signature signature;
 	private final int kind;
 	private final String name;
 
-	protected OperatorBase(ExecutionContext call, Signature signature, int kind, String name)
+	protected OperatorBase(FunctionCall call, Signature signature, int kind, String name)
 	{
 		this.call = call;
 		this.signature = signature;
@@ -16,7 +16,7 @@ public abstract class OperatorBase
 		this.name = name;
 	}
 
-	public ExecutionContext getCall()
+	public FunctionCall getCall()
 	{
 		return call;
 	}

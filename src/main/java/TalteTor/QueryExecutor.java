@@ -302,7 +302,7 @@ public class QueryExecutor implements Options
 		}
 		for (MemberDecl md : td.getColumns())
 		{
-			if (md instanceof ExecutionContext)
+			if (md instanceof FunctionCall)
 			{
 				if (MethodRefFactory.isAggregate(md.getName()))
 					return 0;

@@ -4,18 +4,18 @@ package TalteTor;
 public abstract class QueryFactory
 {
 	private final QueryDefinition definition;
-	private final ExecutionContext context;
+	private final FunctionCall call;
 	private QuerySource source;
 
-	protected QueryFactory(QueryDefinition definition, ExecutionContext context)
+	protected QueryFactory(QueryDefinition definition, FunctionCall call)
 	{
 		this.definition = definition;
-		this.context = context;
+		this.call = call;
 	}
 
-	public ExecutionContext getContext()
+	public FunctionCall getCall()
 	{
-		return context;
+		return call;
 	}
 
 	public QuerySource getSource() throws Exception

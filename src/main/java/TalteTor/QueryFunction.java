@@ -3,14 +3,14 @@ package TalteTor;
 /** A function of a query, evaluated one argument at a time on each row; a NULL argument gives NULL. */
 public abstract class QueryFunction
 {
-	private final ExecutionContext call;
+	private final FunctionCall call;
 	private final ExpressionNode parent;
 	private final String name;
 	private final Signature signature;
 	private final FunctionOwner owner;
 	private boolean started;
 
-	protected QueryFunction(ExecutionContext call, ExpressionNode parent, String name, Signature signature, FunctionOwner owner)
+	protected QueryFunction(FunctionCall call, ExpressionNode parent, String name, Signature signature, FunctionOwner owner)
 	{
 		this.call = call;
 		this.parent = parent;

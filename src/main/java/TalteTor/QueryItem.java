@@ -147,7 +147,7 @@ public abstract class QueryItem implements CallSite {
 	}
 
 	public Object[] getArguments() {
-		return source instanceof ExecutionContext ? ((ExecutionContext) source).getArgs().toArray() : new Object[0];
+		return source instanceof FunctionCall ? ((FunctionCall) source).getArgs().toArray() : new Object[0];
 	}
 
 	public String getTableName() {

@@ -280,7 +280,7 @@ public class SqlParser {
 			} while (acceptSymbol(","));
 			expectSymbol(")");
 		}
-		ExecutionContext call = new ExecutionContext(name.toUpperCase(), args);
+		FunctionCall call = new FunctionCall(name.toUpperCase(), args);
 		return IIF.isIifCase(call) ? IIF.rewrite(call) : call;
 	}
 
@@ -296,7 +296,7 @@ public class SqlParser {
 		if (accept("ELSE"))
 			args.add(parseOperand());
 		expect("END");
-		return new ExecutionContext("CASE", args);
+		return new FunctionCall("CASE", args);
 	}
 
 	private String parseName() throws Exception {

@@ -2,10 +2,10 @@ package TalteTor;
 
 class TumblingWindowOperator extends OperatorBase
 {
-	public TumblingWindowOperator(ExecutionContext csvr, Signature sig)
+	public TumblingWindowOperator(FunctionCall call, Signature signature)
 		throws Exception
 	{
-		super(csvr, sig, 3, "TumblingWindow");
+		super(call, signature, 3, "TumblingWindow");
 	}
 
 	@Override

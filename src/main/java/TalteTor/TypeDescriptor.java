@@ -96,7 +96,7 @@ public class TypeDescriptor implements Cloneable {
 
 	public boolean hasAggregates() {
 		for (MemberDecl md : columns)
-			if (md instanceof ExecutionContext && MethodRefFactory.isAggregate(md.getName()))
+			if (md instanceof FunctionCall && MethodRefFactory.isAggregate(md.getName()))
 				return true;
 		return false;
 	}

@@ -13,7 +13,7 @@ class SelectItemTest {
 		assertEquals("[a]]b]", column.appendPath(new StringBuilder()).toString());
 		NamedItem aliased = new NamedItem(null, null, "a]b", s.getTable(), "a]b", "u", null);
 		assertEquals("[u].[a]]b]", aliased.appendTo(new StringBuilder()).toString());
-		ExtendedFunction function = new ExtendedFunction(true, (ExecutionContext) s.getColumns().get(1), null, s.getTable());
+		ExtendedFunction function = new ExtendedFunction(true, (FunctionCall) s.getColumns().get(1), null, s.getTable());
 		assertTrue(function.isSpecial());
 		assertEquals("JSON_EXTRACT([Body], '$.x') AS [j]", function.appendTo(new StringBuilder()).toString());
 		column.setIndex(1);

@@ -1,14 +1,14 @@
 package TalteTor;
 
 /** A function call {@code name(args)}; CASE is the call CASE(selector, when, then, ..., [else]). */
-public class ExecutionContext extends MemberDecl {
+public class FunctionCall extends MemberDecl {
 	private final ArgumentList<FilterNode> args;
 
-	public ExecutionContext(String name, ArgumentList args) {
+	public FunctionCall(String name, ArgumentList args) {
 		this(name, null, args);
 	}
 
-	public ExecutionContext(String name, String alias, ArgumentList args) {
+	public FunctionCall(String name, String alias, ArgumentList args) {
 		super(name, name, alias, null);
 		this.args = args;
 	}
