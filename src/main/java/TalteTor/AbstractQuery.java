@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,10 +8,10 @@ abstract class AbstractQuery {
 	protected final String version = ProductInfo.getProperty("Version");
 	protected final String edition = ProductInfo.getProperty("Edition");
 
-	protected MethodRef session;
+	protected MethodRef table;
 	protected ItemList<EntryRecord> entries;
-	protected FilterStatement filterSet;
-	protected RowsStatement sortSet;
+	protected FilterStatement clearTable;
+	protected RowsStatement createTable;
 	protected long cacheAge;
 	
 
@@ -23,21 +24,21 @@ abstract class AbstractQuery {
 		this.cacheAge = cacheAge;
 	}
 
-	public MethodRef getSession() {
-		return session;
+	public MethodRef getTable() {
+		return table;
 	}
 
-	public QueryConnection sortSetStatement() {
-		return new QueryConnection(new QueryContext(sortSet), new ParameterList());
+	public QueryConnection createTableStatement() {
+		return new QueryConnection(new QueryContext(createTable), new ParameterList());
 	}
 
-	public QueryConnection filterSetStatement() {
-		return new QueryConnection(new QueryContext(filterSet), new ParameterList());
+	public QueryConnection clearTableStatement() {
+		return new QueryConnection(new QueryContext(clearTable), new ParameterList());
 	}
 
 	protected SelectStatement buildSortedQuery(String[]columns, String[] filterColumns, Object[] filterValues, String[] orderByColumns) {
 		SelectStatement query = new SelectStatement(null);
-		query.setTable(session);
+		query.setTable(table);
 
 		ItemList expressions = new ItemList<>(columns.length);
 		for (int i = 0; i < columns.length; i++) {
@@ -74,7 +75,7 @@ abstract class AbstractQuery {
 
 	protected FilterStatement buildFilter(String[] columnNames, Object[] values) {
 		FilterStatement query = new FilterStatement(null);
-		query.setTable(session);
+		query.setTable(table);
 		if (columnNames != null && columnNames.length > 0) {
 			List filters = new ArrayList();
 			for (int i = 0; i < columnNames.length; i++) {
@@ -92,7 +93,7 @@ abstract class AbstractQuery {
 
 	protected UpdateStatement buildUpdate(String[] columnNames, Object[] values) {
 		UpdateStatement statement = new UpdateStatement(null);
-		statement.setTable(session);
+		statement.setTable(table);
 		ItemList expressions = new ItemList<>(columnNames.length);
 		for (int i = 0; i < columnNames.length; i++) {
 			Object value = values[i];
@@ -114,46 +115,45 @@ abstract class AbstractQuery {
 	/*
 	 * Creates a record holding the given values
 	 */
-	protected EntryRecord newRecord(String name, String description, String type) {
+	protected EntryRecord newRecord(String name, String dataType, String size) {
 		EntryRecord r = new EntryRecord();
 		r.name = name;
-		r.description = description;
-		r.type = type;
+		r.dataType = dataType;
+		r.size = size;
 		return r;
 	}
 
-	protected String readString(ResultTable column, int rowNum, String defaultValue) throws Exception {
-		String r = (String) column.getValue(rowNum, 12);
+	protected String readString(ResultTable reader, int columnIndex, String defaultValue) throws Exception {
+		String r = (String) reader.getValue(columnIndex, Types.VARCHAR);
 		if (r == null) {
 			return defaultValue;
 		}
 		return r;
 	}
 
-	protected boolean readBoolean(ResultTable column, int rowNum, boolean defaultValue) throws Exception {
-		Object value = column.getValue(rowNum, 16);
+	protected boolean readBoolean(ResultTable reader, int columnIndex, boolean defaultValue) throws Exception {
+		Object value = reader.getValue(columnIndex, Types.BOOLEAN);
 		if (value == null)
 			return defaultValue;
 
 		return ((Boolean) value).booleanValue();
 	}
 
-	protected int readInt(ResultTable column, int rowNum, int defaultValue) throws Exception {
-		Object value = column.getValue(rowNum, 4);
+	protected int readInt(ResultTable reader, int columnIndex, int defaultValue) throws Exception {
+		Object value = reader.getValue(columnIndex, Types.INTEGER);
 		if (value == null)
 			return defaultValue;
 		return ((Integer) value).intValue();
 	}
 
-	protected void checkExpired(Object _timestamp) throws ServiceException {
+	protected void checkExpired(Object timestamp) throws ServiceException {
 		if (cacheAge <= 0)	{
 			return;
 		}
 
-		if (_timestamp instanceof DateTimeValue) {
-			DateTimeValue timestamp = DateTimeValue.now();
-			long now = timestamp.getTime();
-			if (((DateTimeValue) _timestamp).getTime() + cacheAge < now) {
+		if (timestamp instanceof DateTimeValue) {
+			long now = DateTimeValue.now().getTime();
+			if (((DateTimeValue) timestamp).getTime() + cacheAge < now) {
 				ErrorDetails eb = new ErrorDetails(ErrorScope.METADATA, "Cache is expired");
 				throw TypedFunctionUtil.wrap(eb);
 			}
@@ -234,23 +234,23 @@ abstract class AbstractQuery {
 		}		
 	}
 
-	protected final void initialize(MethodRef session, int maxRows) {
-		this.session = session;
+	protected final void initialize(MethodRef table, int maxRows) {
+		this.table = table;
 		this.entries = new ItemList<>(maxRows);
-		this.sortSet = createSortSet();
-		filterSet = createFilterSet();
+		this.createTable = buildCreateTable();
+		clearTable = buildClearTable();
 	}
 
-	private RowsStatement createSortSet() {
+	private RowsStatement buildCreateTable() {
 		RowsStatement set = new RowsStatement(null);
-		set.setTable(session);
+		set.setTable(table);
 		set.setRows(entries);
 		return set;
 	}
 
-	private FilterStatement createFilterSet() {
+	private FilterStatement buildClearTable() {
 		FilterStatement set = new FilterStatement(null);
-		set.setTable(session);
+		set.setTable(table);
 		return set;
 	}
 }

@@ -1,13 +1,14 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
 class CatalogMetadata extends AbstractQuery
 {
-    private final SelectStatement allTablesQuery;
+    private final SelectStatement allCatalogsQuery;
     private final SelectStatement allSchemasQuery;
-    private final SelectStatement allColumnsQuery;
+    private final SelectStatement allTablesQuery;
     private final SelectStatement allProceduresQuery;
     private final SelectStatement allFunctionsQuery;
     private final FilterStatement catalogFilter;
@@ -37,13 +38,13 @@ class CatalogMetadata extends AbstractQuery
         this.entries.add(this.newRecord("CreateTime", "TIMESTAMP", null));
         this.entries.add(this.newRecord("Version", "VARCHAR", "50"));
         this.entries.add(this.newRecord("Edition", "VARCHAR", "50"));
-        this.allTablesQuery = this.buildSortedQuery(new String[] { "CreateTime", "Name", "ExtraInfo", "ObjectType" }, new String[] { "ObjectType" }, new String[] { "CATALOG" }, new String[] { "Index" });
+        this.allCatalogsQuery = this.buildSortedQuery(new String[] { "CreateTime", "Name", "ExtraInfo", "ObjectType" }, new String[] { "ObjectType" }, new String[] { "CATALOG" }, new String[] { "Index" });
         this.catalogFilter = this.buildFilter(new String[] { "ObjectType" }, new String[] { "CATALOG" });
         this.catalogRow = this.buildUpdate(new String[] { "Index", "Name", "ExtraInfo", "ObjectType", "CreateTime", "Version", "Edition" }, new Object[] { new LiteralValue("@p0"), new LiteralValue("@p1"), new LiteralValue("@p2"), "CATALOG", new LiteralValue("@p3"), this.version, this.edition });
         this.allSchemasQuery = this.buildSortedQuery(new String[] { "CreateTime", "CatalogName", "Name", "ExtraInfo", "ObjectType" }, new String[] { "ObjectType" }, new String[] { "SCHEMA" }, new String[] { "Index" });
         this.schemaFilter = this.buildFilter(new String[] { "ObjectType" }, new String[] { "SCHEMA" });
         this.schemaRow = this.buildUpdate(new String[] { "Index", "CatalogName", "Name", "ExtraInfo", "ObjectType", "CreateTime", "Version", "Edition" }, new Object[] { new LiteralValue("@p0"), new LiteralValue("@p1"), new LiteralValue("@p2"), new LiteralValue("@p3"), "SCHEMA", new LiteralValue("@p4"), this.version, this.edition });
-        this.allColumnsQuery = this.buildSortedQuery(new String[] { "CreateTime", "CatalogName", "SchemaName", "Name", "Type", "Properties", "Remark", "IsHidden", "ExtraInfo", "ObjectType" }, new String[] { "ObjectType" }, new Object[] { "TABLE" }, new String[] { "Index" });
+        this.allTablesQuery = this.buildSortedQuery(new String[] { "CreateTime", "CatalogName", "SchemaName", "Name", "Type", "Properties", "Remark", "IsHidden", "ExtraInfo", "ObjectType" }, new String[] { "ObjectType" }, new Object[] { "TABLE" }, new String[] { "Index" });
         this.tableFilter = this.buildFilter(new String[] { "ObjectType" }, new Object[] { "TABLE" });
         this.tableRow = this.buildUpdate(new String[] { "Index", "CatalogName", "SchemaName", "Name", "Type", "Properties", "Remark", "IsHidden", "ExtraInfo", "ObjectType", "CreateTime", "Version", "Edition" }, new Object[] { new LiteralValue("@p0"), new LiteralValue("@p1"), new LiteralValue("@p2"), new LiteralValue("@p3"), new LiteralValue("@p4"), new LiteralValue("@p5"), new LiteralValue("@p6"), new LiteralValue("@p7"), new LiteralValue("@p8"), "TABLE", new LiteralValue("@p9"), this.version, this.edition });
         this.allProceduresQuery = this.buildSortedQuery(new String[] { "CreateTime", "CatalogName", "SchemaName", "Name", "Type", "IsHidden", "Description", "ExtraInfo" }, new String[] { "ObjectType" }, new Object[] { "PROCEDURE" }, new String[] { "Index" });
@@ -55,63 +56,63 @@ class CatalogMetadata extends AbstractQuery
     }
     
     public QueryConnection selectCatalogs() {
-        return new QueryConnection(new QueryContext(this.allTablesQuery), new ParameterList(0));
+        return new QueryConnection(new QueryContext(this.allCatalogsQuery), new ParameterList(0));
     }
     
     public QueryConnection selectSchemas(final String catalogName) {
         final SelectStatement newQuery = new SelectStatement(null);
         newQuery.setTable(this.allSchemasQuery.getTable());
         newQuery.setColumns(this.allSchemasQuery.getColumns());
-        final ParameterList statement = new ParameterList();
+        final ParameterList parameters = new ParameterList();
         final List arrayList = new ArrayList<>();
         if (this.allSchemasQuery.getCriteria() != null) {
             arrayList.add(this.allSchemasQuery.getCriteria());
         }
         if (catalogName != null) {
             arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
-            statement.add(new Parameter("CatalogName", catalogName));
+            parameters.add(new Parameter("CatalogName", catalogName));
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allSchemasQuery.getOrderBy());
-        return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, statement));
+        return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, parameters));
     }
     
     public QueryConnection selectTables(final String catalogName, final String schemaName, final String name, final String[] types) {
         final SelectStatement newQuery = new SelectStatement(null);
-        newQuery.setTable(this.allColumnsQuery.getTable());
-        newQuery.setColumns(this.allColumnsQuery.getColumns());
-        final ParameterList statement = new ParameterList();
+        newQuery.setTable(this.allTablesQuery.getTable());
+        newQuery.setColumns(this.allTablesQuery.getColumns());
+        final ParameterList parameters = new ParameterList();
         final List arrayList = new ArrayList<>();
-        arrayList.add(this.allColumnsQuery.getCriteria());
+        arrayList.add(this.allTablesQuery.getCriteria());
         if (catalogName != null) {
             arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
-            statement.add(new Parameter("CatalogName", catalogName));
+            parameters.add(new Parameter("CatalogName", catalogName));
         }
         if (schemaName != null) {
             arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue("@SchemaName")));
-            statement.add(new Parameter("SchemaName", schemaName));
+            parameters.add(new Parameter("SchemaName", schemaName));
         }
         if (name != null) {
             arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue("@Name")));
-            statement.add(new Parameter("Name", name));
+            parameters.add(new Parameter("Name", name));
         }
         if (types != null && types.length != 0) {
             if (types.length == 1) {
                 arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.EQUAL, new LiteralValue("@Type")));
-                statement.add(new Parameter("Type", types[0]));
+                parameters.add(new Parameter("Type", types[0]));
             }
             else {
                 final FilterNode[] values = new FilterNode[types.length];
                 for (int i = 0; i < types.length; ++i) {
                     values[i] = new LiteralValue("@Type" + i);
-                    statement.add(new Parameter("Type" + i, types[i]));
+                    parameters.add(new Parameter("Type" + i, types[i]));
                 }
                 arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.IN, new ValueListNode(values)));
             }
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
-        newQuery.setOrderBy(this.allColumnsQuery.getOrderBy());
-        return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, statement));
+        newQuery.setOrderBy(this.allTablesQuery.getOrderBy());
+        return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, parameters));
     }
     
     public QueryConnection selectProcedures(final String catalogName, final String schemaName, final String name) {
@@ -263,11 +264,11 @@ class CatalogMetadata extends AbstractQuery
         boolean first = true;
         while (reader.next()) {
             if (first) {
-                this.setCreateTime(reader.getValue(0, 93));
+                this.setCreateTime(reader.getValue(0, Types.TIMESTAMP));
                 first = false;
             }
-            final String name = (String)reader.getValue(1, 12);
-            final Object extra = parser.parse((String)reader.getValue(2, 12));
+            final String name = (String)reader.getValue(1, Types.VARCHAR);
+            final Object extra = parser.parse((String)reader.getValue(2, Types.VARCHAR));
             list.add(new CatalogInfo(name, extra));
         }
         return list.toArray(new CatalogInfo[list.size()]);
@@ -279,12 +280,12 @@ class CatalogMetadata extends AbstractQuery
         boolean first = true;
         while (reader.next()) {
             if (first) {
-                this.setCreateTime(reader.getValue(0, 93));
+                this.setCreateTime(reader.getValue(0, Types.TIMESTAMP));
                 first = false;
             }
-            final String catalogName = (String)reader.getValue(1, 12);
-            final String name = (String)reader.getValue(2, 12);
-            final Object extra = parser.parse((String)reader.getValue(3, 12));
+            final String catalogName = (String)reader.getValue(1, Types.VARCHAR);
+            final String name = (String)reader.getValue(2, Types.VARCHAR);
+            final Object extra = parser.parse((String)reader.getValue(3, Types.VARCHAR));
             list.add(new SchemaInfo(catalogName, name, extra));
         }
         return list.toArray(new SchemaInfo[list.size()]);
@@ -296,17 +297,17 @@ class CatalogMetadata extends AbstractQuery
         boolean first = true;
         while (reader.next()) {
             if (first) {
-                this.setCreateTime(reader.getValue(0, 93));
+                this.setCreateTime(reader.getValue(0, Types.TIMESTAMP));
                 first = false;
             }
-            final String catalogName = (String)reader.getValue(1, 12);
-            final String schemaName = (String)reader.getValue(2, 12);
-            final String name = (String)reader.getValue(3, 12);
-            final String type = (String)reader.getValue(4, 12);
-            final String properties = (String)reader.getValue(5, 12);
-            final String remark = (String)reader.getValue(6, 12);
-            final boolean hidden = Boolean.TRUE.equals(reader.getValue(7, 16));
-            final Object extra = parser.parse((String)reader.getValue(8, 12));
+            final String catalogName = (String)reader.getValue(1, Types.VARCHAR);
+            final String schemaName = (String)reader.getValue(2, Types.VARCHAR);
+            final String name = (String)reader.getValue(3, Types.VARCHAR);
+            final String type = (String)reader.getValue(4, Types.VARCHAR);
+            final String properties = (String)reader.getValue(5, Types.VARCHAR);
+            final String remark = (String)reader.getValue(6, Types.VARCHAR);
+            final boolean hidden = Boolean.TRUE.equals(reader.getValue(7, Types.BOOLEAN));
+            final Object extra = parser.parse((String)reader.getValue(8, Types.VARCHAR));
             list.add(new TableInfo(catalogName, schemaName, name, type, properties, remark, hidden, extra));
         }
         return list.toArray(new TableInfo[list.size()]);
@@ -318,16 +319,16 @@ class CatalogMetadata extends AbstractQuery
         boolean first = true;
         while (reader.next()) {
             if (first) {
-                this.setCreateTime(reader.getValue(0, 93));
+                this.setCreateTime(reader.getValue(0, Types.TIMESTAMP));
                 first = false;
             }
-            final String catalogName = (String)reader.getValue(1, 12);
-            final String schemaName = (String)reader.getValue(2, 12);
-            final String name = (String)reader.getValue(3, 12);
-            final String type = (String)reader.getValue(4, 12);
-            final Boolean hidden = (Boolean)reader.getValue(5, 16);
-            final String description = (String)reader.getValue(6, 12);
-            final Object extra = parser.parse((String)reader.getValue(7, 12));
+            final String catalogName = (String)reader.getValue(1, Types.VARCHAR);
+            final String schemaName = (String)reader.getValue(2, Types.VARCHAR);
+            final String name = (String)reader.getValue(3, Types.VARCHAR);
+            final String type = (String)reader.getValue(4, Types.VARCHAR);
+            final Boolean hidden = (Boolean)reader.getValue(5, Types.BOOLEAN);
+            final String description = (String)reader.getValue(6, Types.VARCHAR);
+            final Object extra = parser.parse((String)reader.getValue(7, Types.VARCHAR));
             boolean booleanValue;
             if (hidden == null) {
                 booleanValue = false;
@@ -346,15 +347,15 @@ class CatalogMetadata extends AbstractQuery
         boolean first = true;
         while (reader.next()) {
             if (first) {
-                this.setCreateTime(reader.getValue(0, 93));
+                this.setCreateTime(reader.getValue(0, Types.TIMESTAMP));
                 first = false;
             }
-            final String catalogName = (String)reader.getValue(1, 12);
-            final String schemaName = (String)reader.getValue(2, 12);
-            final String name = (String)reader.getValue(3, 12);
-            final String type = (String)reader.getValue(4, 12);
-            final String description = (String)reader.getValue(5, 12);
-            final Object extra = parser.parse((String)reader.getValue(6, 12));
+            final String catalogName = (String)reader.getValue(1, Types.VARCHAR);
+            final String schemaName = (String)reader.getValue(2, Types.VARCHAR);
+            final String name = (String)reader.getValue(3, Types.VARCHAR);
+            final String type = (String)reader.getValue(4, Types.VARCHAR);
+            final String description = (String)reader.getValue(5, Types.VARCHAR);
+            final Object extra = parser.parse((String)reader.getValue(6, Types.VARCHAR));
             list.add(new RoutineInfo(catalogName, schemaName, name, type, description, extra));
         }
         return list.toArray(new RoutineInfo[list.size()]);

@@ -1,12 +1,12 @@
 package TalteTor;
 
-/** A column of a CREATE TABLE: its name, SQL type name (description) and size (type). */
+/** A column of a CREATE TABLE: its name, SQL type name and size. */
 public class EntryRecord {
 	public String name;
-	public String description;
-	public String type;
+	public String dataType;
+	public String size;
 
 	public String toString() {
-		return SyntaxNode.quoteName(name) + " " + description + (type == null ? "" : "(" + type + ")");
+		return SyntaxNode.quoteName(name) + " " + dataType + (size == null ? "" : "(" + size + ")");
 	}
 }

@@ -24,7 +24,7 @@ public class Executor
 		{
 			List<MethodInfo> columns = new ArrayList<MethodInfo>();
 			for (EntryRecord r : ((RowsStatement) st).getRows())
-				columns.add(new MethodInfo(r.name, sqlType(r.description)));
+				columns.add(new MethodInfo(r.name, sqlType(r.dataType)));
 			session.putTable(st.getName(), new DataBlock(columns.toArray(new MethodInfo[0]), new ArrayList<Object[]>()));
 			return done(session, new DataBlock(0));
 		}

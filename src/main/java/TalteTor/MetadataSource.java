@@ -82,8 +82,8 @@ public class MetadataSource
 	{
 		try
 		{
-			if (cacheSession.getTable(cache.getSession().getName()) == null)
-				runCache(cache.sortSetStatement());
+			if (cacheSession.getTable(cache.getTable().getName()) == null)
+				runCache(cache.createTableStatement());
 			return cache.readTables(runCache(cache.selectTables(catalog, schema, name, null)));
 		}
 		catch (ServiceException e)
@@ -114,10 +114,10 @@ public class MetadataSource
 
 	public static synchronized void clearCache(String cacheType, String name) throws Exception
 	{
-		if (cacheSession.getTable(cache.getSession().getName()) == null)
+		if (cacheSession.getTable(cache.getTable().getName()) == null)
 			return;
 		if (OAuthUtils.isNullOrEmpty(cacheType) || cacheType.equalsIgnoreCase("All"))
-			runCache(cache.filterSetStatement());
+			runCache(cache.clearTableStatement());
 		else if (cacheType.equalsIgnoreCase("Tables") || cacheType.equalsIgnoreCase("Views") || cacheType.equalsIgnoreCase("TableColumns"))
 			runCache(cache.filterTables(null, null, name, cacheType.equalsIgnoreCase("TableColumns") ? null : new String[] { cacheType.equalsIgnoreCase("Views") ? "VIEW" : "TABLE" }));
 		else
