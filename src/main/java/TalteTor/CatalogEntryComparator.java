@@ -15,54 +15,54 @@ public class CatalogEntryComparator extends FieldComparator
     }
 
     // Orders by catalog, schema, table and column name; null entries sort first
-    public int compareEntries(CatalogEntry katalogeintrag, CatalogEntry katalogeintrag1)
+    public int compareEntries(CatalogEntry entry, CatalogEntry other)
     {
-        if(katalogeintrag != null)
+        if(entry != null)
         {
-            if(katalogeintrag1 != null)
+            if(other != null)
             {
-                int k = compareStrings(katalogeintrag.getCatalogName(), katalogeintrag1.getCatalogName());
+                int k = compareStrings(entry.getCatalogName(), other.getCatalogName());
                 if(k != 0)
                     return k;
-                k = compareStrings(katalogeintrag.getSchemaName(), katalogeintrag1.getSchemaName());
+                k = compareStrings(entry.getSchemaName(), other.getSchemaName());
                 if(k != 0)
                     return k;
-                k = compareStrings(katalogeintrag.getTableName(), katalogeintrag1.getTableName());
+                k = compareStrings(entry.getTableName(), other.getTableName());
                 if(k != 0)
                     return k;
                 else
-                    return compareStrings(katalogeintrag.getColumnName(), katalogeintrag1.getColumnName());
+                    return compareStrings(entry.getColumnName(), other.getColumnName());
             } else
             {
                 return 1;
             }
         }
-        return katalogeintrag1 != null ? -1 : 0;
+        return other != null ? -1 : 0;
     }
 
-    protected String getFieldValue(CatalogEntry katalogeintrag, String s)
+    protected String getFieldValue(CatalogEntry entry, String fieldName)
     {
-        if(OAuthUtils.equalsIgnoreCase("CatalogName", s))
-            return katalogeintrag.getCatalogName();
-        if(OAuthUtils.equalsIgnoreCase("SchemaName", s))
-            return katalogeintrag.getSchemaName();
-        if(OAuthUtils.equalsIgnoreCase("TableName", s))
-            return katalogeintrag.getTableName();
-        if(OAuthUtils.equalsIgnoreCase("ColumnName", s))
-            return katalogeintrag.getColumnName();
+        if(OAuthUtils.equalsIgnoreCase("CatalogName", fieldName))
+            return entry.getCatalogName();
+        if(OAuthUtils.equalsIgnoreCase("SchemaName", fieldName))
+            return entry.getSchemaName();
+        if(OAuthUtils.equalsIgnoreCase("TableName", fieldName))
+            return entry.getTableName();
+        if(OAuthUtils.equalsIgnoreCase("ColumnName", fieldName))
+            return entry.getColumnName();
         else
-            return katalogeintrag.getTableName();
+            return entry.getTableName();
     }
 
-    protected String getDefaultValue(CatalogEntry katalogeintrag)
+    protected String getDefaultValue(CatalogEntry entry)
     {
         return null;
     }
 
     @Override
-    protected String getFieldValue(Object obj, String s)
+    protected String getFieldValue(Object obj, String fieldName)
     {
-        return getFieldValue((CatalogEntry)obj, s);
+        return getFieldValue((CatalogEntry)obj, fieldName);
     }
 
     @Override

@@ -10,10 +10,10 @@ public class GlobalProfileReader {
 
   public GlobalProfileReader(String profileDir) {
     // Inside a host environment the "~" path is mapped by that environment.
-    HostContext csb = HostEnvironment.getContext();
+    HostContext host = HostEnvironment.getContext();
 
-    if (csb != null)
-      profilePath = csb.mapPath("~/WEB-INF/RSSBus.xml");
+    if (host != null)
+      profilePath = host.mapPath("~/WEB-INF/RSSBus.xml");
     else {
       // Without a directory, fall back to the relative path.
       if (profileDir != null)

@@ -51,8 +51,6 @@ class HeapNode
 	}
 	public void setNext(HeapNode value)
 	{
-		if(value != null && value.address == 20952968)
-		{ }
 
 		if(memory == null)
 		{
@@ -94,13 +92,13 @@ class HeapNode
 		return new NodeReference(node.memory, node.address);
 	}
 
-	public void push(NodeReference newElement, int other)
+	public void push(NodeReference newElement, int tag)
 	{
 		// insert the element after this node
 		WaitNode element = NodeReference.toNode(newElement);
 		this.insertAfter(element);
 		element.setValue(4294967295L);
-		element.setTag(other);
+		element.setTag(tag);
 		this.setValue(getValue() + 1);
 	}
 }

@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.Random;
 public class QueryExecutor implements Options
 {
 	private final Hashtable<String, Object> attributes = new Hashtable<String, Object>(); 
-	private final QueryConnection context;
+	private final QueryConnection connection;
 	private final ParameterList parameters;
 	private final QuerySession session;
 	private final int rowLimit;
@@ -36,10 +37,10 @@ public class QueryExecutor implements Options
 		}
 	}
 	
-	public QueryExecutor(QueryConnection connection, int limit, QuerySession sess)
+	public QueryExecutor(QueryConnection connection, int limit, QuerySession session)
 	{
-		this.context 		= connection;
-		this.session 	    = sess;	
+		this.connection 	= connection;
+		this.session 	    = session;	
 		this.parameters     = connection.getParameters();
 		this.rowLimit 		= limit;
 		this.columns        = connection.getColumns();
@@ -139,7 +140,7 @@ public class QueryExecutor implements Options
 					ConnectionUtil.log(settings, 32768, "buffering rowset data to disk");							
 				}
 				DiskRowSource bufferedSource = new DiskRowSource(this, rs.getDirectory(), limit, rs.isEncrypted(), visitor); 
-				RowStore wrappedSource = syncFetch ? (RowStore)(new SynchronizedRowStore(bufferedSource)) : (RowStore)(bufferedSource);
+				RowStore wrappedSource = syncFetch ? new SynchronizedRowStore(bufferedSource) : bufferedSource;
 				return new BufferedRowSource(new MemoryIndex(), wrappedSource, batchSize);
 			}
 		}
@@ -295,7 +296,7 @@ public class QueryExecutor implements Options
 		if (!RowLimits.isPreview(this.rowLimit))
 			return this.rowLimit;
 		
-		TypeDescriptor td = this.context.getQuery().getStatement();
+		TypeDescriptor td = this.connection.getQuery().getStatement();
 		if (td.getGroupBy() != null || td.isDistinct() || td.hasAggregates() || td.getOrderBy().size() > 0 || td.getJoins().size() > 0)
 		{
 			return 0;
@@ -334,7 +335,7 @@ public class QueryExecutor implements Options
 	@Override
 	public QueryConnection getConnection()
 	{
-		return this.context;
+		return this.connection;
 	}	
 	@Override
 	public Parameter findParameter(String name) throws Exception
@@ -346,7 +347,7 @@ public class QueryExecutor implements Options
 			{
 				throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Parameters not assigned"));
 			}
-			return new Parameter(name, 12, "0");
+			return new Parameter(name, Types.VARCHAR, "0");
 		}
 
 		if (name.charAt(0) == '@' || (name.charAt(0) == '?' && name.length() > 1))
@@ -378,7 +379,7 @@ public class QueryExecutor implements Options
 		}
 		return false;
 	}	
-	private int predictRows(double duration, double threads) throws Exception
+	private int predictThreads(double duration, double threads) throws Exception
 	{
 		// Use the trained model to predict thread count for a specific duration
 		return (int) Math.ceil(this.regressor.predict(duration, new double[] {threads})[0]);
@@ -394,7 +395,6 @@ public class QueryExecutor implements Options
 		if (this.regressor == null)
 		{
 			this.regressor = new Regression(1, 2);
-			int minThreads = wanted;
 			int low;
 			int high;
 			int cores = Runtime.getRuntime().availableProcessors();
@@ -411,9 +411,9 @@ public class QueryExecutor implements Options
 
 			double[][] trainingThreshold = new double[][] { { low, high } };
 			this.regressor.train(trainingThreshold);
-			return clampWithJitter(minThreads, wanted, false);
+			return clampWithJitter(wanted, wanted, false);
 		}
-		return clampWithJitter(predictRows(this.smoothedDuration, wanted), wanted, true);
+		return clampWithJitter(predictThreads(this.smoothedDuration, wanted), wanted, true);
 	}
 	/*
 	* Provides a touch/last used checkpoint.

@@ -1,10 +1,12 @@
 package TalteTor;
 
+import java.sql.Types;
+
 class RowCountVariable extends BaseFunction
 {
     public RowCountVariable()
     {
-        super("SYSTEM_VARIABLE", 4, 1, 1);
+        super("SYSTEM_VARIABLE", Types.INTEGER, 1, 1);
     }
 
     @Override
@@ -15,7 +17,7 @@ class RowCountVariable extends BaseFunction
           QueryResult resultSet = null;
           if (context != null)
           {
-              MetadataClient client = (MetadataClient)context.getClient();
+              MetadataClient client = context.getClient();
               if (client != null)
                   resultSet  = client.getLastResult();
           }

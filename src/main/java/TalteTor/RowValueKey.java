@@ -2,15 +2,15 @@ package TalteTor;
 
 class RowValueKey extends ValueTuple {
 	public static String ROWVALUE_TYPE = "ROWVALUE";
-	private Options schema;
+	private Options options;
 
-	public RowValueKey(String type, Signature signature, Options schema) {
+	public RowValueKey(String type, Signature signature, Options options) {
 		super(type, signature);
-		this.schema = schema;
+		this.options = options;
 	}
 
-	public RowValueKey(Options schema) {
-		this("", null, schema);
+	public RowValueKey(Options options) {
+		this("", null, options);
 	}
 
 	public void setDepth(int depth) {
@@ -23,11 +23,11 @@ class RowValueKey extends ValueTuple {
 	}
 
 	public boolean equals(Object obj) {
-		return compareValues((Value) obj, this.schema) == 0;
+		return compareValues((Value) obj, this.options) == 0;
 	}
 
 	public int hashCode() {
-		if (!schema.isCaseInsensitive()) {
+		if (!options.isCaseInsensitive()) {
 			return super.hashCode();
 		}
 
