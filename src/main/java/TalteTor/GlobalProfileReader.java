@@ -17,7 +17,7 @@ public class GlobalProfileReader {
     else {
       // Without a directory, fall back to the relative path.
       if (profileDir != null)
-        profilePath = PathUtils.combine(profileDir, "WEB-INF/RSSBus.xml");
+        profilePath = OAuthUtils.combinePath(profileDir, "WEB-INF/RSSBus.xml");
       else
         profilePath = "WEB-INF/RSSBus.xml";
     }
@@ -39,7 +39,7 @@ public class GlobalProfileReader {
           while ((nRead = fs.read(buffer)) > 0)
             ms.write(buffer, 0, nRead);
 
-          String profile = TextCodec.toText(ms.toByteArray());
+          String profile = OAuthUtils.fromBytes(ms.toByteArray());
           xr.parse(profile);
           xr.flush();
 

@@ -142,7 +142,7 @@ class SchemaNode extends SchemaItem
 		
 		String sDescription = "The " + ( (getType() == 2) ? "loop" : "segment" ) + " " + getName() + " with tag " + getNamespace() + " is required, but was not found.";
 		
-		if(!TextHelper.isNullOrEmpty(offendingSegment))
+		if(!OAuthUtils.isNullOrEmpty(offendingSegment))
 		{
 			sDescription += "(Error processing segment: " + offendingSegment + ")";
 		}
