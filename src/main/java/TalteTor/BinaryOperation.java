@@ -26,72 +26,72 @@ class BinaryOperation extends FormulaNode
       this.left.flags |= 2;
       this.right.flags |= 2;
     }
-    Object result0 = this.left.evaluate(vars);
-    Object result1 = this.right.evaluate(vars);
-    if ((isNumber(result0)) && 
-      (isNumber(result1))) {
-      return evalNumber(toNumber(result0), toNumber(result1));
+    Object leftValue = this.left.evaluate(vars);
+    Object rightValue = this.right.evaluate(vars);
+    if ((isNumber(leftValue)) && 
+      (isNumber(rightValue))) {
+      return evalNumber(toNumber(leftValue), toNumber(rightValue));
     }
     if (!allowsText()) {
       return "#Error!";
     }
 
-    return evalString(isNumber(result0) ? OAuthUtils.formatNumber(toNumber(result0)) : result0.toString(), 
-      isNumber(result1) ? OAuthUtils.formatNumber(toNumber(result1)) : result1.toString());
+    return evalString(isNumber(leftValue) ? OAuthUtils.formatNumber(toNumber(leftValue)) : leftValue.toString(), 
+      isNumber(rightValue) ? OAuthUtils.formatNumber(toNumber(rightValue)) : rightValue.toString());
   }
 
-  private Object evalString(String s1, String s0)
+  private Object evalString(String leftText, String rightText)
   {
     switch (this.operator) {
     case 41:
-      return s1 + s0;
+      return leftText + rightText;
     case 61:
-      return s1.equals(s0) ? 1 : 0;
+      return leftText.equals(rightText) ? 1 : 0;
     case 62:
-      return s1.equals(s0) ? 0 : 1;
+      return leftText.equals(rightText) ? 0 : 1;
     case 51:
-      return s1.compareTo(s0) < 0 ? 
+      return leftText.compareTo(rightText) < 0 ? 
         1 : 0;
     case 52:
-      return s1.compareTo(s0) <= 0 ? 
+      return leftText.compareTo(rightText) <= 0 ? 
         1 : 0;
     case 53:
-      return s1.compareTo(s0) >= 0 ? 
+      return leftText.compareTo(rightText) >= 0 ? 
         1 : 0;
     case 54:
-      return s1.compareTo(s0) > 0 ? 
+      return leftText.compareTo(rightText) > 0 ? 
         1 : 0;
     case 101:
       try {
-        return (OAuthUtils.toBoolean(s1, false)) && 
-          (OAuthUtils.toBoolean(s0, false)) ? 
+        return (OAuthUtils.toBoolean(leftText, false)) && 
+          (OAuthUtils.toBoolean(rightText, false)) ? 
           1 : 0;
       }
       catch (Exception notBoolean)
       {
-        return (OAuthUtils.isEmpty(s1)) || (OAuthUtils.isEmpty(s0)) ? 
+        return (OAuthUtils.isEmpty(leftText)) || (OAuthUtils.isEmpty(rightText)) ? 
           0 : 1;
       }
     case 111:
       try {
-        return (OAuthUtils.toBoolean(s1, false)) || 
-          (OAuthUtils.toBoolean(s0, false)) ? 
+        return (OAuthUtils.toBoolean(leftText, false)) || 
+          (OAuthUtils.toBoolean(rightText, false)) ? 
           1 : 0;
       }
       catch (Exception notBoolean)
       {
-        return (OAuthUtils.isEmpty(s1)) && 
-          (OAuthUtils.isEmpty(s0)) ? 
+        return (OAuthUtils.isEmpty(leftText)) && 
+          (OAuthUtils.isEmpty(rightText)) ? 
           0 : 1;
       }
     case 63:
-      return WildcardMatcher.matches(s1, s0) ? 
+      return WildcardMatcher.matches(leftText, rightText) ? 
         1 : 0;
     case 64:
       try {
-        Pattern bp = Pattern.compile(s0);
-        Matcher mr = bp.matcher(s1);
-        return mr.find() ? 1 : 0;
+        Pattern pattern = Pattern.compile(rightText);
+        Matcher matcher = pattern.matcher(leftText);
+        return matcher.find() ? 1 : 0;
       }
       catch (PatternSyntaxException badPattern)
       {
@@ -101,54 +101,54 @@ class BinaryOperation extends FormulaNode
     return "#Error!";
   }
 
-  private Object evalNumber(double dbl0, double dbl1)
+  private Object evalNumber(double leftNumber, double rightNumber)
   {
     switch (this.operator) {
     case 41:
-      return dbl0 + dbl1;
+      return leftNumber + rightNumber;
     case 61:
-      return dbl0 == dbl1 ? 1 : 
+      return leftNumber == rightNumber ? 1 : 
         0;
     case 62:
-      return dbl0 != dbl1 ? 1 : 
+      return leftNumber != rightNumber ? 1 : 
         0;
     case 51:
-      return dbl0 < dbl1 ? 1 : 0;
+      return leftNumber < rightNumber ? 1 : 0;
     case 52:
-      return dbl0 <= dbl1 ? 1 : 
+      return leftNumber <= rightNumber ? 1 : 
         0;
     case 53:
-      return dbl0 >= dbl1 ? 1 : 
+      return leftNumber >= rightNumber ? 1 : 
         0;
     case 54:
-      return dbl0 > dbl1 ? 1 : 
+      return leftNumber > rightNumber ? 1 : 
         0;
     case 101:
-      return (dbl0 > 0.0D) && 
-        (dbl1 > 0.0D) ? 1 : 
+      return (leftNumber > 0.0D) && 
+        (rightNumber > 0.0D) ? 1 : 
         0;
     case 111:
-      return (dbl0 > 0.0D) || 
-        (dbl1 > 0.0D) ? 1 : 
+      return (leftNumber > 0.0D) || 
+        (rightNumber > 0.0D) ? 1 : 
         0;
     case 32:
-      return dbl0 / dbl1;
+      return leftNumber / rightNumber;
     case 34:
-      return (int)(dbl0 / dbl1);
+      return (int)(leftNumber / rightNumber);
     case 31:
-      return dbl0 * dbl1;
+      return leftNumber * rightNumber;
     case 21:
-      return Math.pow(dbl0, dbl1);
+      return Math.pow(leftNumber, rightNumber);
     case 33:
-      return dbl0 % dbl1;
+      return leftNumber % rightNumber;
     case 42:
-      return dbl0 - dbl1;
+      return leftNumber - rightNumber;
     case 71:
-      return (int)dbl0 & (int)dbl1;
+      return (int)leftNumber & (int)rightNumber;
     case 81:
-      return (int)dbl0 ^ (int)dbl1;
+      return (int)leftNumber ^ (int)rightNumber;
     case 91:
-      return (int)dbl0 | (int)dbl1;
+      return (int)leftNumber | (int)rightNumber;
     }
     return "#Error!";
   }

@@ -60,20 +60,20 @@ public class CatalogEntryComparator extends FieldComparator
     }
 
     @Override
-    protected String getFieldValue(Object obj, String fieldName)
+    protected String getFieldValue(Object first, String fieldName)
     {
-        return getFieldValue((CatalogEntry)obj, fieldName);
+        return getFieldValue((CatalogEntry)first, fieldName);
     }
 
     @Override
-    protected String getDefaultValue(Object obj)
+    protected String getDefaultValue(Object first)
     {
-        return getDefaultValue((CatalogEntry)obj);
+        return getDefaultValue((CatalogEntry)first);
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareEntries((CatalogEntry)obj, (CatalogEntry)obj1);
+        return compareEntries((CatalogEntry)first, (CatalogEntry)second);
     }
 }

@@ -15,21 +15,21 @@ public class CharIndexFunction extends BaseFunction {
 		if (isNull(args[0]) || isNull(args[1]))
             return null;
 		
-        String s1 = valueConverter.asString(args[1], null);
-        String s2 = valueConverter.asString(args[0], null);
+        String toSearch = valueConverter.asString(args[1], null);
+        String toFind = valueConverter.asString(args[0], null);
         
-        if (s1.length() == 0 || s2.length() == 0)
+        if (toSearch.length() == 0 || toFind.length() == 0)
         	return -1; 
         
         int offset = 0;
         if (args.length > 2) {
         	String offsetText = valueConverter.asString(args[2], null);
         	offset = Math.max(StringUtils.parseInt(offsetText, 0), 0);
-        	if (offset > s1.length()) {
+        	if (offset > toSearch.length()) {
         		return -1;
         	}
         }
         
-        return TextSearch.indexOf(context.getOptions(), s1, s2, offset);
+        return TextSearch.indexOf(context.getOptions(), toSearch, toFind, offset);
 	}
 }

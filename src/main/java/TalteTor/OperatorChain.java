@@ -5,11 +5,11 @@ import java.util.ArrayList;
 public class OperatorChain {
 	private ArrayList<CallSite> operators = new ArrayList<CallSite>();
 
-	public void addOperator(int projector, int type, CallSite op) throws Exception {
+	public void addOperator(int projector, int index, CallSite op) throws Exception {
 		Checks.require(op != null);
 		Signature sig = op.getSignature();
 		CallSite child = op.createChild(projector, this);
-		child.setIndex(type);
+		child.setIndex(index);
 		if (sig != null)
 			sig.onAdded(op, child);
 

@@ -25,12 +25,12 @@ public class TaggedValue extends ValueBase {
 	 * @param type
 	 *            a base type.
 	 *
-	 * @param index
+	 * @param valueType
 	 *            a value type (1 text, 2 time, 3 key id, 4 bytes, 5 bool, 6 seconds).
 	 */
-	public void setTypeAndIndex(int type, int index) {
+	public void setTypeAndIndex(int type, int valueType) {
 		setType(type);
-		this.valueType = index;
+		this.valueType = valueType;
 	}
 
 	/**
@@ -40,15 +40,15 @@ public class TaggedValue extends ValueBase {
 	 * @param type
 	 *            a base type.
 	 *
-	 * @param index
+	 * @param valueType
 	 *            a value type.
 	 *
 	 * @param rawFlag
 	 *            true or false.
 	 */
-	public void setTypeAndFlag(int type, int index, boolean rawFlag) {
+	public void setTypeAndFlag(int type, int valueType, boolean rawFlag) {
 		setFlag(type, rawFlag);
-		this.valueType = index;
+		this.valueType = valueType;
 	}
 
 	/**
