@@ -88,25 +88,25 @@ public class NumericCoercionRewriter extends TreeRewriter
 			ValueData vd = lv.getValue();
 			if(vd != null && (vd.getType() != ValueType.NULL))
 			{
-				Locale sl = settings.getLocale();
-				Locale tl = Locale.US;
+				Locale targetLocale = settings.getLocale();
+				Locale sourceLocale = Locale.US;
 				Object val = vd.getValue();
 				String target = null;
 				if((val instanceof String))
 				{
 					if(settings.getBoolean("AllowNormalizeBitAsBool", false))
 						target = normalizeBit(cd.getName(), vd.getType(), (String)val);
-					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(sl, tl))
+					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(targetLocale, sourceLocale))
 					{
 						String tableName = cd.getTable();
 						MethodRef ti = catalog.resolve(tableName);
 						MetadataTable metaTable = settings.loadTables(catalog).get(ti.getName().toLowerCase());
-						target = formatNumericString(metaTable, cd.getName(), (String)val, tl, sl);
+						target = formatNumericString(metaTable, cd.getName(), (String)val, sourceLocale, targetLocale);
 					}
 				}
 				if(target != null && !((String)val).equals(target))
 				{
-					LiteralValue mlv = new LiteralValue(null, new ValueData(vd.getType(), target, sl));
+					LiteralValue mlv = new LiteralValue(null, new ValueData(vd.getType(), target, targetLocale));
 					if(isDef)
 						return mlv;
 					if(cd.isAliased())

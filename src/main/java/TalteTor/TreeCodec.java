@@ -10,23 +10,23 @@ public class TreeCodec implements TreeSerializer {
     output.writeBoolean(tree.hasTreeFlag());
     
     // -1 stands for a missing index array
-    int[] fe = tree.getFirstIndexes();
-    if (fe == null) {
+    int[] firstIndexes = tree.getFirstIndexes();
+    if (firstIndexes == null) {
       output.writeInt(-1); }
     else {
-      output.writeInt(fe.length);
-      for (int i = 0; i < fe.length; i++) {
-        output.writeInt(fe[i]);
+      output.writeInt(firstIndexes.length);
+      for (int i = 0; i < firstIndexes.length; i++) {
+        output.writeInt(firstIndexes[i]);
       }
     }
     
-    int[] je = tree.getSecondIndexes();
-    if (je == null) {
+    int[] secondIndexes = tree.getSecondIndexes();
+    if (secondIndexes == null) {
       output.writeInt(-1); }
     else {
-      output.writeInt(je.length);
-      for (int i = 0; i < je.length; i++) {
-        output.writeInt(je[i]);
+      output.writeInt(secondIndexes.length);
+      for (int i = 0; i < secondIndexes.length; i++) {
+        output.writeInt(secondIndexes[i]);
       }
     }
     
@@ -40,28 +40,28 @@ public class TreeCodec implements TreeSerializer {
   @Override
   public ValueTree readTree(BinaryReader input) throws Exception
   {
-    int tid = input.readInt();
-    boolean te = input.readBoolean();
+    int treeId = input.readInt();
+    boolean treeFlag = input.readBoolean();
     
-    int[] fe = null;
+    int[] firstIndexes = null;
     int length = input.readInt();
     if (length >= 0) {
-      fe = new int[length];
-      for (int i = 0; i < fe.length; i++) {
-        fe[i] = input.readInt();
+      firstIndexes = new int[length];
+      for (int i = 0; i < firstIndexes.length; i++) {
+        firstIndexes[i] = input.readInt();
       }
     }
     
-    int[] je = null;
+    int[] secondIndexes = null;
     length = input.readInt();
     if (length >= 0) {
-      je = new int[length];
-      for (int i = 0; i < je.length; i++) {
-        je[i] = input.readInt();
+      secondIndexes = new int[length];
+      for (int i = 0; i < secondIndexes.length; i++) {
+        secondIndexes[i] = input.readInt();
       }
     }
     
-    MutableValueTree tree = TreeFactory.createTree(te, "", null, fe, je, tid);
+    MutableValueTree tree = TreeFactory.createTree(treeFlag, "", null, firstIndexes, secondIndexes, treeId);
     
     int count = input.readInt();
     for (int i = 0; i < count; i++) {
@@ -74,22 +74,22 @@ public class TreeCodec implements TreeSerializer {
   public void writeNode(BinaryWriter output, ValueNode node)
     throws Exception
   {
-    boolean isAcc = node instanceof AccumulatingNode;
+    boolean isAccumulating = node instanceof AccumulatingNode;
     
-    output.writeBoolean(isAcc);
+    output.writeBoolean(isAccumulating);
     
     output.writeInt(node.getNodeId());
     output.writeInt(node.getFlags());
     
-    if (isAcc) {
-      AccumulatingNode nca = (AccumulatingNode)node;
+    if (isAccumulating) {
+      AccumulatingNode accumulating = (AccumulatingNode)node;
       
-      output.writeBoolean(nca.isOptionSet());
+      output.writeBoolean(accumulating.isOptionSet());
       
-      AccumulatorTree ai = nca.getAccumulatorTree();
-      output.writeBoolean(ai != null);
-      if (ai != null) {
-        writeTree(output, ai);
+      AccumulatorTree accumulatorTree = accumulating.getAccumulatorTree();
+      output.writeBoolean(accumulatorTree != null);
+      if (accumulatorTree != null) {
+        writeTree(output, accumulatorTree);
       }
     }
     int count = node.size();
@@ -103,28 +103,28 @@ public class TreeCodec implements TreeSerializer {
   public ValueNode readNode(BinaryReader input)
     throws Exception
   {
-    boolean isAcc = input.readBoolean();
+    boolean isAccumulating = input.readBoolean();
     
     int nodeId = input.readInt();
     int flags = input.readInt();
     
-    if (isAcc)
+    if (isAccumulating)
     {
-      boolean idn = input.readBoolean();
+      boolean optionSet = input.readBoolean();
       
-      AccumulatorTree aiTree = null;
-      boolean hasAi = input.readBoolean();
-      if (hasAi) {
-        aiTree = (AccumulatorTree)readTree(input);
+      AccumulatorTree accumulatorTree = null;
+      boolean hasAccumulatorTree = input.readBoolean();
+      if (hasAccumulatorTree) {
+        accumulatorTree = (AccumulatorTree)readTree(input);
       }
       int count = input.readInt();
       
-      AccumulatingNode na = new AccumulatingNode(nodeId, idn, aiTree);
-      na.setFlags(flags);
+      AccumulatingNode accumulating = new AccumulatingNode(nodeId, optionSet, accumulatorTree);
+      accumulating.setFlags(flags);
       for (int i = 0; i < count; i++) {
-        na.addChildValue(readValue(input));
+        accumulating.addChildValue(readValue(input));
       }
-      return na;
+      return accumulating;
     }
     
     int size = input.readInt();
@@ -137,33 +137,33 @@ public class TreeCodec implements TreeSerializer {
     return n;
   }
   
-  private void writeNodeType(BinaryWriter output, Accumulator na)
+  private void writeAccumulatorType(BinaryWriter output, Accumulator accumulator)
     throws Exception
   {
-    if ((na instanceof CollectingAccumulator)) {
+    if ((accumulator instanceof CollectingAccumulator)) {
       output.writeInt(3); }
-    else if ((na instanceof RetainingAccumulator)) {
+    else if ((accumulator instanceof RetainingAccumulator)) {
       output.writeInt(2); }
-    else if ((na instanceof RecordingAccumulator)) {
+    else if ((accumulator instanceof RecordingAccumulator)) {
       output.writeInt(1); }
-    else if ((na instanceof ObjectAccumulator)) {
+    else if ((accumulator instanceof ObjectAccumulator)) {
       output.writeInt(4); }
-    else if ((na instanceof LongStartAccumulator)) {
+    else if ((accumulator instanceof LongStartAccumulator)) {
       output.writeInt(5); }
-    else if ((na instanceof DoubleStartAccumulator)) {
+    else if ((accumulator instanceof DoubleStartAccumulator)) {
       output.writeInt(6); }
-    else if ((na instanceof GatheringAccumulator)) {
+    else if ((accumulator instanceof GatheringAccumulator)) {
       output.writeInt(7); }
-    else if ((na instanceof KeepingAccumulator)) {
+    else if ((accumulator instanceof KeepingAccumulator)) {
       output.writeInt(8); }
-    else if ((na instanceof TrackingAccumulator)) {
+    else if ((accumulator instanceof TrackingAccumulator)) {
       output.writeInt(9);
     } else {
       output.writeInt(0);
     }
   }
   
-  private Accumulator readNodeType(BinaryReader input) throws Exception
+  private Accumulator readAccumulatorType(BinaryReader input) throws Exception
   {
     int type = input.readInt();
     if (type == 1)
@@ -196,53 +196,53 @@ public class TreeCodec implements TreeSerializer {
       output.writeInt(-1);
       output.writeInt(-99);
       return; }
-    Accumulator na;
+    Accumulator accumulator;
     // accumulators are tagged with -2, followed by their type and current value
     if ((value instanceof Accumulator)) {
-      na = (Accumulator)value;
+      accumulator = (Accumulator)value;
       output.writeInt(-2);
       
-      writeNodeType(output, na);
+      writeAccumulatorType(output, accumulator);
       
-      Object naValue = na.getObject();
+      Object accumulatorValue = accumulator.getObject();
       
-      writeValue(output, naValue == null ? null : new SimpleTypedValue(naValue, na.getId(), false));
+      writeValue(output, accumulatorValue == null ? null : new SimpleTypedValue(accumulatorValue, accumulator.getId(), false));
       
       return; }
     if (value.isNull()) {
       output.writeInt(-1);
       output.writeInt(value.getId());
       return; }
-    int aT = value.getTypeCode();
-    output.writeInt(aT);
+    int typeCode = value.getTypeCode();
+    output.writeInt(typeCode);
     output.writeInt(value.getId());
     
     Object pojo = value.getObject();
-    if (aT == DataTypes.Kind.BYTE.code()) {
+    if (typeCode == DataTypes.Kind.BYTE.code()) {
       output.writeInt(((Byte)pojo).intValue()); }
-    else if (aT == DataTypes.Kind.SHORT.code()) {
+    else if (typeCode == DataTypes.Kind.SHORT.code()) {
       output.writeInt(((Short)pojo).intValue()); }
-    else if (aT == DataTypes.Kind.INT.code()) {
+    else if (typeCode == DataTypes.Kind.INT.code()) {
       output.writeInt(((Integer)pojo).intValue()); }
-    else if (aT == DataTypes.Kind.UNSIGNED_BYTE.code()) {
+    else if (typeCode == DataTypes.Kind.UNSIGNED_BYTE.code()) {
       output.writeInt(((Byte)pojo).byteValue() & 0xFF); }
-    else if (aT == DataTypes.Kind.UNSIGNED_SHORT.code()) {
+    else if (typeCode == DataTypes.Kind.UNSIGNED_SHORT.code()) {
       output.writeInt(((Short)pojo).shortValue() & 0xFFFF); }
-    else if (aT == DataTypes.Kind.LONG.code()) {
+    else if (typeCode == DataTypes.Kind.LONG.code()) {
       output.writeLong(((Long)pojo).longValue()); }
-    else if (aT == DataTypes.Kind.UNSIGNED_INT.code()) {
+    else if (typeCode == DataTypes.Kind.UNSIGNED_INT.code()) {
       output.writeLong(((Integer)pojo).intValue() & 0xFFFFFFFFL); }
-    else if (aT == DataTypes.Kind.UNSIGNED_LONG.code()) {
+    else if (typeCode == DataTypes.Kind.UNSIGNED_LONG.code()) {
       output.writeLong(((Long)pojo).longValue()); }
-    else if (aT == DataTypes.Kind.FLOAT.code()) {
+    else if (typeCode == DataTypes.Kind.FLOAT.code()) {
       output.writeDouble(((Float)pojo).doubleValue()); }
-    else if (aT == DataTypes.Kind.DOUBLE.code()) {
+    else if (typeCode == DataTypes.Kind.DOUBLE.code()) {
       output.writeDouble(((Double)pojo).doubleValue()); }
-    else if (aT == DataTypes.Kind.STRING.code()) {
+    else if (typeCode == DataTypes.Kind.STRING.code()) {
       output.writeString((String)pojo); }
-    else if (aT == DataTypes.Kind.BOOLEAN.code()) {
+    else if (typeCode == DataTypes.Kind.BOOLEAN.code()) {
       output.writeBoolean(((Boolean)pojo).booleanValue()); }
-    else if (aT == DataTypes.Kind.DATE_TIME.code()) {
+    else if (typeCode == DataTypes.Kind.DATE_TIME.code()) {
       DateTimeValue dt = (DateTimeValue)pojo;
       output.writeShort(dt.getYear());
       output.writeByte(dt.getMonth());
@@ -253,13 +253,13 @@ public class TreeCodec implements TreeSerializer {
       output.writeInt(dt.getNanos());
       output.writeInt(dt.getOffsetSeconds());
       output.writeByte(dt.getKind()); }
-    else if (aT == DataTypes.Kind.DECIMAL.code()) {
+    else if (typeCode == DataTypes.Kind.DECIMAL.code()) {
       BigDecimal bd = (BigDecimal)pojo;
       output.writeInt(bd.scale());
       output.writeBytes(bd.unscaledValue().toByteArray()); }
-    else if (aT == DataTypes.Kind.BINARY.code()) {
-      output.writeBytes((byte[])(byte[])pojo); }
-    else if (aT == DataTypes.Kind.TEXT_BACKED.code()) {
+    else if (typeCode == DataTypes.Kind.BINARY.code()) {
+      output.writeBytes((byte[])pojo); }
+    else if (typeCode == DataTypes.Kind.TEXT_BACKED.code()) {
       output.writeString(((TextBackedValue)pojo).toString());
     } else {
       output.writeString(pojo.toString());
@@ -268,43 +268,43 @@ public class TreeCodec implements TreeSerializer {
   
   private TypedValue readValue(BinaryReader input) throws Exception
   {
-    int aT = input.readInt();
-    if (aT == -1) {
+    int typeCode = input.readInt();
+    if (typeCode == -1) {
       int id = input.readInt();
       
       return new SimpleTypedValue(null, id, false);
     }
     
-    if (aT == -2) {
-      Accumulator na = readNodeType(input);
+    if (typeCode == -2) {
+      Accumulator accumulator = readAccumulatorType(input);
       
-      TypedValue mta = readValue(input);
+      TypedValue stored = readValue(input);
       
-      if ((mta != null) && (!mta.isNull())) {
-        na.setObject(mta.getObject());
-        na.setId(mta.getId());
+      if ((stored != null) && (!stored.isNull())) {
+        accumulator.setObject(stored.getObject());
+        accumulator.setId(stored.getId());
       }
-      return na;
+      return accumulator;
     }
     int id = input.readInt();
     
-    if (aT == DataTypes.Kind.BYTE.code()) {
+    if (typeCode == DataTypes.Kind.BYTE.code()) {
       return new SimpleTypedValue(Byte.valueOf((byte)input.readInt()), id, false); }
-    if (aT == DataTypes.Kind.SHORT.code()) {
+    if (typeCode == DataTypes.Kind.SHORT.code()) {
       return new SimpleTypedValue(Short.valueOf((short)input.readInt()), id, false); }
-    if (aT == DataTypes.Kind.INT.code()) {
+    if (typeCode == DataTypes.Kind.INT.code()) {
       return new SimpleTypedValue(Integer.valueOf(input.readInt()), id, false); }
-    if (aT == DataTypes.Kind.LONG.code()) {
+    if (typeCode == DataTypes.Kind.LONG.code()) {
       return new SimpleTypedValue(Long.valueOf(input.readLong()), id, false); }
-    if (aT == DataTypes.Kind.FLOAT.code()) {
+    if (typeCode == DataTypes.Kind.FLOAT.code()) {
       return new SimpleTypedValue(Float.valueOf((float)input.readDouble()), id, false); }
-    if (aT == DataTypes.Kind.DOUBLE.code()) {
+    if (typeCode == DataTypes.Kind.DOUBLE.code()) {
       return new SimpleTypedValue(Double.valueOf(input.readDouble()), id, false); }
-    if (aT == DataTypes.Kind.STRING.code()) {
+    if (typeCode == DataTypes.Kind.STRING.code()) {
       return new SimpleTypedValue(input.readString(), id, false); }
-    if (aT == DataTypes.Kind.BOOLEAN.code()) {
+    if (typeCode == DataTypes.Kind.BOOLEAN.code()) {
       return new SimpleTypedValue(Boolean.valueOf(input.readBoolean()), id, false); }
-    if (aT == DataTypes.Kind.DATE_TIME.code()) {
+    if (typeCode == DataTypes.Kind.DATE_TIME.code()) {
       int y = input.readShort();
       int M = input.readByte();
       int d = input.readByte();
@@ -315,40 +315,40 @@ public class TreeCodec implements TreeSerializer {
       
       int nanos = input.readInt();
       
-      int tsecs = input.readInt();
-      int tHours = tsecs / 3600;
-      int tMins = tsecs % 3600 / 60;
-      int tSecs = tsecs % 60;
+      int offsetSeconds = input.readInt();
+      int tHours = offsetSeconds / 3600;
+      int tMins = offsetSeconds % 3600 / 60;
+      int tSecs = offsetSeconds % 60;
       
-      int py = input.readByte();
+      int kind = input.readByte();
       
       // kind 1 carries only a date; otherwise the nanos are split into millis and the sub-millisecond rest
-      DateTimeValue dt = py == 1 ? new DateTimeValue(y, M, d) : new DateTimeValue(y, M, d, h, m, s, nanos / 1000000);
-      if (py != 1) {
+      DateTimeValue dt = kind == 1 ? new DateTimeValue(y, M, d) : new DateTimeValue(y, M, d, h, m, s, nanos / 1000000);
+      if (kind != 1) {
         dt.setSubMillisecondNanos(nanos % 1000000);
       }
-      if (tsecs != Integer.MIN_VALUE) {
+      if (offsetSeconds != Integer.MIN_VALUE) {
         dt.setOffset(tHours, tMins, tSecs);
       }
       
-      dt.setKind(py);
+      dt.setKind(kind);
       return new SimpleTypedValue(dt, id, false); }
-    if (aT == DataTypes.Kind.DECIMAL.code()) {
+    if (typeCode == DataTypes.Kind.DECIMAL.code()) {
       int scale = input.readInt();
       byte[] val = input.readBytes();
       return new SimpleTypedValue(new BigDecimal(new BigInteger(val), scale), id, false); }
-    if (aT == DataTypes.Kind.BINARY.code()) {
+    if (typeCode == DataTypes.Kind.BINARY.code()) {
       return new SimpleTypedValue(input.readBytes(), id, false); }
-    if (aT == DataTypes.Kind.TEXT_BACKED.code()) {
+    if (typeCode == DataTypes.Kind.TEXT_BACKED.code()) {
       return new SimpleTypedValue(TextBackedValue.parse(input.readString()), id, false); }
-    if (aT == DataTypes.Kind.UNSIGNED_BYTE.code())
+    if (typeCode == DataTypes.Kind.UNSIGNED_BYTE.code())
       return new SimpleTypedValue(Byte.valueOf((byte)input.readInt()), id, false);
-    if (aT == DataTypes.Kind.UNSIGNED_SHORT.code())
+    if (typeCode == DataTypes.Kind.UNSIGNED_SHORT.code())
       return new SimpleTypedValue(Short.valueOf((short)input.readInt()), id, false);
-    if (aT == DataTypes.Kind.UNSIGNED_INT.code()) {
+    if (typeCode == DataTypes.Kind.UNSIGNED_INT.code()) {
       return new SimpleTypedValue(Integer.valueOf((int)input.readLong()), id, false);
     }
-    if (aT == DataTypes.Kind.UNSIGNED_LONG.code()) {
+    if (typeCode == DataTypes.Kind.UNSIGNED_LONG.code()) {
       return new SimpleTypedValue(Long.valueOf(input.readLong()), id, false);
     }
     
