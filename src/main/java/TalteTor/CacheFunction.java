@@ -12,28 +12,28 @@ class CacheFunction extends QueryFunction
 	}
 	
 	@Override
-	protected Object evaluate(int parameterNum, Sequence parameters, RowSet masterRS, boolean initRequest) throws Exception{
+	protected Object evaluate(int parameterNum, Sequence row, RowSet masterRS, boolean initRequest) throws Exception{
 		
 		// The first parameter's JSON is parsed once per row and kept in the call site's state entry
 		if(parameterNum == 0 && masterRS instanceof CallSite)
 		{
 			CallSite cs = (CallSite)masterRS;
 			CacheFunction.StateEntry entry = getState(cs);
-			int rsId = parameters.getId();
+			int rowId = row.getId();
 			
-			if(!entry.matches(rsId))
+			if(!entry.matches(rowId))
 			{
-				String json = (String) super.evaluate(parameterNum, parameters, masterRS, initRequest);
+				String json = (String) super.evaluate(parameterNum, row, masterRS, initRequest);
 				if(StringUtils.isEmpty(json))
 				{
 					return null;
 				}
-				entry.init(rsId, json);
+				entry.init(rowId, json);
 			}
 			return entry.reader;
 		}
 		
-		return super.evaluate(parameterNum, parameters, masterRS, initRequest);
+		return super.evaluate(parameterNum, row, masterRS, initRequest);
 	}
 	
 	
@@ -73,9 +73,9 @@ class CacheFunction extends QueryFunction
 	class StateEntry
 	{
 		public JsonEventParser reader;
-		private int keyRsId = -1;
+		private int currentRowId = -1;
 		
-		public void init(int rsId, String json)
+		public void init(int rowId, String json)
 		{
 			if(reader == null)
 			{
@@ -90,12 +90,12 @@ class CacheFunction extends QueryFunction
 			reader.config("FireEventsOnBrackets=True");
 			reader.config("StringProcessingOptions=1");
 			reader.setInput(json);
-			keyRsId = rsId;
+			currentRowId = rowId;
 		}
 		
-		public boolean matches(int rsId)
+		public boolean matches(int rowId)
 		{
-			return (keyRsId == rsId);
+			return (currentRowId == rowId);
 		}
 	}
 

@@ -6,14 +6,14 @@ class DelegatingQueryFactory extends QueryFactory
     public DelegatingQueryFactory(SourceProvider provider, QueryDefinition definition, FunctionCall call)
     {
         super(definition, call);
-        factory = provider;
+        this.provider = provider;
     }
 
     @Override
     protected QuerySource createSource(QueryDefinition definition)
         throws Exception
     {
-        return factory.buildSource(definition);
+        return provider.buildSource(definition);
     }
 
     @Override
@@ -21,8 +21,8 @@ class DelegatingQueryFactory extends QueryFactory
         throws Exception
     {
         // The flag is always taken from the delegate, not from the caller
-        return super.createExecution(statement, definition, factory.executionFlag());
+        return super.createExecution(statement, definition, provider.executionFlag());
     }
 
-    private SourceProvider factory;
+    private SourceProvider provider;
 }

@@ -18,19 +18,19 @@ final class ObjectTypeParser
     // Parses the object type keyword, if present.
 	public void parseType() throws Exception
 	{
-		SqlToken temp = this.lexer.peekToken();
+		SqlToken token = this.lexer.peekToken();
 
-		if(temp.isKeyword("TABLE"))
+		if(token.isKeyword("TABLE"))
 		{
 			this.type = ObjectType.TABLE;
 			this.lexer.nextToken();
 		}
-		else if(temp.isKeyword("FUNCTION"))
+		else if(token.isKeyword("FUNCTION"))
 		{
 			this.type = ObjectType.FUNCTION;
 			this.lexer.nextToken();
 		}
-		else if(temp.isKeyword("PROCEDURE"))
+		else if(token.isKeyword("PROCEDURE"))
 		{
 			this.type = ObjectType.PROCEDURE;
 			this.lexer.nextToken();

@@ -29,9 +29,9 @@ public abstract class QueryFunction
 		return parent;
 	}
 
-	protected Object evaluate(int parameterNum, Sequence parameters, RowSet masterRS, boolean initRequest) throws Exception
+	protected Object evaluate(int parameterNum, Sequence row, RowSet masterRS, boolean initRequest) throws Exception
 	{
-		return owner.evaluate(call.getArgs().get(parameterNum), parameters);
+		return owner.evaluate(call.getArgs().get(parameterNum), row);
 	}
 
 	public Object invoke(Sequence row, RowSet masterRS) throws Exception

@@ -79,20 +79,20 @@ class ValueFormatter
 			if(type == 2)
 			{
 				//Parse the attribute name
-				AttributeName di = ScriptUtil.parseAttributeName(lookup);
+				AttributeName attribute = ScriptUtil.parseAttributeName(lookup);
 
-				if(di == null)
+				if(attribute == null)
 				{
 					throw new FormatterException("rsb:format", "Attempt to reference the value of an attribute using an invalid name " + lookup, this.owner);
 				}
 
-				if(di.isObject)
+				if(attribute.isObject)
 				{
 					FunctionFormat formatter = (formatName == null)?functionFormatter:settings.getFunctionFormat(formatName);
 
 					RowState env;
-					if(aliasIsObject && (di.prefix == null || di.prefix.equals("*"))
-					  && di.name.equals("*"))
+					if(aliasIsObject && (attribute.prefix == null || attribute.prefix.equals("*"))
+					  && attribute.name.equals("*"))
 					{
 						env = state;
 					}
@@ -106,10 +106,10 @@ class ValueFormatter
 				else
 				{
 					ValueFormat formatter = (formatName == null)?valueFormatter:settings.getValueFormat(formatName);
-					Vector values = state.getValues((di.prefix == null)?di.name:(di.prefix + ":" + di.name), aliasIsObject);
+					Vector values = state.getValues((attribute.prefix == null)?attribute.name:(attribute.prefix + ":" + attribute.name), aliasIsObject);
 					String[] values2;
 
-					if (!di.hasIndex)
+					if (!attribute.hasIndex)
 					{
 						if(values == null)
 						{
@@ -127,7 +127,7 @@ class ValueFormatter
 					}
 					else
 					{
-						if(values == null || values.size() < di.index)
+						if(values == null || values.size() < attribute.index)
 						{
 							values2 = new String[1];
 							values2[0] = null;
@@ -135,17 +135,17 @@ class ValueFormatter
 						else
 						{
 							values2 = new String[1];
-							if(di.index == -1)
+							if(attribute.index == -1)
 							{
-								if(di.suffix != null)
+								if(attribute.suffix != null)
 								{
-									throw new FormatterException("rsb:format", "Invalid array suffix " + di.suffix, this.owner);
+									throw new FormatterException("rsb:format", "Invalid array suffix " + attribute.suffix, this.owner);
 								}
 								values2[0] = "" + values.size();
 							}
 							else
 							{
-								values2[0] = (String)values.elementAt(di.index - 1);
+								values2[0] = (String)values.elementAt(attribute.index - 1);
 							}
 						}
 					}
