@@ -8,7 +8,7 @@ abstract class AbstractQuery {
 	protected final String version = ProductInfo.getProperty("Version");
 	protected final String edition = ProductInfo.getProperty("Edition");
 
-	protected MethodRef table;
+	protected TableRef table;
 	protected ItemList<EntryRecord> entries;
 	protected FilterStatement clearTable;
 	protected RowsStatement createTable;
@@ -24,7 +24,7 @@ abstract class AbstractQuery {
 		this.cacheAge = cacheAge;
 	}
 
-	public MethodRef getTable() {
+	public TableRef getTable() {
 		return table;
 	}
 
@@ -234,7 +234,7 @@ abstract class AbstractQuery {
 		}		
 	}
 
-	protected final void initialize(MethodRef table, int maxRows) {
+	protected final void initialize(TableRef table, int maxRows) {
 		this.table = table;
 		this.entries = new ItemList<>(maxRows);
 		this.createTable = buildCreateTable();

@@ -9,7 +9,7 @@ public class BaseQueryFilter
 	protected boolean optionEnabled;
 	protected String optionMode;
 	protected ConnectionInfo connection;
-	protected MethodRef table;
+	protected TableRef table;
 	protected TypeDescriptor query;
 	protected FilterNode currentCriteria;
 	protected BaseQueryBuilder filterBuilder;
@@ -119,7 +119,7 @@ public class BaseQueryFilter
 		return true;
 	}
 
-	protected Object checkPermission(ComparisonNode cn, MethodRef mr, String paramName) throws RequestException
+	protected Object checkPermission(ComparisonNode cn, TableRef mr, String paramName) throws RequestException
 	{
 		return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
 	}

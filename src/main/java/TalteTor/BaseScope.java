@@ -5,7 +5,7 @@ public abstract class BaseScope implements EntityInfo, Cloneable
 {
 	private final BaseScope parent;
 	private String name;
-	private MethodRef methodRef;
+	private TableRef tableRef;
 	private FilterNode criteria;
 
 	protected BaseScope(BaseScope parent)
@@ -23,9 +23,9 @@ public abstract class BaseScope implements EntityInfo, Cloneable
 		return name;
 	}
 
-	public MethodRef getMethodRef()
+	public TableRef getTableRef()
 	{
-		return methodRef;
+		return tableRef;
 	}
 
 	public FilterNode getCriteria()
@@ -33,9 +33,9 @@ public abstract class BaseScope implements EntityInfo, Cloneable
 		return criteria;
 	}
 
-	public void setEntity(MethodRef ref, FilterNode criteria)
+	public void setEntity(TableRef ref, FilterNode criteria)
 	{
-		this.methodRef = ref;
+		this.tableRef = ref;
 		this.name = ref == null ? null : ref.getName();
 		this.criteria = criteria;
 	}
@@ -43,7 +43,7 @@ public abstract class BaseScope implements EntityInfo, Cloneable
 	protected void copyFrom(EntityInfo entity)
 	{
 		this.name = entity.getName();
-		this.methodRef = entity.getMethodRef();
+		this.tableRef = entity.getTableRef();
 		this.criteria = entity.getCriteria();
 	}
 

@@ -9,7 +9,7 @@ public interface CallSite
 
 	String getName();
 
-	MethodRef getSession();
+	TableRef getSession();
 
 	String getPath();
 

@@ -22,7 +22,7 @@ class CatalogMetadata extends AbstractQuery
     private final UpdateStatement procedureRow;
     private final UpdateStatement functionRow;
     
-    public CatalogMetadata(final MethodRef identifier) {
+    public CatalogMetadata(final TableRef identifier) {
         this.initialize(identifier, 14);
         this.entries.add(this.newRecord("Index", "INTEGER", "10"));
         this.entries.add(this.newRecord("CatalogName", "VARCHAR", "512"));

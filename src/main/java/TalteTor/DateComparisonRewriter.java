@@ -41,7 +41,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 					if (tables == null) {
 						tables = connector.loadTables(catalog);
 					}
-					MethodRef info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
+					TableRef info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
 					MetadataTable table = tables.get(info.getName().toLowerCase());
 					if (table != null) {
 						int index = table.findColumn(column.getName(), column.getPath());

@@ -5,7 +5,7 @@ public interface EntityInfo
 {
 	String getName();
 
-	MethodRef getMethodRef();
+	TableRef getTableRef();
 
 	FilterNode getCriteria();
 }

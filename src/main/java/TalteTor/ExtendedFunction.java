@@ -4,7 +4,7 @@ public class ExtendedFunction extends NamedItem implements CallSite
 {
     private boolean flag;
     
-    public ExtendedFunction(final boolean flag, final FunctionCall call, final Signature signature, final MethodRef session) {
+    public ExtendedFunction(final boolean flag, final FunctionCall call, final Signature signature, final TableRef session) {
         super(call, signature, session);
         this.flag = flag;
     }

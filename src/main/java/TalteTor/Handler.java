@@ -2,6 +2,6 @@ package TalteTor;
 
 public abstract interface Handler
 {
-  public abstract void handle(HandlerContext context, MethodRef method)
+  public abstract void handle(HandlerContext context, TableRef method)
     throws Exception;
 }

@@ -13,7 +13,7 @@ public class MetadataSource
 {
 	private static EntityContainer model;
 	private static QuerySession cacheSession = new QuerySession(new java.util.Hashtable<String, String>());
-	private static CatalogMetadata cache = new CatalogMetadata(new MethodRef("sys_metadatacache"));
+	private static CatalogMetadata cache = new CatalogMetadata(new TableRef("sys_metadatacache"));
 	private final ServiceRequest request;
 	private final ConnectionInfo connection;
 

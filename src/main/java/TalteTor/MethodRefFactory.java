@@ -13,7 +13,7 @@ public class MethodRefFactory
 		return false;
 	}
 
-	public static void checkDuplicate(String name, MethodRef table) throws RequestException
+	public static void checkDuplicate(String name, TableRef table) throws RequestException
 	{
 		throw new RequestException("rsb:select", "The column '" + name + "'" + (table == null ? "" : " of '" + table.getName() + "'") + " is selected twice at the same position.");
 	}

@@ -3,7 +3,7 @@ package TalteTor;
 public class NamedItem extends QueryItem {
 
 
-	public NamedItem(MemberDecl col, Signature parent, MethodRef session) {
+	public NamedItem(MemberDecl col, Signature parent, TableRef session) {
 		this(col, col.getOwner(), col.getName(), session, col.getPath(), null/*alias*/, parent);
 		ColumnMetadata md = col.getMetadata();
 		if (md != null) {
@@ -15,7 +15,7 @@ public class NamedItem extends QueryItem {
 	}
 
 
-	NamedItem(String name, MethodRef session) {
+	NamedItem(String name, TableRef session) {
 		this(null, null, name, session, name/*path*/, null/*alias*/, null/*parentItem*/);
 	}
 
@@ -26,7 +26,7 @@ public class NamedItem extends QueryItem {
 		setOrigin(site.getOrigin());
 	}
 
-	protected NamedItem(FilterNode source, FilterNode expression, String name, MethodRef session, String path, String alias, Signature parent) {
+	protected NamedItem(FilterNode source, FilterNode expression, String name, TableRef session, String path, String alias, Signature parent) {
 		super(source, expression, name, session, path,alias, parent);
 	}
 

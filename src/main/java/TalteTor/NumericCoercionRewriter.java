@@ -99,7 +99,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(targetLocale, sourceLocale))
 					{
 						String tableName = cd.getTable();
-						MethodRef ti = catalog.resolve(tableName);
+						TableRef ti = catalog.resolve(tableName);
 						MetadataTable metaTable = settings.loadTables(catalog).get(ti.getName().toLowerCase());
 						target = formatNumericString(metaTable, cd.getName(), (String)val, sourceLocale, targetLocale);
 					}

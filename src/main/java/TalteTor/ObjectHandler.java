@@ -22,7 +22,7 @@ public abstract class ObjectHandler
 		this.context = context;
 	}
 
-	public abstract ArrayList<InputColumn> getInputs(TypeDescriptor table, MethodRef source);
+	public abstract ArrayList<InputColumn> getInputs(TypeDescriptor table, TableRef source);
 
 	public Vector<ResultRow> readRows(RowReader reader) throws Exception
 	{

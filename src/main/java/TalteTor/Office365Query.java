@@ -59,9 +59,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
 		supportsSkip = !knownEntity;
 
-		MethodRef methodRef = query.getEntity().getMethodRef();
+		TableRef methodRef = query.getEntity().getTableRef();
 		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getName(), true, false);
-		ConnectionUtil.getColumns(request, query.getEntity().getMethodRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getMethodRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getMethodRef().getVersion(), entityName);
+		ConnectionUtil.getColumns(request, query.getEntity().getTableRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getTableRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getTableRef().getVersion(), entityName);
 		baseQuery = (QueryContext)request.getAttribute("query");
 
 		QueryOptions options = new QueryOptions();
@@ -105,7 +105,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		// determine collection columns
 
 		StringBuilder builder = new StringBuilder();
-		for (MethodInfo column : ConnectionUtil.getColumns(request, entityInfo.getMethodRef().getSchema(), entityInfo.getMethodRef().getVersion(), entityName))
+		for (MethodInfo column : ConnectionUtil.getColumns(request, entityInfo.getTableRef().getSchema(), entityInfo.getTableRef().getVersion(), entityName))
 		{
 			if (OAuthUtils.toBoolean(column.getProperty("other:iscollection"), false))
 				builder.append((builder.length() > 0 ? "," : "") + column.getProperty("other:internalcolumnname"));

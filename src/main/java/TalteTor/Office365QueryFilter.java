@@ -29,7 +29,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
             final FilterNode hr = qc.getStatement().getCriteria();
             if (this.isIdOnlyFilter(hr)) {
-                final MethodRef mr = qc.getStatement().getTable();
+                final TableRef mr = qc.getStatement().getTable();
                 final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
                 final String entity = OAuthUtils.normalizeKey(info.getName());
                 boolean validId = false;
@@ -356,7 +356,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    protected Object checkPermission(final ComparisonNode cn, final MethodRef mr, final String paramName) throws RequestException {
+    protected Object checkPermission(final ComparisonNode cn, final TableRef mr, final String paramName) throws RequestException {
         final String collectionName = mr.getName();
         String pid = paramName;
         if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {

@@ -43,7 +43,7 @@ public interface Options
 
 	ColumnSet getColumns();
 
-	MethodRef getTypes();
+	TableRef getTypes();
 
 	MethodResolver getMetadata();
 

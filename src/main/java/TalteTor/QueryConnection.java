@@ -29,7 +29,7 @@ public class QueryConnection
 		return columns;
 	}
 
-	public MethodRef getTypes()
+	public TableRef getTypes()
 	{
 		return query.getStatement().getTable();
 	}

@@ -3,14 +3,14 @@ package TalteTor;
 /** What a query source is built from: the table it reads. */
 public class QueryDefinition
 {
-	private final MethodRef table;
+	private final TableRef table;
 
-	public QueryDefinition(MethodRef table)
+	public QueryDefinition(TableRef table)
 	{
 		this.table = table;
 	}
 
-	public MethodRef getTable()
+	public TableRef getTable()
 	{
 		return table;
 	}

@@ -14,7 +14,7 @@ public class QueryExecutor implements Options
 	private final QuerySession session;
 	private final int rowLimit;
 	private final ColumnSet columns;
-	private final MethodRef types;
+	private final TableRef types;
 	private final boolean useRowSetTime;
 	private boolean stopped;
 	private final Tracker tracker;
@@ -318,7 +318,7 @@ public class QueryExecutor implements Options
 	}
 
 	@Override
-	public MethodRef getTypes()
+	public TableRef getTypes()
 	{
 		return this.types;
 	}

@@ -7,7 +7,7 @@ public abstract class QueryItem implements CallSite {
 	private final FilterNode source;
 	private final FilterNode expression;
 	private String name;
-	private MethodRef session;
+	private TableRef session;
 	private final String path;
 	private final String alias;
 	private final Signature parent;
@@ -17,7 +17,7 @@ public abstract class QueryItem implements CallSite {
 	private Object origin;
 	private boolean finished;
 
-	protected QueryItem(FilterNode source, FilterNode expression, String name, MethodRef session, String path, String alias, Signature parent) {
+	protected QueryItem(FilterNode source, FilterNode expression, String name, TableRef session, String path, String alias, Signature parent) {
 		this.source = source;
 		this.expression = expression;
 		this.name = name;
@@ -43,11 +43,11 @@ public abstract class QueryItem implements CallSite {
 		this.name = name;
 	}
 
-	public MethodRef getSession() {
+	public TableRef getSession() {
 		return session;
 	}
 
-	public void setSession(MethodRef session) {
+	public void setSession(TableRef session) {
 		this.session = session;
 	}
 

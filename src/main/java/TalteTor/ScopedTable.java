@@ -64,7 +64,7 @@ extends BaseScope {
     return scope == Scope.Full;
   }
 
-  public void markSeen(MethodRef ref) {
+  public void markSeen(TableRef ref) {
     if (seen == null) {
       seen = new HashSet<>();
     }
@@ -74,7 +74,7 @@ extends BaseScope {
     }
   }
 
-  public boolean wasSeen(MethodRef ref) {
+  public boolean wasSeen(TableRef ref) {
     return seen != null && ref.getName() != null && seen.contains(ref.getName().toLowerCase());
   }
 }

@@ -149,7 +149,7 @@ public class SqlParser {
 		new ObjectTypeParser(lexer).parseType();
 		UpdateStatement exec = new UpdateStatement(sql);
 		exec.setType(StatementType.EXECUTE);
-		exec.setTable(new MethodRef(parseName()));
+		exec.setTable(new TableRef(parseName()));
 		if (lexer.peekToken().getType() != SqlToken.END && !lexer.peekToken().isSymbol(";"))
 			exec.setColumns(parseAssignments());
 		return exec;
@@ -166,12 +166,12 @@ public class SqlParser {
 		return columns;
 	}
 
-	private MethodRef parseTable() throws Exception {
+	private TableRef parseTable() throws Exception {
 		String name = parseName();
-		MethodRef table = new MethodRef(name);
+		TableRef table = new TableRef(name);
 		if (acceptSymbol(".")) {
 			String second = parseName();
-			table = acceptSymbol(".") ? new MethodRef(name, second, parseName()) : new MethodRef(name, second);
+			table = acceptSymbol(".") ? new TableRef(name, second, parseName()) : new TableRef(name, second);
 		}
 		if (accept("AS") || isName(lexer.peekToken()))
 			table.setAlias(parseName());

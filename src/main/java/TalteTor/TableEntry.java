@@ -69,9 +69,9 @@ public class TableEntry implements RowSet, CallSite
 		return getColumnName();
 	}
 
-	public MethodRef getSession()
+	public TableRef getSession()
 	{
-		return new MethodRef(table);
+		return new TableRef(table);
 	}
 
 	public String getAlias()

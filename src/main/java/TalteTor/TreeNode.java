@@ -17,7 +17,7 @@ public abstract class TreeNode<P> extends BaseNode<P>
     this.value = value;
   }
 
-  private MethodRef getCurrentRange()
+  private TableRef getCurrentRange()
   {
     return rangeOf(getContext());
   }
@@ -92,16 +92,16 @@ public abstract class TreeNode<P> extends BaseNode<P>
   protected abstract void handle(int depth, NodeVisitor visitor)
     throws Exception;
 
-  protected ArrayList<MethodRef> collectRanges(NodeVisitor visitor, EntityInfo context) throws Exception {
+  protected ArrayList<TableRef> collectRanges(NodeVisitor visitor, EntityInfo context) throws Exception {
     ArrayList ranges = new ArrayList();
-    MethodRef range = getCurrentRange();
+    TableRef range = getCurrentRange();
     if (range != null) {
       ranges.add(range);
     }
     return ranges;
   }
 
-  protected MethodRef rangeOf(EntityInfo context) {
-    return context.getMethodRef();
+  protected TableRef rangeOf(EntityInfo context) {
+    return context.getTableRef();
   }
 }

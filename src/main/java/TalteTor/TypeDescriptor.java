@@ -4,7 +4,7 @@ package TalteTor;
 public class TypeDescriptor implements Cloneable {
 	private final String sql;
 	private StatementType type;
-	private MethodRef table;
+	private TableRef table;
 	private ItemList<MemberDecl> columns = new ItemList<MemberDecl>();
 	private FilterNode criteria;
 	private ItemList<FilterNode> groupBy;
@@ -30,11 +30,11 @@ public class TypeDescriptor implements Cloneable {
 		this.type = type;
 	}
 
-	public MethodRef getTable() {
+	public TableRef getTable() {
 		return table;
 	}
 
-	public void setTable(MethodRef table) {
+	public void setTable(TableRef table) {
 		this.table = table;
 	}
 
@@ -101,10 +101,10 @@ public class TypeDescriptor implements Cloneable {
 		return false;
 	}
 
-	public MethodRef resolve(String alias) {
+	public TableRef resolve(String alias) {
 		if (alias == null || table == null || alias.equalsIgnoreCase(table.getAlias()) || alias.equalsIgnoreCase(table.getName()))
 			return table;
-		return new MethodRef(alias);
+		return new TableRef(alias);
 	}
 
 	public Object clone() {

@@ -3,11 +3,11 @@ package TalteTor;
 /** Where an input column's values are looked up: the table being read and the statement's criteria. */
 public class ValueLookup
 {
-	public MethodRef source;
+	public TableRef source;
 	public TypeDescriptor table;
 	public Object criteria;
 
-	public ValueLookup(MethodRef source, TypeDescriptor table, Object criteria)
+	public ValueLookup(TableRef source, TypeDescriptor table, Object criteria)
 	{
 		this.source = source;
 		this.table = table;

@@ -1,21 +1,21 @@
 package TalteTor;
 
 /** A table (or procedure) a statement names: {@code [[catalog.]schema.]name [AS alias]}. */
-public class MethodRef {
+public class TableRef {
 	private final String catalog;
 	private final String schema;
 	private final String name;
 	private String alias;
 
-	public MethodRef(String name) {
+	public TableRef(String name) {
 		this(null, name);
 	}
 
-	public MethodRef(String schema, String name) {
+	public TableRef(String schema, String name) {
 		this(null, schema, name);
 	}
 
-	public MethodRef(String catalog, String schema, String name) {
+	public TableRef(String catalog, String schema, String name) {
 		this.catalog = catalog;
 		this.schema = schema;
 		this.name = name;
