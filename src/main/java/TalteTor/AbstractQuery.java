@@ -42,7 +42,7 @@ abstract class AbstractQuery {
 
 		ItemList expressions = new ItemList<>(columns.length);
 		for (int i = 0; i < columns.length; i++) {
-			expressions.add(new MethodDecl(columns[i]));
+			expressions.add(new ColumnRef(columns[i]));
 		}
 
 
@@ -52,9 +52,9 @@ abstract class AbstractQuery {
 			for (int i = 0; i < filterColumns.length; i++) {
 				Object value = filterValues[i];
 				if (value instanceof String) {
-					fs.add(new ComparisonNode(new MethodDecl(filterColumns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
+					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
 				} else if (value instanceof FilterNode) {
-					fs.add(new ComparisonNode(new MethodDecl(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
+					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
 			query.setCriteria(MethodRefs.combine(fs, LogicalOperator.And));
@@ -64,7 +64,7 @@ abstract class AbstractQuery {
 		if (orderByColumns != null && orderByColumns.length > 0) {
 			ItemList list = new ItemList<>();
 			for (int i = 0; i < orderByColumns.length; i++) {
-				list.add(new OrderByItem(new MethodDecl(orderByColumns[i]), SortOrder.Asc, false, false));
+				list.add(new OrderByItem(new ColumnRef(orderByColumns[i]), SortOrder.Asc, false, false));
 			}
 			query.setOrderBy(list);
 		}
@@ -81,9 +81,9 @@ abstract class AbstractQuery {
 			for (int i = 0; i < columnNames.length; i++) {
 				Object value = values[i];
 				if (value instanceof String) {
-					filters.add(new ComparisonNode(new MethodDecl(columnNames[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
+					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
 				} else if (value instanceof FilterNode) {
-					filters.add(new ComparisonNode(new MethodDecl(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
+					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
 			query.setCriteria(MethodRefs.combine(filters, LogicalOperator.And));
@@ -98,13 +98,13 @@ abstract class AbstractQuery {
 		for (int i = 0; i < columnNames.length; i++) {
 			Object value = values[i];
 			if (value == null) {
-				expressions.add(new MethodDecl(columnNames[i], new LiteralValue(ValueData.nullValue())));
+				expressions.add(new ColumnRef(columnNames[i], new LiteralValue(ValueData.nullValue())));
 			}
 			else if (value instanceof String) {
-				expressions.add(new MethodDecl(columnNames[i], new LiteralValue(ValueType.STRING, (String) value)));
+				expressions.add(new ColumnRef(columnNames[i], new LiteralValue(ValueType.STRING, (String) value)));
 			}
 			else if (value instanceof LiteralValue) {
-				expressions.add(new MethodDecl(columnNames[i], (LiteralValue) value));
+				expressions.add(new ColumnRef(columnNames[i], (LiteralValue) value));
 			}
 		}
 		statement.setColumns(expressions);

@@ -104,15 +104,15 @@ public class BaseQueryBuilder {
         FilterNode column = comp.getLeft();
         FilterNode literal = comp.getRight();
         ComparisonOperator op = comp.getOperator();
-        if (!(column instanceof MethodDecl) && literal instanceof MethodDecl) {
+        if (!(column instanceof ColumnRef) && literal instanceof ColumnRef) {
             column = comp.getRight();
             literal = comp.getLeft();
             op = mirror(op);
         }
-        if (!(column instanceof MethodDecl) || !(literal instanceof LiteralValue)) {
+        if (!(column instanceof ColumnRef) || !(literal instanceof LiteralValue)) {
             return keepLocal(mark, filter);
         }
-        String name = ((MethodDecl) column).getName();
+        String name = ((ColumnRef) column).getName();
         LiteralValue value = (LiteralValue) literal;
         if (OAuthUtils.listContains(EndpointRegistry.listParameters("GET", tableName), name, true)
             || useKeyColumns && OAuthUtils.contains(keyColumns, name, true)) {
@@ -176,7 +176,7 @@ public class BaseQueryBuilder {
         sortField = sortFields(description);
         StringBuilder res = new StringBuilder();
         for (OrderByItem item : description.getOrderBy()) {
-            if (!(item.getExpression() instanceof MethodDecl)) {
+            if (!(item.getExpression() instanceof ColumnRef)) {
                 return "";
             }
             res.append(res.length() > 0 ? "," : "").append(toProperty(item.getFieldName())).append(item.getOrder() == SortOrder.Desc ? " desc" : "");

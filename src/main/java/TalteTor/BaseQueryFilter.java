@@ -158,7 +158,7 @@ public class BaseQueryFilter
 	private boolean isOrderWritten(TypeDescriptor td)
 	{
 		for (OrderByItem item : td.getOrderBy())
-			if (!(item.getExpression() instanceof MethodDecl))
+			if (!(item.getExpression() instanceof ColumnRef))
 				return false;
 		return true;
 	}

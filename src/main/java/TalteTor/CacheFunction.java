@@ -59,7 +59,7 @@ class CacheFunction extends QueryFunction
 	
 	private static String buildCacheKey(CallSite cs) throws Exception
 	{
-		MethodDecl cr = new MethodDecl(cs.getTableName(), cs.getColumnName());
+		ColumnRef cr = new ColumnRef(cs.getTableName(), cs.getColumnName());
 		
 		ColumnRefList crs = new ColumnRefList();
 		crs.add(cr);

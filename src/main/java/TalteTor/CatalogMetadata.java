@@ -69,7 +69,7 @@ class CatalogMetadata extends AbstractQuery
             arrayList.add(this.allSchemasQuery.getCriteria());
         }
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
             parameters.add(new Parameter("CatalogName", catalogName));
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
@@ -85,20 +85,20 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.allTablesQuery.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
             parameters.add(new Parameter("CatalogName", catalogName));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue("@SchemaName")));
+            arrayList.add(new ComparisonNode(new ColumnRef("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue("@SchemaName")));
             parameters.add(new Parameter("SchemaName", schemaName));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue("@Name")));
+            arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue("@Name")));
             parameters.add(new Parameter("Name", name));
         }
         if (types != null && types.length != 0) {
             if (types.length == 1) {
-                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.EQUAL, new LiteralValue("@Type")));
+                arrayList.add(new ComparisonNode(new ColumnRef("Type"), ComparisonOperator.EQUAL, new LiteralValue("@Type")));
                 parameters.add(new Parameter("Type", types[0]));
             }
             else {
@@ -107,7 +107,7 @@ class CatalogMetadata extends AbstractQuery
                     values[i] = new LiteralValue("@Type" + i);
                     parameters.add(new Parameter("Type" + i, types[i]));
                 }
-                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.IN, new ValueListNode(values)));
+                arrayList.add(new ComparisonNode(new ColumnRef("Type"), ComparisonOperator.IN, new ValueListNode(values)));
             }
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
@@ -122,13 +122,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.allProceduresQuery.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
+            arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allProceduresQuery.getOrderBy());
@@ -142,13 +142,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.allFunctionsQuery.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
+            arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allFunctionsQuery.getOrderBy());
@@ -165,7 +165,7 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.schemaFilter.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
@@ -178,7 +178,7 @@ class CatalogMetadata extends AbstractQuery
         arrayList.add(this.tableFilter.getCriteria());
         if (types != null && types.length != 0) {
             if (types.length == 1) {
-                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, types[0])));
+                arrayList.add(new ComparisonNode(new ColumnRef("Type"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, types[0])));
             }
             else {
                 final FilterNode[] values = new FilterNode[types.length];
@@ -186,17 +186,17 @@ class CatalogMetadata extends AbstractQuery
                     values[i] = new LiteralValue(ValueType.STRING, types[i]);
                 }
                 final ValueListNode valueList = new ValueListNode(values);
-                arrayList.add(new ComparisonNode(new MethodDecl("Type"), ComparisonOperator.IN, valueList));
+                arrayList.add(new ComparisonNode(new ColumnRef("Type"), ComparisonOperator.IN, valueList));
             }
         }
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
+            arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
@@ -208,13 +208,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.procedureFilter.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
+            arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
@@ -226,13 +226,13 @@ class CatalogMetadata extends AbstractQuery
         final List arrayList = new ArrayList<>();
         arrayList.add(this.functionFilter.getCriteria());
         if (catalogName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
         if (schemaName != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
+            arrayList.add(new ComparisonNode(new ColumnRef("SchemaName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, schemaName)));
         }
         if (name != null) {
-            arrayList.add(new ComparisonNode(new MethodDecl("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
+            arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
         filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());

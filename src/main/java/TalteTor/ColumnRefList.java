@@ -3,6 +3,6 @@ package TalteTor;
 import java.util.ArrayList;
 
 /** A list of column references. */
-public class ColumnRefList extends ArrayList<MethodDecl>
+public class ColumnRefList extends ArrayList<ColumnRef>
 {
 }

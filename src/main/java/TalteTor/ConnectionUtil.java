@@ -95,7 +95,7 @@ public class ConnectionUtil
 
 	private static boolean isColumn(FilterNode node, String name)
 	{
-		return node instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)node).getName(), name);
+		return node instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef)node).getName(), name);
 	}
 
 	static Hashtable<String, List<MethodInfo>> columnCache = new Hashtable<String, List<MethodInfo>>();

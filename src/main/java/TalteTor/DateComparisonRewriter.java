@@ -35,7 +35,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 			FilterNode right = comp.getRight();
 
 
-			if (left instanceof MethodDecl) 	{
+			if (left instanceof ColumnRef) 	{
 				if (right instanceof LiteralValue) {
 					MemberDecl column = (MemberDecl) left;
 					if (tables == null) {

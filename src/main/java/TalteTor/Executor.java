@@ -90,7 +90,7 @@ public class Executor
 		List<MemberDecl> items = new ArrayList<MemberDecl>(st.getColumns());
 		if (items.isEmpty())
 			for (MethodInfo c : ev.table.getColumns())
-				items.add(new MethodDecl(c.getName()));
+				items.add(new ColumnRef(c.getName()));
 		MethodInfo[] columns = new MethodInfo[items.size()];
 		for (int i = 0; i < columns.length; i++)
 		{
@@ -137,7 +137,7 @@ public class Executor
 			for (int o = 0; o < sortKey.length - 1; o++)
 			{
 				FilterNode e = st.getOrderBy().get(o).getExpression();
-				int c = e instanceof MethodDecl ? block.indexOf(((MethodDecl) e).getName()) : -1;
+				int c = e instanceof ColumnRef ? block.indexOf(((ColumnRef) e).getName()) : -1;
 				sortKey[o] = c >= 0 ? values[c] : ev.eval(e, first, grouped ? group : null);
 			}
 			sortKey[sortKey.length - 1] = values;
@@ -352,7 +352,7 @@ public class Executor
 				{
 					int n = 0;
 					for (DataRow r : group)
-						if (args.isEmpty() || (args.get(0) instanceof MethodDecl && "*".equals(((MethodDecl) args.get(0)).getName())) || eval(args.get(0), r, null) != null)
+						if (args.isEmpty() || (args.get(0) instanceof ColumnRef && "*".equals(((ColumnRef) args.get(0)).getName())) || eval(args.get(0), r, null) != null)
 							n++;
 					return n;
 				}
@@ -367,8 +367,8 @@ public class Executor
 			{
 				CacheFunction json = jsonCalls.computeIfAbsent(f, k -> new CacheFunction(f, f.getName(), null, null, this));
 				FilterNode first = args.isEmpty() ? null : args.get(0);
-				boolean column = first instanceof MethodDecl && table.indexOf(((MethodDecl) first).getName()) >= 0;
-				return json.invoke(row, column ? new TableEntry(name, table, table.indexOf(((MethodDecl) first).getName())) : null);
+				boolean column = first instanceof ColumnRef && table.indexOf(((ColumnRef) first).getName()) >= 0;
+				return json.invoke(row, column ? new TableEntry(name, table, table.indexOf(((ColumnRef) first).getName())) : null);
 			}
 			FunctionSpec function = options.getMetadata().resolve(f.getName());
 			if (function == null)

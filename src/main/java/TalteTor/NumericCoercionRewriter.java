@@ -24,9 +24,9 @@ public class NumericCoercionRewriter extends TreeRewriter
 	protected MemberDecl rewriteNode(MemberDecl cd)
 	throws Exception
 	{
-		if( (clause == ClauseKind.COLUMNS) && (cd instanceof MethodDecl) )
+		if( (clause == ClauseKind.COLUMNS) && (cd instanceof ColumnRef) )
 		{
-			MethodDecl md = (MethodDecl)cd;
+			ColumnRef md = (ColumnRef)cd;
 			if(md.getValue() != null)
 				return (MemberDecl)coerceValue(md, null);
 		}
@@ -60,18 +60,18 @@ public class NumericCoercionRewriter extends TreeRewriter
 						fnLeft = new LiteralValue(ValueType.STRING, vd.format(null));
 				}
 			}
-			if((fnLeft instanceof MethodDecl) && (fnRight instanceof LiteralValue))
-				fnRight = coerceValue((MethodDecl)fnLeft, (LiteralValue)fnRight);
+			if((fnLeft instanceof ColumnRef) && (fnRight instanceof LiteralValue))
+				fnRight = coerceValue((ColumnRef)fnLeft, (LiteralValue)fnRight);
 			else
-			if((fnLeft instanceof LiteralValue) && (fnRight instanceof MethodDecl))
-				fnLeft = coerceValue((MethodDecl)fnRight, (LiteralValue)fnLeft);
+			if((fnLeft instanceof LiteralValue) && (fnRight instanceof ColumnRef))
+				fnLeft = coerceValue((ColumnRef)fnRight, (LiteralValue)fnLeft);
 			if(fnLeft != cn.getLeft() || fnRight != cn.getRight())
 				return new ComparisonNode(fnLeft, cn.getOperator(), cn.getModifier(), fnRight);
 		}
 		return super.rewriteCondition(fn);
 	}
 
-	private FilterNode coerceValue(MethodDecl cd, LiteralValue lv)
+	private FilterNode coerceValue(ColumnRef cd, LiteralValue lv)
 	throws Exception
 	{
 		boolean isDef = true;
@@ -110,9 +110,9 @@ public class NumericCoercionRewriter extends TreeRewriter
 					if(isDef)
 						return mlv;
 					if(cd.isAliased())
-						return new MethodDecl(cd.getTable(), cd.getName(), cd.getAlias(), mlv);
+						return new ColumnRef(cd.getTable(), cd.getName(), cd.getAlias(), mlv);
 					else
-						return new MethodDecl(cd.getTable(), cd.getName(), mlv);
+						return new ColumnRef(cd.getTable(), cd.getName(), mlv);
 				}
 			}
 		}

@@ -242,7 +242,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			boolean plain = !pushed.getColumns().isEmpty();
 			for (MemberDecl column : pushed.getColumns())
 			{
-				plain &= column instanceof MethodDecl;
+				plain &= column instanceof ColumnRef;
 				outputs.add(column.getName());
 			}
 			addColumns(baseQuery.getCriteria(), outputs);
@@ -271,8 +271,8 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	private static void addColumns(SyntaxNode node, List<String> names)
 	{
-		if (node instanceof MethodDecl && !names.contains(((MethodDecl)node).getName()))
-			names.add(((MethodDecl)node).getName());
+		if (node instanceof ColumnRef && !names.contains(((ColumnRef)node).getName()))
+			names.add(((ColumnRef)node).getName());
 		else if (node instanceof AndNode)
 		{
 			addColumns(((AndNode)node).getLeft(), names);

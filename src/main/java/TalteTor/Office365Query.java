@@ -560,15 +560,15 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			if (((comparisonNode.getOperator() == ComparisonOperator.EQUAL) ||
 					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
 					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) &&
-					comparisonNode.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getLeft()).getName(), colname) &&
+					comparisonNode.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getLeft()).getName(), colname) &&
 					comparisonNode.getRight() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString((String)null);
 			}
 			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
 					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
-					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof MethodDecl &&
-					OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof ColumnRef &&
+					OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString((String)null);
 			}

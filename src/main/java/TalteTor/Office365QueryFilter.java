@@ -131,11 +131,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 return false;
             }
             LiteralValue lv = null;
-            if (cn.getLeft() instanceof MethodDecl && cn.getRight() instanceof LiteralValue) {
+            if (cn.getLeft() instanceof ColumnRef && cn.getRight() instanceof LiteralValue) {
                 lv = (LiteralValue)cn.getRight();
             }
             else {
-                if (!(cn.getRight() instanceof MethodDecl) || !(cn.getLeft() instanceof LiteralValue)) {
+                if (!(cn.getRight() instanceof ColumnRef) || !(cn.getLeft() instanceof LiteralValue)) {
                     return false;
                 }
                 lv = (LiteralValue)cn.getLeft();
@@ -194,7 +194,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (fn instanceof UnaryNode && ((UnaryNode)fn).getOperand() instanceof ComparisonNode) {
         	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "Events")) {
         		ComparisonNode comparison = (ComparisonNode) ((UnaryNode) fn).getOperand();
-        		if (comparison.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl) comparison.getLeft()).getName(),"subject")) {
+        		if (comparison.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef) comparison.getLeft()).getName(),"subject")) {
         			markUnsupportedComparison(comparison, QueryClause.Where);
         			return false;
         		}

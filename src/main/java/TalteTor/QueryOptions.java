@@ -50,12 +50,12 @@ public class QueryOptions extends BaseQueryBuilder {
     }
 
     private ColumnDef findUsableComparison(ComparisonNode node) throws ServiceException {
-        MethodDecl left = null;
-        if (node.getLeft() instanceof MethodDecl) {
-            left = (MethodDecl) node.getLeft();
+        ColumnRef left = null;
+        if (node.getLeft() instanceof ColumnRef) {
+            left = (ColumnRef) node.getLeft();
         }
-        else if (node.getRight() instanceof MethodDecl) {
-            left = (MethodDecl) node.getRight();
+        else if (node.getRight() instanceof ColumnRef) {
+            left = (ColumnRef) node.getRight();
         }
         else {
             return null;
@@ -114,10 +114,10 @@ public class QueryOptions extends BaseQueryBuilder {
                     if (this.inOrGroup) {
                         valid = false;
                     }
-                    else if (comp.getLeft() instanceof MethodDecl && !(comp.getRight() instanceof LiteralValue)) {
+                    else if (comp.getLeft() instanceof ColumnRef && !(comp.getRight() instanceof LiteralValue)) {
                         valid = false;
                     }
-                    else if (comp.getRight() instanceof MethodDecl && !(comp.getLeft() instanceof LiteralValue)) {
+                    else if (comp.getRight() instanceof ColumnRef && !(comp.getLeft() instanceof LiteralValue)) {
                         valid = false;
                     }
 
@@ -149,15 +149,15 @@ public class QueryOptions extends BaseQueryBuilder {
                         catch (Exception ignore) { //invalid value: fall through
                         }
                     }
-                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((MethodDecl) comp.getLeft()).getTable())) {
-                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((MethodDecl) comp.getLeft()).getName())) {
+                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((ColumnRef) comp.getLeft()).getTable())) {
+                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
-                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((MethodDecl) comp.getLeft()).getName())) {
+                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((ColumnRef) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
                     }
-                    else if (comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase("TodoTaskListId", ((MethodDecl) comp.getLeft()).getName())) {
+                    else if (comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
                         return PushdownMode.FULL;
                     }
                     else if (StringUtils.contains(ODataConstants.FILTERABLE_TABLES, property.getTable(), true)
@@ -166,7 +166,7 @@ public class QueryOptions extends BaseQueryBuilder {
                             ) {
                         return PushdownMode.NONE;
                     }
-                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase(((MethodDecl) comp.getLeft()).getName(), "Subject")) {
+                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef) comp.getLeft()).getName(), "Subject")) {
                         t2 = true;
                     }
                     else {
@@ -312,15 +312,15 @@ public class QueryOptions extends BaseQueryBuilder {
         }
         else if (source instanceof ComparisonNode) {
             ComparisonNode eq = (ComparisonNode) source;
-            MethodDecl columnRef = null;
+            ColumnRef columnRef = null;
             LiteralValue value = null;
             ComparisonOperator op = eq.getOperator();
-            if (eq.getLeft() instanceof MethodDecl && eq.getRight() instanceof LiteralValue) {
-                columnRef = (MethodDecl) eq.getLeft();
+            if (eq.getLeft() instanceof ColumnRef && eq.getRight() instanceof LiteralValue) {
+                columnRef = (ColumnRef) eq.getLeft();
                 value = (LiteralValue) eq.getRight();
             }
-            else if (eq.getRight() instanceof MethodDecl && eq.getLeft() instanceof LiteralValue) {
-                columnRef = (MethodDecl) eq.getRight();
+            else if (eq.getRight() instanceof ColumnRef && eq.getLeft() instanceof LiteralValue) {
+                columnRef = (ColumnRef) eq.getRight();
                 value = (LiteralValue) eq.getLeft();
                 op = mirror(op);
             }

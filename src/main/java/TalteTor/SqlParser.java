@@ -115,7 +115,7 @@ public class SqlParser {
 			SqlToken t = lexer.peekToken();
 			if (columns.size() == names.size())
 				throw new ExpressionSyntaxException("Syntax error: more values than columns at position " + t.getPosition(), t.getPosition());
-			columns.add(new MethodDecl(names.get(columns.size()), parseOperand()));
+			columns.add(new ColumnRef(names.get(columns.size()), parseOperand()));
 		} while (acceptSymbol(","));
 		SqlToken t = lexer.peekToken();
 		if (columns.size() != names.size())
@@ -161,7 +161,7 @@ public class SqlParser {
 			SqlToken t = lexer.peekToken();
 			String name = t.getType() == SqlToken.PARAMETER ? lexer.nextToken().getText().substring(1) : parseName();
 			expectSymbol("=");
-			columns.add(new MethodDecl(name, parseOperand()));
+			columns.add(new ColumnRef(name, parseOperand()));
 		} while (acceptSymbol(","));
 		return columns;
 	}
@@ -267,8 +267,8 @@ public class SqlParser {
 			throw unexpected(t);
 		}
 		if (acceptSymbol("."))
-			return new MethodDecl(t.getText(), parseName());
-		return new MethodDecl(t.getText());
+			return new ColumnRef(t.getText(), parseName());
+		return new ColumnRef(t.getText());
 	}
 
 	private FilterNode parseCall(String name) throws Exception {
@@ -276,7 +276,7 @@ public class SqlParser {
 		ArgumentList<FilterNode> args = new ArgumentList<FilterNode>();
 		if (!acceptSymbol(")")) {
 			do {
-				args.add(acceptSymbol("*") ? new MethodDecl("*") : parseCondition());
+				args.add(acceptSymbol("*") ? new ColumnRef("*") : parseCondition());
 			} while (acceptSymbol(","));
 			expectSymbol(")");
 		}

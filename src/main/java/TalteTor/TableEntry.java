@@ -56,7 +56,7 @@ public class TableEntry implements RowSet, CallSite
 
 	public FilterNode getSource()
 	{
-		return new MethodDecl(table, getColumnName());
+		return new ColumnRef(table, getColumnName());
 	}
 
 	public FilterNode getExpression()

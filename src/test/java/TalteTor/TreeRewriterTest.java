@@ -46,7 +46,7 @@ class TreeRewriterTest {
 		TypeDescriptor s = SqlParser.parse("SELECT D FROM t WHERE D <= '2024-02-28' AND D > '2024-12-31' AND D = '2024-03-01' AND T <= '2024-03-01'").getStatement();
 		assertTrue(new DateComparisonRewriter(session("en-US", new MethodInfo("D", Types.DATE), new MethodInfo("T", Types.TIMESTAMP))).rewrite(s));
 		assertEquals("((([D] < '2024-02-29' AND [D] >= '2025-01-01') AND [D] = '2024-03-01') AND [T] <= '2024-03-01')", s.getCriteria().toString());
-		s.setCriteria(new ComparisonNode(new MethodDecl("D"), ComparisonOperator.BIGGER, new LiteralValue("2024-02-29", new ValueData(Types.DATE, DateTimeValue.parse("2024-02-29"), ValueData.DEFAULT))));
+		s.setCriteria(new ComparisonNode(new ColumnRef("D"), ComparisonOperator.BIGGER, new LiteralValue("2024-02-29", new ValueData(Types.DATE, DateTimeValue.parse("2024-02-29"), ValueData.DEFAULT))));
 		assertTrue(new DateComparisonRewriter(session("en-US", new MethodInfo("D", Types.DATE))).rewrite(s));
 		assertEquals("2024-03-01", ((LiteralValue) ((ComparisonNode) s.getCriteria()).getRight()).getText());
 	}

@@ -1,27 +1,27 @@
 package TalteTor;
 
 /** A column reference {@code [table.]name}; in INSERT, UPDATE and EXEC it also carries its assigned value. */
-public class MethodDecl extends MemberDecl {
+public class ColumnRef extends MemberDecl {
 	private final String table;
 	private final FilterNode value;
 
-	public MethodDecl(String name) {
+	public ColumnRef(String name) {
 		this(null, name, null, null);
 	}
 
-	public MethodDecl(String table, String name) {
+	public ColumnRef(String table, String name) {
 		this(table, name, null, null);
 	}
 
-	public MethodDecl(String name, FilterNode value) {
+	public ColumnRef(String name, FilterNode value) {
 		this(null, name, null, value);
 	}
 
-	public MethodDecl(String table, String name, FilterNode value) {
+	public ColumnRef(String table, String name, FilterNode value) {
 		this(table, name, null, value);
 	}
 
-	public MethodDecl(String table, String name, String alias, FilterNode value) {
+	public ColumnRef(String table, String name, String alias, FilterNode value) {
 		super(name, table == null ? name : table + "." + name, alias, null);
 		this.table = table;
 		this.value = value;
@@ -32,7 +32,7 @@ public class MethodDecl extends MemberDecl {
 	}
 
 	public MemberDecl getOwner() {
-		return table == null ? null : new MethodDecl(table);
+		return table == null ? null : new ColumnRef(table);
 	}
 
 	public FilterNode getValue() {
