@@ -164,7 +164,7 @@ abstract class AbstractQuery {
 		checkExpired(timestamp);
 	}
 
-	protected ParameterList bindParameters(TypeDescriptor statement, ParameterList parameters) {
+	protected ParameterList bindParameters(SqlStatement statement, ParameterList parameters) {
 		ParameterList bound = new ParameterList(parameters.size());
 		collectParameters(statement.getCriteria(), parameters, bound);
 		return bound;

@@ -10,7 +10,7 @@ public class ApiObjectHandler extends ObjectHandler {
     }
 
     @Override
-    public ArrayList<InputColumn> getInputs(TypeDescriptor T, TableRef rs) {
+    public ArrayList<InputColumn> getInputs(SqlStatement T, TableRef rs) {
         ArrayList<InputColumn> vt = new ArrayList<InputColumn>();
         String[] rFC;
         int n;

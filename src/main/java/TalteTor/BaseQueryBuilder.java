@@ -59,7 +59,7 @@ public class BaseQueryBuilder {
         return localFilters.containsKey(clause) ? localFilters.get(clause) : new Vector<FilterNode>();
     }
 
-    public String buildFilterClause(TypeDescriptor description) throws ServiceException {
+    public String buildFilterClause(SqlStatement description) throws ServiceException {
         localFilters.clear();
         tableName = OAuthUtils.defaultIfEmpty(description.getName(), "");
         sortField = sortFields(description);
@@ -150,7 +150,7 @@ public class BaseQueryBuilder {
         return PushdownMode.FULL;
     }
 
-    public String buildSelectFields(TypeDescriptor description, List<String> outputs) throws ServiceException {
+    public String buildSelectFields(SqlStatement description, List<String> outputs) throws ServiceException {
         List<String> names = new ArrayList<String>();
         if (outputs != null && !outputs.isEmpty()) {
             names.addAll(outputs);
@@ -172,7 +172,7 @@ public class BaseQueryBuilder {
         return OAuthUtils.joinList(",", fields);
     }
 
-    protected String defaultSortField(TypeDescriptor description) throws ServiceException {
+    protected String defaultSortField(SqlStatement description) throws ServiceException {
         sortField = sortFields(description);
         StringBuilder res = new StringBuilder();
         for (OrderByItem item : description.getOrderBy()) {
@@ -244,7 +244,7 @@ public class BaseQueryBuilder {
         return PushdownMode.NONE;
     }
 
-    private static String sortFields(TypeDescriptor description) {
+    private static String sortFields(SqlStatement description) {
         StringBuilder res = new StringBuilder();
         for (OrderByItem item : description.getOrderBy()) {
             res.append(res.length() > 0 ? "," : "").append(item.getFieldName());

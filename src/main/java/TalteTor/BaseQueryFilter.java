@@ -10,7 +10,7 @@ public class BaseQueryFilter
 	protected String optionMode;
 	protected ConnectionInfo connection;
 	protected TableRef table;
-	protected TypeDescriptor query;
+	protected SqlStatement query;
 	protected FilterNode currentCriteria;
 	protected BaseQueryBuilder filterBuilder;
 	private List<Object> unsupported = new ArrayList<Object>();
@@ -28,7 +28,7 @@ public class BaseQueryFilter
 		return prepareQuery(context.getStatement());
 	}
 
-	protected PushdownResult prepareQuery(TypeDescriptor td)
+	protected PushdownResult prepareQuery(SqlStatement td)
 	{
 		query = td;
 		table = td.getTable();
@@ -41,7 +41,7 @@ public class BaseQueryFilter
 		{
 			return new BasicPushdownResult(PushdownLevel.None);
 		}
-		TypeDescriptor pushed = (TypeDescriptor)td.clone();
+		SqlStatement pushed = (SqlStatement)td.clone();
 		FilterNode where = null;
 		boolean whole = true;
 		List<FilterNode> parts = new ArrayList<FilterNode>();
@@ -139,9 +139,9 @@ public class BaseQueryFilter
 		unsupported.add(node);
 	}
 
-	private boolean isWritten(TypeDescriptor td, FilterNode part)
+	private boolean isWritten(SqlStatement td, FilterNode part)
 	{
-		TypeDescriptor single = (TypeDescriptor)td.clone();
+		SqlStatement single = (SqlStatement)td.clone();
 		single.setCriteria(part);
 		single.setOrderBy(new ItemList<OrderByItem>());
 		try
@@ -155,7 +155,7 @@ public class BaseQueryFilter
 		}
 	}
 
-	private boolean isOrderWritten(TypeDescriptor td)
+	private boolean isOrderWritten(SqlStatement td)
 	{
 		for (OrderByItem item : td.getOrderBy())
 			if (!(item.getExpression() instanceof ColumnRef))

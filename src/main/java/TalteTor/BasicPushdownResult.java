@@ -4,14 +4,14 @@ package TalteTor;
 public class BasicPushdownResult implements PushdownResult
 {
 	private final PushdownLevel level;
-	private final TypeDescriptor statement;
+	private final SqlStatement statement;
 
 	public BasicPushdownResult(PushdownLevel level)
 	{
 		this(level, null);
 	}
 
-	public BasicPushdownResult(PushdownLevel level, TypeDescriptor statement)
+	public BasicPushdownResult(PushdownLevel level, SqlStatement statement)
 	{
 		this.level = level;
 		this.statement = statement;
@@ -22,7 +22,7 @@ public class BasicPushdownResult implements PushdownResult
 		return level;
 	}
 
-	public TypeDescriptor getStatement()
+	public SqlStatement getStatement()
 	{
 		return statement;
 	}

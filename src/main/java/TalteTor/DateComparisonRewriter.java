@@ -17,7 +17,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 	@Override
 	protected MemberDecl rewriteNode(MemberDecl node) throws Exception {
 		if (node instanceof TypedMember) {
-			TypeDescriptor type = ((TypeHolder) node.getValue()).getType();
+			SqlStatement type = ((TypeHolder) node.getValue()).getType();
 			if (shouldRewrite(type)) {
 				return new TypedMember(node.getPath(), node.getAttributes(), new TypeHolder(type));
 			}

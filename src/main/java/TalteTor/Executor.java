@@ -19,7 +19,7 @@ public class Executor
 		QueryConnection connection = statement.getConnection();
 		connection.setConfiguration(session);
 		QueryExecutor options = new QueryExecutor(connection, limit, session);
-		TypeDescriptor st = connection.getQuery().getStatement();
+		SqlStatement st = connection.getQuery().getStatement();
 		if (st.getType() == StatementType.CREATE)
 		{
 			List<MethodInfo> columns = new ArrayList<MethodInfo>();
@@ -71,7 +71,7 @@ public class Executor
 		return result;
 	}
 
-	private ResultTable select(TypeDescriptor st, QueryExecutor options, Evaluation ev, QuerySession session, int maxRows) throws Exception
+	private ResultTable select(SqlStatement st, QueryExecutor options, Evaluation ev, QuerySession session, int maxRows) throws Exception
 	{
 		RowSource<DataRow, Sequence> source = options.createRowSource(0, null);
 		int fetch = options.getRowLimit();

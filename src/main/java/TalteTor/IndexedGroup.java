@@ -20,8 +20,8 @@ class IndexedGroup extends NodeList {
 	 */
 	public Object clone() {
 		IndexedGroup copy = new IndexedGroup(this.index);
-		for (TypeDescriptor source : getChildren()) {
-			TypeDescriptor dest = (TypeDescriptor) source.clone();
+		for (SqlStatement source : getChildren()) {
+			SqlStatement dest = (SqlStatement) source.clone();
 			copy.addChild(dest);
 		}
 

@@ -20,5 +20,5 @@ public interface MetadataClient {
 
   Locale getLocale();
 
-  Hashtable<String, MetadataTable> loadTables(TypeDescriptor statement);
+  Hashtable<String, MetadataTable> loadTables(SqlStatement statement);
 }

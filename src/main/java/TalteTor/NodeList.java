@@ -6,15 +6,15 @@ import java.util.List;
 /** A list of statements with the entity that owns it. */
 public class NodeList
 {
-	private final List<TypeDescriptor> children = new ArrayList<TypeDescriptor>();
+	private final List<SqlStatement> children = new ArrayList<SqlStatement>();
 	private EntityInfo owner;
 
-	public List<TypeDescriptor> getChildren()
+	public List<SqlStatement> getChildren()
 	{
 		return children;
 	}
 
-	public void addChild(TypeDescriptor child)
+	public void addChild(SqlStatement child)
 	{
 		children.add(child);
 	}

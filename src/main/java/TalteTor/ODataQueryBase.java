@@ -85,7 +85,7 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	protected void executeRequest(ServiceRequest request) throws RequestException
 	{
-		TypeDescriptor pushed = pushedStatement();
+		SqlStatement pushed = pushedStatement();
 		String next = request.getValue("rows@next");
 		String target;
 		if (!OAuthUtils.isNullOrEmpty(next) && OAuthUtils.startsWith(next, "http", true))
@@ -199,12 +199,12 @@ public abstract class ODataQueryBase implements RequestFilter
 		return null;
 	}
 
-	private TypeDescriptor pushedStatement()
+	private SqlStatement pushedStatement()
 	{
 		PushdownResult plan = (PushdownResult)activeRequest.getAttribute("pushdown");
 		if (plan != null && plan.getStatement() != null)
 			return plan.getStatement();
-		TypeDescriptor none = (TypeDescriptor)baseQuery.getStatement().clone();
+		SqlStatement none = (SqlStatement)baseQuery.getStatement().clone();
 		none.setCriteria(null);
 		none.setOrderBy(new ItemList<OrderByItem>());
 		none.setLimit(-1);
@@ -216,7 +216,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		return Math.min(pageSize, properties.getInt("pagesize", pageSize));
 	}
 
-	private String pageUrl(TypeDescriptor pushed) throws RequestException
+	private String pageUrl(SqlStatement pushed) throws RequestException
 	{
 		if (OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")))
 			pageBase = getChildUrl() != null ? getChildUrl() : url;
@@ -225,7 +225,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		return target + (query.length() == 0 ? "" : (target.indexOf('?') >= 0 ? "&" : "?") + query.substring(0, query.length() - 1));
 	}
 
-	private String buildQuery(TypeDescriptor pushed) throws RequestException
+	private String buildQuery(SqlStatement pushed) throws RequestException
 	{
 		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.get("customurlparams"), ""));
 		if (dateFormat != null)

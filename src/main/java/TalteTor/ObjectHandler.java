@@ -22,11 +22,11 @@ public abstract class ObjectHandler
 		this.context = context;
 	}
 
-	public abstract ArrayList<InputColumn> getInputs(TypeDescriptor table, TableRef source);
+	public abstract ArrayList<InputColumn> getInputs(SqlStatement table, TableRef source);
 
 	public Vector<ResultRow> readRows(RowReader reader) throws Exception
 	{
-		TypeDescriptor statement = context.getStatement();
+		SqlStatement statement = context.getStatement();
 		if (hasInputs)
 			for (InputColumn input : getInputs(statement, statement.getTable()))
 			{
@@ -48,7 +48,7 @@ public abstract class ObjectHandler
 				QueryContext sourceQuery = SqlParser.parse("SELECT * FROM [" + input.sourceTable + "]" + (where.length() > 0 ? " WHERE " + where : ""));
 				for (ResultRow source : select(sourceQuery, reader.read(sourceQuery)))
 				{
-					TypeDescriptor bound = (TypeDescriptor)statement.clone();
+					SqlStatement bound = (SqlStatement)statement.clone();
 					for (int i = 0; i < input.columns.length; i++)
 						if (ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]) == null)
 						{

@@ -17,7 +17,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    protected PushdownResult prepareQuery(final TypeDescriptor td) {
+    protected PushdownResult prepareQuery(final SqlStatement td) {
         optionEnabled = true;
         optionMode = "none";
         return super.prepareQuery(td);

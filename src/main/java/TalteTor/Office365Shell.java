@@ -56,7 +56,7 @@ public class Office365Shell
 	public void execute(String sql) throws Exception
 	{
 		QueryContext query = SqlParser.parse(sql);
-		TypeDescriptor statement = query.getStatement();
+		SqlStatement statement = query.getStatement();
 		String table = statement.getName();
 		Office365Schema schema = Office365Schema.forCatalog(connection.getCatalog());
 		switch (query.getType())

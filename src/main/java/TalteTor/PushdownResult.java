@@ -5,5 +5,5 @@ public interface PushdownResult
 {
 	PushdownLevel getLevel();
 
-	TypeDescriptor getStatement();
+	SqlStatement getStatement();
 }

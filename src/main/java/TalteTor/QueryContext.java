@@ -2,13 +2,13 @@ package TalteTor;
 
 /** A statement handed to the engine and the Graph operations. */
 public class QueryContext {
-	private final TypeDescriptor statement;
+	private final SqlStatement statement;
 
-	public QueryContext(TypeDescriptor statement) {
+	public QueryContext(SqlStatement statement) {
 		this.statement = statement;
 	}
 
-	public TypeDescriptor getStatement() {
+	public SqlStatement getStatement() {
 		return statement;
 	}
 

@@ -296,7 +296,7 @@ public class QueryExecutor implements Options
 		if (!RowLimits.isPreview(this.rowLimit))
 			return this.rowLimit;
 		
-		TypeDescriptor td = this.connection.getQuery().getStatement();
+		SqlStatement td = this.connection.getQuery().getStatement();
 		if (td.getGroupBy() != null || td.isDistinct() || td.hasAggregates() || td.getOrderBy().size() > 0 || td.getJoins().size() > 0)
 		{
 			return 0;

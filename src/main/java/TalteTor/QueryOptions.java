@@ -27,7 +27,7 @@ public class QueryOptions extends BaseQueryBuilder {
         return queryParams.containsKey("id") ? queryParams.get("id") : null;
     }
 
-    public String buildFilterClause(TypeDescriptor description) throws ServiceException {
+    public String buildFilterClause(SqlStatement description) throws ServiceException {
         String tableName = description.getName();
         String messageId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "messageId");
         String eventId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "eventId");
@@ -205,7 +205,7 @@ public class QueryOptions extends BaseQueryBuilder {
         }
     }
     
-    public String buildSelectFields(TypeDescriptor description, List<String> outputs) throws ServiceException {
+    public String buildSelectFields(SqlStatement description, List<String> outputs) throws ServiceException {
         String res = super.buildSelectFields(description, outputs);
         
         // drive item queries always need these columns
@@ -230,7 +230,7 @@ public class QueryOptions extends BaseQueryBuilder {
         return res;
     }
 
-    protected String defaultSortField(TypeDescriptor description) throws ServiceException {
+    protected String defaultSortField(SqlStatement description) throws ServiceException {
         String res = super.defaultSortField(description);
         if(!StringUtils.containsAny(description.getName(), new String[]{"messages", "contacts", "events"}, true)) {
             return res;

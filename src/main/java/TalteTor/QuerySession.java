@@ -102,7 +102,7 @@ public class QuerySession implements MetadataClient
 		return tag == null ? ValueData.DEFAULT : Locale.forLanguageTag(tag.trim().replace('_', '-'));
 	}
 
-	public Hashtable<String, MetadataTable> loadTables(TypeDescriptor statement)
+	public Hashtable<String, MetadataTable> loadTables(SqlStatement statement)
 	{
 		Hashtable<String, MetadataTable> result = new Hashtable<String, MetadataTable>();
 		DataBlock table = getTable(statement.getName());

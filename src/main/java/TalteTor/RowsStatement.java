@@ -1,7 +1,7 @@
 package TalteTor;
 
 /** A CREATE TABLE statement with its column records. */
-public class RowsStatement extends TypeDescriptor {
+public class RowsStatement extends SqlStatement {
 	private ItemList<EntryRecord> rows;
 
 	public RowsStatement(String sql) {

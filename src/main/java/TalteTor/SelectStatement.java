@@ -1,7 +1,7 @@
 package TalteTor;
 
 /** A SELECT statement. */
-public class SelectStatement extends TypeDescriptor {
+public class SelectStatement extends SqlStatement {
 
 	public SelectStatement(String sql) {
 		super(sql, StatementType.SELECT);

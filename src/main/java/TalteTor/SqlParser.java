@@ -20,9 +20,9 @@ public class SqlParser {
 		return new QueryContext(new SqlParser(sql).parseStatement());
 	}
 
-	public TypeDescriptor parseStatement() throws Exception {
+	public SqlStatement parseStatement() throws Exception {
 		SqlToken t = lexer.nextToken();
-		TypeDescriptor statement;
+		SqlStatement statement;
 		if (t.isKeyword("SELECT"))
 			statement = parseSelect();
 		else if (t.isKeyword("INSERT"))
@@ -42,7 +42,7 @@ public class SqlParser {
 		return statement;
 	}
 
-	private TypeDescriptor parseSelect() throws Exception {
+	private SqlStatement parseSelect() throws Exception {
 		SelectStatement select = new SelectStatement(sql);
 		select.setDistinct(accept("DISTINCT"));
 		ItemList<MemberDecl> columns = new ItemList<MemberDecl>();
@@ -98,7 +98,7 @@ public class SqlParser {
 		return (MemberDecl) expr;
 	}
 
-	private TypeDescriptor parseInsert() throws Exception {
+	private SqlStatement parseInsert() throws Exception {
 		expect("INTO");
 		UpdateStatement insert = new UpdateStatement(sql);
 		insert.setTable(parseTable());
@@ -125,7 +125,7 @@ public class SqlParser {
 		return insert;
 	}
 
-	private TypeDescriptor parseUpdate() throws Exception {
+	private SqlStatement parseUpdate() throws Exception {
 		UpdateStatement update = new UpdateStatement(sql);
 		update.setType(StatementType.UPDATE);
 		update.setTable(parseTable());
@@ -136,7 +136,7 @@ public class SqlParser {
 		return update;
 	}
 
-	private TypeDescriptor parseDelete() throws Exception {
+	private SqlStatement parseDelete() throws Exception {
 		expect("FROM");
 		FilterStatement delete = new FilterStatement(sql);
 		delete.setTable(parseTable());
@@ -145,7 +145,7 @@ public class SqlParser {
 		return delete;
 	}
 
-	private TypeDescriptor parseExec() throws Exception {
+	private SqlStatement parseExec() throws Exception {
 		new ObjectTypeParser(lexer).parseType();
 		UpdateStatement exec = new UpdateStatement(sql);
 		exec.setType(StatementType.EXECUTE);

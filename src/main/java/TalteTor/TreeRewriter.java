@@ -2,11 +2,11 @@ package TalteTor;
 
 /** Walks a statement's columns and conditions and lets a subclass replace nodes. */
 public abstract class TreeRewriter {
-	protected TypeDescriptor catalog;
+	protected SqlStatement catalog;
 	protected ClauseKind clause;
 
-	public boolean rewrite(TypeDescriptor statement) throws Exception {
-		TypeDescriptor outer = catalog;
+	public boolean rewrite(SqlStatement statement) throws Exception {
+		SqlStatement outer = catalog;
 		ClauseKind outerClause = clause;
 		boolean changed = false;
 		catalog = statement;
@@ -52,7 +52,7 @@ public abstract class TreeRewriter {
 		return node;
 	}
 
-	protected boolean shouldRewrite(TypeDescriptor type) throws Exception {
+	protected boolean shouldRewrite(SqlStatement type) throws Exception {
 		return rewrite(type);
 	}
 

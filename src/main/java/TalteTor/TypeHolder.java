@@ -2,13 +2,13 @@ package TalteTor;
 
 /** An expression holding a nested SELECT. */
 public class TypeHolder extends ExpressionNode {
-	private final TypeDescriptor type;
+	private final SqlStatement type;
 
-	public TypeHolder(TypeDescriptor type) {
+	public TypeHolder(SqlStatement type) {
 		this.type = type;
 	}
 
-	public TypeDescriptor getType() {
+	public SqlStatement getType() {
 		return type;
 	}
 

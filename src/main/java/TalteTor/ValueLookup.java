@@ -4,10 +4,10 @@ package TalteTor;
 public class ValueLookup
 {
 	public TableRef source;
-	public TypeDescriptor table;
+	public SqlStatement table;
 	public Object criteria;
 
-	public ValueLookup(TableRef source, TypeDescriptor table, Object criteria)
+	public ValueLookup(TableRef source, SqlStatement table, Object criteria)
 	{
 		this.source = source;
 		this.table = table;

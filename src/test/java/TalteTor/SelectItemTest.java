@@ -8,7 +8,7 @@ class SelectItemTest {
 
 	@Test
 	void itemsRenderAsSql() throws Exception {
-		TypeDescriptor s = SqlParser.parse("SELECT [a]]b], JSON_EXTRACT(Body, '$.x') AS j FROM t").getStatement();
+		SqlStatement s = SqlParser.parse("SELECT [a]]b], JSON_EXTRACT(Body, '$.x') AS j FROM t").getStatement();
 		NamedItem column = new NamedItem(s.getColumns().get(0), null, s.getTable());
 		assertEquals("[a]]b]", column.appendPath(new StringBuilder()).toString());
 		NamedItem aliased = new NamedItem(null, null, "a]b", s.getTable(), "a]b", "u", null);

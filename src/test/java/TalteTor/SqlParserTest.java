@@ -10,7 +10,7 @@ class SqlParserTest {
 	void parsesEachStatementKind() throws Exception {
 		QueryContext q = SqlParser.parse("select distinct Name, count(*) AS n, CASE WHEN Id = 1 THEN 'a' ELSE 'b' END c FROM Office365.dbo.Users u "
 				+ "WHERE Age >= 18 GROUP BY Name ORDER BY Name DESC, Id LIMIT 10;");
-		TypeDescriptor s = q.getStatement();
+		SqlStatement s = q.getStatement();
 		assertEquals(StatementType.SELECT, q.getType());
 		assertEquals("dbo", s.getTable().getSchema());
 		assertEquals("Office365", s.getTable().getCatalog());

@@ -12,7 +12,7 @@ class TreeRewriterTest {
 
 	@Test
 	void iifBecomesCase() throws Exception {
-		TypeDescriptor s = SqlParser.parse("SELECT IIF(a > 1, 'x', b) AS r, IIF(a, b), Name FROM t WHERE IIF(a IS NULL, 0, a) = 1").getStatement();
+		SqlStatement s = SqlParser.parse("SELECT IIF(a > 1, 'x', b) AS r, IIF(a, b), Name FROM t WHERE IIF(a IS NULL, 0, a) = 1").getStatement();
 		assertEquals("CASE WHEN [a] > 1 THEN 'x' ELSE [b] END AS [r]", s.getColumns().get(0).toString());
 		assertEquals("IIF([a], [b])", s.getColumns().get(1).toString());
 		assertEquals("CASE WHEN [a] IS NULL THEN 0 ELSE [a] END = 1", s.getCriteria().toString());
@@ -32,7 +32,7 @@ class TreeRewriterTest {
 
 	@Test
 	void numbersTakeTheLocaleAndBitsBecomeBooleans() throws Exception {
-		TypeDescriptor s = SqlParser.parse("UPDATE t SET Price = 2.5 WHERE Price = 1234.5 AND (IsRead = 1 OR 0 = IsRead OR IsRead = 2)").getStatement();
+		SqlStatement s = SqlParser.parse("UPDATE t SET Price = 2.5 WHERE Price = 1234.5 AND (IsRead = 1 OR 0 = IsRead OR IsRead = 2)").getStatement();
 		NumericCoercionRewriter rewriter = new NumericCoercionRewriter(session("de-DE", new MethodInfo("Price", Types.DOUBLE), new MethodInfo("IsRead", Types.BOOLEAN)));
 		rewriter.setColumns(new ColumnDef[] { new ColumnDef("t", "IsRead", "bool", Types.BOOLEAN) });
 		assertTrue(rewriter.rewrite(s));
@@ -43,7 +43,7 @@ class TreeRewriterTest {
 
 	@Test
 	void dateComparisonsMoveByOneDay() throws Exception {
-		TypeDescriptor s = SqlParser.parse("SELECT D FROM t WHERE D <= '2024-02-28' AND D > '2024-12-31' AND D = '2024-03-01' AND T <= '2024-03-01'").getStatement();
+		SqlStatement s = SqlParser.parse("SELECT D FROM t WHERE D <= '2024-02-28' AND D > '2024-12-31' AND D = '2024-03-01' AND T <= '2024-03-01'").getStatement();
 		assertTrue(new DateComparisonRewriter(session("en-US", new MethodInfo("D", Types.DATE), new MethodInfo("T", Types.TIMESTAMP))).rewrite(s));
 		assertEquals("((([D] < '2024-02-29' AND [D] >= '2025-01-01') AND [D] = '2024-03-01') AND [T] <= '2024-03-01')", s.getCriteria().toString());
 		s.setCriteria(new ComparisonNode(new ColumnRef("D"), ComparisonOperator.BIGGER, new LiteralValue("2024-02-29", new ValueData(Types.DATE, DateTimeValue.parse("2024-02-29"), ValueData.DEFAULT))));

@@ -1,7 +1,7 @@
 package TalteTor;
 
 /** A parsed statement over one table: its kind, table, columns (or assignments), criteria, grouping, order and limit. */
-public class TypeDescriptor implements Cloneable {
+public class SqlStatement implements Cloneable {
 	private final String sql;
 	private StatementType type;
 	private TableRef table;
@@ -13,7 +13,7 @@ public class TypeDescriptor implements Cloneable {
 	private boolean distinct;
 	private int limit = -1;
 
-	protected TypeDescriptor(String sql, StatementType type) {
+	protected SqlStatement(String sql, StatementType type) {
 		this.sql = sql;
 		this.type = type;
 	}
@@ -109,7 +109,7 @@ public class TypeDescriptor implements Cloneable {
 
 	public Object clone() {
 		try {
-			TypeDescriptor copy = (TypeDescriptor) super.clone();
+			SqlStatement copy = (SqlStatement) super.clone();
 			copy.columns = (ItemList<MemberDecl>) columns.clone();
 			copy.orderBy = (ItemList<OrderByItem>) orderBy.clone();
 			copy.groupBy = groupBy == null ? null : (ItemList<FilterNode>) groupBy.clone();
