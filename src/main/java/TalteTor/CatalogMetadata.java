@@ -22,8 +22,8 @@ class CatalogMetadata extends AbstractQuery
     private final UpdateStatement procedureRow;
     private final UpdateStatement functionRow;
     
-    public CatalogMetadata(final TableRef identifier) {
-        this.initialize(identifier, 14);
+    public CatalogMetadata(final TableRef table) {
+        this.initialize(table, 14);
         this.entries.add(this.newRecord("Index", "INTEGER", "10"));
         this.entries.add(this.newRecord("CatalogName", "VARCHAR", "512"));
         this.entries.add(this.newRecord("SchemaName", "VARCHAR", "512"));
@@ -329,14 +329,14 @@ class CatalogMetadata extends AbstractQuery
             final Boolean hidden = (Boolean)reader.getValue(5, Types.BOOLEAN);
             final String description = (String)reader.getValue(6, Types.VARCHAR);
             final Object extra = parser.parse((String)reader.getValue(7, Types.VARCHAR));
-            boolean booleanValue;
+            boolean isHidden;
             if (hidden == null) {
-                booleanValue = false;
+                isHidden = false;
             }
             else {
-                booleanValue = hidden;
+                isHidden = hidden;
             }
-            list.add(new RoutineInfo(catalogName, schemaName, name, type, booleanValue, description, extra));
+            list.add(new RoutineInfo(catalogName, schemaName, name, type, isHidden, description, extra));
         }
         return list.toArray(new RoutineInfo[list.size()]);
     }

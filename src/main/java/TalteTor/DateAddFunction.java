@@ -142,8 +142,7 @@ public class DateAddFunction extends BaseFunction
                     break;
                 }
                 case QUARTER: {
-                    final int quarter = (int)interval;
-                    result.addMonths(3 * quarter);
+                    result.addMonths(3 * (int)interval);
                     break;
                 }
                 case MONTH: {
