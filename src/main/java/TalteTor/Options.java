@@ -43,7 +43,7 @@ public interface Options
 
 	ColumnSet getColumns();
 
-	TableRef getTypes();
+	TableRef getTable();
 
 	MethodResolver getMetadata();
 

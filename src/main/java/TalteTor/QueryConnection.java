@@ -29,7 +29,7 @@ public class QueryConnection
 		return columns;
 	}
 
-	public TableRef getTypes()
+	public TableRef getTable()
 	{
 		return query.getStatement().getTable();
 	}

@@ -14,7 +14,7 @@ public class QueryExecutor implements Options
 	private final QuerySession session;
 	private final int rowLimit;
 	private final ColumnSet columns;
-	private final TableRef types;
+	private final TableRef table;
 	private final boolean useRowSetTime;
 	private boolean stopped;
 	private final Tracker tracker;
@@ -44,7 +44,7 @@ public class QueryExecutor implements Options
 		this.parameters     = connection.getParameters();
 		this.rowLimit 		= limit;
 		this.columns        = connection.getColumns();
-		this.types          = connection.getTypes();
+		this.table          = connection.getTable();
 		this.tracker        = new Trackers.QueryTracker(this);		
 		this.settings       = (MetadataClient) connection.getConfiguration();		
 		this.useRowSetTime  = settings.getBoolean(SettingKey.UseRSBTime, false);		
@@ -296,12 +296,12 @@ public class QueryExecutor implements Options
 		if (!RowLimits.isPreview(this.rowLimit))
 			return this.rowLimit;
 		
-		SqlStatement td = this.connection.getQuery().getStatement();
-		if (td.getGroupBy() != null || td.isDistinct() || td.hasAggregates() || td.getOrderBy().size() > 0 || td.getJoins().size() > 0)
+		SqlStatement statement = this.connection.getQuery().getStatement();
+		if (statement.getGroupBy() != null || statement.isDistinct() || statement.hasAggregates() || statement.getOrderBy().size() > 0 || statement.getJoins().size() > 0)
 		{
 			return 0;
 		}
-		for (MemberDecl md : td.getColumns())
+		for (MemberDecl md : statement.getColumns())
 		{
 			if (md instanceof FunctionCall)
 			{
@@ -318,9 +318,9 @@ public class QueryExecutor implements Options
 	}
 
 	@Override
-	public TableRef getTypes()
+	public TableRef getTable()
 	{
-		return this.types;
+		return this.table;
 	}
 	@Override
 	public MethodResolver getMetadata()
