@@ -9,7 +9,7 @@ public interface CallSite
 
 	String getName();
 
-	TableRef getSession();
+	TableRef getTable();
 
 	String getPath();
 

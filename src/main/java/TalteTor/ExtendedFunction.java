@@ -4,8 +4,8 @@ public class ExtendedFunction extends NamedItem implements CallSite
 {
     private boolean flag;
     
-    public ExtendedFunction(final boolean flag, final FunctionCall call, final Signature signature, final TableRef session) {
-        super(call, signature, session);
+    public ExtendedFunction(final boolean flag, final FunctionCall call, final Signature signature, final TableRef table) {
+        super(call, signature, table);
         this.flag = flag;
     }
     

@@ -3,8 +3,8 @@ package TalteTor;
 public class NamedItem extends QueryItem {
 
 
-	public NamedItem(MemberDecl col, Signature parent, TableRef session) {
-		this(col, col.getOwner(), col.getName(), session, col.getPath(), null/*alias*/, parent);
+	public NamedItem(MemberDecl col, Signature parent, TableRef table) {
+		this(col, col.getOwner(), col.getName(), table, col.getPath(), null/*alias*/, parent);
 		ColumnMetadata md = col.getMetadata();
 		if (md != null) {
 			ColumnDef cdef = md.getDefinition();
@@ -15,19 +15,19 @@ public class NamedItem extends QueryItem {
 	}
 
 
-	NamedItem(String name, TableRef session) {
-		this(null, null, name, session, name/*path*/, null/*alias*/, null/*parentItem*/);
+	NamedItem(String name, TableRef table) {
+		this(null, null, name, table, name/*path*/, null/*alias*/, null/*parentItem*/);
 	}
 
 	protected NamedItem(CallSite site)  throws Exception 	{
-		this(site.getSource(), site.getExpression(), site.getName(), site.getSession(), site.getPath(), site.getAlias(), site.getParent());
+		this(site.getSource(), site.getExpression(), site.getName(), site.getTable(), site.getPath(), site.getAlias(), site.getParent());
 		setTypeInfo(site.getTypeInfo());
 		setFlags(site.getFlags());
 		setOrigin(site.getOrigin());
 	}
 
-	protected NamedItem(FilterNode source, FilterNode expression, String name, TableRef session, String path, String alias, Signature parent) {
-		super(source, expression, name, session, path,alias, parent);
+	protected NamedItem(FilterNode source, FilterNode expression, String name, TableRef table, String path, String alias, Signature parent) {
+		super(source, expression, name, table, path,alias, parent);
 	}
 
 	@Override
@@ -36,11 +36,11 @@ public class NamedItem extends QueryItem {
 			return;
 		}
 		if (getIndex() == site.getIndex()) {
-			MethodRefFactory.checkDuplicate(getName(), getSession());
+			MethodRefFactory.checkDuplicate(getName(), getTable());
 		}
 		setIndex(site.getIndex());
 		setName(site.getName());
-		setSession(site.getSession());
+		setTable(site.getTable());
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class NamedItem extends QueryItem {
 
 	@Override
 	public String toString() {
-		return "<" + getName() + ":" + getSession() + ":" + getAlias() + ">";
+		return "<" + getName() + ":" + getTable() + ":" + getAlias() + ">";
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public abstract class QueryItem implements CallSite {
 	private final FilterNode source;
 	private final FilterNode expression;
 	private String name;
-	private TableRef session;
+	private TableRef table;
 	private final String path;
 	private final String alias;
 	private final Signature parent;
@@ -17,11 +17,11 @@ public abstract class QueryItem implements CallSite {
 	private Object origin;
 	private boolean finished;
 
-	protected QueryItem(FilterNode source, FilterNode expression, String name, TableRef session, String path, String alias, Signature parent) {
+	protected QueryItem(FilterNode source, FilterNode expression, String name, TableRef table, String path, String alias, Signature parent) {
 		this.source = source;
 		this.expression = expression;
 		this.name = name;
-		this.session = session;
+		this.table = table;
 		this.path = path;
 		this.alias = alias;
 		this.parent = parent;
@@ -43,12 +43,12 @@ public abstract class QueryItem implements CallSite {
 		this.name = name;
 	}
 
-	public TableRef getSession() {
-		return session;
+	public TableRef getTable() {
+		return table;
 	}
 
-	public void setSession(TableRef session) {
-		this.session = session;
+	public void setTable(TableRef table) {
+		this.table = table;
 	}
 
 	public String getPath() {
@@ -151,7 +151,7 @@ public abstract class QueryItem implements CallSite {
 	}
 
 	public String getTableName() {
-		return session == null ? null : session.getName();
+		return table == null ? null : table.getName();
 	}
 
 	public String getColumnName() {

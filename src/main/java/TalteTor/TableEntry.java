@@ -69,7 +69,7 @@ public class TableEntry implements RowSet, CallSite
 		return getColumnName();
 	}
 
-	public TableRef getSession()
+	public TableRef getTable()
 	{
 		return new TableRef(table);
 	}
