@@ -171,9 +171,9 @@ abstract class AbstractQuery {
 	}
 
 	private void collectParameters(FilterNode node, ParameterList parameters, ParameterList bound) {
-		if (node instanceof AndNode) {
-			collectParameters(((AndNode) node).getLeft(), parameters, bound);
-			collectParameters(((AndNode) node).getRight(), parameters, bound);
+		if (node instanceof LogicalCondition) {
+			collectParameters(((LogicalCondition) node).getLeft(), parameters, bound);
+			collectParameters(((LogicalCondition) node).getRight(), parameters, bound);
 		} else if (node instanceof ComparisonNode) {
 			collectParameters(((ComparisonNode) node).getRight(), parameters, bound);
 		} else if (node instanceof ValueListNode) {
@@ -199,8 +199,8 @@ abstract class AbstractQuery {
 
 
 	protected void collectMatches(FilterNode filter, ParameterList sourceRows, ParameterList rows)	{
-		if (filter instanceof AndNode) 	{
-			AndNode a = (AndNode) filter;
+		if (filter instanceof LogicalCondition) 	{
+			LogicalCondition a = (LogicalCondition) filter;
 			collectMatches(a.getLeft(), sourceRows, rows);
 			collectMatches(a.getRight(), sourceRows, rows);
 		}

@@ -73,8 +73,8 @@ public class BaseQueryBuilder {
 
     protected PushdownMode buildComparison(StringBuilder clause, StringBuilder order, FilterNode filter, boolean negated, Hashtable<String, String> remoteParams, String sortField) throws ServiceException {
         int mark = getLocalFilters(QueryClause.Where).size();
-        if (filter instanceof AndNode) {
-            AndNode node = (AndNode) filter;
+        if (filter instanceof LogicalCondition) {
+            LogicalCondition node = (LogicalCondition) filter;
             boolean or = node.getOperator() == LogicalOperator.Or;
             boolean whole = or || negated || order == null;
             StringBuilder left = new StringBuilder();

@@ -51,7 +51,7 @@ public class BaseQueryFilter
 			currentCriteria = part;
 			int marks = unsupported.size();
 			if (validateFilter(part, context) && unsupported.size() == marks && isWritten(td, part))
-				where = where == null ? part : new AndNode(where, LogicalOperator.And, part);
+				where = where == null ? part : new LogicalCondition(where, LogicalOperator.And, part);
 			else
 				whole = false;
 		}
@@ -84,8 +84,8 @@ public class BaseQueryFilter
 
 	protected boolean validateFilter(FilterNode fn, QueryContext page)
 	{
-		if (fn instanceof AndNode)
-			return validateFilter(((AndNode)fn).getLeft(), page) && validateFilter(((AndNode)fn).getRight(), page);
+		if (fn instanceof LogicalCondition)
+			return validateFilter(((LogicalCondition)fn).getLeft(), page) && validateFilter(((LogicalCondition)fn).getRight(), page);
 		if (fn instanceof UnaryNode)
 			return validateFilter(((UnaryNode)fn).getOperand(), page);
 		if (!(fn instanceof ComparisonNode))
@@ -165,10 +165,10 @@ public class BaseQueryFilter
 
 	private static void conjuncts(FilterNode node, List<FilterNode> parts)
 	{
-		if (node instanceof AndNode && ((AndNode)node).getOperator() == LogicalOperator.And)
+		if (node instanceof LogicalCondition && ((LogicalCondition)node).getOperator() == LogicalOperator.And)
 		{
-			conjuncts(((AndNode)node).getLeft(), parts);
-			conjuncts(((AndNode)node).getRight(), parts);
+			conjuncts(((LogicalCondition)node).getLeft(), parts);
+			conjuncts(((LogicalCondition)node).getRight(), parts);
 		}
 		else if (node != null)
 			parts.add(node);

@@ -39,9 +39,9 @@ public class ConnectionUtil
 
 	public static String findValue(FilterNode node, String name)
 	{
-		if (node instanceof AndNode)
+		if (node instanceof LogicalCondition)
 		{
-			AndNode and = (AndNode)node;
+			LogicalCondition and = (LogicalCondition)node;
 			if (and.getOperator() != LogicalOperator.And)
 				return null;
 			String value = findValue(and.getLeft(), name);
@@ -102,10 +102,10 @@ public class ConnectionUtil
 
 	public static FilterNode findFilter(FilterNode node, String name, ComparisonOperator[] operators)
 	{
-		if (node instanceof AndNode && ((AndNode)node).getOperator() == LogicalOperator.And)
+		if (node instanceof LogicalCondition && ((LogicalCondition)node).getOperator() == LogicalOperator.And)
 		{
-			FilterNode found = findFilter(((AndNode)node).getLeft(), name, operators);
-			return found != null ? found : findFilter(((AndNode)node).getRight(), name, operators);
+			FilterNode found = findFilter(((LogicalCondition)node).getLeft(), name, operators);
+			return found != null ? found : findFilter(((LogicalCondition)node).getRight(), name, operators);
 		}
 		if (node instanceof ComparisonNode && Arrays.asList(operators).contains(((ComparisonNode)node).getOperator())
 			&& (isColumn(((ComparisonNode)node).getLeft(), name) || isColumn(((ComparisonNode)node).getRight(), name)))

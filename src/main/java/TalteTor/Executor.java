@@ -244,9 +244,9 @@ public class Executor
 					throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Column not allowed here: " + ((MemberDecl) node).getName()));
 				return row.get(column(((MemberDecl) node).getName()));
 			}
-			if (node instanceof AndNode)
+			if (node instanceof LogicalCondition)
 			{
-				AndNode a = (AndNode) node;
+				LogicalCondition a = (LogicalCondition) node;
 				return new LogicalExpression(expression(a.getLeft(), group), a.getOperator(), expression(a.getRight(), group)).evaluate(context, row);
 			}
 			if (node instanceof UnaryNode)

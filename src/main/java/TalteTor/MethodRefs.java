@@ -12,7 +12,7 @@ public final class MethodRefs {
 		FilterNode result = null;
 		for (Object condition : conditions)
 			if (condition != null)
-				result = result == null ? (FilterNode) condition : new AndNode(result, operator, (FilterNode) condition);
+				result = result == null ? (FilterNode) condition : new LogicalCondition(result, operator, (FilterNode) condition);
 		return result;
 	}
 

@@ -273,10 +273,10 @@ public abstract class ODataQueryBase implements RequestFilter
 	{
 		if (node instanceof ColumnRef && !names.contains(((ColumnRef)node).getName()))
 			names.add(((ColumnRef)node).getName());
-		else if (node instanceof AndNode)
+		else if (node instanceof LogicalCondition)
 		{
-			addColumns(((AndNode)node).getLeft(), names);
-			addColumns(((AndNode)node).getRight(), names);
+			addColumns(((LogicalCondition)node).getLeft(), names);
+			addColumns(((LogicalCondition)node).getRight(), names);
 		}
 		else if (node instanceof UnaryNode)
 			addColumns(((UnaryNode)node).getOperand(), names);

@@ -53,7 +53,7 @@ public abstract class ObjectHandler
 						if (ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]) == null)
 						{
 							FilterNode condition = new ComparisonNode(new ColumnRef(input.columns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, source.getString(input.sourceColumns[i])));
-							bound.setCriteria(bound.getCriteria() == null ? condition : new AndNode(bound.getCriteria(), LogicalOperator.And, condition));
+							bound.setCriteria(bound.getCriteria() == null ? condition : new LogicalCondition(bound.getCriteria(), LogicalOperator.And, condition));
 						}
 					rows.addAll(reader.read(new QueryContext(bound)));
 				}

@@ -543,9 +543,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (node == null) return value;
 
-		if (node instanceof AndNode)
+		if (node instanceof LogicalCondition)
 		{
-			AndNode andNode = (AndNode)node;
+			LogicalCondition andNode = (LogicalCondition)node;
 			if (andNode.getOperator() == LogicalOperator.And)
 			{
 				value = findFilterValue(andNode.getLeft(), colname);

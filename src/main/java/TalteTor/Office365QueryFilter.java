@@ -119,8 +119,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     private boolean isIdOnlyFilter(final FilterNode fn) {
-        if (fn instanceof AndNode) {
-            final AndNode an = (AndNode)fn;
+        if (fn instanceof LogicalCondition) {
+            final LogicalCondition an = (LogicalCondition)fn;
             if (an.getOperator() != LogicalOperator.And) {
                 return false;
             }
@@ -170,12 +170,12 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (!this.filesPathFiltered && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(fn, "parentReference_path"))) {
             this.filesPathFiltered = true;
         }
-        if (fn instanceof AndNode) {
-        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((AndNode)fn).getLeft() instanceof ComparisonNode && ((AndNode)fn).getRight() instanceof ComparisonNode) {
+        if (fn instanceof LogicalCondition) {
+        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((LogicalCondition)fn).getLeft() instanceof ComparisonNode && ((LogicalCondition)fn).getRight() instanceof ComparisonNode) {
                 String part1 = "";
                 String part2 = "";
-                final ComparisonNode sn1 = (ComparisonNode)((AndNode)fn).getLeft();
-                final ComparisonNode sn2 = (ComparisonNode)((AndNode)fn).getRight();
+                final ComparisonNode sn1 = (ComparisonNode)((LogicalCondition)fn).getLeft();
+                final ComparisonNode sn2 = (ComparisonNode)((LogicalCondition)fn).getRight();
                 if (sn1.getLeft() instanceof MemberDecl) {
                 	part1 = ((MemberDecl) sn1.getLeft()).getName();
                 }
@@ -187,8 +187,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 	return false;
                 }
             }
-        	boolean leftValidation = this.validateFilter(((AndNode)fn).getLeft(), page);
-            boolean rightValidation = this.validateFilter(((AndNode)fn).getRight(), page);
+        	boolean leftValidation = this.validateFilter(((LogicalCondition)fn).getLeft(), page);
+            boolean rightValidation = this.validateFilter(((LogicalCondition)fn).getRight(), page);
             return leftValidation && rightValidation;
         }
         if (fn instanceof UnaryNode && ((UnaryNode)fn).getOperand() instanceof ComparisonNode) {

@@ -110,10 +110,10 @@ public class Office365Shell
 
 	private static void addInputs(RequestContext request, FilterNode node) throws Exception
 	{
-		if (node instanceof AndNode && ((AndNode)node).getOperator() == LogicalOperator.And)
+		if (node instanceof LogicalCondition && ((LogicalCondition)node).getOperator() == LogicalOperator.And)
 		{
-			addInputs(request, ((AndNode)node).getLeft());
-			addInputs(request, ((AndNode)node).getRight());
+			addInputs(request, ((LogicalCondition)node).getLeft());
+			addInputs(request, ((LogicalCondition)node).getRight());
 		}
 		else if (node instanceof ComparisonNode && ((ComparisonNode)node).getOperator() == ComparisonOperator.EQUAL
 			&& ((ComparisonNode)node).getLeft() instanceof MemberDecl && ((ComparisonNode)node).getRight() instanceof LiteralValue)

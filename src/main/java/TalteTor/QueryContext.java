@@ -35,8 +35,8 @@ public class QueryContext {
 	}
 
 	private static boolean hasCriteria(FilterNode node, String column) {
-		if (node instanceof AndNode)
-			return hasCriteria(((AndNode) node).getLeft(), column) || hasCriteria(((AndNode) node).getRight(), column);
+		if (node instanceof LogicalCondition)
+			return hasCriteria(((LogicalCondition) node).getLeft(), column) || hasCriteria(((LogicalCondition) node).getRight(), column);
 		if (node instanceof UnaryNode)
 			return hasCriteria(((UnaryNode) node).getOperand(), column);
 		if (node instanceof ComparisonNode)

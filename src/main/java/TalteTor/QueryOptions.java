@@ -99,8 +99,8 @@ public class QueryOptions extends BaseQueryBuilder {
     protected PushdownMode buildComparison(StringBuilder clause, StringBuilder order, FilterNode filter, boolean negated, Hashtable<String, String> remoteParams, String sortField) throws ServiceException {
         boolean prevOrGroup = inOrGroup;
         
-        if (filter instanceof AndNode) {
-            AndNode binaryNode = (AndNode) filter;
+        if (filter instanceof LogicalCondition) {
+            LogicalCondition binaryNode = (LogicalCondition) filter;
             inOrGroup = prevOrGroup || binaryNode.getOperator() == LogicalOperator.Or;
         }
 
@@ -191,7 +191,7 @@ public class QueryOptions extends BaseQueryBuilder {
 
         if (StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "messageId"))
                 && StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "eventId"))
-                && (filter instanceof AndNode || StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "events_id")))
+                && (filter instanceof LogicalCondition || StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "events_id")))
            ) {
             try {
                 return super.buildComparison(clause, order, filter, negated, remoteParams, sortField);
@@ -300,8 +300,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     // collects column = value pairs joined by AND into the query parameters
     public void setFilter(FilterNode source) {
-        if (source instanceof AndNode) {
-            AndNode filter = (AndNode) source;
+        if (source instanceof LogicalCondition) {
+            LogicalCondition filter = (LogicalCondition) source;
             if (filter.getOperator() != LogicalOperator.And) {
                 return; //only AND filters are processed
             }

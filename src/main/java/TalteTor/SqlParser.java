@@ -181,14 +181,14 @@ public class SqlParser {
 	private FilterNode parseCondition() throws Exception {
 		FilterNode left = parseAnd();
 		while (accept("OR"))
-			left = new AndNode(left, LogicalOperator.Or, parseAnd());
+			left = new LogicalCondition(left, LogicalOperator.Or, parseAnd());
 		return left;
 	}
 
 	private FilterNode parseAnd() throws Exception {
 		FilterNode left = parseNot();
 		while (accept("AND"))
-			left = new AndNode(left, LogicalOperator.And, parseNot());
+			left = new LogicalCondition(left, LogicalOperator.And, parseNot());
 		return left;
 	}
 

@@ -38,12 +38,12 @@ public abstract class TreeRewriter {
 	}
 
 	protected ConditionNode rewriteCondition(ConditionNode node) throws Exception {
-		if (node instanceof AndNode) {
-			AndNode and = (AndNode) node;
+		if (node instanceof LogicalCondition) {
+			LogicalCondition and = (LogicalCondition) node;
 			FilterNode left = rewriteChild(and.getLeft());
 			FilterNode right = rewriteChild(and.getRight());
 			if (left != and.getLeft() || right != and.getRight())
-				return new AndNode(left, and.getOperator(), right);
+				return new LogicalCondition(left, and.getOperator(), right);
 		} else if (node instanceof UnaryNode) {
 			FilterNode operand = rewriteChild(((UnaryNode) node).getOperand());
 			if (operand != ((UnaryNode) node).getOperand())

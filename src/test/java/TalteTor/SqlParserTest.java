@@ -55,7 +55,7 @@ class SqlParserTest {
 	@Test
 	void andBindsTighterThanOrAndNotTighterThanAnd() throws Exception {
 		FilterNode w = SqlParser.parse("SELECT a FROM t WHERE a = 1 OR b = 2 AND NOT c = 3").getCriteria();
-		assertEquals(LogicalOperator.Or, ((AndNode) w).getOperator());
+		assertEquals(LogicalOperator.Or, ((LogicalCondition) w).getOperator());
 		assertEquals("([a] = 1 OR ([b] = 2 AND NOT [c] = 3))", w.toString());
 		w = SqlParser.parse("SELECT a FROM t WHERE (a = 1 OR b = 2) AND c = 3").getCriteria();
 		assertEquals("(([a] = 1 OR [b] = 2) AND [c] = 3)", w.toString());
@@ -65,10 +65,10 @@ class SqlParserTest {
 	void inListsNullTestsAndNegations() throws Exception {
 		FilterNode w = SqlParser.parse("SELECT a FROM t WHERE x NOT IN (1, 'two') AND y IS NOT NULL AND z IS NULL AND w NOT LIKE 'a%'").getCriteria();
 		assertEquals("((([x] NOT IN (1, 'two') AND [y] IS NOT NULL) AND [z] IS NULL) AND [w] NOT LIKE 'a%')", w.toString());
-		ComparisonNode in = (ComparisonNode) ((AndNode) ((AndNode) ((AndNode) w).getLeft()).getLeft()).getLeft();
+		ComparisonNode in = (ComparisonNode) ((LogicalCondition) ((LogicalCondition) ((LogicalCondition) w).getLeft()).getLeft()).getLeft();
 		assertEquals(ComparisonOperator.IN, in.getOperator());
 		assertEquals(2, ((ValueListNode) in.getRight()).getItems().length);
-		assertTrue(((LiteralValue) ((ComparisonNode) ((AndNode) ((AndNode) w).getLeft()).getRight()).getRight()).isNull());
+		assertTrue(((LiteralValue) ((ComparisonNode) ((LogicalCondition) ((LogicalCondition) w).getLeft()).getRight()).getRight()).isNull());
 	}
 
 	@Test

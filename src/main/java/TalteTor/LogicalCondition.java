@@ -1,12 +1,12 @@
 package TalteTor;
 
 /** A binary logical condition: {@code left AND right} or {@code left OR right}. */
-public class AndNode extends ConditionNode {
+public class LogicalCondition extends ConditionNode {
 	private final FilterNode left;
 	private final LogicalOperator operator;
 	private final FilterNode right;
 
-	public AndNode(FilterNode left, LogicalOperator operator, FilterNode right) {
+	public LogicalCondition(FilterNode left, LogicalOperator operator, FilterNode right) {
 		this.left = left;
 		this.operator = operator;
 		this.right = right;
