@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,10 +8,10 @@ abstract class AbstractQuery {
 	protected final String version = ProductInfo.getProperty("Version");
 	protected final String edition = ProductInfo.getProperty("Edition");
 
-	protected MethodRef session;
+	protected TableRef table;
 	protected ItemList<EntryRecord> entries;
-	protected FilterStatement filterSet;
-	protected RowsStatement sortSet;
+	protected FilterStatement clearTable;
+	protected RowsStatement createTable;
 	protected long cacheAge;
 	
 
@@ -23,25 +24,25 @@ abstract class AbstractQuery {
 		this.cacheAge = cacheAge;
 	}
 
-	public MethodRef getSession() {
-		return session;
+	public TableRef getTable() {
+		return table;
 	}
 
-	public QueryConnection sortSetStatement() {
-		return new QueryConnection(new QueryContext(sortSet), new ParameterList());
+	public QueryConnection createTableStatement() {
+		return new QueryConnection(new QueryContext(createTable), new ParameterList());
 	}
 
-	public QueryConnection filterSetStatement() {
-		return new QueryConnection(new QueryContext(filterSet), new ParameterList());
+	public QueryConnection clearTableStatement() {
+		return new QueryConnection(new QueryContext(clearTable), new ParameterList());
 	}
 
 	protected SelectStatement buildSortedQuery(String[]columns, String[] filterColumns, Object[] filterValues, String[] orderByColumns) {
 		SelectStatement query = new SelectStatement(null);
-		query.setTable(session);
+		query.setTable(table);
 
 		ItemList expressions = new ItemList<>(columns.length);
 		for (int i = 0; i < columns.length; i++) {
-			expressions.add(new MethodDecl(columns[i]));
+			expressions.add(new ColumnRef(columns[i]));
 		}
 
 
@@ -51,9 +52,9 @@ abstract class AbstractQuery {
 			for (int i = 0; i < filterColumns.length; i++) {
 				Object value = filterValues[i];
 				if (value instanceof String) {
-					fs.add(new ComparisonNode(new MethodDecl(filterColumns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
+					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
 				} else if (value instanceof FilterNode) {
-					fs.add(new ComparisonNode(new MethodDecl(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
+					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
 			query.setCriteria(MethodRefs.combine(fs, LogicalOperator.And));
@@ -63,7 +64,7 @@ abstract class AbstractQuery {
 		if (orderByColumns != null && orderByColumns.length > 0) {
 			ItemList list = new ItemList<>();
 			for (int i = 0; i < orderByColumns.length; i++) {
-				list.add(new OrderByItem(new MethodDecl(orderByColumns[i]), SortOrder.Asc, false, false));
+				list.add(new OrderByItem(new ColumnRef(orderByColumns[i]), SortOrder.Asc, false, false));
 			}
 			query.setOrderBy(list);
 		}
@@ -74,15 +75,15 @@ abstract class AbstractQuery {
 
 	protected FilterStatement buildFilter(String[] columnNames, Object[] values) {
 		FilterStatement query = new FilterStatement(null);
-		query.setTable(session);
+		query.setTable(table);
 		if (columnNames != null && columnNames.length > 0) {
 			List filters = new ArrayList();
 			for (int i = 0; i < columnNames.length; i++) {
 				Object value = values[i];
 				if (value instanceof String) {
-					filters.add(new ComparisonNode(new MethodDecl(columnNames[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
+					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, (String) value)));
 				} else if (value instanceof FilterNode) {
-					filters.add(new ComparisonNode(new MethodDecl(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
+					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
 			query.setCriteria(MethodRefs.combine(filters, LogicalOperator.And));
@@ -92,18 +93,18 @@ abstract class AbstractQuery {
 
 	protected UpdateStatement buildUpdate(String[] columnNames, Object[] values) {
 		UpdateStatement statement = new UpdateStatement(null);
-		statement.setTable(session);
+		statement.setTable(table);
 		ItemList expressions = new ItemList<>(columnNames.length);
 		for (int i = 0; i < columnNames.length; i++) {
 			Object value = values[i];
 			if (value == null) {
-				expressions.add(new MethodDecl(columnNames[i], new LiteralValue(ValueData.nullValue())));
+				expressions.add(new ColumnRef(columnNames[i], new LiteralValue(ValueData.nullValue())));
 			}
 			else if (value instanceof String) {
-				expressions.add(new MethodDecl(columnNames[i], new LiteralValue(ValueType.STRING, (String) value)));
+				expressions.add(new ColumnRef(columnNames[i], new LiteralValue(ValueType.STRING, (String) value)));
 			}
 			else if (value instanceof LiteralValue) {
-				expressions.add(new MethodDecl(columnNames[i], (LiteralValue) value));
+				expressions.add(new ColumnRef(columnNames[i], (LiteralValue) value));
 			}
 		}
 		statement.setColumns(expressions);
@@ -114,46 +115,45 @@ abstract class AbstractQuery {
 	/*
 	 * Creates a record holding the given values
 	 */
-	protected EntryRecord newRecord(String name, String description, String type) {
+	protected EntryRecord newRecord(String name, String dataType, String size) {
 		EntryRecord r = new EntryRecord();
 		r.name = name;
-		r.description = description;
-		r.type = type;
+		r.dataType = dataType;
+		r.size = size;
 		return r;
 	}
 
-	protected String readString(ResultTable column, int rowNum, String defaultValue) throws Exception {
-		String r = (String) column.getValue(rowNum, 12);
+	protected String readString(ResultTable reader, int columnIndex, String defaultValue) throws Exception {
+		String r = (String) reader.getValue(columnIndex, Types.VARCHAR);
 		if (r == null) {
 			return defaultValue;
 		}
 		return r;
 	}
 
-	protected boolean readBoolean(ResultTable column, int rowNum, boolean defaultValue) throws Exception {
-		Object value = column.getValue(rowNum, 16);
+	protected boolean readBoolean(ResultTable reader, int columnIndex, boolean defaultValue) throws Exception {
+		Object value = reader.getValue(columnIndex, Types.BOOLEAN);
 		if (value == null)
 			return defaultValue;
 
 		return ((Boolean) value).booleanValue();
 	}
 
-	protected int readInt(ResultTable column, int rowNum, int defaultValue) throws Exception {
-		Object value = column.getValue(rowNum, 4);
+	protected int readInt(ResultTable reader, int columnIndex, int defaultValue) throws Exception {
+		Object value = reader.getValue(columnIndex, Types.INTEGER);
 		if (value == null)
 			return defaultValue;
 		return ((Integer) value).intValue();
 	}
 
-	protected void checkExpired(Object _timestamp) throws ServiceException {
+	protected void checkExpired(Object timestamp) throws ServiceException {
 		if (cacheAge <= 0)	{
 			return;
 		}
 
-		if (_timestamp instanceof DateTimeValue) {
-			DateTimeValue timestamp = DateTimeValue.now();
-			long now = timestamp.getTime();
-			if (((DateTimeValue) _timestamp).getTime() + cacheAge < now) {
+		if (timestamp instanceof DateTimeValue) {
+			long now = DateTimeValue.now().getTime();
+			if (((DateTimeValue) timestamp).getTime() + cacheAge < now) {
 				ErrorDetails eb = new ErrorDetails(ErrorScope.METADATA, "Cache is expired");
 				throw TypedFunctionUtil.wrap(eb);
 			}
@@ -164,16 +164,16 @@ abstract class AbstractQuery {
 		checkExpired(timestamp);
 	}
 
-	protected ParameterList bindParameters(TypeDescriptor statement, ParameterList parameters) {
+	protected ParameterList bindParameters(SqlStatement statement, ParameterList parameters) {
 		ParameterList bound = new ParameterList(parameters.size());
 		collectParameters(statement.getCriteria(), parameters, bound);
 		return bound;
 	}
 
 	private void collectParameters(FilterNode node, ParameterList parameters, ParameterList bound) {
-		if (node instanceof AndNode) {
-			collectParameters(((AndNode) node).getLeft(), parameters, bound);
-			collectParameters(((AndNode) node).getRight(), parameters, bound);
+		if (node instanceof LogicalCondition) {
+			collectParameters(((LogicalCondition) node).getLeft(), parameters, bound);
+			collectParameters(((LogicalCondition) node).getRight(), parameters, bound);
 		} else if (node instanceof ComparisonNode) {
 			collectParameters(((ComparisonNode) node).getRight(), parameters, bound);
 		} else if (node instanceof ValueListNode) {
@@ -199,8 +199,8 @@ abstract class AbstractQuery {
 
 
 	protected void collectMatches(FilterNode filter, ParameterList sourceRows, ParameterList rows)	{
-		if (filter instanceof AndNode) 	{
-			AndNode a = (AndNode) filter;
+		if (filter instanceof LogicalCondition) 	{
+			LogicalCondition a = (LogicalCondition) filter;
 			collectMatches(a.getLeft(), sourceRows, rows);
 			collectMatches(a.getRight(), sourceRows, rows);
 		}
@@ -234,23 +234,23 @@ abstract class AbstractQuery {
 		}		
 	}
 
-	protected final void initialize(MethodRef session, int maxRows) {
-		this.session = session;
+	protected final void initialize(TableRef table, int maxRows) {
+		this.table = table;
 		this.entries = new ItemList<>(maxRows);
-		this.sortSet = createSortSet();
-		filterSet = createFilterSet();
+		this.createTable = buildCreateTable();
+		clearTable = buildClearTable();
 	}
 
-	private RowsStatement createSortSet() {
+	private RowsStatement buildCreateTable() {
 		RowsStatement set = new RowsStatement(null);
-		set.setTable(session);
+		set.setTable(table);
 		set.setRows(entries);
 		return set;
 	}
 
-	private FilterStatement createFilterSet() {
+	private FilterStatement buildClearTable() {
 		FilterStatement set = new FilterStatement(null);
-		set.setTable(session);
+		set.setTable(table);
 		return set;
 	}
 }

@@ -59,7 +59,7 @@ public class BaseQueryBuilder {
         return localFilters.containsKey(clause) ? localFilters.get(clause) : new Vector<FilterNode>();
     }
 
-    public String buildFilterClause(TypeDescriptor description) throws ServiceException {
+    public String buildFilterClause(SqlStatement description) throws ServiceException {
         localFilters.clear();
         tableName = OAuthUtils.defaultIfEmpty(description.getName(), "");
         sortField = sortFields(description);
@@ -73,8 +73,8 @@ public class BaseQueryBuilder {
 
     protected PushdownMode buildComparison(StringBuilder clause, StringBuilder order, FilterNode filter, boolean negated, Hashtable<String, String> remoteParams, String sortField) throws ServiceException {
         int mark = getLocalFilters(QueryClause.Where).size();
-        if (filter instanceof AndNode) {
-            AndNode node = (AndNode) filter;
+        if (filter instanceof LogicalCondition) {
+            LogicalCondition node = (LogicalCondition) filter;
             boolean or = node.getOperator() == LogicalOperator.Or;
             boolean whole = or || negated || order == null;
             StringBuilder left = new StringBuilder();
@@ -104,15 +104,15 @@ public class BaseQueryBuilder {
         FilterNode column = comp.getLeft();
         FilterNode literal = comp.getRight();
         ComparisonOperator op = comp.getOperator();
-        if (!(column instanceof MethodDecl) && literal instanceof MethodDecl) {
+        if (!(column instanceof ColumnRef) && literal instanceof ColumnRef) {
             column = comp.getRight();
             literal = comp.getLeft();
             op = mirror(op);
         }
-        if (!(column instanceof MethodDecl) || !(literal instanceof LiteralValue)) {
+        if (!(column instanceof ColumnRef) || !(literal instanceof LiteralValue)) {
             return keepLocal(mark, filter);
         }
-        String name = ((MethodDecl) column).getName();
+        String name = ((ColumnRef) column).getName();
         LiteralValue value = (LiteralValue) literal;
         if (OAuthUtils.listContains(EndpointRegistry.listParameters("GET", tableName), name, true)
             || useKeyColumns && OAuthUtils.contains(keyColumns, name, true)) {
@@ -150,7 +150,7 @@ public class BaseQueryBuilder {
         return PushdownMode.FULL;
     }
 
-    public String buildSelectFields(TypeDescriptor description, List<String> outputs) throws ServiceException {
+    public String buildSelectFields(SqlStatement description, List<String> outputs) throws ServiceException {
         List<String> names = new ArrayList<String>();
         if (outputs != null && !outputs.isEmpty()) {
             names.addAll(outputs);
@@ -172,11 +172,11 @@ public class BaseQueryBuilder {
         return OAuthUtils.joinList(",", fields);
     }
 
-    protected String defaultSortField(TypeDescriptor description) throws ServiceException {
+    protected String defaultSortField(SqlStatement description) throws ServiceException {
         sortField = sortFields(description);
         StringBuilder res = new StringBuilder();
         for (OrderByItem item : description.getOrderBy()) {
-            if (!(item.getExpression() instanceof MethodDecl)) {
+            if (!(item.getExpression() instanceof ColumnRef)) {
                 return "";
             }
             res.append(res.length() > 0 ? "," : "").append(toProperty(item.getFieldName())).append(item.getOrder() == SortOrder.Desc ? " desc" : "");
@@ -244,7 +244,7 @@ public class BaseQueryBuilder {
         return PushdownMode.NONE;
     }
 
-    private static String sortFields(TypeDescriptor description) {
+    private static String sortFields(SqlStatement description) {
         StringBuilder res = new StringBuilder();
         for (OrderByItem item : description.getOrderBy()) {
             res.append(res.length() > 0 ? "," : "").append(item.getFieldName());

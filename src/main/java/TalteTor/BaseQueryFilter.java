@@ -9,8 +9,8 @@ public class BaseQueryFilter
 	protected boolean optionEnabled;
 	protected String optionMode;
 	protected ConnectionInfo connection;
-	protected MethodRef table;
-	protected TypeDescriptor query;
+	protected TableRef table;
+	protected SqlStatement query;
 	protected FilterNode currentCriteria;
 	protected BaseQueryBuilder filterBuilder;
 	private List<Object> unsupported = new ArrayList<Object>();
@@ -28,7 +28,7 @@ public class BaseQueryFilter
 		return prepareQuery(context.getStatement());
 	}
 
-	protected PushdownResult prepareQuery(TypeDescriptor td)
+	protected PushdownResult prepareQuery(SqlStatement td)
 	{
 		query = td;
 		table = td.getTable();
@@ -41,7 +41,7 @@ public class BaseQueryFilter
 		{
 			return new BasicPushdownResult(PushdownLevel.None);
 		}
-		TypeDescriptor pushed = (TypeDescriptor)td.clone();
+		SqlStatement pushed = (SqlStatement)td.clone();
 		FilterNode where = null;
 		boolean whole = true;
 		List<FilterNode> parts = new ArrayList<FilterNode>();
@@ -51,14 +51,14 @@ public class BaseQueryFilter
 			currentCriteria = part;
 			int marks = unsupported.size();
 			if (validateFilter(part, context) && unsupported.size() == marks && isWritten(td, part))
-				where = where == null ? part : new AndNode(where, LogicalOperator.And, part);
+				where = where == null ? part : new LogicalCondition(where, LogicalOperator.And, part);
 			else
 				whole = false;
 		}
 		pushed.setCriteria(where);
 		boolean local = td.isDistinct() || td.getGroupBy() != null || td.hasAggregates();
 		for (MemberDecl column : td.getColumns())
-			if (column instanceof ExecutionContext && !checkFunction(column, context))
+			if (column instanceof FunctionCall && !checkFunction(column, context))
 				local = true;
 		boolean ordered = whole && isOrderWritten(td);
 		if (!ordered)
@@ -84,8 +84,8 @@ public class BaseQueryFilter
 
 	protected boolean validateFilter(FilterNode fn, QueryContext page)
 	{
-		if (fn instanceof AndNode)
-			return validateFilter(((AndNode)fn).getLeft(), page) && validateFilter(((AndNode)fn).getRight(), page);
+		if (fn instanceof LogicalCondition)
+			return validateFilter(((LogicalCondition)fn).getLeft(), page) && validateFilter(((LogicalCondition)fn).getRight(), page);
 		if (fn instanceof UnaryNode)
 			return validateFilter(((UnaryNode)fn).getOperand(), page);
 		if (!(fn instanceof ComparisonNode))
@@ -119,7 +119,7 @@ public class BaseQueryFilter
 		return true;
 	}
 
-	protected Object checkPermission(ComparisonNode cn, MethodRef mr, String paramName) throws RequestException
+	protected Object checkPermission(ComparisonNode cn, TableRef mr, String paramName) throws RequestException
 	{
 		return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
 	}
@@ -139,9 +139,9 @@ public class BaseQueryFilter
 		unsupported.add(node);
 	}
 
-	private boolean isWritten(TypeDescriptor td, FilterNode part)
+	private boolean isWritten(SqlStatement td, FilterNode part)
 	{
-		TypeDescriptor single = (TypeDescriptor)td.clone();
+		SqlStatement single = (SqlStatement)td.clone();
 		single.setCriteria(part);
 		single.setOrderBy(new ItemList<OrderByItem>());
 		try
@@ -155,20 +155,20 @@ public class BaseQueryFilter
 		}
 	}
 
-	private boolean isOrderWritten(TypeDescriptor td)
+	private boolean isOrderWritten(SqlStatement td)
 	{
 		for (OrderByItem item : td.getOrderBy())
-			if (!(item.getExpression() instanceof MethodDecl))
+			if (!(item.getExpression() instanceof ColumnRef))
 				return false;
 		return true;
 	}
 
 	private static void conjuncts(FilterNode node, List<FilterNode> parts)
 	{
-		if (node instanceof AndNode && ((AndNode)node).getOperator() == LogicalOperator.And)
+		if (node instanceof LogicalCondition && ((LogicalCondition)node).getOperator() == LogicalOperator.And)
 		{
-			conjuncts(((AndNode)node).getLeft(), parts);
-			conjuncts(((AndNode)node).getRight(), parts);
+			conjuncts(((LogicalCondition)node).getLeft(), parts);
+			conjuncts(((LogicalCondition)node).getRight(), parts);
 		}
 		else if (node != null)
 			parts.add(node);

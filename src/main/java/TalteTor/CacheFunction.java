@@ -6,34 +6,34 @@ class CacheFunction extends QueryFunction
 {
 	public static final String[] functionNames = {"JSON_EXTRACT", "JSON_COUNT", "JSON_SUM", "JSON_MIN", "JSON_MAX" };
 	
-	public CacheFunction(ExecutionContext ctx, String name, ExpressionNode parent, Signature signature, FunctionOwner owner) {
-		super(ctx, parent, name, signature, owner);
+	public CacheFunction(FunctionCall call, String name, ExpressionNode parent, Signature signature, FunctionOwner owner) {
+		super(call, parent, name, signature, owner);
 		
 	}
 	
 	@Override
-	protected Object evaluate(int parameterNum, Sequence parameters, RowSet masterRS, boolean initRequest) throws Exception{
+	protected Object evaluate(int parameterNum, Sequence row, RowSet masterRS, boolean initRequest) throws Exception{
 		
 		// The first parameter's JSON is parsed once per row and kept in the call site's state entry
 		if(parameterNum == 0 && masterRS instanceof CallSite)
 		{
 			CallSite cs = (CallSite)masterRS;
 			CacheFunction.StateEntry entry = getState(cs);
-			int rsId = parameters.getId();
+			int rowId = row.getId();
 			
-			if(!entry.matches(rsId))
+			if(!entry.matches(rowId))
 			{
-				String json = (String) super.evaluate(parameterNum, parameters, masterRS, initRequest);
+				String json = (String) super.evaluate(parameterNum, row, masterRS, initRequest);
 				if(StringUtils.isEmpty(json))
 				{
 					return null;
 				}
-				entry.init(rsId, json);
+				entry.init(rowId, json);
 			}
 			return entry.reader;
 		}
 		
-		return super.evaluate(parameterNum, parameters, masterRS, initRequest);
+		return super.evaluate(parameterNum, row, masterRS, initRequest);
 	}
 	
 	
@@ -59,7 +59,7 @@ class CacheFunction extends QueryFunction
 	
 	private static String buildCacheKey(CallSite cs) throws Exception
 	{
-		MethodDecl cr = new MethodDecl(cs.getTableName(), cs.getColumnName());
+		ColumnRef cr = new ColumnRef(cs.getTableName(), cs.getColumnName());
 		
 		ColumnRefList crs = new ColumnRefList();
 		crs.add(cr);
@@ -73,9 +73,9 @@ class CacheFunction extends QueryFunction
 	class StateEntry
 	{
 		public JsonEventParser reader;
-		private int keyRsId = -1;
+		private int currentRowId = -1;
 		
-		public void init(int rsId, String json)
+		public void init(int rowId, String json)
 		{
 			if(reader == null)
 			{
@@ -90,12 +90,12 @@ class CacheFunction extends QueryFunction
 			reader.config("FireEventsOnBrackets=True");
 			reader.config("StringProcessingOptions=1");
 			reader.setInput(json);
-			keyRsId = rsId;
+			currentRowId = rowId;
 		}
 		
-		public boolean matches(int rsId)
+		public boolean matches(int rowId)
 		{
-			return (keyRsId == rsId);
+			return (currentRowId == rowId);
 		}
 	}
 

@@ -17,7 +17,7 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 	@Override
 	protected MemberDecl rewriteNode(MemberDecl node) throws Exception {
 		if (node instanceof TypedMember) {
-			TypeDescriptor type = ((TypeHolder) node.getValue()).getType();
+			SqlStatement type = ((TypeHolder) node.getValue()).getType();
 			if (shouldRewrite(type)) {
 				return new TypedMember(node.getPath(), node.getAttributes(), new TypeHolder(type));
 			}
@@ -35,13 +35,13 @@ public final  class  DateComparisonRewriter	extends TreeRewriter
 			FilterNode right = comp.getRight();
 
 
-			if (left instanceof MethodDecl) 	{
+			if (left instanceof ColumnRef) 	{
 				if (right instanceof LiteralValue) {
 					MemberDecl column = (MemberDecl) left;
 					if (tables == null) {
 						tables = connector.loadTables(catalog);
 					}
-					MethodRef info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
+					TableRef info = catalog.resolve((column.getOwner() == null ? null : column.getOwner().getPath()));
 					MetadataTable table = tables.get(info.getName().toLowerCase());
 					if (table != null) {
 						int index = table.findColumn(column.getName(), column.getPath());

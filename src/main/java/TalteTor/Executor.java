@@ -19,12 +19,12 @@ public class Executor
 		QueryConnection connection = statement.getConnection();
 		connection.setConfiguration(session);
 		QueryExecutor options = new QueryExecutor(connection, limit, session);
-		TypeDescriptor st = connection.getQuery().getStatement();
+		SqlStatement st = connection.getQuery().getStatement();
 		if (st.getType() == StatementType.CREATE)
 		{
 			List<MethodInfo> columns = new ArrayList<MethodInfo>();
 			for (EntryRecord r : ((RowsStatement) st).getRows())
-				columns.add(new MethodInfo(r.name, sqlType(r.description)));
+				columns.add(new MethodInfo(r.name, sqlType(r.dataType)));
 			session.putTable(st.getName(), new DataBlock(columns.toArray(new MethodInfo[0]), new ArrayList<Object[]>()));
 			return done(session, new DataBlock(0));
 		}
@@ -71,7 +71,7 @@ public class Executor
 		return result;
 	}
 
-	private ResultTable select(TypeDescriptor st, QueryExecutor options, Evaluation ev, QuerySession session, int maxRows) throws Exception
+	private ResultTable select(SqlStatement st, QueryExecutor options, Evaluation ev, QuerySession session, int maxRows) throws Exception
 	{
 		RowSource<DataRow, Sequence> source = options.createRowSource(0, null);
 		int fetch = options.getRowLimit();
@@ -90,12 +90,12 @@ public class Executor
 		List<MemberDecl> items = new ArrayList<MemberDecl>(st.getColumns());
 		if (items.isEmpty())
 			for (MethodInfo c : ev.table.getColumns())
-				items.add(new MethodDecl(c.getName()));
+				items.add(new ColumnRef(c.getName()));
 		MethodInfo[] columns = new MethodInfo[items.size()];
 		for (int i = 0; i < columns.length; i++)
 		{
 			MemberDecl md = items.get(i);
-			int c = md instanceof ExecutionContext ? -1 : ev.table.indexOf(md.getName());
+			int c = md instanceof FunctionCall ? -1 : ev.table.indexOf(md.getName());
 			columns[i] = new MethodInfo(md.isAliased() ? md.getAlias() : md.getName(), c < 0 ? 12 : ev.table.getColumns()[c].getDataType());
 		}
 		List<Object[]> result = new ArrayList<Object[]>();
@@ -137,7 +137,7 @@ public class Executor
 			for (int o = 0; o < sortKey.length - 1; o++)
 			{
 				FilterNode e = st.getOrderBy().get(o).getExpression();
-				int c = e instanceof MethodDecl ? block.indexOf(((MethodDecl) e).getName()) : -1;
+				int c = e instanceof ColumnRef ? block.indexOf(((ColumnRef) e).getName()) : -1;
 				sortKey[o] = c >= 0 ? values[c] : ev.eval(e, first, grouped ? group : null);
 			}
 			sortKey[sortKey.length - 1] = values;
@@ -236,17 +236,17 @@ public class Executor
 					return options.findParameter(lv.getText()).getValue();
 				return literal(lv.getValue());
 			}
-			if (node instanceof ExecutionContext)
-				return call((ExecutionContext) node, row, group);
+			if (node instanceof FunctionCall)
+				return call((FunctionCall) node, row, group);
 			if (node instanceof MemberDecl)
 			{
 				if (row == null)
 					throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Column not allowed here: " + ((MemberDecl) node).getName()));
 				return row.get(column(((MemberDecl) node).getName()));
 			}
-			if (node instanceof AndNode)
+			if (node instanceof LogicalCondition)
 			{
-				AndNode a = (AndNode) node;
+				LogicalCondition a = (LogicalCondition) node;
 				return new LogicalExpression(expression(a.getLeft(), group), a.getOperator(), expression(a.getRight(), group)).evaluate(context, row);
 			}
 			if (node instanceof UnaryNode)
@@ -331,7 +331,7 @@ public class Executor
 			}
 		}
 
-		private Object call(ExecutionContext f, DataRow row, List<DataRow> group) throws Exception
+		private Object call(FunctionCall f, DataRow row, List<DataRow> group) throws Exception
 		{
 			ArgumentList<FilterNode> args = f.getArgs();
 			if ("CASE".equalsIgnoreCase(f.getName()))
@@ -352,7 +352,7 @@ public class Executor
 				{
 					int n = 0;
 					for (DataRow r : group)
-						if (args.isEmpty() || (args.get(0) instanceof MethodDecl && "*".equals(((MethodDecl) args.get(0)).getName())) || eval(args.get(0), r, null) != null)
+						if (args.isEmpty() || (args.get(0) instanceof ColumnRef && "*".equals(((ColumnRef) args.get(0)).getName())) || eval(args.get(0), r, null) != null)
 							n++;
 					return n;
 				}
@@ -367,8 +367,8 @@ public class Executor
 			{
 				CacheFunction json = jsonCalls.computeIfAbsent(f, k -> new CacheFunction(f, f.getName(), null, null, this));
 				FilterNode first = args.isEmpty() ? null : args.get(0);
-				boolean column = first instanceof MethodDecl && table.indexOf(((MethodDecl) first).getName()) >= 0;
-				return json.invoke(row, column ? new TableEntry(name, table, table.indexOf(((MethodDecl) first).getName())) : null);
+				boolean column = first instanceof ColumnRef && table.indexOf(((ColumnRef) first).getName()) >= 0;
+				return json.invoke(row, column ? new TableEntry(name, table, table.indexOf(((ColumnRef) first).getName())) : null);
 			}
 			FunctionSpec function = options.getMetadata().resolve(f.getName());
 			if (function == null)

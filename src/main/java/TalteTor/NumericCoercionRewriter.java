@@ -1,5 +1,6 @@
 package TalteTor;
 
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -23,9 +24,9 @@ public class NumericCoercionRewriter extends TreeRewriter
 	protected MemberDecl rewriteNode(MemberDecl cd)
 	throws Exception
 	{
-		if( (clause == ClauseKind.COLUMNS) && (cd instanceof MethodDecl) )
+		if( (clause == ClauseKind.COLUMNS) && (cd instanceof ColumnRef) )
 		{
-			MethodDecl md = (MethodDecl)cd;
+			ColumnRef md = (ColumnRef)cd;
 			if(md.getValue() != null)
 				return (MemberDecl)coerceValue(md, null);
 		}
@@ -39,8 +40,8 @@ public class NumericCoercionRewriter extends TreeRewriter
 		if(fn instanceof ComparisonNode)
 		{
 			ComparisonNode cn = (ComparisonNode)fn;
-			FilterNode fnLeft = (FilterNode)cn.getLeft();
-			FilterNode fnRight = (FilterNode)cn.getRight();
+			FilterNode fnLeft = cn.getLeft();
+			FilterNode fnRight = cn.getRight();
 
 			if(ExpressionUtils.isLiteral(fnLeft))
 			{
@@ -52,25 +53,25 @@ public class NumericCoercionRewriter extends TreeRewriter
 					if(val == null)
 						fnLeft = new LiteralValue(ValueData.nullValue());
 					else if(ExpressionUtils.isNumber(val) || vd.getType() == ValueType.NUMBER)
-						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format((String) null));
+						fnLeft = new LiteralValue(ValueType.NUMBER, vd.format(null));
 					else if((val instanceof Boolean))
-						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format((String) null));
+						fnLeft = new LiteralValue(ValueType.BOOLEAN, vd.format(null));
 					else
-						fnLeft = new LiteralValue(ValueType.STRING, vd.format((String) null));
+						fnLeft = new LiteralValue(ValueType.STRING, vd.format(null));
 				}
 			}
-			if((fnLeft instanceof MethodDecl) && (fnRight instanceof LiteralValue))
-				fnRight = coerceValue((MethodDecl)fnLeft, (LiteralValue)fnRight);
+			if((fnLeft instanceof ColumnRef) && (fnRight instanceof LiteralValue))
+				fnRight = coerceValue((ColumnRef)fnLeft, (LiteralValue)fnRight);
 			else
-			if((fnLeft instanceof LiteralValue) && (fnRight instanceof MethodDecl))
-				fnLeft = coerceValue((MethodDecl)fnRight, (LiteralValue)fnLeft);
+			if((fnLeft instanceof LiteralValue) && (fnRight instanceof ColumnRef))
+				fnLeft = coerceValue((ColumnRef)fnRight, (LiteralValue)fnLeft);
 			if(fnLeft != cn.getLeft() || fnRight != cn.getRight())
 				return new ComparisonNode(fnLeft, cn.getOperator(), cn.getModifier(), fnRight);
 		}
 		return super.rewriteCondition(fn);
 	}
 
-	private FilterNode coerceValue(MethodDecl cd, LiteralValue lv)
+	private FilterNode coerceValue(ColumnRef cd, LiteralValue lv)
 	throws Exception
 	{
 		boolean isDef = true;
@@ -87,31 +88,31 @@ public class NumericCoercionRewriter extends TreeRewriter
 			ValueData vd = lv.getValue();
 			if(vd != null && (vd.getType() != ValueType.NULL))
 			{
-				Locale sl = settings.getLocale();
-				Locale tl = Locale.US;
+				Locale targetLocale = settings.getLocale();
+				Locale sourceLocale = Locale.US;
 				Object val = vd.getValue();
 				String target = null;
 				if((val instanceof String))
 				{
 					if(settings.getBoolean("AllowNormalizeBitAsBool", false))
 						target = normalizeBit(cd.getName(), vd.getType(), (String)val);
-					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(sl, tl))
+					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(targetLocale, sourceLocale))
 					{
 						String tableName = cd.getTable();
-						MethodRef ti = catalog.resolve(tableName);
-						MetadataTable metaTable = (MetadataTable)settings.loadTables(catalog).get(ti.getName().toLowerCase());
-						target = formatNumericString(metaTable, cd.getName(), (String)val, tl, sl);
+						TableRef ti = catalog.resolve(tableName);
+						MetadataTable metaTable = settings.loadTables(catalog).get(ti.getName().toLowerCase());
+						target = formatNumericString(metaTable, cd.getName(), (String)val, sourceLocale, targetLocale);
 					}
 				}
 				if(target != null && !((String)val).equals(target))
 				{
-					LiteralValue mlv = new LiteralValue(null, new ValueData(vd.getType(), target, sl));
+					LiteralValue mlv = new LiteralValue(null, new ValueData(vd.getType(), target, targetLocale));
 					if(isDef)
 						return mlv;
 					if(cd.isAliased())
-						return new MethodDecl(cd.getTable(), cd.getName(), cd.getAlias(), mlv);
+						return new ColumnRef(cd.getTable(), cd.getName(), cd.getAlias(), mlv);
 					else
-						return new MethodDecl(cd.getTable(), cd.getName(), mlv);
+						return new ColumnRef(cd.getTable(), cd.getName(), mlv);
 				}
 			}
 		}
@@ -133,7 +134,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 		if(value == null || value.length() <= 0 || table == null || table.size() <= 0)
 			return value;
 		String tmp = value;
-		int columnType = 12;
+		int columnType = Types.VARCHAR;
 		if(table.hasColumn(column))
 		{
 			try
@@ -145,7 +146,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 				return tmp;
 			}
 		}
-		if(columnType == 8)
+		if(columnType == Types.DOUBLE)
 			try
 			{
 				NumberFormat format = NumberFormat.getInstance(sourceLocale);
@@ -153,11 +154,11 @@ public class NumericCoercionRewriter extends TreeRewriter
 			}
 		catch(Exception ex1) { }
 		else
-		if(columnType == 3)
+		if(columnType == Types.DECIMAL)
 			try
 			{
 				DecimalFormat df = (DecimalFormat)DecimalFormat.getInstance(sourceLocale);
-				df.setMaximumFractionDigits(0x7fffffff);
+				df.setMaximumFractionDigits(Integer.MAX_VALUE);
 				df.setParseBigDecimal(true);
 				tmp = formatNumber(df.parse(tmp), targetLocale);
 			}
@@ -175,7 +176,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 		try
 		{
 			int columnType = table.getColumnType(column);
-			if(columnType != 16)
+			if(columnType != Types.BOOLEAN)
 				return null;
 		}
 		catch(Exception ex)

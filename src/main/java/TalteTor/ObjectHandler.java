@@ -22,11 +22,11 @@ public abstract class ObjectHandler
 		this.context = context;
 	}
 
-	public abstract ArrayList<InputColumn> getInputs(TypeDescriptor table, MethodRef source);
+	public abstract ArrayList<InputColumn> getInputs(SqlStatement table, TableRef source);
 
 	public Vector<ResultRow> readRows(RowReader reader) throws Exception
 	{
-		TypeDescriptor statement = context.getStatement();
+		SqlStatement statement = context.getStatement();
 		if (hasInputs)
 			for (InputColumn input : getInputs(statement, statement.getTable()))
 			{
@@ -48,12 +48,12 @@ public abstract class ObjectHandler
 				QueryContext sourceQuery = SqlParser.parse("SELECT * FROM [" + input.sourceTable + "]" + (where.length() > 0 ? " WHERE " + where : ""));
 				for (ResultRow source : select(sourceQuery, reader.read(sourceQuery)))
 				{
-					TypeDescriptor bound = (TypeDescriptor)statement.clone();
+					SqlStatement bound = (SqlStatement)statement.clone();
 					for (int i = 0; i < input.columns.length; i++)
 						if (ConnectionUtil.findValue(statement.getCriteria(), input.columns[i]) == null)
 						{
-							FilterNode condition = new ComparisonNode(new MethodDecl(input.columns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, source.getString(input.sourceColumns[i])));
-							bound.setCriteria(bound.getCriteria() == null ? condition : new AndNode(bound.getCriteria(), LogicalOperator.And, condition));
+							FilterNode condition = new ComparisonNode(new ColumnRef(input.columns[i]), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, source.getString(input.sourceColumns[i])));
+							bound.setCriteria(bound.getCriteria() == null ? condition : new LogicalCondition(bound.getCriteria(), LogicalOperator.And, condition));
 						}
 					rows.addAll(reader.read(new QueryContext(bound)));
 				}

@@ -59,9 +59,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
 		supportsSkip = !knownEntity;
 
-		MethodRef methodRef = query.getEntity().getMethodRef();
+		TableRef methodRef = query.getEntity().getTableRef();
 		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getName(), true, false);
-		ConnectionUtil.getColumns(request, query.getEntity().getMethodRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getMethodRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getMethodRef().getVersion(), entityName);
+		ConnectionUtil.getColumns(request, query.getEntity().getTableRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getTableRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getTableRef().getVersion(), entityName);
 		baseQuery = (QueryContext)request.getAttribute("query");
 
 		QueryOptions options = new QueryOptions();
@@ -105,7 +105,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		// determine collection columns
 
 		StringBuilder builder = new StringBuilder();
-		for (MethodInfo column : ConnectionUtil.getColumns(request, entityInfo.getMethodRef().getSchema(), entityInfo.getMethodRef().getVersion(), entityName))
+		for (MethodInfo column : ConnectionUtil.getColumns(request, entityInfo.getTableRef().getSchema(), entityInfo.getTableRef().getVersion(), entityName))
 		{
 			if (OAuthUtils.toBoolean(column.getProperty("other:iscollection"), false))
 				builder.append((builder.length() > 0 ? "," : "") + column.getProperty("other:internalcolumnname"));
@@ -543,9 +543,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (node == null) return value;
 
-		if (node instanceof AndNode)
+		if (node instanceof LogicalCondition)
 		{
-			AndNode andNode = (AndNode)node;
+			LogicalCondition andNode = (LogicalCondition)node;
 			if (andNode.getOperator() == LogicalOperator.And)
 			{
 				value = findFilterValue(andNode.getLeft(), colname);
@@ -560,15 +560,15 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			if (((comparisonNode.getOperator() == ComparisonOperator.EQUAL) ||
 					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
 					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) &&
-					comparisonNode.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getLeft()).getName(), colname) &&
+					comparisonNode.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getLeft()).getName(), colname) &&
 					comparisonNode.getRight() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString((String)null);
 			}
 			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
 					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
-					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof MethodDecl &&
-					OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof ColumnRef &&
+					OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString((String)null);
 			}

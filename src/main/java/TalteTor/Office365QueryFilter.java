@@ -17,7 +17,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    protected PushdownResult prepareQuery(final TypeDescriptor td) {
+    protected PushdownResult prepareQuery(final SqlStatement td) {
         optionEnabled = true;
         optionMode = "none";
         return super.prepareQuery(td);
@@ -29,7 +29,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
             final FilterNode hr = qc.getStatement().getCriteria();
             if (this.isIdOnlyFilter(hr)) {
-                final MethodRef mr = qc.getStatement().getTable();
+                final TableRef mr = qc.getStatement().getTable();
                 final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
                 final String entity = OAuthUtils.normalizeKey(info.getName());
                 boolean validId = false;
@@ -119,8 +119,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     private boolean isIdOnlyFilter(final FilterNode fn) {
-        if (fn instanceof AndNode) {
-            final AndNode an = (AndNode)fn;
+        if (fn instanceof LogicalCondition) {
+            final LogicalCondition an = (LogicalCondition)fn;
             if (an.getOperator() != LogicalOperator.And) {
                 return false;
             }
@@ -131,11 +131,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 return false;
             }
             LiteralValue lv = null;
-            if (cn.getLeft() instanceof MethodDecl && cn.getRight() instanceof LiteralValue) {
+            if (cn.getLeft() instanceof ColumnRef && cn.getRight() instanceof LiteralValue) {
                 lv = (LiteralValue)cn.getRight();
             }
             else {
-                if (!(cn.getRight() instanceof MethodDecl) || !(cn.getLeft() instanceof LiteralValue)) {
+                if (!(cn.getRight() instanceof ColumnRef) || !(cn.getLeft() instanceof LiteralValue)) {
                     return false;
                 }
                 lv = (LiteralValue)cn.getLeft();
@@ -156,7 +156,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     @Override
     protected boolean checkFunction(final MemberDecl func, final QueryContext page) {
         boolean pushable = true;
-        if (func instanceof ExecutionContext && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
+        if (func instanceof FunctionCall && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
             pushable = false;
         }
         else {
@@ -170,12 +170,12 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (!this.filesPathFiltered && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(fn, "parentReference_path"))) {
             this.filesPathFiltered = true;
         }
-        if (fn instanceof AndNode) {
-        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((AndNode)fn).getLeft() instanceof ComparisonNode && ((AndNode)fn).getRight() instanceof ComparisonNode) {
+        if (fn instanceof LogicalCondition) {
+        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((LogicalCondition)fn).getLeft() instanceof ComparisonNode && ((LogicalCondition)fn).getRight() instanceof ComparisonNode) {
                 String part1 = "";
                 String part2 = "";
-                final ComparisonNode sn1 = (ComparisonNode)((AndNode)fn).getLeft();
-                final ComparisonNode sn2 = (ComparisonNode)((AndNode)fn).getRight();
+                final ComparisonNode sn1 = (ComparisonNode)((LogicalCondition)fn).getLeft();
+                final ComparisonNode sn2 = (ComparisonNode)((LogicalCondition)fn).getRight();
                 if (sn1.getLeft() instanceof MemberDecl) {
                 	part1 = ((MemberDecl) sn1.getLeft()).getName();
                 }
@@ -187,14 +187,14 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 	return false;
                 }
             }
-        	boolean leftValidation = this.validateFilter(((AndNode)fn).getLeft(), page);
-            boolean rightValidation = this.validateFilter(((AndNode)fn).getRight(), page);
+        	boolean leftValidation = this.validateFilter(((LogicalCondition)fn).getLeft(), page);
+            boolean rightValidation = this.validateFilter(((LogicalCondition)fn).getRight(), page);
             return leftValidation && rightValidation;
         }
         if (fn instanceof UnaryNode && ((UnaryNode)fn).getOperand() instanceof ComparisonNode) {
         	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "Events")) {
         		ComparisonNode comparison = (ComparisonNode) ((UnaryNode) fn).getOperand();
-        		if (comparison.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl) comparison.getLeft()).getName(),"subject")) {
+        		if (comparison.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef) comparison.getLeft()).getName(),"subject")) {
         			markUnsupportedComparison(comparison, QueryClause.Where);
         			return false;
         		}
@@ -356,7 +356,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    protected Object checkPermission(final ComparisonNode cn, final MethodRef mr, final String paramName) throws RequestException {
+    protected Object checkPermission(final ComparisonNode cn, final TableRef mr, final String paramName) throws RequestException {
         final String collectionName = mr.getName();
         String pid = paramName;
         if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {

@@ -7,7 +7,7 @@ public abstract class QueryItem implements CallSite {
 	private final FilterNode source;
 	private final FilterNode expression;
 	private String name;
-	private MethodRef session;
+	private TableRef table;
 	private final String path;
 	private final String alias;
 	private final Signature parent;
@@ -17,11 +17,11 @@ public abstract class QueryItem implements CallSite {
 	private Object origin;
 	private boolean finished;
 
-	protected QueryItem(FilterNode source, FilterNode expression, String name, MethodRef session, String path, String alias, Signature parent) {
+	protected QueryItem(FilterNode source, FilterNode expression, String name, TableRef table, String path, String alias, Signature parent) {
 		this.source = source;
 		this.expression = expression;
 		this.name = name;
-		this.session = session;
+		this.table = table;
 		this.path = path;
 		this.alias = alias;
 		this.parent = parent;
@@ -43,12 +43,12 @@ public abstract class QueryItem implements CallSite {
 		this.name = name;
 	}
 
-	public MethodRef getSession() {
-		return session;
+	public TableRef getTable() {
+		return table;
 	}
 
-	public void setSession(MethodRef session) {
-		this.session = session;
+	public void setTable(TableRef table) {
+		this.table = table;
 	}
 
 	public String getPath() {
@@ -147,11 +147,11 @@ public abstract class QueryItem implements CallSite {
 	}
 
 	public Object[] getArguments() {
-		return source instanceof ExecutionContext ? ((ExecutionContext) source).getArgs().toArray() : new Object[0];
+		return source instanceof FunctionCall ? ((FunctionCall) source).getArgs().toArray() : new Object[0];
 	}
 
 	public String getTableName() {
-		return session == null ? null : session.getName();
+		return table == null ? null : table.getName();
 	}
 
 	public String getColumnName() {

@@ -27,7 +27,7 @@ public class QueryOptions extends BaseQueryBuilder {
         return queryParams.containsKey("id") ? queryParams.get("id") : null;
     }
 
-    public String buildFilterClause(TypeDescriptor description) throws ServiceException {
+    public String buildFilterClause(SqlStatement description) throws ServiceException {
         String tableName = description.getName();
         String messageId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "messageId");
         String eventId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "eventId");
@@ -50,12 +50,12 @@ public class QueryOptions extends BaseQueryBuilder {
     }
 
     private ColumnDef findUsableComparison(ComparisonNode node) throws ServiceException {
-        MethodDecl left = null;
-        if (node.getLeft() instanceof MethodDecl) {
-            left = (MethodDecl) node.getLeft();
+        ColumnRef left = null;
+        if (node.getLeft() instanceof ColumnRef) {
+            left = (ColumnRef) node.getLeft();
         }
-        else if (node.getRight() instanceof MethodDecl) {
-            left = (MethodDecl) node.getRight();
+        else if (node.getRight() instanceof ColumnRef) {
+            left = (ColumnRef) node.getRight();
         }
         else {
             return null;
@@ -99,8 +99,8 @@ public class QueryOptions extends BaseQueryBuilder {
     protected PushdownMode buildComparison(StringBuilder clause, StringBuilder order, FilterNode filter, boolean negated, Hashtable<String, String> remoteParams, String sortField) throws ServiceException {
         boolean prevOrGroup = inOrGroup;
         
-        if (filter instanceof AndNode) {
-            AndNode binaryNode = (AndNode) filter;
+        if (filter instanceof LogicalCondition) {
+            LogicalCondition binaryNode = (LogicalCondition) filter;
             inOrGroup = prevOrGroup || binaryNode.getOperator() == LogicalOperator.Or;
         }
 
@@ -114,10 +114,10 @@ public class QueryOptions extends BaseQueryBuilder {
                     if (this.inOrGroup) {
                         valid = false;
                     }
-                    else if (comp.getLeft() instanceof MethodDecl && !(comp.getRight() instanceof LiteralValue)) {
+                    else if (comp.getLeft() instanceof ColumnRef && !(comp.getRight() instanceof LiteralValue)) {
                         valid = false;
                     }
-                    else if (comp.getRight() instanceof MethodDecl && !(comp.getLeft() instanceof LiteralValue)) {
+                    else if (comp.getRight() instanceof ColumnRef && !(comp.getLeft() instanceof LiteralValue)) {
                         valid = false;
                     }
 
@@ -149,15 +149,15 @@ public class QueryOptions extends BaseQueryBuilder {
                         catch (Exception ignore) { //invalid value: fall through
                         }
                     }
-                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((MethodDecl) comp.getLeft()).getTable())) {
-                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((MethodDecl) comp.getLeft()).getName())) {
+                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((ColumnRef) comp.getLeft()).getTable())) {
+                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
-                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((MethodDecl) comp.getLeft()).getName())) {
+                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((ColumnRef) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
                     }
-                    else if (comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase("TodoTaskListId", ((MethodDecl) comp.getLeft()).getName())) {
+                    else if (comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
                         return PushdownMode.FULL;
                     }
                     else if (StringUtils.contains(ODataConstants.FILTERABLE_TABLES, property.getTable(), true)
@@ -166,7 +166,7 @@ public class QueryOptions extends BaseQueryBuilder {
                             ) {
                         return PushdownMode.NONE;
                     }
-                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase(((MethodDecl) comp.getLeft()).getName(), "Subject")) {
+                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef) comp.getLeft()).getName(), "Subject")) {
                         t2 = true;
                     }
                     else {
@@ -191,7 +191,7 @@ public class QueryOptions extends BaseQueryBuilder {
 
         if (StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "messageId"))
                 && StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "eventId"))
-                && (filter instanceof AndNode || StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "events_id")))
+                && (filter instanceof LogicalCondition || StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "events_id")))
            ) {
             try {
                 return super.buildComparison(clause, order, filter, negated, remoteParams, sortField);
@@ -205,7 +205,7 @@ public class QueryOptions extends BaseQueryBuilder {
         }
     }
     
-    public String buildSelectFields(TypeDescriptor description, List<String> outputs) throws ServiceException {
+    public String buildSelectFields(SqlStatement description, List<String> outputs) throws ServiceException {
         String res = super.buildSelectFields(description, outputs);
         
         // drive item queries always need these columns
@@ -230,7 +230,7 @@ public class QueryOptions extends BaseQueryBuilder {
         return res;
     }
 
-    protected String defaultSortField(TypeDescriptor description) throws ServiceException {
+    protected String defaultSortField(SqlStatement description) throws ServiceException {
         String res = super.defaultSortField(description);
         if(!StringUtils.containsAny(description.getName(), new String[]{"messages", "contacts", "events"}, true)) {
             return res;
@@ -300,8 +300,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     // collects column = value pairs joined by AND into the query parameters
     public void setFilter(FilterNode source) {
-        if (source instanceof AndNode) {
-            AndNode filter = (AndNode) source;
+        if (source instanceof LogicalCondition) {
+            LogicalCondition filter = (LogicalCondition) source;
             if (filter.getOperator() != LogicalOperator.And) {
                 return; //only AND filters are processed
             }
@@ -312,15 +312,15 @@ public class QueryOptions extends BaseQueryBuilder {
         }
         else if (source instanceof ComparisonNode) {
             ComparisonNode eq = (ComparisonNode) source;
-            MethodDecl columnRef = null;
+            ColumnRef columnRef = null;
             LiteralValue value = null;
             ComparisonOperator op = eq.getOperator();
-            if (eq.getLeft() instanceof MethodDecl && eq.getRight() instanceof LiteralValue) {
-                columnRef = (MethodDecl) eq.getLeft();
+            if (eq.getLeft() instanceof ColumnRef && eq.getRight() instanceof LiteralValue) {
+                columnRef = (ColumnRef) eq.getLeft();
                 value = (LiteralValue) eq.getRight();
             }
-            else if (eq.getRight() instanceof MethodDecl && eq.getLeft() instanceof LiteralValue) {
-                columnRef = (MethodDecl) eq.getRight();
+            else if (eq.getRight() instanceof ColumnRef && eq.getLeft() instanceof LiteralValue) {
+                columnRef = (ColumnRef) eq.getRight();
                 value = (LiteralValue) eq.getLeft();
                 op = mirror(op);
             }

@@ -20,9 +20,9 @@ public class SqlParser {
 		return new QueryContext(new SqlParser(sql).parseStatement());
 	}
 
-	public TypeDescriptor parseStatement() throws Exception {
+	public SqlStatement parseStatement() throws Exception {
 		SqlToken t = lexer.nextToken();
-		TypeDescriptor statement;
+		SqlStatement statement;
 		if (t.isKeyword("SELECT"))
 			statement = parseSelect();
 		else if (t.isKeyword("INSERT"))
@@ -42,7 +42,7 @@ public class SqlParser {
 		return statement;
 	}
 
-	private TypeDescriptor parseSelect() throws Exception {
+	private SqlStatement parseSelect() throws Exception {
 		SelectStatement select = new SelectStatement(sql);
 		select.setDistinct(accept("DISTINCT"));
 		ItemList<MemberDecl> columns = new ItemList<MemberDecl>();
@@ -98,7 +98,7 @@ public class SqlParser {
 		return (MemberDecl) expr;
 	}
 
-	private TypeDescriptor parseInsert() throws Exception {
+	private SqlStatement parseInsert() throws Exception {
 		expect("INTO");
 		UpdateStatement insert = new UpdateStatement(sql);
 		insert.setTable(parseTable());
@@ -115,7 +115,7 @@ public class SqlParser {
 			SqlToken t = lexer.peekToken();
 			if (columns.size() == names.size())
 				throw new ExpressionSyntaxException("Syntax error: more values than columns at position " + t.getPosition(), t.getPosition());
-			columns.add(new MethodDecl(names.get(columns.size()), parseOperand()));
+			columns.add(new ColumnRef(names.get(columns.size()), parseOperand()));
 		} while (acceptSymbol(","));
 		SqlToken t = lexer.peekToken();
 		if (columns.size() != names.size())
@@ -125,7 +125,7 @@ public class SqlParser {
 		return insert;
 	}
 
-	private TypeDescriptor parseUpdate() throws Exception {
+	private SqlStatement parseUpdate() throws Exception {
 		UpdateStatement update = new UpdateStatement(sql);
 		update.setType(StatementType.UPDATE);
 		update.setTable(parseTable());
@@ -136,7 +136,7 @@ public class SqlParser {
 		return update;
 	}
 
-	private TypeDescriptor parseDelete() throws Exception {
+	private SqlStatement parseDelete() throws Exception {
 		expect("FROM");
 		FilterStatement delete = new FilterStatement(sql);
 		delete.setTable(parseTable());
@@ -145,11 +145,11 @@ public class SqlParser {
 		return delete;
 	}
 
-	private TypeDescriptor parseExec() throws Exception {
+	private SqlStatement parseExec() throws Exception {
 		new ObjectTypeParser(lexer).parseType();
 		UpdateStatement exec = new UpdateStatement(sql);
 		exec.setType(StatementType.EXECUTE);
-		exec.setTable(new MethodRef(parseName()));
+		exec.setTable(new TableRef(parseName()));
 		if (lexer.peekToken().getType() != SqlToken.END && !lexer.peekToken().isSymbol(";"))
 			exec.setColumns(parseAssignments());
 		return exec;
@@ -161,17 +161,17 @@ public class SqlParser {
 			SqlToken t = lexer.peekToken();
 			String name = t.getType() == SqlToken.PARAMETER ? lexer.nextToken().getText().substring(1) : parseName();
 			expectSymbol("=");
-			columns.add(new MethodDecl(name, parseOperand()));
+			columns.add(new ColumnRef(name, parseOperand()));
 		} while (acceptSymbol(","));
 		return columns;
 	}
 
-	private MethodRef parseTable() throws Exception {
+	private TableRef parseTable() throws Exception {
 		String name = parseName();
-		MethodRef table = new MethodRef(name);
+		TableRef table = new TableRef(name);
 		if (acceptSymbol(".")) {
 			String second = parseName();
-			table = acceptSymbol(".") ? new MethodRef(name, second, parseName()) : new MethodRef(name, second);
+			table = acceptSymbol(".") ? new TableRef(name, second, parseName()) : new TableRef(name, second);
 		}
 		if (accept("AS") || isName(lexer.peekToken()))
 			table.setAlias(parseName());
@@ -181,14 +181,14 @@ public class SqlParser {
 	private FilterNode parseCondition() throws Exception {
 		FilterNode left = parseAnd();
 		while (accept("OR"))
-			left = new AndNode(left, LogicalOperator.Or, parseAnd());
+			left = new LogicalCondition(left, LogicalOperator.Or, parseAnd());
 		return left;
 	}
 
 	private FilterNode parseAnd() throws Exception {
 		FilterNode left = parseNot();
 		while (accept("AND"))
-			left = new AndNode(left, LogicalOperator.And, parseNot());
+			left = new LogicalCondition(left, LogicalOperator.And, parseNot());
 		return left;
 	}
 
@@ -267,8 +267,8 @@ public class SqlParser {
 			throw unexpected(t);
 		}
 		if (acceptSymbol("."))
-			return new MethodDecl(t.getText(), parseName());
-		return new MethodDecl(t.getText());
+			return new ColumnRef(t.getText(), parseName());
+		return new ColumnRef(t.getText());
 	}
 
 	private FilterNode parseCall(String name) throws Exception {
@@ -276,11 +276,11 @@ public class SqlParser {
 		ArgumentList<FilterNode> args = new ArgumentList<FilterNode>();
 		if (!acceptSymbol(")")) {
 			do {
-				args.add(acceptSymbol("*") ? new MethodDecl("*") : parseCondition());
+				args.add(acceptSymbol("*") ? new ColumnRef("*") : parseCondition());
 			} while (acceptSymbol(","));
 			expectSymbol(")");
 		}
-		ExecutionContext call = new ExecutionContext(name.toUpperCase(), args);
+		FunctionCall call = new FunctionCall(name.toUpperCase(), args);
 		return IIF.isIifCase(call) ? IIF.rewrite(call) : call;
 	}
 
@@ -296,7 +296,7 @@ public class SqlParser {
 		if (accept("ELSE"))
 			args.add(parseOperand());
 		expect("END");
-		return new ExecutionContext("CASE", args);
+		return new FunctionCall("CASE", args);
 	}
 
 	private String parseName() throws Exception {

@@ -56,7 +56,7 @@ public class TableEntry implements RowSet, CallSite
 
 	public FilterNode getSource()
 	{
-		return new MethodDecl(table, getColumnName());
+		return new ColumnRef(table, getColumnName());
 	}
 
 	public FilterNode getExpression()
@@ -69,9 +69,9 @@ public class TableEntry implements RowSet, CallSite
 		return getColumnName();
 	}
 
-	public MethodRef getSession()
+	public TableRef getTable()
 	{
-		return new MethodRef(table);
+		return new TableRef(table);
 	}
 
 	public String getAlias()

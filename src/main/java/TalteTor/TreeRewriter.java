@@ -2,11 +2,11 @@ package TalteTor;
 
 /** Walks a statement's columns and conditions and lets a subclass replace nodes. */
 public abstract class TreeRewriter {
-	protected TypeDescriptor catalog;
+	protected SqlStatement catalog;
 	protected ClauseKind clause;
 
-	public boolean rewrite(TypeDescriptor statement) throws Exception {
-		TypeDescriptor outer = catalog;
+	public boolean rewrite(SqlStatement statement) throws Exception {
+		SqlStatement outer = catalog;
 		ClauseKind outerClause = clause;
 		boolean changed = false;
 		catalog = statement;
@@ -38,12 +38,12 @@ public abstract class TreeRewriter {
 	}
 
 	protected ConditionNode rewriteCondition(ConditionNode node) throws Exception {
-		if (node instanceof AndNode) {
-			AndNode and = (AndNode) node;
+		if (node instanceof LogicalCondition) {
+			LogicalCondition and = (LogicalCondition) node;
 			FilterNode left = rewriteChild(and.getLeft());
 			FilterNode right = rewriteChild(and.getRight());
 			if (left != and.getLeft() || right != and.getRight())
-				return new AndNode(left, and.getOperator(), right);
+				return new LogicalCondition(left, and.getOperator(), right);
 		} else if (node instanceof UnaryNode) {
 			FilterNode operand = rewriteChild(((UnaryNode) node).getOperand());
 			if (operand != ((UnaryNode) node).getOperand())
@@ -52,7 +52,7 @@ public abstract class TreeRewriter {
 		return node;
 	}
 
-	protected boolean shouldRewrite(TypeDescriptor type) throws Exception {
+	protected boolean shouldRewrite(SqlStatement type) throws Exception {
 		return rewrite(type);
 	}
 

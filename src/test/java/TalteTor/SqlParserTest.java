@@ -10,7 +10,7 @@ class SqlParserTest {
 	void parsesEachStatementKind() throws Exception {
 		QueryContext q = SqlParser.parse("select distinct Name, count(*) AS n, CASE WHEN Id = 1 THEN 'a' ELSE 'b' END c FROM Office365.dbo.Users u "
 				+ "WHERE Age >= 18 GROUP BY Name ORDER BY Name DESC, Id LIMIT 10;");
-		TypeDescriptor s = q.getStatement();
+		SqlStatement s = q.getStatement();
 		assertEquals(StatementType.SELECT, q.getType());
 		assertEquals("dbo", s.getTable().getSchema());
 		assertEquals("Office365", s.getTable().getCatalog());
@@ -55,7 +55,7 @@ class SqlParserTest {
 	@Test
 	void andBindsTighterThanOrAndNotTighterThanAnd() throws Exception {
 		FilterNode w = SqlParser.parse("SELECT a FROM t WHERE a = 1 OR b = 2 AND NOT c = 3").getCriteria();
-		assertEquals(LogicalOperator.Or, ((AndNode) w).getOperator());
+		assertEquals(LogicalOperator.Or, ((LogicalCondition) w).getOperator());
 		assertEquals("([a] = 1 OR ([b] = 2 AND NOT [c] = 3))", w.toString());
 		w = SqlParser.parse("SELECT a FROM t WHERE (a = 1 OR b = 2) AND c = 3").getCriteria();
 		assertEquals("(([a] = 1 OR [b] = 2) AND [c] = 3)", w.toString());
@@ -65,10 +65,10 @@ class SqlParserTest {
 	void inListsNullTestsAndNegations() throws Exception {
 		FilterNode w = SqlParser.parse("SELECT a FROM t WHERE x NOT IN (1, 'two') AND y IS NOT NULL AND z IS NULL AND w NOT LIKE 'a%'").getCriteria();
 		assertEquals("((([x] NOT IN (1, 'two') AND [y] IS NOT NULL) AND [z] IS NULL) AND [w] NOT LIKE 'a%')", w.toString());
-		ComparisonNode in = (ComparisonNode) ((AndNode) ((AndNode) ((AndNode) w).getLeft()).getLeft()).getLeft();
+		ComparisonNode in = (ComparisonNode) ((LogicalCondition) ((LogicalCondition) ((LogicalCondition) w).getLeft()).getLeft()).getLeft();
 		assertEquals(ComparisonOperator.IN, in.getOperator());
 		assertEquals(2, ((ValueListNode) in.getRight()).getItems().length);
-		assertTrue(((LiteralValue) ((ComparisonNode) ((AndNode) ((AndNode) w).getLeft()).getRight()).getRight()).isNull());
+		assertTrue(((LiteralValue) ((ComparisonNode) ((LogicalCondition) ((LogicalCondition) w).getLeft()).getRight()).getRight()).isNull());
 	}
 
 	@Test
