@@ -10,7 +10,7 @@ public class MailOperationHandler extends GraphConstants implements RequestFilte
 
         if (OAuthUtils.equalsIgnoreCase(operation, "sendmail"))
         {
-            context.run(new SendMailOperation2(false), settings);
+            context.run(new SendMailOperation(false), settings);
         }
         else if (OAuthUtils.equalsIgnoreCase(operation, "forwardmail"))
         {

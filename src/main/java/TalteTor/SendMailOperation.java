@@ -1,10 +1,10 @@
 package TalteTor;
 
 /** The SendMail procedure: sends a new message (or the draft given by Id) from the user's mailbox; as a draft operation it only saves the message. */
-public class SendMailOperation2 extends AbstractGraphCommand {
+public class SendMailOperation extends AbstractGraphCommand {
 	private boolean draft;
 
-	public SendMailOperation2(boolean draft) {
+	public SendMailOperation(boolean draft) {
 		this.draft = draft;
 	}
 
