@@ -4,104 +4,104 @@ import java.util.ArrayList;
 
 public class ApiObjectHandler extends ObjectHandler {
 
-    public ApiObjectHandler(ConnectionInfo Cx, QueryContext nsp) {
-        super(Cx, nsp);
+    public ApiObjectHandler(ConnectionInfo connection, QueryContext context) {
+        super(connection, context);
         hasInputs = true;
     }
 
     @Override
-    public ArrayList<InputColumn> getInputs(TypeDescriptor T, MethodRef rs) {
-        ArrayList<InputColumn> vt = new ArrayList<InputColumn>();
-        String[] rFC;
+    public ArrayList<InputColumn> getInputs(TypeDescriptor table, MethodRef source) {
+        ArrayList<InputColumn> inputs = new ArrayList<InputColumn>();
+        String[] columns;
         int n;
-        final boolean b5 = GraphConstants.isAppOnly(connection);
-        final boolean b1 = !OAuthUtils.isEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
-        final boolean b2 = !OAuthUtils.isEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
-        final boolean b3 = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
-        final boolean b4 = OAuthUtils.equalsIgnoreCase("AllGroups", connection.getProperty("DefaultGroups"));
+        final boolean appOnly = GraphConstants.isAppOnly(connection);
+        final boolean groupFromConnection = !OAuthUtils.isEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
+        final boolean userFromConnection = !OAuthUtils.isEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
+        final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
+        final boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", connection.getProperty("DefaultGroups"));
 
-        final String tableName = T.getName();
+        final String tableName = table.getName();
 
         if (OAuthUtils.equalsIgnoreCase("Places", tableName)) {
-            InputColumn nPV = new InputColumn("PlaceObjectType", null, null);
-            nPV.setAllowedValues(new String[] { "Room",  "Workspace", "Floor", "Building", "Desk" });
-            vt.add(nPV);
+            InputColumn input = new InputColumn("PlaceObjectType", null, null);
+            input.setAllowedValues(new String[] { "Room",  "Workspace", "Floor", "Building", "Desk" });
+            inputs.add(input);
 
         } else if (OAuthUtils.equalsIgnoreCase("BookingBusinesses", tableName)) {
-            InputColumn nPV = new InputColumn("Id", "BookingBusinesses", "Id");
-            nPV.lookup = new ValueLookup(rs, T, context.getCriteria());
-            vt.add(nPV);
+            InputColumn input = new InputColumn("Id", "BookingBusinesses", "Id");
+            input.lookup = new ValueLookup(source, table, context.getCriteria());
+            inputs.add(input);
 
         } else if (OAuthUtils.equalsIgnoreCase("calendarview", tableName) || OAuthUtils.equalsIgnoreCase("eventoccurrences", tableName) || OAuthUtils.equalsIgnoreCase("tasks", tableName)) {
-            if (!b2 && (b5 || b3)) {
-                vt.add(new InputColumn("UserId", "users", "Id"));
+            if (!userFromConnection && (appOnly || allUsers)) {
+                inputs.add(new InputColumn("UserId", "users", "Id"));
             }
         } else {
             try {
-                boolean b0;
+                boolean forApp;
                 if (OAuthUtils.equalsIgnoreCase("groups", tableName)) {
-                    b0 = !b1 && (b5 || b4);
-                    rFC = EndpointRegistry.getPathParameters(b0, "GET",  tableName);
+                    forApp = !groupFromConnection && (appOnly || allGroups);
+                    columns = EndpointRegistry.getPathParameters(forApp, "GET",  tableName);
 
                 } else {
-                    b0 = !b2 && (b5 || b3 || context.hasCriteria("userid"));
-                    rFC = EndpointRegistry.getPathParameters(b0, "GET",  tableName);
+                    forApp = !userFromConnection && (appOnly || allUsers || context.hasCriteria("userid"));
+                    columns = EndpointRegistry.getPathParameters(forApp, "GET",  tableName);
                 }
 
-                if (rFC == null || rFC.length <= 0) return vt;
+                if (columns == null || columns.length <= 0) return inputs;
 
-                n = rFC.length;
-                String[] RFC_MAIN = new String[n];
-                String rcMainTable = EndpointRegistry.findTableForParameters(tableName, b5, rFC);
-                if (rcMainTable == null) return vt;
+                n = columns.length;
+                String[] mainColumns = new String[n];
+                String sourceTable = EndpointRegistry.findTableForParameters(tableName, appOnly, columns);
+                if (sourceTable == null) return inputs;
 
-                String _rcJoinTable = null;
-                String[] rcUrlDs = new String[n];
+                String joinTable = null;
+                String[] sourceColumns = new String[n];
                 for (int i = 0; i < n; i++) {
-                    if (OAuthUtils.equalsIgnoreCase(rFC[i], EndpointRegistry.findIdParameter(rcMainTable))) {
-                        rcUrlDs[i] = "Id";
+                    if (OAuthUtils.equalsIgnoreCase(columns[i], EndpointRegistry.findIdParameter(sourceTable))) {
+                        sourceColumns[i] = "Id";
 
-                        _rcJoinTable = tableName;
+                        joinTable = tableName;
 
-                        if (OAuthUtils.equalsIgnoreCase(_rcJoinTable, rcMainTable)) {
-                            RFC_MAIN[i] = "Id";
+                        if (OAuthUtils.equalsIgnoreCase(joinTable, sourceTable)) {
+                            mainColumns[i] = "Id";
 
                         } else {
-                            RFC_MAIN[i] = rFC[i];
+                            mainColumns[i] = columns[i];
                         }
 
                     } else {
-                        rcUrlDs[i] = rFC[i];
-                        RFC_MAIN[i] = rcUrlDs[i];
+                        sourceColumns[i] = columns[i];
+                        mainColumns[i] = sourceColumns[i];
                     }
                 }
 
-                InputColumn nPV;
-                if (n == 1 && OAuthUtils.equalsExact(rFC[0], RFC_MAIN[0])) {
-                    nPV = new InputColumn(rFC[0], rcMainTable, rcUrlDs[0]);
+                InputColumn input;
+                if (n == 1 && OAuthUtils.equalsExact(columns[0], mainColumns[0])) {
+                    input = new InputColumn(columns[0], sourceTable, sourceColumns[0]);
 
                 } else {
                     if (OAuthUtils.equalsIgnoreCase(tableName, "MessageAttachments")) {
-                        nPV = new InputColumn(null, rFC, rcMainTable, null, rcUrlDs, RFC_MAIN, null, null, "WHERE hasAttachments=true");
+                        input = new InputColumn(null, columns, sourceTable, null, sourceColumns, mainColumns, null, null, "WHERE hasAttachments=true");
 
                     } else {
-                        nPV = new InputColumn(rFC, rcMainTable, rcUrlDs, RFC_MAIN);
+                        input = new InputColumn(columns, sourceTable, sourceColumns, mainColumns);
                     }
 
-                    for (int i = 0; i  < rcUrlDs.length; i++) {
-                        if (!OAuthUtils.equalsIgnoreCase(rcUrlDs[i], RFC_MAIN[i])
+                    for (int i = 0; i  < sourceColumns.length; i++) {
+                        if (!OAuthUtils.equalsIgnoreCase(sourceColumns[i], mainColumns[i])
                         ) {
-                            nPV.mapColumn(RFC_MAIN[i], rcUrlDs[i]);
+                            input.mapColumn(mainColumns[i], sourceColumns[i]);
                         }
                     }
                 }
 
-                vt.add(nPV);
+                inputs.add(input);
             } catch (Exception ex) {
 
             }
         }
 
-        return vt;
+        return inputs;
     }
 }

@@ -23,105 +23,105 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         odataVersion = "4.0";
         GraphConstants.applyDefaults(params, connectionInfo);
         query = (QueryContext)servicerequest.getAttribute("query");
-        String s = query.getStatement().getName().toLowerCase();
-        String s1 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "id");
-        String s2 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "groupid");
-        String s3 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "userid");
-        String s4 = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "etag");
-        String s5 = "";
-        boolean flag = GraphConstants.isAppOnly(connectionInfo);
-        if(!OAuthUtils.isNullOrEmpty(s2))
+        String tableName = query.getStatement().getName().toLowerCase();
+        String id = ConnectionUtil.getFilterValue(query.getCriteria(), "id");
+        String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
+        String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
+        String etag = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "etag");
+        String prefix = "";
+        boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
+        if(!OAuthUtils.isNullOrEmpty(groupId))
         {
-            s5 = (new StringBuilder()).append("groups/").append(s2).append("/").toString();
+            prefix = (new StringBuilder()).append("groups/").append(groupId).append("/").toString();
         } else
         {
-            if(OAuthUtils.equalsIgnoreCase(s, "conversations"))
+            if(OAuthUtils.equalsIgnoreCase(tableName, "conversations"))
             {
                 throw ColumnException.create(0x60002, "Column {0} is required", new Object[] {
                     "GroupId"
                 });
             }
-            if(flag && (OAuthUtils.equalsIgnoreCase(s, "contacts") || OAuthUtils.equalsIgnoreCase(s, "events") || OAuthUtils.equalsIgnoreCase(s, "files") || OAuthUtils.equalsIgnoreCase(s, "messages")) && OAuthUtils.isNullOrEmpty(s3))
+            if(appOnly && (OAuthUtils.equalsIgnoreCase(tableName, "contacts") || OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "files") || OAuthUtils.equalsIgnoreCase(tableName, "messages")) && OAuthUtils.isNullOrEmpty(userId))
             {
                 throw ColumnException.create(0x60002, "Column {0} is required", new Object[] {
                     "UserId"
                 });
             }
-            String s6 = "users/";
-            if(!OAuthUtils.isNullOrEmpty(s3) && !"me".equals(s3))
+            String userPath = "users/";
+            if(!OAuthUtils.isNullOrEmpty(userId) && !"me".equals(userId))
             {
-                s6 = (new StringBuilder()).append(s6).append(s3).toString();
+                userPath = (new StringBuilder()).append(userPath).append(userId).toString();
             } else
-            if(!flag)
-                s6 = "me";
-            s5 = (new StringBuilder()).append(s6).append("/").toString();
-            if(OAuthUtils.equalsIgnoreCase(s, "files"))
+            if(!appOnly)
+                userPath = "me";
+            prefix = (new StringBuilder()).append(userPath).append("/").toString();
+            if(OAuthUtils.equalsIgnoreCase(tableName, "files"))
             {
-                s5 = flag ? s5 : "me/";
-                s = "drive/items";
+                prefix = appOnly ? prefix : "me/";
+                tableName = "drive/items";
             } else
-            if(OAuthUtils.equalsIgnoreCase(s, "users") || OAuthUtils.equalsIgnoreCase(s, "groups"))
-                s5 = "";
+            if(OAuthUtils.equalsIgnoreCase(tableName, "users") || OAuthUtils.equalsIgnoreCase(tableName, "groups"))
+                prefix = "";
         }
         params.set("useetags", "false");
-        if(OAuthUtils.equalsIgnoreCase(s, "tasks"))
+        if(OAuthUtils.equalsIgnoreCase(tableName, "tasks"))
         {
-            if(OAuthUtils.isNullOrEmpty(s4))
+            if(OAuthUtils.isNullOrEmpty(etag))
             {
                 throw ColumnException.create(0x60002, "The Etag must be specified to delete Tasks.", new Object[0]);
             } else
             {
-                s5 = "planner/";
-                params.set("etag", s4);
+                prefix = "planner/";
+                params.set("etag", etag);
                 params.set("useetags", "true");
             }
         }
-        String s7;
-        if(OAuthUtils.equalsIgnoreCase(s, "GroupMembers"))
+        String url;
+        if(OAuthUtils.equalsIgnoreCase(tableName, "GroupMembers"))
         {
-            String s9 = ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), "memberid");
-            if(OAuthUtils.isNullOrEmpty(s2) || OAuthUtils.isNullOrEmpty(s9))
+            String memberId = ConnectionUtil.getFilterValue(query.getCriteria(), "memberid");
+            if(OAuthUtils.isNullOrEmpty(groupId) || OAuthUtils.isNullOrEmpty(memberId))
             {
                 throw ColumnException.create(0x60002, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
             } else
             {
-                s7 = (new StringBuilder()).append(GraphConstants.BASE_URL).append(s5).append("members/").append(s9).append("/$ref").toString();
+                url = (new StringBuilder()).append(GraphConstants.BASE_URL).append(prefix).append("members/").append(memberId).append("/$ref").toString();
             }
         } else
         {
-            s7 = (new StringBuilder()).append(GraphConstants.BASE_URL).append(s5).append(s.toLowerCase()).append('/').append(s1).toString();
+            url = (new StringBuilder()).append(GraphConstants.BASE_URL).append(prefix).append(tableName.toLowerCase()).append('/').append(id).toString();
         }
         // Tables outside the built-in collections get their URL from the endpoint registry
-        if(!OAuthUtils.arrayContains(collectionNames, s) && !OAuthUtils.contains(s, "/", false))
+        if(!OAuthUtils.arrayContains(collectionNames, tableName) && !OAuthUtils.contains(tableName, "/", false))
         {
-            odataurlbuilder.setTable(s);
-            odataurlbuilder.setIncludeAll(flag);
-            String as[] = (String[])EndpointRegistry.listParameters("DELETE", s).toArray(new String[0]);
-            int i = as.length;
+            odataurlbuilder.setTable(tableName);
+            odataurlbuilder.setIncludeAll(appOnly);
+            String paramNames[] = EndpointRegistry.listParameters("DELETE", tableName).toArray(new String[0]);
+            int i = paramNames.length;
             for(int j = 0; j < i; j++)
             {
-                String s8 = as[j];
-                if(OAuthUtils.equalsIgnoreCase(s8, EndpointRegistry.findIdParameter(s)))
-                    odataurlbuilder.setUrlParam(s8, s1);
+                String paramName = paramNames[j];
+                if(OAuthUtils.equalsIgnoreCase(paramName, EndpointRegistry.findIdParameter(tableName)))
+                    odataurlbuilder.setUrlParam(paramName, id);
                 else
-                    odataurlbuilder.setUrlParam(s8, ConnectionUtil.getFilterValue((FilterNode)query.getCriteria(), s8));
+                    odataurlbuilder.setUrlParam(paramName, ConnectionUtil.getFilterValue(query.getCriteria(), paramName));
             }
 
-            s7 = odataurlbuilder.buildUrl();
-            params.set("customUrl", s7);
+            url = odataurlbuilder.buildUrl();
+            params.set("customUrl", url);
         }
-        requestUrl = s7;
+        requestUrl = url;
         try
         {
             super.finish(servicerequest);
         }
         catch(ServiceException serviceexception)
         {
-            String s10 = OAuthUtils.getMessage(serviceexception);
-            if(s10.contains("Resource could not be discovered."))
+            String message = OAuthUtils.getMessage(serviceexception);
+            if(message.contains("Resource could not be discovered."))
             {
                 ErrorDetails.ErrorDetailsBuilder errordetailsbuilder = new ErrorDetails.ErrorDetailsBuilder();
-                throw ErrorFactory.fromDetails(errordetailsbuilder.message(s10).build());
+                throw ErrorFactory.fromDetails(errordetailsbuilder.message(message).build());
             } else
             {
                 throw serviceexception;

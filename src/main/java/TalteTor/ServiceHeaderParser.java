@@ -5,9 +5,9 @@ import java.util.Vector;
 public class ServiceHeaderParser extends DocumentSection
 {
 
-    public ServiceHeaderParser(Object obj)
+    public ServiceHeaderParser(Object owner)
     {
-        super(obj, "Service");
+        super(owner, "Service");
         actionInstanceId = new TextValue();
         activityId = new TextValue();
         documentTypeCode = new TextValue();
@@ -200,50 +200,50 @@ public class ServiceHeaderParser extends DocumentSection
         moveTo("Manifest", true);
         while(moveTo((new StringBuilder()).append("Attachment[").append(attachments.size() + 1).append("]").toString(), false))
         {
-            TextValue valuesatz = new TextValue();
-            TextValue valuesatz1 = new TextValue();
-            TextValue valuesatz2 = new TextValue();
+            TextValue description = new TextValue();
+            TextValue mimeType = new TextValue();
+            TextValue uri = new TextValue();
             if(moveTo("description", false))
-                readValue(valuesatz, "FreeFormText", "../..", true);
-            readValue(valuesatz1, "GlobalMimeTypeQualifierCode", "..", true);
-            readValue(valuesatz2, "UniversalResourceIdentifier", "../..", true);
-            valuesatz2.normalize(4);
+                readValue(description, "FreeFormText", "../..", true);
+            readValue(mimeType, "GlobalMimeTypeQualifierCode", "..", true);
+            readValue(uri, "UniversalResourceIdentifier", "../..", true);
+            uri.normalize(4);
             Attachment attachment = null;
             if(messageSource != null)
             {
                 // Find the message part whose content id matches the manifest URI
-                Vector vector = messageSource.getAttachments();
-                boolean flag = false;
-                for(int i = attachmentSearchIndex; i < vector.size() && !flag; i++)
+                Vector parts = messageSource.getAttachments();
+                boolean found = false;
+                for(int i = attachmentSearchIndex; i < parts.size() && !found; i++)
                 {
-                    attachment = (Attachment)vector.elementAt(i);
-                    String s = attachment.getContentId();
-                    if(s.startsWith("<"))
-                        s = s.substring(1);
-                    if(s.endsWith(">"))
-                        s = s.substring(0, s.length() - 1);
-                    flag = valuesatz2.matches(s);
+                    attachment = (Attachment)parts.elementAt(i);
+                    String partId = attachment.getContentId();
+                    if(partId.startsWith("<"))
+                        partId = partId.substring(1);
+                    if(partId.endsWith(">"))
+                        partId = partId.substring(0, partId.length() - 1);
+                    found = uri.matches(partId);
                 }
 
-                if(!flag)
+                if(!found)
                     throw new SnappyException(3006, "Cannot find attachment with matching content id.");
                 attachment.setReference(contentId);
             } else
             {
                 attachment = new Attachment();
-                attachment.setMimeType(valuesatz1.getText());
+                attachment.setMimeType(mimeType.getText());
             }
-            attachment.setUri(valuesatz2.getText());
-            attachment.setDescription(valuesatz.getText());
+            attachment.setUri(uri.getText());
+            attachment.setDescription(description.getText());
             attachments.addElement(attachment);
         }
 
-        TextValue valuesatz3 = new TextValue();
-        readValue(valuesatz3, "numberOfAttachments/CountableAmount", "../..", true);
-        int j = valuesatz3.toInt();
-        if(j != attachments.size())
+        TextValue countValue = new TextValue();
+        readValue(countValue, "numberOfAttachments/CountableAmount", "../..", true);
+        int declaredCount = countValue.toInt();
+        if(declaredCount != attachments.size())
             throw new SnappyException(3008, "Invalid number of attachments.");
-        attachmentCount = j;
+        attachmentCount = declaredCount;
         moveTo("ServiceContentControl", true);
         if(hasAction = moveTo("ActionIdentity", false))
         {
@@ -263,14 +263,14 @@ public class ServiceHeaderParser extends DocumentSection
             throw new SnappyException(3008, "Cannot specify both a signal and an action.");
         readValue(toRoleCode, "../../toRole/GlobalPartnerRoleClassificationCode", "../..", true);
         readValue(toServiceCode, "toService/GlobalBusinessServiceCode", "../..", true);
-        TextValue valuesatz4 = new TextValue();
-        readValue(valuesatz4, "../../GlobalUsageCode", "..", true);
-        if(valuesatz4.equalsText("test"))
+        TextValue usageValue = new TextValue();
+        readValue(usageValue, "../../GlobalUsageCode", "..", true);
+        if(usageValue.equalsText("test"))
         {
             usageCode = 0;
         } else
         {
-            if(valuesatz4.equalsText("production"))
+            if(usageValue.equalsText("production"))
                 usageCode = 1;
             else
                 throw new SnappyException(3008, "Unknown value for GlobalUsageCode.");
@@ -285,11 +285,11 @@ public class ServiceHeaderParser extends DocumentSection
             qualityOfServices.clear();
             while(moveTo((new StringBuilder()).append("QualityOfServiceElement[").append(qualityOfServices.size() + 1).append("]").toString(), false))
             {
-                TextValue valuesatz5 = new TextValue();
-                TextValue valuesatz6 = new TextValue();
-                readValueInPlace(valuesatz5, "QualityOfServiceClassificationCode", true);
-                readValue(valuesatz6, "../Value", "../..", true);
-                qualityOfServices.addElement(new NameValuePair(valuesatz5.getText(), valuesatz6.getText()));
+                TextValue qosCode = new TextValue();
+                TextValue qosValue = new TextValue();
+                readValueInPlace(qosCode, "QualityOfServiceClassificationCode", true);
+                readValue(qosValue, "../Value", "../..", true);
+                qualityOfServices.addElement(new NameValuePair(qosCode.getText(), qosValue.getText()));
             }
             moveTo("..", true);
         }
