@@ -23,7 +23,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 
 	protected abstract void loadSettings() throws ServiceException;
 
-	protected boolean isConnected() {
+	protected boolean isAppOnly() {
 		return ODataHelper.isServicePrincipalAuth(connection);
 	}
 
@@ -70,7 +70,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 			userId = connection.getProperty("UserId");
 		if(!OAuthUtils.isNullOrEmpty(userId))
 			return url + "users/" + OAuthUtils.urlEncode(userId) + "/";
-		if(isConnected())
+		if(isAppOnly())
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
 		return url + "me/";
 	}

@@ -60,7 +60,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			}
 			else
 			{
-				if(isConnected())
+				if(isAppOnly())
 				{
 					throw ColumnException.create(393218, "Column {0} is required",
 						new Object[]{"UserId"});
@@ -112,12 +112,12 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 	}
 	
 	@Override
-	public void writeAttachment(ServiceRequest attch) throws RequestException
+	public void writeAttachment(ServiceRequest attachment) throws RequestException
 	{
 		boolean convertData = true;
-		byte[] data = OAuthUtils.toBytes(attch.getFields().getString("contentBytes"));
-		String downloadTo = attch.getFields().getString("downloadTo");
-		String name = attch.getFields().getString("name");
+		byte[] data = OAuthUtils.toBytes(attachment.getFields().getString("contentBytes"));
+		String downloadTo = attachment.getFields().getString("downloadTo");
+		String name = attachment.getFields().getString("name");
 		String fileName = "";
 		
 		if(data == null)
@@ -128,7 +128,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			if(OAuthUtils.isNullOrEmpty(attachmentId))
 			{
 				urlBuilder.append("/").append(OAuthUtils.urlEncode(
-					attch.getFields().getString("id")));
+					attachment.getFields().getString("id")));
 			}
 
 			urlBuilder.append("/$value");
@@ -163,13 +163,13 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 				}
 				catch(IOException e)
 				{
-					throw ErrorFactory.wrap((Throwable)e);
+					throw ErrorFactory.wrap(e);
 				}
 			}
 			
 			if(data != null)
 			{
-				FileReader.writeFile(attch, convertData ? OAuthUtils.base64Decode(data) : data,
+				FileReader.writeFile(attachment, convertData ? OAuthUtils.base64Decode(data) : data,
 					OAuthUtils.combinePath(downloadTo, fileName), 2);
 			}
 		}
@@ -179,17 +179,17 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			{	//Return the attachment as a column value
 				if(base64 == convertData)
 				{
-					attch.setField("filedata", OAuthUtils.bytesToString(data));
+					attachment.setField("filedata", OAuthUtils.bytesToString(data));
 				}
 				else
 				{
 					if(base64 && !convertData)
 					{
-						attch.setField("filedata", OAuthUtils.base64Encode(data));
+						attachment.setField("filedata", OAuthUtils.base64Encode(data));
 					}
 					else
 					{
-						attch.setField("filedata", OAuthUtils.base64DecodeToString(data));
+						attachment.setField("filedata", OAuthUtils.base64DecodeToString(data));
 					}
 				}
 			}
@@ -204,13 +204,13 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 				}
 				catch(IOException e)
 				{
-					throw ErrorFactory.wrap((Throwable)e);
+					throw ErrorFactory.wrap(e);
 				}
 			}
 		}
 		
-		attch.getFields().remove("*odata*");
-		attch.commit();
+		attachment.getFields().remove("*odata*");
+		attachment.commit();
 	}
 	
 	/** Returns the last path segment of an attachment name, so the file is written directly in the download folder */
@@ -221,7 +221,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 		
 		if(baseName.equals(".") || baseName.equals(".."))
 		{
-			throw ErrorFactory.wrap((Throwable)new IOException("Invalid attachment file name: " + name));
+			throw ErrorFactory.wrap(new IOException("Invalid attachment file name: " + name));
 		}
 		
 		return baseName;

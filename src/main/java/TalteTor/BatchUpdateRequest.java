@@ -22,7 +22,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     {
         initialize(context, RequestOperation.UPDATE);
 
-        isCreate = entity == null || ((ResourceEntity) entity).getId() == null;
+        isCreate = entity == null || entity.getId() == null;
 
         if (!isCreate)
         {
@@ -79,7 +79,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
         super.addRequest(id, baseUrl, sink, outputRow, globalParams, OAuthUtils.join(suffix, requestBase + getQueryString()));
 
         // Remember the key field values of this row for matching the batch response
-        Hashtable auth = new Hashtable();
+        Hashtable keyValues = new Hashtable();
         Enumeration keys = keyMap.keys();
 
         while (keys.hasMoreElements())
@@ -90,10 +90,10 @@ public class BatchUpdateRequest extends AbstractBatchRequest
             {
                 String value = outputRow.valueAt(outputRow.indexOf(fieldName.toLowerCase()));
                 if (value != null)
-                    auth.put(fieldName, value);
+                    keyValues.put(fieldName, value);
             }
         }
 
-        batchResults.add(auth);
+        batchResults.add(keyValues);
     }
 }

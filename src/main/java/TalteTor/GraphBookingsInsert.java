@@ -38,7 +38,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		String prefix = ""; 
 		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");
 		String groupId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "groupid");
-		boolean groupEndpoint = GraphConstants.isAppOnly(connectionInfo);
+		boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
 			
 			
 		if (OAuthUtils.equalsIgnoreCase(tableName, "files")) 
@@ -47,7 +47,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { message + ". Please use UploadFile Stored Procedure instead."}); 
 		}
 			
-		if (  (groupEndpoint) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
+		if (  (appOnly) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
 						|| OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "messages") || OAuthUtils.equalsIgnoreCase(tableName, "calendars"))
 						&& OAuthUtils.isEmpty(userId) )
 		{				
@@ -65,15 +65,15 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		}
 		else if(OAuthUtils.equalsIgnoreCase(tableName,"GroupMembers"))
 		{	
-			String userIds = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
+			String memberId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
 
-			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(userIds))
+			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(memberId))
 			{
 		        throw ColumnException.create(393218, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
 			}
 			
 			baseUrl = "groups/" + groupId + "/members/";				
-			String jsonMemberIds = "{ \"@odata.id\": \"https://graph.microsoft.com/v1.0/directoryObjects/"+ userIds + "\" }";
+			String jsonMemberIds = "{ \"@odata.id\": \"https://graph.microsoft.com/v1.0/directoryObjects/"+ memberId + "\" }";
 			params.set("postdata", jsonMemberIds );					
 		}
 		else
@@ -83,7 +83,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             {
                 baseUrl += userId;
             }
-			else if (groupEndpoint == false)
+			else if (appOnly == false)
             {
 				baseUrl = "me";
             }
@@ -107,7 +107,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
                 throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { "inserts." });
             }
 			urlBuilder.setTable(tableName);
-			urlBuilder.setIncludeAll(groupEndpoint);
+			urlBuilder.setIncludeAll(appOnly);
 			
 			urlBuilder.fillFromRequest(query);
 			String customUrl = urlBuilder.buildUrl();
@@ -212,11 +212,11 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 				}
 				else if (OAuthUtils.equalsIgnoreCase("staffMemberIds", memberPiece[0]) )
 				{
-					String[] coordinates = OAuthUtils.split(value, ",");
+					String[] memberIds = OAuthUtils.split(value, ",");
 					JsonNode staffIds = new JsonNode(JsonNode.ARRAY, "staffMemberIds");
-					for(int n = 0; n < coordinates.length; n++) 
+					for(int n = 0; n < memberIds.length; n++) 
 					{				
-						staffIds.add(new JsonNode(JsonNode.PROPERTY, null, coordinates[n], JsonNode.STRING));
+						staffIds.add(new JsonNode(JsonNode.PROPERTY, null, memberIds[n], JsonNode.STRING));
 					}
 					jsonBody.add(staffIds);
 				}
@@ -272,8 +272,8 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			if (!OAuthUtils.isEmpty(newParticipants))
 			{
 				chatMessage.append("\n"+" \"newParticipants\": [");
-				String[] coordinates = OAuthUtils.split(newParticipants, ";");
-				for (String participant : coordinates)
+				String[] participants = OAuthUtils.split(newParticipants, ";");
+				for (String participant : participants)
 				{
 					String[] emailDetails = OAuthUtils.split(participant, ",");
 					if (emailDetails.length < 2)
@@ -307,7 +307,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             {
                 ColumnDef columnInfo = columnDefs.getColumn(memberDecl.getName());
 
-                if(Boolean.valueOf(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true)))
+                if(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true))
                 {
                     gridColumnValue = buildLinkValue(memberDecl, "");
 

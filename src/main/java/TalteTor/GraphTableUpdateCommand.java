@@ -14,7 +14,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 	public void prepare(RequestContext context) throws ServiceException
 	{
 		super.initialize(context);
-		ODataUrlBuilder jr = new ODataUrlBuilder(context,"DELETE");
+		ODataUrlBuilder urlBuilder = new ODataUrlBuilder(context,"DELETE");
 		dataFormat = "json";
 		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
 		odataVersion = "4.0";
@@ -24,12 +24,11 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		query = (QueryContext)context.getAttribute("query");
 		String tableName = StringUtils.trim(query.getStatement().getName());
 		String userId = null;
-		String sourceId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "id");
-		userId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "userid");
-		String groupId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "groupid");
-		String name = "", value = "";
+		String sourceId = ConnectionUtil.getFilterValue(query.getCriteria(), "id");
+		userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
+		String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
 		boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
-		jr.setIncludeAll(appOnly);
+		urlBuilder.setIncludeAll(appOnly);
 
 		if(appOnly)
 		{
@@ -79,7 +78,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		params.put("useetags","false");
 		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
-			if(StringUtils.isBlank(ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+			if(StringUtils.isBlank(ConnectionUtil.getFilterValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
 			params.put("useetags","true");
 		}
@@ -92,11 +91,11 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		}
 		else
 		{
-			jr.setTable(tableName);
-			jr.setHttpMethod("PATCH");
+			urlBuilder.setTable(tableName);
+			urlBuilder.setHttpMethod("PATCH");
 
-			jr.fillFromRequest(query);
-			requestUrl = jr.buildUrl();
+			urlBuilder.fillFromRequest(query);
+			requestUrl = urlBuilder.buildUrl();
 		}
 
 		try

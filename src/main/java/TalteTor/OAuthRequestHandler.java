@@ -5,9 +5,9 @@ public class OAuthRequestHandler implements RequestFilter {
 	public void prepareSignedRequest(ServiceRequest request, RequestContext requestContext) throws RequestException {
 		RequestTarget target = requestContext.getTarget(request);
 		RequestSigner signer = new RequestSigner(requestContext.getConsumer(), target);
-		ConnectionInfo conn2 = (ConnectionInfo) request.getAttribute("connection");
+		ConnectionInfo connection = (ConnectionInfo) request.getAttribute("connection");
 
-		if(!OAuthUtils.isEmpty(conn2.getProperty("OAuthGrantType")) && OAuthUtils.areEqual(conn2.getProperty("OAuthGrantType"),"CLIENT") || OAuthUtils.isPublicClient(conn2)){
+		if(!OAuthUtils.isEmpty(connection.getProperty("OAuthGrantType")) && OAuthUtils.areEqual(connection.getProperty("OAuthGrantType"),"CLIENT") || OAuthUtils.isPublicClient(connection)){
 			// no access token is attached in this case
 		}else{
 			signer.accessToken = requestContext.getAccessToken();

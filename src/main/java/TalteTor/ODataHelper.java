@@ -97,13 +97,13 @@ public class ODataHelper {
 	public static String extractIdValue(String operation, QueryContext queryContext, String idName) throws ApiException {
 		switch (operation) {
 			case "SELECT":
-				return ConnectionUtil.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
+				return ConnectionUtil.findValue(queryContext.getStatement().getCriteria(), idName);
 			case "INSERT":
 				return ConnectionUtil.findValue(queryContext.getStatement().getColumns(), idName);
 			case "DELETE":
-				return ConnectionUtil.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
+				return ConnectionUtil.findValue(queryContext.getStatement().getCriteria(), idName);
 			case "UPDATE":
-				return ConnectionUtil.findValue((FilterNode) queryContext.getStatement().getCriteria(), idName);
+				return ConnectionUtil.findValue(queryContext.getStatement().getCriteria(), idName);
 			default:
 				return "";
 		}

@@ -167,7 +167,6 @@ public class ODataUrlBuilder {
         while (iter.hasNext()) {
             String rawName = (String) iter.next();
             String name = NameNormalizer.normalizeColumn(rawName);
-            String noValue = null;
             if (OAuthUtils.isNullOrEmpty(value = resolveValue(q, rawName))) {
                 value = resolveValue(q, name);
             }
@@ -222,13 +221,13 @@ public class ODataUrlBuilder {
     private String resolveValue(QueryContext q, String name) throws ApiException {
         switch (this.httpMethod) {
             case "GET":
-                return ConnectionUtil.findValue((FilterNode) q.getStatement().getCriteria(), name);
+                return ConnectionUtil.findValue(q.getStatement().getCriteria(), name);
             case "POST":
                 return ConnectionUtil.findValue(q.getStatement().getColumns(), name);
             case "DELETE":
-                return ConnectionUtil.findValue((FilterNode) q.getStatement().getCriteria(), name);
+                return ConnectionUtil.findValue(q.getStatement().getCriteria(), name);
             case "PATCH":
-                return ConnectionUtil.findValue((FilterNode) q.getStatement().getCriteria(), name);
+                return ConnectionUtil.findValue(q.getStatement().getCriteria(), name);
             default:
                 return "";
         }

@@ -81,12 +81,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		settings.set("header:name", "ConsistencyLevel");
 		settings.set("header:value", "eventual");
 
-		String fileParentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "ParentFolderId");
+		String parentFolderId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "ParentFolderId");
 		String userId = ODataHelper.getUserId("SELECT", query, properties);
 		String groupId = ODataHelper.getGroupId("SELECT", query, properties);
-		String planId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "PlanId");
-		String calendarId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "CalendarId");
-		String fullParentPath = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "parentReference_path");
+		String planId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlanId");
+		String calendarId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "CalendarId");
+		String fullParentPath = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "parentReference_path");
 		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
 		boolean appOnly = GraphConstants.isAppOnly(properties);
 
@@ -137,7 +137,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			// build path
 			String path = "";
-			if (!OAuthUtils.isNullOrEmpty(userId) || !OAuthUtils.isNullOrEmpty(fileParentId) || !OAuthUtils.isNullOrEmpty(groupId))
+			if (!OAuthUtils.isNullOrEmpty(userId) || !OAuthUtils.isNullOrEmpty(parentFolderId) || !OAuthUtils.isNullOrEmpty(groupId))
 			{
 				pagingMode = "entityhref";
 
@@ -148,8 +148,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (!appOnly)
 					path += "me";
 
-				if (!OAuthUtils.isNullOrEmpty(fileParentId))
-					path += "/mailfolders/" + fileParentId;
+				if (!OAuthUtils.isNullOrEmpty(parentFolderId))
+					path += "/mailfolders/" + parentFolderId;
 
 				if (OAuthUtils.equalsIgnoreCase(entityName, "files")) entityName = "drive/root/children";
 
@@ -162,7 +162,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
-				String eventId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "events_id");
+				String eventId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "events_id");
 				String start = findFilterValue(query.getStatement().getCriteria(), "start_datetime");
 				String end = findFilterValue(query.getStatement().getCriteria(), "end_datetime");
 
@@ -217,7 +217,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
 				{
 					urlBuilder.setTable(entityName);
-					String type = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "PlaceObjectType");
+					String type = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlaceObjectType");
 					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
 						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
 					else
@@ -326,7 +326,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
 		{
 			// get message parent item
-			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "messageId");
+			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "messageId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -368,7 +368,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
 		{
 			// get event parent item
-			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "eventId");
+			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "eventId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -563,14 +563,14 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					comparisonNode.getLeft() instanceof MethodDecl && OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getLeft()).getName(), colname) &&
 					comparisonNode.getRight() instanceof LiteralValue)
 			{
-				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString((String)null);
+				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString(null);
 			}
 			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
 					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
 					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof MethodDecl &&
 					OAuthUtils.equalsIgnoreCase(((MethodDecl)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
 			{
-				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString((String)null);
+				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString(null);
 			}
 		}
 		return value;
@@ -603,7 +603,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			try
 			{
 				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getCriteria(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
-				String filterId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "Id");
+				String filterId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "Id");
 				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
@@ -712,7 +712,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			if (!OAuthUtils.isNullOrEmpty(column.getProperty(query)) && OAuthUtils.toBoolean(column.getProperty(query), false) && row != null)
 			{
-				String value = ConnectionUtil.getFilterValue((FilterNode)row, column.getName());
+				String value = ConnectionUtil.getFilterValue(row, column.getName());
 				if (!OAuthUtils.isNullOrEmpty(value))
 					bulkHash.put(column.getName(), value);
 				else if (column.isRequired())

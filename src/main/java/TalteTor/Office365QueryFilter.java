@@ -34,10 +34,10 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 final String entity = OAuthUtils.normalizeKey(info.getName());
                 boolean validId = false;
                 if (OAuthUtils.equalsIgnoreCase(entity, "GroupMembers")) {
-                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "MemberId")));
+                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "MemberId")));
                 }
                 else {
-                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "Id"));
+                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "Id"));
                 }
                 if (!validId) {
                 	return new BasicPushdownResult(PushdownLevel.None);
@@ -89,8 +89,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                     return new BasicPushdownResult(PushdownLevel.Complete);
                 } else {
-                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "UserId"));
-                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId"));
+                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "UserId"));
+                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "GroupId"));
                     if ((useMsGraph || defaultUser) && !validUserId) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
@@ -101,8 +101,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
                         final String entityName = info.getAttribute("other:entity");
                         final boolean singleItemAllowed = OAuthUtils.arrayContains(Office365QueryFilter.singleItemEntities, entityName, true);
                         final boolean groupOwnedEntity = OAuthUtils.arrayContains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
-                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "UserId"));
-                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId"));
+                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "UserId"));
+                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "GroupId"));
                         if (singleItemValid || groupItemValid) {
                             return new BasicPushdownResult(PushdownLevel.Complete);
                         }
@@ -317,12 +317,12 @@ public class Office365QueryFilter extends BaseQueryFilter {
                         return false;
                     }
                 }
-                final String messageId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "messageId");
+                final String messageId = ConnectionUtil.findValue(this.query.getCriteria(), "messageId");
                 if (colName.toLowerCase().startsWith("message_") && !OAuthUtils.isNullOrEmpty(messageId)) {
                     this.markUnsupported(fn, QueryClause.Where);
                     return false;
                 }
-                final String eventId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "eventId");
+                final String eventId = ConnectionUtil.findValue(this.query.getCriteria(), "eventId");
                 if (colName.toLowerCase().startsWith("event_") && !OAuthUtils.isNullOrEmpty(eventId)) {
                     this.markUnsupported(fn, QueryClause.Where);
                     return false;

@@ -29,8 +29,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     public String buildFilterClause(TypeDescriptor description) throws ServiceException {
         String tableName = description.getName();
-        String messageId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "messageId");
-        String eventId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "eventId");
+        String messageId = ConnectionUtil.getFilterValue(description.getCriteria(), "messageId");
+        String eventId = ConnectionUtil.getFilterValue(description.getCriteria(), "eventId");
 
         if (tableName.equalsIgnoreCase("MessageAttachments") && !StringUtils.isBlank(messageId)) {
             return "";

@@ -62,7 +62,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
     {
       url = this.url + "users/" + OAuthUtils.urlEncode(userId) + "/drive/items/";
     } else {
-      if (isConnected()) {
+      if (isAppOnly()) {
         throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
       }
 
