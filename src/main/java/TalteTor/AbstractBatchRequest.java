@@ -115,7 +115,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 			if (OAuthUtils.isBlank(params.get("postdata")))
 			{
 				PagingInfo[] tables = new MetadataSource(context).listTables(null, null, table);
-				writeLinks(getQuery(), ConnectionUtil.getTableColumns(connectionInfo, table), tables.length > 0 ? tables[0] : null, method, columns);
+				collectPostData(getQuery(), ConnectionUtil.getTableColumns(connectionInfo, table), tables.length > 0 ? tables[0] : null, method, columns);
 			}
 			request.setContentType("application/json");
 			body.setContent(OAuthUtils.defaultIfEmpty(params.get("postdata"), params.get("link")));
@@ -145,15 +145,15 @@ public abstract class AbstractBatchRequest implements RequestFilter
 		fields = new RequestTarget();
 	}
 
-	protected void writeLinks(QueryContext qc, MetadataTable c, PagingInfo pi, String defPath, Hashtable<String, ColumnDef> cols) throws ServiceException
+	protected void collectPostData(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols) throws ServiceException
 	{
 	}
 
-	protected String buildLinkValue(MemberDecl md, String valueType) throws ServiceException
+	protected String memberValue(MemberDecl member, String valueType) throws ServiceException
 	{
 		try
 		{
-			return md.getValue().evaluate().asString(null);
+			return member.getValue().evaluate().asString(null);
 		}
 		catch (ServiceException e)
 		{
@@ -161,16 +161,16 @@ public abstract class AbstractBatchRequest implements RequestFilter
 		}
 		catch (Exception e)
 		{
-			throw new RequestException("value", "The value of column " + md.getName() + " is not a constant: " + e.getMessage(), e);
+			throw new RequestException("value", "The value of column " + member.getName() + " is not a constant: " + e.getMessage(), e);
 		}
 	}
 
-	protected void writeLinkColumn(ColumnDef column, String value, PagingInfo pi, String defPath, Hashtable<String, ColumnDef> cols)
+	protected void addPostValue(ColumnDef column, String value, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols)
 	{
 		if ("true".equals(column.getAttr("other:reflectvalue")))
 			return;
 		String path = OAuthUtils.defaultIfEmpty(column.getAttr("other:internalcolumnname"), column.getField());
-		cols.put(path, column);
+		gridCols.put(path, column);
 		ObjectNode node = postData;
 		String[] pieces = path.split("\\.");
 		for (int i = 0; i < pieces.length - 1; i++)
@@ -190,22 +190,22 @@ public abstract class AbstractBatchRequest implements RequestFilter
 			node.put(name, value);
 	}
 
-	protected String buildLinkPath(MetadataTable c, QueryContext qc)
+	protected String postDataText(MetadataTable columnDefs, QueryContext query)
 	{
 		return postData.toString();
 	}
 
-	protected String pagingSuffix(PagingInfo pi)
+	protected String odataTypeOf(PagingInfo paging)
 	{
-		return pi == null || OAuthUtils.isBlank(pi.getValue("entity")) ? "" : "#" + (pi.getValue("entity").contains(".") ? "" : "microsoft.graph.") + pi.getValue("entity");
+		return paging == null || OAuthUtils.isBlank(paging.getValue("entity")) ? "" : "#" + (paging.getValue("entity").contains(".") ? "" : "microsoft.graph.") + paging.getValue("entity");
 	}
 
-	protected String joinLinks(String body, String odataType, String indent, String defPath) throws ServiceException
+	protected String buildPostBody(String body, String odataType, String indent, String method) throws ServiceException
 	{
 		try
 		{
 			ObjectNode json = (ObjectNode)new ObjectMapper().readTree(body);
-			if ("POST".equals(defPath) && !OAuthUtils.isBlank(odataType) && !json.has("@odata.type"))
+			if ("POST".equals(method) && !OAuthUtils.isBlank(odataType) && !json.has("@odata.type"))
 				json.put("@odata.type", odataType);
 			return new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(json).replace("  ", indent);
 		}

@@ -297,7 +297,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 	}
 	
 	@Override
-	public void writeLinks(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols) throws ServiceException 
+	public void collectPostData(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols) throws ServiceException 
     {
         String gridColumnValue = "";
 
@@ -309,7 +309,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 
                 if(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true))
                 {
-                    gridColumnValue = buildLinkValue(memberDecl, "");
+                    gridColumnValue = memberValue(memberDecl, "");
 
                     if (OAuthUtils.isEmpty(gridColumnValue)) 
                     {
@@ -320,16 +320,16 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
                     {
                     	gridColumnValue = DateTimeValue.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
                     }
-                    writeLinkColumn(columnInfo, gridColumnValue, paging, method, gridCols);
+                    addPostValue(columnInfo, gridColumnValue, paging, method, gridCols);
                 }
             }
         }
-		String includeColumns = buildLinkPath(columnDefs, query);
-		String replaceSpecials = pagingSuffix(paging);	
-		String tabs = "  ";
+		String body = postDataText(columnDefs, query);
+		String odataType = odataTypeOf(paging);	
+		String indent = "  ";
 		
-		String nextLink = joinLinks(includeColumns, replaceSpecials, tabs, method);
+		String postBody = buildPostBody(body, odataType, indent, method);
 		
-		params.set("link", nextLink);
+		params.set("link", postBody);
     }
 }

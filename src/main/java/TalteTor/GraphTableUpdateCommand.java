@@ -116,30 +116,30 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 	}
 
 	@Override
-	public void writeLinks(QueryContext qc, MetadataTable c, PagingInfo pi, String defPath, Hashtable<String, ColumnDef> cols)throws ServiceException
+	public void collectPostData(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols)throws ServiceException
 	{
-		String linkValue = "";
+		String value = "";
 		MemberDecl md = null;
 		String valueType=null;
-		for (Iterator<?> iter = qc.getStatement().getColumns().iterator(); iter.hasNext();)
+		for (Iterator<?> iter = query.getStatement().getColumns().iterator(); iter.hasNext();)
 		{
 			md = (MemberDecl)iter.next();
-			if (c.hasColumn(md.getName()))
+			if (columnDefs.hasColumn(md.getName()))
 			{
 				valueType=md.getValue().getClass().getSimpleName();
-				linkValue = buildLinkValue(md,valueType);
-				if(StringUtils.endsWithIgnoreCase(c.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
+				value = memberValue(md,valueType);
+				if(StringUtils.endsWithIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
 					&&
-					StringUtils.equalsIgnoreCase(c.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
+					StringUtils.equalsIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
 				{
-					linkValue = DateTimeValue.parse(linkValue).format("yyyy-MM-dd'T'HH:mm:ss");
+					value = DateTimeValue.parse(value).format("yyyy-MM-dd'T'HH:mm:ss");
 				}
-				writeLinkColumn(c.getColumn(md.getName()), linkValue, pi, defPath, cols);
+				addPostValue(columnDefs.getColumn(md.getName()), value, paging, method, gridCols);
 			}
 		}
 
-		linkValue = joinLinks(buildLinkPath(c, qc), pagingSuffix(pi), "  ", defPath);
-		params.put("link", linkValue);
+		value = buildPostBody(postDataText(columnDefs, query), odataTypeOf(paging), "  ", method);
+		params.put("link", value);
 	}
 
 	@Override
