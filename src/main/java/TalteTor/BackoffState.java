@@ -19,7 +19,7 @@ final class BackoffState
 		this.state = state.state;
 	}
 
-	void stepDown()
+	void updateLiteral()
 	{
 		if (this.state <= 3)
 		{
@@ -35,22 +35,22 @@ final class BackoffState
 		}
 	}
 
-	void escalateToFirst()
+	void updateMatch()
 	{
 		this.state = this.state < 7 ? 7 : 10;
 	}
 
-	void escalateToSecond()
+	void updateLongRep()
 	{
 		this.state = this.state < 7 ? 8 : 11;
 	}
 
-	void escalateToThird()
+	void updateShortRep()
 	{
 		this.state = this.state < 7 ? 9 : 11;
 	}
 
-	boolean isLow()
+	boolean isLiteral()
 	{
 		return this.state < 7;
 	}

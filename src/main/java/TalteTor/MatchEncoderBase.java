@@ -98,7 +98,7 @@ abstract class MatchEncoderBase
         int previous = position == 0 ? 0 : window.getByte(lookAhead + 1);
         short[] probs = literals[((position & lpMask) << lc) + (previous >> (8 - lc))];
         int symbol = window.getByte(lookAhead) | 0x100;
-        if(state.isLow())
+        if(state.isLiteral())
         {
             do
             {
@@ -120,12 +120,12 @@ abstract class MatchEncoderBase
             }
             while(symbol < 0x10000);
         }
-        state.stepDown();
+        state.updateLiteral();
     }
 
     private void encodeMatch(int distance, int length, int posState) throws IOException
     {
-        state.escalateToFirst();
+        state.updateMatch();
         matchLength.encode(length, posState);
         int slot = distance < 4 ? distance : ((31 - Integer.numberOfLeadingZeros(distance)) << 1) | ((distance >>> (30 - Integer.numberOfLeadingZeros(distance))) & 1);
         output.encodeBitTree(distSlots[Math.min(length - 2, 3)], slot);
@@ -161,11 +161,11 @@ abstract class MatchEncoderBase
             repDistances[0] = distance;
         }
         if(length == 1)
-            state.escalateToThird();
+            state.updateShortRep();
         else
         {
             repLength.encode(length, posState);
-            state.escalateToSecond();
+            state.updateLongRep();
         }
     }
 

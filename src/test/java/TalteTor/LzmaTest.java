@@ -93,15 +93,15 @@ class LzmaTest {
 			if (seen[from])
 				continue;
 			seen[from] = true;
-			assertEquals(from < 7, s.isLow());
+			assertEquals(from < 7, s.isLiteral());
 			int[] expected = {from < 4 ? 0 : from < 10 ? from - 3 : from - 6, from < 7 ? 7 : 10, from < 7 ? 8 : 11, from < 7 ? 9 : 11};
 			for (int move = 0; move < 4; move++) {
 				BackoffState next = new BackoffState();
 				next.copyFrom(s);
-				if (move == 0) next.stepDown();
-				if (move == 1) next.escalateToFirst();
-				if (move == 2) next.escalateToSecond();
-				if (move == 3) next.escalateToThird();
+				if (move == 0) next.updateLiteral();
+				if (move == 1) next.updateMatch();
+				if (move == 2) next.updateLongRep();
+				if (move == 3) next.updateShortRep();
 				assertEquals(expected[move], next.getState());
 				todo.add(next);
 			}
