@@ -8,8 +8,8 @@ import java.io.OutputStream;
  */
 public class AzureODataRequest extends ColumnNames implements RequestFilter
 {
-	protected String tableName;
-	protected String entityPath;
+	protected String resourceUrl;
+	protected String requestContent;
 	protected String httpMethod;
 	protected String responseBody;
 	protected String resourcePath;
@@ -18,7 +18,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	protected ServiceRequest settings;
 	protected ConnectionInfo connection;
 	protected ResponseBuilder resultWriter;
-	protected ODataUrlBuilder resultBuilder;
+	protected ODataUrlBuilder urlBuilder;
 
 	/**
 	 * Initializes a new instance of the request filter
@@ -28,7 +28,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	{
 		this.settings = settings;
 		this.connection = (ConnectionInfo)this.settings.getObject("connection");
-		this.resultBuilder = new ODataUrlBuilder(this.connection);
+		this.urlBuilder = new ODataUrlBuilder(this.connection);
 
 		configure(this.settings);
 		prepareRequest();
@@ -63,8 +63,8 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	{
 		// Build the default URL for the environment
 		String environment = OAuthUtils.defaultIfEmpty(info.get("AzureEnvironment"), "GLOBAL");
-		String gLOBAL = EndpointResolver.getBaseUrl(environment);
-		String url = gLOBAL + "v1.0/";
+		String graphRoot = EndpointResolver.resolve(environment);
+		String url = graphRoot + "v1.0/";
 
 		// Check blank values for the settings
 		if(OAuthUtils.isNullOrEmpty(settings.get("url")))
@@ -113,7 +113,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		OAuthUtils.putDefault(settings, RequestDefaults.KEY, RequestDefaults.VALUE);
 
 		HttpRequest msg = new HttpRequest(settings, ConnectionUtil.getHttpSettings(this.output));
-		msg.setResource(this.tableName);
+		msg.setResource(this.resourceUrl);
 	    msg.setContentType("application/json");
 	    msg.setAccept("application/json");
 
@@ -127,8 +127,8 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 
 		// Send the request
 		RequestBody rb = new RequestBody(msg);
-		if (!OAuthUtils.isNullOrEmpty(this.entityPath))
-			rb.setContent(this.entityPath);
+		if (!OAuthUtils.isNullOrEmpty(this.requestContent))
+			rb.setContent(this.requestContent);
 
 		try
 		{

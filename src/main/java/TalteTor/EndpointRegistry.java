@@ -1697,7 +1697,7 @@ public class EndpointRegistry {
                         ((useClientCred) ? authUserPrefix : clientCredentialPrefix) + DEFAULT_KEY);
             }
         } else {
-            if (null != (Endpoint) urls.get(((useClientCred) ? clientCredentialPrefix : authUserPrefix) + searchKey)) {
+            if (null != urls.get(((useClientCred) ? clientCredentialPrefix : authUserPrefix) + searchKey)) {
                 endpoint = (Endpoint) urls.get(((useClientCred) ? clientCredentialPrefix : authUserPrefix) + searchKey);
             } else {
                 endpoint =
@@ -1764,10 +1764,10 @@ public class EndpointRegistry {
         return endpoint.queryOptions.getOptions();
     }
 
-    public static String[] getPathParameters(boolean UseClientCred, String mode, String table) throws ApiException {
+    public static String[] getPathParameters(boolean useClientCred, String mode, String table) throws ApiException {
         checkInitialized();
 
-        Endpoint endpoint = findEndpoint(UseClientCred, mode, table, DEFAULT_KEY);
+        Endpoint endpoint = findEndpoint(useClientCred, mode, table, DEFAULT_KEY);
 
         if (null == endpoint) {
             return null;
@@ -1809,16 +1809,16 @@ public class EndpointRegistry {
         table.put(clientCredentialPrefix + DEFAULT_KEY, endpoint);
     }
 
-    static Endpoint addEndpoint(String mode, String table, String uriTemplate, String responseType, boolean isArray, String SuccessHTTPCode,
+    static Endpoint addEndpoint(String mode, String table, String uriTemplate, String responseType, boolean isArray, String successCodes,
                          String options) throws ApiException {
-        return addEndpoint(mode, table, uriTemplate, responseType, isArray, SuccessHTTPCode,
+        return addEndpoint(mode, table, uriTemplate, responseType, isArray, successCodes,
                            new EndpointQueryOptions(options));
     }
 
-    static Endpoint addEndpoint(String mode, String table, String uriTemplate, String responseType, boolean isArray, String SuccessHTTPCode,
+    static Endpoint addEndpoint(String mode, String table, String uriTemplate, String responseType, boolean isArray, String successCodes,
                              EndpointQueryOptions options) throws ApiException {
 
-        ResponseSpec spec = new ResponseSpec(responseType, isArray, SuccessHTTPCode);
+        ResponseSpec spec = new ResponseSpec(responseType, isArray, successCodes);
         return addEndpoint(mode, table, uriTemplate, spec, options);
     }
 
@@ -1832,7 +1832,7 @@ public class EndpointRegistry {
 
         String tableKey = normalizeName(table);
         String modeKey = normalizeName(mode);
-        Hashtable table1 = getOrCreateTable(mode, table);
+        Hashtable urls = getOrCreateTable(mode, table);
 
         Endpoint endpoint = new Endpoint(modeKey, table, uriTemplate, options, spec,OAuthUtils.startsWith(uriTemplate, "/me"));
 
@@ -1843,10 +1843,10 @@ public class EndpointRegistry {
 
         // Urls under /me belong to the signed-in user, all others to the application
         String prefix = OAuthUtils.startsWith(uriTemplate, "/me") ? authUserPrefix : clientCredentialPrefix;
-        table1.put(prefix + joinParameterNames(OAuthUtils.toArray(endpoint.parameters)), endpoint);
+        urls.put(prefix + joinParameterNames(OAuthUtils.toArray(endpoint.parameters)), endpoint);
 
-        if (null == table1.get(prefix + DEFAULT_KEY)) {
-            table1.put(prefix + DEFAULT_KEY, endpoint);
+        if (null == urls.get(prefix + DEFAULT_KEY)) {
+            urls.put(prefix + DEFAULT_KEY, endpoint);
         }
 
         return endpoint;
@@ -1886,8 +1886,8 @@ public class EndpointRegistry {
             return "v1.0";
         }
 
-        Hashtable table_ht = (Hashtable) tableModes.get(modeKey);
-        String customBaseUrl = (String) table_ht.get(
+        Hashtable urls = (Hashtable) tableModes.get(modeKey);
+        String customBaseUrl = (String) urls.get(
             EndpointRegistry.URL_OVERRIDE_KEY);
 
         if (null != customBaseUrl) {
@@ -1927,9 +1927,9 @@ public class EndpointRegistry {
     static class StringOrderComparator implements Comparator {
 
         @Override
-        public int compare(Object object, Object object1) {
+        public int compare(Object object, Object other) {
             return OAuthUtils.compareText(
-                object.toString(), object1.toString());
+                object.toString(), other.toString());
         }
     }
 
@@ -1937,13 +1937,13 @@ public class EndpointRegistry {
         if (null == parameterNames || parameterNames.length == 0) {
             return " ";
         }
-        ArrayList parameterNames1 = new ArrayList();
+        ArrayList nameList = new ArrayList();
         for (int j = 0; j < parameterNames.length; j++) {
-            parameterNames1.add(parameterNames[j]);
+            nameList.add(parameterNames[j]);
         }
 
         return normalizeName(
-            OAuthUtils.join(",", OAuthUtils.sortArray(OAuthUtils.toArray(parameterNames1))));
+            OAuthUtils.join(",", OAuthUtils.sortArray(OAuthUtils.toArray(nameList))));
     }
 
     private static String buildParamKey(String[] params) {
@@ -2038,11 +2038,11 @@ public class EndpointRegistry {
 
     private static double similarityScore(String s, String t) {
         if ((s == null && t != null) || (s != null && t == null)) {
-            return (double)0;
+            return 0;
         }
 
         if (s == null && t == null) {
-            return (double)100;
+            return 100;
         }
 
         s = normalizeName(s);
@@ -2214,7 +2214,7 @@ public class EndpointRegistry {
         Endpoint endpoint;
         if (startIdx == 0) {
             String searchKey = joinParameterNames(OAuthUtils.toArray(paramList));
-            if (null != (Endpoint) urls.get(((useAppUrl) ? clientCredentialPrefix : authUserPrefix) + searchKey)) {
+            if (null != urls.get(((useAppUrl) ? clientCredentialPrefix : authUserPrefix) + searchKey)) {
                 endpoint = (Endpoint) urls.get(((useAppUrl) ? clientCredentialPrefix : authUserPrefix) + searchKey);
             } else {
                 endpoint =
@@ -2324,15 +2324,15 @@ public class EndpointRegistry {
                                    tableName);
         ArrayList missingParams = new ArrayList();
         for (String mustHave : e.parameters) {
-            boolean enteredParam = false;
-            for (String enteredParam2 : parameterList) {
-                if (OAuthUtils.equalsIgnoreCase(mustHave, enteredParam2)) {
-                    enteredParam = true;
+            boolean entered = false;
+            for (String enteredParam : parameterList) {
+                if (OAuthUtils.equalsIgnoreCase(mustHave, enteredParam)) {
+                    entered = true;
                     break;
                 }
             }
 
-            if (!enteredParam) {
+            if (!entered) {
                 if (throwException) {
                     if (errorMessage.length() == 0) {
                         errorMessage.append(responseMessage);

@@ -23,14 +23,6 @@ public class EndpointResolver {
         }
     }
 
-    public static String getBaseUrl(String env) {
-        return resolve(env);
-    }
-
-    public static String resolveBaseUrl(String env) {
-        return resolve(env);
-    }
-
     private static String getLoginUrl(String env) {
         String e = OAuthUtils.toUpperCase(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
         if (isUrl(env)) {

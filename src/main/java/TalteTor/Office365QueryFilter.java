@@ -27,17 +27,17 @@ public class Office365QueryFilter extends BaseQueryFilter {
     public PushdownResult authorizeRequest(final StatementRequest req) throws Exception {
         final QueryContext qc = req.getQuery();
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
-            final FilterNode hr = qc.getStatement().getCriteria();
-            if (this.isIdOnlyFilter(hr)) {
+            final FilterNode criteria = qc.getStatement().getCriteria();
+            if (this.isIdOnlyFilter(criteria)) {
                 final MethodRef mr = qc.getStatement().getTable();
                 final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
                 final String entity = OAuthUtils.normalizeKey(info.getName());
                 boolean validId = false;
                 if (OAuthUtils.equalsIgnoreCase(entity, "GroupMembers")) {
-                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "MemberId")));
+                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "MemberId")));
                 }
                 else {
-                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "Id"));
+                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "Id"));
                 }
                 if (!validId) {
                 	return new BasicPushdownResult(PushdownLevel.None);
@@ -47,14 +47,14 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 }
                 final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
                 queryBuilder.setTable(entity);
-                final boolean useMsGraph = GraphConstants.isAppOnly(this.connection);
-                queryBuilder.setIncludeAll(useMsGraph);
-                final boolean defaultUser = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
-                if (defaultUser) {
+                final boolean appOnly = GraphConstants.isAppOnly(this.connection);
+                queryBuilder.setIncludeAll(appOnly);
+                final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
+                if (allUsers) {
                     queryBuilder.disallowAllUsers();
                 }
-                final boolean defaultGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
-                if (defaultGroups) {
+                final boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
+                if (allGroups) {
                     queryBuilder.disallowAllGroups();
                 }
                 boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, entity, true);
@@ -89,20 +89,20 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                     return new BasicPushdownResult(PushdownLevel.Complete);
                 } else {
-                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "UserId"));
-                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "GroupId"));
-                    if ((useMsGraph || defaultUser) && !validUserId) {
+                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
+                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
+                    if ((appOnly || allUsers) && !validUserId) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
-                    if (!defaultGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getUrl(useMsGraph, groupPath, entity), "GroupId", true)) {
-                        if (!useMsGraph && !defaultGroups && !defaultUser) {
+                    if (!allGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getUrl(appOnly, groupPath, entity), "GroupId", true)) {
+                        if (!appOnly && !allGroups && !allUsers) {
                     		return new BasicPushdownResult(PushdownLevel.Complete);
                         }
                         final String entityName = info.getAttribute("other:entity");
                         final boolean singleItemAllowed = OAuthUtils.arrayContains(Office365QueryFilter.singleItemEntities, entityName, true);
                         final boolean groupOwnedEntity = OAuthUtils.arrayContains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
-                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "UserId"));
-                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(hr, "GroupId"));
+                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
+                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
                         if (singleItemValid || groupItemValid) {
                             return new BasicPushdownResult(PushdownLevel.Complete);
                         }

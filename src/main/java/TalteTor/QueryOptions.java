@@ -121,16 +121,16 @@ public class QueryOptions extends BaseQueryBuilder {
                         valid = false;
                     }
 
-                    boolean t2 = false;
+                    boolean operatorSupported = false;
                     if (property.getTypeCode() == Types.TIMESTAMP) {
                         if (StringUtils.equalsIgnoreCase(property.getField(), "start_datetime")) {
-                            t2 = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
+                            operatorSupported = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                         else if (StringUtils.equalsIgnoreCase(property.getField(), "end_datetime")) {
-                            t2 = comp.getOperator() == ComparisonOperator.SMALLER_EQUAL || comp.getOperator() == ComparisonOperator.SMALLER || comp.getOperator() == ComparisonOperator.EQUAL;
+                            operatorSupported = comp.getOperator() == ComparisonOperator.SMALLER_EQUAL || comp.getOperator() == ComparisonOperator.SMALLER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                         else if (StringUtils.equalsIgnoreCase(property.getField(), "receiveddatetime")) {
-                            t2 = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
+                            operatorSupported = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                     }
 
@@ -167,13 +167,13 @@ public class QueryOptions extends BaseQueryBuilder {
                         return PushdownMode.NONE;
                     }
                     else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof MethodDecl && StringUtils.equalsIgnoreCase(((MethodDecl) comp.getLeft()).getName(), "Subject")) {
-                        t2 = true;
+                        operatorSupported = true;
                     }
                     else {
-                        t2 = comp.getOperator() == ComparisonOperator.EQUAL;
+                        operatorSupported = comp.getOperator() == ComparisonOperator.EQUAL;
                     }
 
-                    if (!t2) {
+                    if (!operatorSupported) {
                         valid = false;
                     }
 

@@ -42,8 +42,8 @@ public class SearchRetrieval extends AzureODataRequest
 			}
 		}
 		
-		this.tableName = buildRetrievalUrl(parameters.getValue("url"));
-		this.entityPath = buildRequestBody(queryString, dataSource, filterExpression, resourceMetadataList, maxResults, connectionIdList);
+		this.resourceUrl = buildRetrievalUrl(parameters.getValue("url"));
+		this.requestContent = buildRequestBody(queryString, dataSource, filterExpression, resourceMetadataList, maxResults, connectionIdList);
 	}
 	
 	/**
