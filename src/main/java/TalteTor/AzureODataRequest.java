@@ -137,14 +137,14 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		finally
 		{
 			// Release the request body
-			rb.release();
+			rb.close();
 		}
 	}
 
 	public void emitSuccess() throws RequestException
 	{
-		this.output.setAttribute("Success", "true");
-		this.output.push();
+		this.output.setColumn("Success", "true");
+		this.output.nextRow();
 	}
 
 	private void resolveUserPath(ConnectionInfo info) throws RequestException

@@ -33,19 +33,9 @@ public class ColumnNames
 			setOutput(name, value);
 		}
 
-		public void setAttribute(String name, String value)
-		{
-			setColumn(name, value);
-		}
-
 		public void nextRow()
 		{
 			commitRow();
-		}
-
-		public void push()
-		{
-			nextRow();
 		}
 	}
 

@@ -121,7 +121,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
             if(message.contains("Resource could not be discovered."))
             {
                 ErrorDetails.ErrorDetailsBuilder errordetailsbuilder = new ErrorDetails.ErrorDetailsBuilder();
-                throw ErrorFactory.fromDetails(errordetailsbuilder.message(message).build());
+                throw ErrorFactory.create(errordetailsbuilder.message(message).build());
             } else
             {
                 throw serviceexception;

@@ -67,12 +67,6 @@ public abstract class DocumentSection
         return true;
     }
 
-    protected void moveBack(String path)
-        throws SnappyException
-    {
-        moveTo(path, true);
-    }
-
     protected boolean exists(String path)
     {
         return DocumentParser.resolve(cursor, path) != null;

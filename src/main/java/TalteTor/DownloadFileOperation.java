@@ -27,7 +27,7 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 				outputStream.write(data);
 			}
 			catch(IOException e) {
-				throw ErrorFactory.wrap((Throwable)e);
+				throw ErrorFactory.wrap(e);
 			}
 		}
 		else

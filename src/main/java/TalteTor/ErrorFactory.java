@@ -47,10 +47,6 @@ public class ErrorFactory {
 		return e;
 	}
 
-	public static ApiException fromDetails(ErrorDetails details) {
-		return new ApiException(details);
-	}
-
 	public static ApiException toException(ErrorDetails details) {
 		return new ApiException(details);
 	}

@@ -109,7 +109,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			{
 				ErrorDetails.ErrorDetailsBuilder edb = new ErrorDetails.ErrorDetailsBuilder();
 				edb.message(details);
-				throw ErrorFactory.fromDetails(edb.build());
+				throw ErrorFactory.create(edb.build());
 			}
 			throw se;
 		}

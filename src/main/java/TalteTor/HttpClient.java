@@ -16,11 +16,6 @@ public class HttpClient
 		return new String(executeBytes(body, method), StandardCharsets.UTF_8);
 	}
 
-	public String send(RequestBody body, String method) throws RequestException
-	{
-		return execute(body, method);
-	}
-
 	public byte[] executeBytes(RequestBody body, String method) throws RequestException
 	{
 		HttpRequest request = body.getRequest();

@@ -15,8 +15,6 @@ public class JsonNode
 	public static final int STRING = 4;
 	public static final int NUMBER = 5;
 	public static final int BOOLEAN = 6;
-	public static final int TYPE_STRING = STRING;
-	public static final int TYPE_NUMBER = NUMBER;
 
 	private int type;
 	private String name;

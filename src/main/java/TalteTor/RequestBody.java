@@ -38,9 +38,4 @@ public class RequestBody
 	{
 		content = null;
 	}
-
-	public void release()
-	{
-		close();
-	}
 }

@@ -40,16 +40,6 @@ public class ResponseBuilder
 		}
 	}
 
-	public void set(String path, String value, int type)
-	{
-		add(path, value, type);
-	}
-
-	public void put(String path, String value, int type)
-	{
-		add(path, value, type);
-	}
-
 	@Override
 	public String toString()
 	{

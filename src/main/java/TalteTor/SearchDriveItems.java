@@ -39,19 +39,19 @@ public class SearchDriveItems extends AbstractGraphCommand {
 			}
 
 			requestBody = new ResponseBuilder();
-			requestBody.set("/json/requests[0]/entityTypes[0]", "driveItem", JsonNode.STRING);
-			requestBody.set("/json/requests[0]/query/queryString", query, JsonNode.STRING);
-			requestBody.set("/json/requests[0]/from", "" + startOffset, JsonNode.NUMBER);
-			requestBody.set("/json/requests[0]/size", statementSize, JsonNode.NUMBER);
+			requestBody.add("/json/requests[0]/entityTypes[0]", "driveItem", JsonNode.STRING);
+			requestBody.add("/json/requests[0]/query/queryString", query, JsonNode.STRING);
+			requestBody.add("/json/requests[0]/from", "" + startOffset, JsonNode.NUMBER);
+			requestBody.add("/json/requests[0]/size", statementSize, JsonNode.NUMBER);
 
 			RequestBody body = new RequestBody(request);
 			String response;
 			try {
 				writeBody(body);
-				response = new HttpClient().send(body, "POST");
+				response = new HttpClient().execute(body, "POST");
 			}
 			finally {
-				body.release();
+				body.close();
 			}
 			if (StringUtils.isNullOrEmpty(response))	{
 				break;

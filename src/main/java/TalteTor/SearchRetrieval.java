@@ -80,28 +80,28 @@ public class SearchRetrieval extends AzureODataRequest
 		throws RequestException
 	{
 		ResponseBuilder builder = new ResponseBuilder();
-		builder.put( "/json/queryString", queryString, JsonNode.TYPE_STRING );
-		builder.put( "/json/dataSource", dataSource, JsonNode.TYPE_STRING );
+		builder.add( "/json/queryString", queryString, JsonNode.STRING );
+		builder.add( "/json/dataSource", dataSource, JsonNode.STRING );
 		if (!OAuthUtils.isNullOrEmpty(filterExpression))
 		{
-			builder.put( "/json/filterExpression", filterExpression, JsonNode.TYPE_STRING );
+			builder.add( "/json/filterExpression", filterExpression, JsonNode.STRING );
 		}
 		if (maximumNumberOfResults > 0)
 		{
-			builder.put( "/json/maximumNumberOfResults", OAuthUtils.intToString(maximumNumberOfResults), JsonNode.TYPE_NUMBER );
+			builder.add( "/json/maximumNumberOfResults", OAuthUtils.intToString(maximumNumberOfResults), JsonNode.NUMBER );
 		}
 		if (resourceMetadata != null && resourceMetadata.size() > 0)
 		{
 			for (int i = 0; i < resourceMetadata.size(); i++)
 			{
-				builder.put( "/json/resourceMetadata[" + i + "]", resourceMetadata.get(i), JsonNode.TYPE_STRING );
+				builder.add( "/json/resourceMetadata[" + i + "]", resourceMetadata.get(i), JsonNode.STRING );
 			}
 		}
 		if (connectionIds != null && connectionIds.size() > 0)
 		{
 			for (int i = 0; i < connectionIds.size(); i++)
 			{
-				builder.put( "/json/dataSourceConfiguration/externalItem/connections[" + i + "]/connectionId", connectionIds.get(i), JsonNode.TYPE_STRING );
+				builder.add( "/json/dataSourceConfiguration/externalItem/connections[" + i + "]/connectionId", connectionIds.get(i), JsonNode.STRING );
 			}
 		}
 		return builder.toString();

@@ -193,7 +193,7 @@ public class ServiceHeaderParser extends DocumentSection
                     readValue(freeFormText, "FreeFormText", "../..", true);
                 if(moveTo("standardVersion", false))
                     readValue(standardVersion, "VersionIdentifier", "../..", true);
-                moveBack("..");
+                moveTo("..", true);
             }
             readValue(responseInstanceId, "messageTrackingID/InstanceIdentifier", "../../../..", true);
         }

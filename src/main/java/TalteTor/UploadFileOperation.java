@@ -89,7 +89,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
     String response = null;
     try {
       HttpClient client = new HttpClient();
-      response = client.send(body, "PUT");
+      response = client.execute(body, "PUT");
     } finally {
       body.close();
     }
