@@ -192,7 +192,7 @@ public class GraphStub {
 		}
 	}
 
-	// The action paths the stored procedures call (issue 11), each doing its work on the store.
+	// The action paths the stored procedures call, each doing its work on the store.
 	static boolean action(HttpExchange x, String method, List<String> s, byte[] body) throws Exception {
 		int n = s.size();
 		String last = n == 0 ? "" : s.get(n - 1);

@@ -8,7 +8,7 @@ import java.nio.file.*;
 import java.util.*;
 import org.junit.jupiter.api.*;
 
-/** The stored procedures (issue 11), run through the program against the Graph stand-in. */
+/** The stored procedures, run through the program against the Graph stand-in. */
 class ProceduresTest
 {
 	static GraphStandIn standIn;
