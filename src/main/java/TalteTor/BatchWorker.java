@@ -48,20 +48,20 @@ abstract class BatchWorker implements Runnable {
 					wasStopRequested = true;
 				}
 
-				Vector temp;
+				Vector items;
 				synchronized (this.queue) {
-					temp = (Vector) this.queue.clone();
+					items = (Vector) this.queue.clone();
 					this.queue.clear();
 				}
 
-				int count = temp.size();
+				int count = items.size();
 
 				if (now() > timeOut && count == 0) {
 					break;
 				}
 
 				for (int i = 0; i < count; i++) {
-					QueueItem queueItem = (QueueItem) temp.get(i);
+					QueueItem queueItem = (QueueItem) items.get(i);
 					this.processItem(queueItem.getId(), queueItem.getValue(), i == count - 1);
 				}
 

@@ -45,12 +45,12 @@ public class HttpResponse
             InputStream in = openStream();
 
 
-            byte[] bs = new byte[1024 * 4];
-            int readed = 0;
+            byte[] chunk = new byte[1024 * 4];
+            int count = 0;
 
             try {
-                while ((readed = in.read(bs, 0, bs.length)) > 0) {
-                    buffer.write(bs, 0, readed);
+                while ((count = in.read(chunk, 0, chunk.length)) > 0) {
+                    buffer.write(chunk, 0, count);
                 }
             } finally {
                 in.close();
@@ -100,14 +100,14 @@ public class HttpResponse
     /**
      * Replaces existing HTTP headers with passed headers.
      */
-    public void setHeaders(Vector headers1) {
+    public void setHeaders(Vector newHeaders) {
         if (connection != null) {
             reset();
         }
         headers.clear();
-        if (headers1 != null) {
-            for (int i = 0; i < headers1.size(); i++) {
-                NameValuePair p = (NameValuePair) headers1.get(i);
+        if (newHeaders != null) {
+            for (int i = 0; i < newHeaders.size(); i++) {
+                NameValuePair p = (NameValuePair) newHeaders.get(i);
 
                 headers.add(p.getName(), p.getValue());
             }

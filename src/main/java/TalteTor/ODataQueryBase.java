@@ -181,7 +181,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		return !OAuthUtils.startsWith(column.getProperty("other:internalcolumnname"), "CData", true);
 	}
 
-	protected void collectKeyValues(MethodInfo[] columns, String query, FilterNode row, Hashtable<String, String> bulkHash) throws RequestException
+	protected void collectKeyValues(MethodInfo[] columns, String property, FilterNode criteria, Hashtable<String, String> keyValues) throws RequestException
 	{
 	}
 

@@ -706,17 +706,17 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	}
 
 	@Override
-	protected void collectKeyValues(MethodInfo[] columns, String query, FilterNode row, Hashtable<String, String> bulkHash) throws RequestException
+	protected void collectKeyValues(MethodInfo[] columns, String property, FilterNode criteria, Hashtable<String, String> keyValues) throws RequestException
 	{
 		for (MethodInfo column : columns)
 		{
-			if (!OAuthUtils.isNullOrEmpty(column.getProperty(query)) && OAuthUtils.toBoolean(column.getProperty(query), false) && row != null)
+			if (!OAuthUtils.isNullOrEmpty(column.getProperty(property)) && OAuthUtils.toBoolean(column.getProperty(property), false) && criteria != null)
 			{
-				String value = ConnectionUtil.getFilterValue(row, column.getName());
+				String value = ConnectionUtil.getFilterValue(criteria, column.getName());
 				if (!OAuthUtils.isNullOrEmpty(value))
-					bulkHash.put(column.getName(), value);
+					keyValues.put(column.getName(), value);
 				else if (column.isRequired())
-					bulkHash.put(column.getName(), "");
+					keyValues.put(column.getName(), "");
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 			recordLimit = 0;
 		}
 
-		final String STATEMENT_SIZE = "500";
+		final String PAGE_SIZE = "500";
 
 		int startOffset = 0;
 		int recordsReturned = 0;
@@ -29,20 +29,20 @@ public class SearchDriveItems extends AbstractGraphCommand {
 
 		while (hasMoreResults)	{
 
-			String statementSize = STATEMENT_SIZE;
+			String pageSize = PAGE_SIZE;
 			if (recordLimit > 0)	{
-				int remained = recordLimit - recordsReturned;
-				if (remained <= 0)	{
+				int remaining = recordLimit - recordsReturned;
+				if (remaining <= 0)	{
 					return;
 				}
-				statementSize = remained < 500 ? "" + remained : statementSize;
+				pageSize = remaining < 500 ? "" + remaining : pageSize;
 			}
 
 			requestBody = new ResponseBuilder();
 			requestBody.add("/json/requests[0]/entityTypes[0]", "driveItem", JsonNode.STRING);
 			requestBody.add("/json/requests[0]/query/queryString", query, JsonNode.STRING);
 			requestBody.add("/json/requests[0]/from", "" + startOffset, JsonNode.NUMBER);
-			requestBody.add("/json/requests[0]/size", statementSize, JsonNode.NUMBER);
+			requestBody.add("/json/requests[0]/size", pageSize, JsonNode.NUMBER);
 
 			RequestBody body = new RequestBody(request);
 			String response;
@@ -64,22 +64,22 @@ public class SearchDriveItems extends AbstractGraphCommand {
 			}
 
 			for (int i = 0; i < records.size(); i++)	{
-				SearchHit m = records.get(i);
-				context.setOutput("Id", m.id);
-				context.setOutput("Name", m.name);
-				context.setOutput("WebUrl", m.webUrl);
-				context.setOutput("Size", m.size);
-				context.setOutput("DriveId", m.driveId);
-				context.setOutput("SiteId", m.siteId);
-				context.setOutput("ParentId", m.parentId);
-				context.setOutput("ParentPath", m.parentPath);
-				context.setOutput("MimeType", m.mimeType);
-				context.setOutput("CreatedDateTime", m.createdDateTime);
-				context.setOutput("LastModifiedDateTime", m.lastModifiedDateTime);
-				context.setOutput("CreatedByDisplayName", m.createdByName);
-				context.setOutput("LastModifiedByDisplayName", m.lastModifiedByName);
-				context.setOutput("Rank", m.rank);
-				context.setOutput("Summary", m.summary);
+				SearchHit hit = records.get(i);
+				context.setOutput("Id", hit.id);
+				context.setOutput("Name", hit.name);
+				context.setOutput("WebUrl", hit.webUrl);
+				context.setOutput("Size", hit.size);
+				context.setOutput("DriveId", hit.driveId);
+				context.setOutput("SiteId", hit.siteId);
+				context.setOutput("ParentId", hit.parentId);
+				context.setOutput("ParentPath", hit.parentPath);
+				context.setOutput("MimeType", hit.mimeType);
+				context.setOutput("CreatedDateTime", hit.createdDateTime);
+				context.setOutput("LastModifiedDateTime", hit.lastModifiedDateTime);
+				context.setOutput("CreatedByDisplayName", hit.createdByName);
+				context.setOutput("LastModifiedByDisplayName", hit.lastModifiedByName);
+				context.setOutput("Rank", hit.rank);
+				context.setOutput("Summary", hit.summary);
 				context.commitRow();
 			}
 
