@@ -28,9 +28,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 	}
 
 	protected HttpRequest createRequest(boolean json) throws RequestException {
-		HttpRequest rq = null;
-
-		rq = new HttpRequest(context.getUrl(), ConnectionUtil.getHttpSettings(context));
+		HttpRequest rq = new HttpRequest(context.getUrl(), ConnectionUtil.getHttpSettings(context));
 		rq.addHeader("Authorization: Bearer " + context.getString("token"));
 		rq.setContentType("application/json");
 

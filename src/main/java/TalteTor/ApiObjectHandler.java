@@ -14,7 +14,7 @@ public class ApiObjectHandler extends ObjectHandler {
         ArrayList<InputColumn> inputs = new ArrayList<InputColumn>();
         String[] columns;
         int n;
-        final boolean appOnly = GraphConstants.isAppOnly(connection);
+        final boolean appOnly = ODataHelper.isServicePrincipalAuth(connection);
         final boolean groupFromConnection = !OAuthUtils.isEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
         final boolean userFromConnection = !OAuthUtils.isEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
         final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));

@@ -29,7 +29,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
         String etag = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "etag");
         String prefix = "";
-        boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
+        boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
         if(!OAuthUtils.isNullOrEmpty(groupId))
         {
             prefix = (new StringBuilder()).append("groups/").append(groupId).append("/").toString();

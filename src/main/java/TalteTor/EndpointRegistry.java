@@ -1788,8 +1788,7 @@ public class EndpointRegistry {
         if (!tableModes.containsKey(modeKey)) {
             tableModes.put(modeKey, new Hashtable());
         }
-        Hashtable table = (Hashtable) tableModes.get(modeKey);
-        return table;
+        return (Hashtable) tableModes.get(modeKey);
     }
 
 

@@ -38,7 +38,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		String prefix = ""; 
 		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");
 		String groupId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "groupid");
-		boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
+		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
 			
 			
 		if (OAuthUtils.equalsIgnoreCase(tableName, "files")) 

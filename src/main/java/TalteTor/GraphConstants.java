@@ -1,6 +1,6 @@
 package TalteTor;
 
-/** The Graph root of the current connection's cloud (v1.0), the request defaults taken from the connection, and whether it signs in app-only; as an operation's base, the root (url) and token it hands on as settings. */
+/** The Graph root of the current connection's cloud (v1.0) and the request defaults taken from the connection; as an operation's base, the root (url) and token it hands on as settings. */
 public class GraphConstants {
     protected java.util.Hashtable<String, String> settings;
 
@@ -29,9 +29,5 @@ public class GraphConstants {
 
     public static void configure(ConnectionInfo connection, MetadataSource metadataSource) {
         BASE_URL = ODataHelper.buildBaseUrl(connection);
-    }
-
-    public static boolean isAppOnly(ConnectionInfo connection) {
-        return ODataHelper.isServicePrincipalAuth(connection);
     }
 }

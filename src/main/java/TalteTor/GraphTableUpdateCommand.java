@@ -23,11 +23,10 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		query = (QueryContext)context.getAttribute("query");
 		String tableName = StringUtils.trim(query.getStatement().getName());
-		String userId = null;
 		String sourceId = ConnectionUtil.getFilterValue(query.getCriteria(), "id");
-		userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
+		String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
 		String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
-		boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
+		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
 		urlBuilder.setIncludeAll(appOnly);
 
 		if(appOnly)

@@ -88,7 +88,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		String calendarId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "CalendarId");
 		String fullParentPath = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "parentReference_path");
 		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
-		boolean appOnly = GraphConstants.isAppOnly(properties);
+		boolean appOnly = ODataHelper.isServicePrincipalAuth(properties);
 
 		// all-users and all-groups defaults
 

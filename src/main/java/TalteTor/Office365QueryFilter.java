@@ -47,7 +47,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 }
                 final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
                 queryBuilder.setTable(entity);
-                final boolean appOnly = GraphConstants.isAppOnly(this.connection);
+                final boolean appOnly = ODataHelper.isServicePrincipalAuth(this.connection);
                 queryBuilder.setIncludeAll(appOnly);
                 final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
                 if (allUsers) {
