@@ -95,7 +95,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         if(!OAuthUtils.arrayContains(collectionNames, tableName) && !OAuthUtils.contains(tableName, "/", false))
         {
             odataurlbuilder.setTable(tableName);
-            odataurlbuilder.setIncludeAll(appOnly);
+            odataurlbuilder.setUseAppUrl(appOnly);
             String paramNames[] = EndpointRegistry.listParameters("DELETE", tableName).toArray(new String[0]);
             int i = paramNames.length;
             for(int j = 0; j < i; j++)

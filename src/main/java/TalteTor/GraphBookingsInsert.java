@@ -107,7 +107,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
                 throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { "inserts." });
             }
 			urlBuilder.setTable(tableName);
-			urlBuilder.setIncludeAll(appOnly);
+			urlBuilder.setUseAppUrl(appOnly);
 			
 			urlBuilder.fillFromRequest(query);
 			String customUrl = urlBuilder.buildUrl();

@@ -27,7 +27,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
 		String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
-		urlBuilder.setIncludeAll(appOnly);
+		urlBuilder.setUseAppUrl(appOnly);
 
 		if(appOnly)
 		{

@@ -11,7 +11,7 @@ public class ODataUrlBuilder {
     Hashtable urlParams = new Hashtable();
     boolean paramsDirty = false;
     Hashtable extraParams = new Hashtable();
-    boolean includeAll = false;
+    boolean useAppUrl = false;
     String httpMethod = null;
     String serviceRoot = null;
     private boolean defaultUserAllowed = true;
@@ -68,8 +68,8 @@ public class ODataUrlBuilder {
         this.table = name;
     }
 
-    public void setIncludeAll(boolean val) {
-        this.includeAll = val;
+    public void setUseAppUrl(boolean useAppUrl) {
+        this.useAppUrl = useAppUrl;
     }
 
     public void setHttpMethod(String method) {
@@ -91,7 +91,7 @@ public class ODataUrlBuilder {
 
     public String buildUrl() throws RequestException {
         syncParams();
-        String endpoint = EndpointRegistry.buildUrl(this.includeAll, this.httpMethod, this.table, this.paramNameValues);
+        String endpoint = EndpointRegistry.buildUrl(this.useAppUrl, this.httpMethod, this.table, this.paramNameValues);
         checkEndpoint(endpoint);
         if (this.serviceRoot == null) {
             return endpoint;
@@ -118,7 +118,7 @@ public class ODataUrlBuilder {
                 paramNames.add(this.paramNameValues[i]);
             }
         }
-        String[] missingParams = EndpointRegistry.resolveMissingParams(this.includeAll, this.httpMethod, this.table, paramNames, false);
+        String[] missingParams = EndpointRegistry.resolveMissingParams(this.useAppUrl, this.httpMethod, this.table, paramNames, false);
         for (int i = 0; i < missingParams.length; i++) {
             if (OAuthUtils.equalsIgnoreCase(missingParams[i], EndpointRegistry.findIdParameter(this.table))) {
                 missingParams[i] = "id";
@@ -145,7 +145,7 @@ public class ODataUrlBuilder {
 
     public boolean isEntitySet() throws ApiException {
         syncParams();
-        return EndpointRegistry.isCollectionResult(this.includeAll, this.httpMethod, this.table, this.paramNameValues);
+        return EndpointRegistry.isCollectionResult(this.useAppUrl, this.httpMethod, this.table, this.paramNameValues);
     }
 
     public boolean hasParam(String param) throws ApiException {
@@ -153,7 +153,7 @@ public class ODataUrlBuilder {
             param = "$" + param;
         }
         syncParams();
-        String params = EndpointRegistry.getQueryOptions(this.includeAll, this.httpMethod, this.table, this.paramNameValues);
+        String params = EndpointRegistry.getQueryOptions(this.useAppUrl, this.httpMethod, this.table, this.paramNameValues);
         return OAuthUtils.contains(params, param, true);
     }
 

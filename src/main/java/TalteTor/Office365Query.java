@@ -7,7 +7,7 @@ import java.util.List;
 
 public class Office365Query extends ODataQueryBase implements RequestFilter
 {
-	private static final String[] ENTITY_NAMES = {"files", "users", "groups", "tasks", "groupmembers", "eventattachments", "messageattachments"};
+	private static final String[] NO_SKIP_ENTITIES = {"files", "users", "groups", "tasks", "groupmembers", "eventattachments", "messageattachments"};
 
 	protected QueryContext query = null;
 
@@ -23,7 +23,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 	private int currentDepth = 0;
 
-	private boolean knownEntity;
+	private boolean noSkipEntity;
 
 	private String[] collectionColumns;
 
@@ -53,11 +53,11 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		query = (QueryContext)request.getAttribute("query");
 		EntityInfo entityInfo = query.getEntity();
 		entityName = entityInfo.getName();
-		knownEntity = OAuthUtils.arrayContains(ENTITY_NAMES, entityName, true);
+		noSkipEntity = OAuthUtils.arrayContains(NO_SKIP_ENTITIES, entityName, true);
 		queryOptions = new QueryOptions();
 		supportsTop = true;
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
-		supportsSkip = !knownEntity;
+		supportsSkip = !noSkipEntity;
 
 		MethodRef methodRef = query.getEntity().getMethodRef();
 		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getName(), true, false);
@@ -197,7 +197,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			String nextLink = activeRequest.getValue("rows@next");
 			urlBuilder.setTable(entityName);
-			urlBuilder.setIncludeAll(appOnly);
+			urlBuilder.setUseAppUrl(appOnly);
 			if (!OAuthUtils.isNullOrEmpty(nextLink) && OAuthUtils.startsWith(nextLink, "http", true))
 			{
 				url = nextLink;
@@ -684,7 +684,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	@Override
 	protected boolean useClientSidePaging()
 	{
-		if (!knownEntity && !topLimited)
+		if (!noSkipEntity && !topLimited)
 			return properties.getBoolean("UseClientSidePaging", false);
 		return false;
 	}

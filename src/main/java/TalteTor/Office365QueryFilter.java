@@ -48,7 +48,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
                 queryBuilder.setTable(entity);
                 final boolean appOnly = ODataHelper.isServicePrincipalAuth(this.connection);
-                queryBuilder.setIncludeAll(appOnly);
+                queryBuilder.setUseAppUrl(appOnly);
                 final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
                 if (allUsers) {
                     queryBuilder.disallowAllUsers();

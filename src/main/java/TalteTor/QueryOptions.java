@@ -7,7 +7,7 @@ import java.util.List;
 public class QueryOptions extends BaseQueryBuilder {
 
     private Hashtable<String, String> queryParams = new Hashtable<String, String>();
-    private String resourceKey = "";
+    private String customParams = "";
 
     public QueryOptions() {
         super();
@@ -352,11 +352,11 @@ public class QueryOptions extends BaseQueryBuilder {
         }
     }
 
-    public void setCustomParams(String resourceKey) {
-        this.resourceKey = resourceKey;
+    public void setCustomParams(String customParams) {
+        this.customParams = customParams;
     }
 
     public String getCustomParams() {
-        return this.resourceKey;
+        return this.customParams;
     }
 }

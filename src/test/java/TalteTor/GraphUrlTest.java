@@ -85,7 +85,7 @@ class GraphUrlTest {
 
 		ODataUrlBuilder app = new ODataUrlBuilder(request(""), "GET");
 		app.setTable("Events");
-		app.setIncludeAll(true);
+		app.setUseAppUrl(true);
 		app.fillFromRequest(SqlParser.parse("SELECT * FROM Events WHERE CalendarGroupId = 'g1'"));
 		assertEquals(Arrays.asList("UserId", "CalendarId"), Arrays.asList(app.getMissingParameters()));
 	}
