@@ -1,6 +1,5 @@
 package TalteTor;
 
-import java.util.List;
 
 public class Office365QueryFilter extends BaseQueryFilter {
     private static final String[] userScopedEntities = new String[]{ "contacts", "calendars", "conversations", "events", "files", "groups", "messages", "plans", "tasks", "users", 
@@ -207,11 +206,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
             String colName = "";
             ComparisonOperator op = comparison.getOperator();
             if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof LiteralValue) {
-                literalString = ((LiteralValue)comparison.getRight()).getValue().asString((String)null);
+                literalString = ((LiteralValue)comparison.getRight()).getValue().asString(null);
                 colName = ((MemberDecl)comparison.getLeft()).getName();
             }
             else if (comparison.getRight() instanceof MemberDecl && comparison.getLeft() instanceof LiteralValue) {
-                literalString = ((LiteralValue)comparison.getLeft()).getValue().asString((String) null);
+                literalString = ((LiteralValue)comparison.getLeft()).getValue().asString(null);
                 colName = ((MemberDecl) comparison.getRight()).getName();
             }
             if (this.filesPathFiltered && !OAuthUtils.equalsIgnoreCase(colName, "parentReference_path")) {
@@ -257,11 +256,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 final ComparisonNode comparison = (ComparisonNode)fn;
                 final ComparisonOperator op = comparison.getOperator();
                 if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof LiteralValue) {
-                    literalString = ((LiteralValue)comparison.getRight()).getValue().asString((String)null);
+                    literalString = ((LiteralValue)comparison.getRight()).getValue().asString(null);
                     colName = ((MemberDecl)comparison.getLeft()).getName();
                 }
                 else if (comparison.getRight() instanceof MemberDecl && comparison.getLeft() instanceof LiteralValue) {
-                    literalString = ((LiteralValue)comparison.getLeft()).getValue().asString((String)null);
+                    literalString = ((LiteralValue)comparison.getLeft()).getValue().asString(null);
                     colName = ((MemberDecl)comparison.getRight()).getName();
                 }
                 else if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof ExpressionNode) {
@@ -269,9 +268,9 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     return false;
                 }
                 String colType = null;
-                final ColumnRule c = GraphSchemaProvider.getColumnRule(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
-                if (c != null) {
-                    colType = c.dataType;
+                final ColumnRule rule = GraphSchemaProvider.getColumnRule(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
+                if (rule != null) {
+                    colType = rule.dataType;
                 }
                 if (colType != null) {
                     switch (op) {
@@ -350,7 +349,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         }
         catch (Exception ex) {}
         if (!pushable) {
-            this.markNotPushed((Object)fn);
+            this.markNotPushed(fn);
         }
         return pushable;
     }
@@ -362,15 +361,15 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {
             pid = EndpointRegistry.findIdParameter(mr.getName());
         }
-        String endpont = null;
+        String endpoint = null;
         boolean validParam = false;
         try {
-            endpont = EndpointRegistry.buildUrl(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
+            endpoint = EndpointRegistry.buildUrl(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
         }
         catch (Exception ex) {
-            endpont = null;
+            endpoint = null;
         }
-        if (!OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.listParameters("GET", collectionName), paramName)) {
+        if (!OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains(EndpointRegistry.listParameters("GET", collectionName), paramName)) {
             validParam = true;
         }
         if (OAuthUtils.arrayContains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {
@@ -412,7 +411,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (validParam) {
             return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
         }
-        if (OAuthUtils.isNullOrEmpty(endpont) && !OAuthUtils.textMatches(endpont, "//", false) || OAuthUtils.arrayContains(calendarViewEntities, collectionName, true)) {
+        if (OAuthUtils.isNullOrEmpty(endpoint) && !OAuthUtils.textMatches(endpoint, "//", false) || OAuthUtils.arrayContains(calendarViewEntities, collectionName, true)) {
             return new ParameterSupport(ParameterSupport.Level.None, -1);
         }
         return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);

@@ -342,7 +342,7 @@ public class QueryOptions extends BaseQueryBuilder {
                 return;
             }
 
-            String res = value.getValue().asString((String) null);
+            String res = value.getValue().asString(null);
             if (res == null) {
                 return;
             }
