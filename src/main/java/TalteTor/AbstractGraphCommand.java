@@ -23,14 +23,12 @@ public abstract class AbstractGraphCommand implements RequestFilter
 
 	protected abstract void loadSettings() throws ServiceException;
 
-	protected boolean isConnected() {
+	protected boolean isAppOnly() {
 		return ODataHelper.isServicePrincipalAuth(connection);
 	}
 
 	protected HttpRequest createRequest(boolean json) throws RequestException {
-		HttpRequest rq = null;
-
-		rq = new HttpRequest(context.getUrl(), ConnectionUtil.getHttpSettings(context));
+		HttpRequest rq = new HttpRequest(context.getUrl(), ConnectionUtil.getHttpSettings(context));
 		rq.addHeader("Authorization: Bearer " + context.getString("token"));
 		rq.setContentType("application/json");
 
@@ -70,7 +68,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 			userId = connection.getProperty("UserId");
 		if(!OAuthUtils.isNullOrEmpty(userId))
 			return url + "users/" + OAuthUtils.urlEncode(userId) + "/";
-		if(isConnected())
+		if(isAppOnly())
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
 		return url + "me/";
 	}

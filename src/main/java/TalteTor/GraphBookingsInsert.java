@@ -38,7 +38,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		String prefix = ""; 
 		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");
 		String groupId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "groupid");
-		boolean groupEndpoint = GraphConstants.isAppOnly(connectionInfo);
+		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
 			
 			
 		if (OAuthUtils.equalsIgnoreCase(tableName, "files")) 
@@ -47,7 +47,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { message + ". Please use UploadFile Stored Procedure instead."}); 
 		}
 			
-		if (  (groupEndpoint) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
+		if (  (appOnly) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
 						|| OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "messages") || OAuthUtils.equalsIgnoreCase(tableName, "calendars"))
 						&& OAuthUtils.isEmpty(userId) )
 		{				
@@ -65,15 +65,15 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		}
 		else if(OAuthUtils.equalsIgnoreCase(tableName,"GroupMembers"))
 		{	
-			String userIds = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
+			String memberId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
 
-			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(userIds))
+			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(memberId))
 			{
 		        throw ColumnException.create(393218, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
 			}
 			
 			baseUrl = "groups/" + groupId + "/members/";				
-			String jsonMemberIds = "{ \"@odata.id\": \"https://graph.microsoft.com/v1.0/directoryObjects/"+ userIds + "\" }";
+			String jsonMemberIds = "{ \"@odata.id\": \"https://graph.microsoft.com/v1.0/directoryObjects/"+ memberId + "\" }";
 			params.set("postdata", jsonMemberIds );					
 		}
 		else
@@ -83,7 +83,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             {
                 baseUrl += userId;
             }
-			else if (groupEndpoint == false)
+			else if (appOnly == false)
             {
 				baseUrl = "me";
             }
@@ -107,7 +107,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
                 throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { "inserts." });
             }
 			urlBuilder.setTable(tableName);
-			urlBuilder.setIncludeAll(groupEndpoint);
+			urlBuilder.setUseAppUrl(appOnly);
 			
 			urlBuilder.fillFromRequest(query);
 			String customUrl = urlBuilder.buildUrl();
@@ -212,11 +212,11 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 				}
 				else if (OAuthUtils.equalsIgnoreCase("staffMemberIds", memberPiece[0]) )
 				{
-					String[] coordinates = OAuthUtils.split(value, ",");
+					String[] memberIds = OAuthUtils.split(value, ",");
 					JsonNode staffIds = new JsonNode(JsonNode.ARRAY, "staffMemberIds");
-					for(int n = 0; n < coordinates.length; n++) 
+					for(int n = 0; n < memberIds.length; n++) 
 					{				
-						staffIds.add(new JsonNode(JsonNode.PROPERTY, null, coordinates[n], JsonNode.STRING));
+						staffIds.add(new JsonNode(JsonNode.PROPERTY, null, memberIds[n], JsonNode.STRING));
 					}
 					jsonBody.add(staffIds);
 				}
@@ -272,8 +272,8 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			if (!OAuthUtils.isEmpty(newParticipants))
 			{
 				chatMessage.append("\n"+" \"newParticipants\": [");
-				String[] coordinates = OAuthUtils.split(newParticipants, ";");
-				for (String participant : coordinates)
+				String[] participants = OAuthUtils.split(newParticipants, ";");
+				for (String participant : participants)
 				{
 					String[] emailDetails = OAuthUtils.split(participant, ",");
 					if (emailDetails.length < 2)
@@ -297,7 +297,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 	}
 	
 	@Override
-	public void writeLinks(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols) throws ServiceException 
+	public void collectPostData(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols) throws ServiceException 
     {
         String gridColumnValue = "";
 
@@ -307,9 +307,9 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             {
                 ColumnDef columnInfo = columnDefs.getColumn(memberDecl.getName());
 
-                if(Boolean.valueOf(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true)))
+                if(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true))
                 {
-                    gridColumnValue = buildLinkValue(memberDecl, "");
+                    gridColumnValue = memberValue(memberDecl, "");
 
                     if (OAuthUtils.isEmpty(gridColumnValue)) 
                     {
@@ -320,16 +320,16 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
                     {
                     	gridColumnValue = DateTimeValue.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
                     }
-                    writeLinkColumn(columnInfo, gridColumnValue, paging, method, gridCols);
+                    addPostValue(columnInfo, gridColumnValue, paging, method, gridCols);
                 }
             }
         }
-		String includeColumns = buildLinkPath(columnDefs, query);
-		String replaceSpecials = pagingSuffix(paging);	
-		String tabs = "  ";
+		String body = postDataText(columnDefs, query);
+		String odataType = odataTypeOf(paging);	
+		String indent = "  ";
 		
-		String nextLink = joinLinks(includeColumns, replaceSpecials, tabs, method);
+		String postBody = buildPostBody(body, odataType, indent, method);
 		
-		params.set("link", nextLink);
+		params.set("link", postBody);
     }
 }

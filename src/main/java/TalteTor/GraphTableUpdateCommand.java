@@ -14,7 +14,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 	public void prepare(RequestContext context) throws ServiceException
 	{
 		super.initialize(context);
-		ODataUrlBuilder jr = new ODataUrlBuilder(context,"DELETE");
+		ODataUrlBuilder urlBuilder = new ODataUrlBuilder(context,"DELETE");
 		dataFormat = "json";
 		setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffffffZ");
 		odataVersion = "4.0";
@@ -23,13 +23,11 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		query = (QueryContext)context.getAttribute("query");
 		String tableName = StringUtils.trim(query.getStatement().getName());
-		String userId = null;
-		String sourceId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "id");
-		userId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "userid");
-		String groupId = ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria(), "groupid");
-		String name = "", value = "";
-		boolean appOnly = GraphConstants.isAppOnly(connectionInfo);
-		jr.setIncludeAll(appOnly);
+		String sourceId = ConnectionUtil.getFilterValue(query.getCriteria(), "id");
+		String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
+		String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
+		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
+		urlBuilder.setUseAppUrl(appOnly);
 
 		if(appOnly)
 		{
@@ -79,7 +77,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		params.put("useetags","false");
 		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
-			if(StringUtils.isBlank(ConnectionUtil.getFilterValue( (FilterNode)query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+			if(StringUtils.isBlank(ConnectionUtil.getFilterValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
 			params.put("useetags","true");
 		}
@@ -92,11 +90,11 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		}
 		else
 		{
-			jr.setTable(tableName);
-			jr.setHttpMethod("PATCH");
+			urlBuilder.setTable(tableName);
+			urlBuilder.setHttpMethod("PATCH");
 
-			jr.fillFromRequest(query);
-			requestUrl = jr.buildUrl();
+			urlBuilder.fillFromRequest(query);
+			requestUrl = urlBuilder.buildUrl();
 		}
 
 		try
@@ -110,37 +108,37 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			{
 				ErrorDetails.ErrorDetailsBuilder edb = new ErrorDetails.ErrorDetailsBuilder();
 				edb.message(details);
-				throw ErrorFactory.fromDetails(edb.build());
+				throw ErrorFactory.create(edb.build());
 			}
 			throw se;
 		}
 	}
 
 	@Override
-	public void writeLinks(QueryContext qc, MetadataTable c, PagingInfo pi, String defPath, Hashtable<String, ColumnDef> cols)throws ServiceException
+	public void collectPostData(QueryContext query, MetadataTable columnDefs, PagingInfo paging, String method, Hashtable<String, ColumnDef> gridCols)throws ServiceException
 	{
-		String linkValue = "";
+		String value = "";
 		MemberDecl md = null;
 		String valueType=null;
-		for (Iterator<?> iter = qc.getStatement().getColumns().iterator(); iter.hasNext();)
+		for (Iterator<?> iter = query.getStatement().getColumns().iterator(); iter.hasNext();)
 		{
 			md = (MemberDecl)iter.next();
-			if (c.hasColumn(md.getName()))
+			if (columnDefs.hasColumn(md.getName()))
 			{
 				valueType=md.getValue().getClass().getSimpleName();
-				linkValue = buildLinkValue(md,valueType);
-				if(StringUtils.endsWithIgnoreCase(c.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
+				value = memberValue(md,valueType);
+				if(StringUtils.endsWithIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
 					&&
-					StringUtils.equalsIgnoreCase(c.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
+					StringUtils.equalsIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
 				{
-					linkValue = DateTimeValue.parse(linkValue).format("yyyy-MM-dd'T'HH:mm:ss");
+					value = DateTimeValue.parse(value).format("yyyy-MM-dd'T'HH:mm:ss");
 				}
-				writeLinkColumn(c.getColumn(md.getName()), linkValue, pi, defPath, cols);
+				addPostValue(columnDefs.getColumn(md.getName()), value, paging, method, gridCols);
 			}
 		}
 
-		linkValue = joinLinks(buildLinkPath(c, qc), pagingSuffix(pi), "  ", defPath);
-		params.put("link", linkValue);
+		value = buildPostBody(postDataText(columnDefs, query), odataTypeOf(paging), "  ", method);
+		params.put("link", value);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class Office365Query extends ODataQueryBase implements RequestFilter
 {
-	private static final String[] ENTITY_NAMES = {"files", "users", "groups", "tasks", "groupmembers", "eventattachments", "messageattachments"};
+	private static final String[] NO_SKIP_ENTITIES = {"files", "users", "groups", "tasks", "groupmembers", "eventattachments", "messageattachments"};
 
 	protected QueryContext query = null;
 
@@ -23,7 +23,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 	private int currentDepth = 0;
 
-	private boolean knownEntity;
+	private boolean noSkipEntity;
 
 	private String[] collectionColumns;
 
@@ -53,11 +53,11 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		query = (QueryContext)request.getAttribute("query");
 		EntityInfo entityInfo = query.getEntity();
 		entityName = entityInfo.getName();
-		knownEntity = OAuthUtils.arrayContains(ENTITY_NAMES, entityName, true);
+		noSkipEntity = OAuthUtils.arrayContains(NO_SKIP_ENTITIES, entityName, true);
 		queryOptions = new QueryOptions();
 		supportsTop = true;
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
-		supportsSkip = !knownEntity;
+		supportsSkip = !noSkipEntity;
 
 		TableRef methodRef = query.getEntity().getTableRef();
 		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getName(), true, false);
@@ -81,14 +81,14 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		settings.set("header:name", "ConsistencyLevel");
 		settings.set("header:value", "eventual");
 
-		String fileParentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "ParentFolderId");
+		String parentFolderId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "ParentFolderId");
 		String userId = ODataHelper.getUserId("SELECT", query, properties);
 		String groupId = ODataHelper.getGroupId("SELECT", query, properties);
-		String planId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "PlanId");
-		String calendarId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "CalendarId");
-		String fullParentPath = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "parentReference_path");
+		String planId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlanId");
+		String calendarId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "CalendarId");
+		String fullParentPath = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "parentReference_path");
 		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
-		boolean appOnly = GraphConstants.isAppOnly(properties);
+		boolean appOnly = ODataHelper.isServicePrincipalAuth(properties);
 
 		// all-users and all-groups defaults
 
@@ -137,7 +137,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			// build path
 			String path = "";
-			if (!OAuthUtils.isNullOrEmpty(userId) || !OAuthUtils.isNullOrEmpty(fileParentId) || !OAuthUtils.isNullOrEmpty(groupId))
+			if (!OAuthUtils.isNullOrEmpty(userId) || !OAuthUtils.isNullOrEmpty(parentFolderId) || !OAuthUtils.isNullOrEmpty(groupId))
 			{
 				pagingMode = "entityhref";
 
@@ -148,8 +148,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (!appOnly)
 					path += "me";
 
-				if (!OAuthUtils.isNullOrEmpty(fileParentId))
-					path += "/mailfolders/" + fileParentId;
+				if (!OAuthUtils.isNullOrEmpty(parentFolderId))
+					path += "/mailfolders/" + parentFolderId;
 
 				if (OAuthUtils.equalsIgnoreCase(entityName, "files")) entityName = "drive/root/children";
 
@@ -162,7 +162,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
-				String eventId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "events_id");
+				String eventId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "events_id");
 				String start = findFilterValue(query.getStatement().getCriteria(), "start_datetime");
 				String end = findFilterValue(query.getStatement().getCriteria(), "end_datetime");
 
@@ -197,7 +197,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			String nextLink = activeRequest.getValue("rows@next");
 			urlBuilder.setTable(entityName);
-			urlBuilder.setIncludeAll(appOnly);
+			urlBuilder.setUseAppUrl(appOnly);
 			if (!OAuthUtils.isNullOrEmpty(nextLink) && OAuthUtils.startsWith(nextLink, "http", true))
 			{
 				url = nextLink;
@@ -217,7 +217,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
 				{
 					urlBuilder.setTable(entityName);
-					String type = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "PlaceObjectType");
+					String type = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlaceObjectType");
 					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
 						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
 					else
@@ -326,7 +326,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
 		{
 			// get message parent item
-			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "messageId");
+			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "messageId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -368,7 +368,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
 		{
 			// get event parent item
-			String parentId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "eventId");
+			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "eventId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -563,14 +563,14 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					comparisonNode.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getLeft()).getName(), colname) &&
 					comparisonNode.getRight() instanceof LiteralValue)
 			{
-				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString((String)null);
+				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString(null);
 			}
 			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
 					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
 					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof ColumnRef &&
 					OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
 			{
-				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString((String)null);
+				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString(null);
 			}
 		}
 		return value;
@@ -603,7 +603,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			try
 			{
 				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getCriteria(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
-				String filterId = ConnectionUtil.getFilterValue((FilterNode)query.getStatement().getCriteria(), "Id");
+				String filterId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "Id");
 				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
@@ -684,7 +684,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	@Override
 	protected boolean useClientSidePaging()
 	{
-		if (!knownEntity && !topLimited)
+		if (!noSkipEntity && !topLimited)
 			return properties.getBoolean("UseClientSidePaging", false);
 		return false;
 	}
@@ -706,17 +706,17 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	}
 
 	@Override
-	protected void collectKeyValues(MethodInfo[] columns, String query, FilterNode row, Hashtable<String, String> bulkHash) throws RequestException
+	protected void collectKeyValues(MethodInfo[] columns, String property, FilterNode criteria, Hashtable<String, String> keyValues) throws RequestException
 	{
 		for (MethodInfo column : columns)
 		{
-			if (!OAuthUtils.isNullOrEmpty(column.getProperty(query)) && OAuthUtils.toBoolean(column.getProperty(query), false) && row != null)
+			if (!OAuthUtils.isNullOrEmpty(column.getProperty(property)) && OAuthUtils.toBoolean(column.getProperty(property), false) && criteria != null)
 			{
-				String value = ConnectionUtil.getFilterValue((FilterNode)row, column.getName());
+				String value = ConnectionUtil.getFilterValue(criteria, column.getName());
 				if (!OAuthUtils.isNullOrEmpty(value))
-					bulkHash.put(column.getName(), value);
+					keyValues.put(column.getName(), value);
 				else if (column.isRequired())
-					bulkHash.put(column.getName(), "");
+					keyValues.put(column.getName(), "");
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package TalteTor;
 
-import java.util.List;
 
 public class Office365QueryFilter extends BaseQueryFilter {
     private static final String[] userScopedEntities = new String[]{ "contacts", "calendars", "conversations", "events", "files", "groups", "messages", "plans", "tasks", "users", 
@@ -27,17 +26,17 @@ public class Office365QueryFilter extends BaseQueryFilter {
     public PushdownResult authorizeRequest(final StatementRequest req) throws Exception {
         final QueryContext qc = req.getQuery();
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
-            final FilterNode hr = qc.getStatement().getCriteria();
-            if (this.isIdOnlyFilter(hr)) {
+            final FilterNode criteria = qc.getStatement().getCriteria();
+            if (this.isIdOnlyFilter(criteria)) {
                 final TableRef mr = qc.getStatement().getTable();
                 final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
                 final String entity = OAuthUtils.normalizeKey(info.getName());
                 boolean validId = false;
                 if (OAuthUtils.equalsIgnoreCase(entity, "GroupMembers")) {
-                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "MemberId")));
+                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "MemberId")));
                 }
                 else {
-                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "Id"));
+                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "Id"));
                 }
                 if (!validId) {
                 	return new BasicPushdownResult(PushdownLevel.None);
@@ -47,14 +46,14 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 }
                 final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
                 queryBuilder.setTable(entity);
-                final boolean useMsGraph = GraphConstants.isAppOnly(this.connection);
-                queryBuilder.setIncludeAll(useMsGraph);
-                final boolean defaultUser = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
-                if (defaultUser) {
+                final boolean appOnly = ODataHelper.isServicePrincipalAuth(this.connection);
+                queryBuilder.setUseAppUrl(appOnly);
+                final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
+                if (allUsers) {
                     queryBuilder.disallowAllUsers();
                 }
-                final boolean defaultGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
-                if (defaultGroups) {
+                final boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
+                if (allGroups) {
                     queryBuilder.disallowAllGroups();
                 }
                 boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, entity, true);
@@ -89,20 +88,20 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                     return new BasicPushdownResult(PushdownLevel.Complete);
                 } else {
-                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "UserId"));
-                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId"));
-                    if ((useMsGraph || defaultUser) && !validUserId) {
+                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
+                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
+                    if ((appOnly || allUsers) && !validUserId) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
-                    if (!defaultGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getUrl(useMsGraph, groupPath, entity), "GroupId", true)) {
-                        if (!useMsGraph && !defaultGroups && !defaultUser) {
+                    if (!allGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getUrl(appOnly, groupPath, entity), "GroupId", true)) {
+                        if (!appOnly && !allGroups && !allUsers) {
                     		return new BasicPushdownResult(PushdownLevel.Complete);
                         }
                         final String entityName = info.getAttribute("other:entity");
                         final boolean singleItemAllowed = OAuthUtils.arrayContains(Office365QueryFilter.singleItemEntities, entityName, true);
                         final boolean groupOwnedEntity = OAuthUtils.arrayContains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
-                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "UserId"));
-                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue((FilterNode)hr, "GroupId"));
+                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
+                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
                         if (singleItemValid || groupItemValid) {
                             return new BasicPushdownResult(PushdownLevel.Complete);
                         }
@@ -207,11 +206,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
             String colName = "";
             ComparisonOperator op = comparison.getOperator();
             if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof LiteralValue) {
-                literalString = ((LiteralValue)comparison.getRight()).getValue().asString((String)null);
+                literalString = ((LiteralValue)comparison.getRight()).getValue().asString(null);
                 colName = ((MemberDecl)comparison.getLeft()).getName();
             }
             else if (comparison.getRight() instanceof MemberDecl && comparison.getLeft() instanceof LiteralValue) {
-                literalString = ((LiteralValue)comparison.getLeft()).getValue().asString((String) null);
+                literalString = ((LiteralValue)comparison.getLeft()).getValue().asString(null);
                 colName = ((MemberDecl) comparison.getRight()).getName();
             }
             if (this.filesPathFiltered && !OAuthUtils.equalsIgnoreCase(colName, "parentReference_path")) {
@@ -257,11 +256,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 final ComparisonNode comparison = (ComparisonNode)fn;
                 final ComparisonOperator op = comparison.getOperator();
                 if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof LiteralValue) {
-                    literalString = ((LiteralValue)comparison.getRight()).getValue().asString((String)null);
+                    literalString = ((LiteralValue)comparison.getRight()).getValue().asString(null);
                     colName = ((MemberDecl)comparison.getLeft()).getName();
                 }
                 else if (comparison.getRight() instanceof MemberDecl && comparison.getLeft() instanceof LiteralValue) {
-                    literalString = ((LiteralValue)comparison.getLeft()).getValue().asString((String)null);
+                    literalString = ((LiteralValue)comparison.getLeft()).getValue().asString(null);
                     colName = ((MemberDecl)comparison.getRight()).getName();
                 }
                 else if (comparison.getLeft() instanceof MemberDecl && comparison.getRight() instanceof ExpressionNode) {
@@ -269,9 +268,9 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     return false;
                 }
                 String colType = null;
-                final ColumnRule c = GraphSchemaProvider.getColumnRule(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
-                if (c != null) {
-                    colType = c.dataType;
+                final ColumnRule rule = GraphSchemaProvider.getColumnRule(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
+                if (rule != null) {
+                    colType = rule.dataType;
                 }
                 if (colType != null) {
                     switch (op) {
@@ -317,12 +316,12 @@ public class Office365QueryFilter extends BaseQueryFilter {
                         return false;
                     }
                 }
-                final String messageId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "messageId");
+                final String messageId = ConnectionUtil.findValue(this.query.getCriteria(), "messageId");
                 if (colName.toLowerCase().startsWith("message_") && !OAuthUtils.isNullOrEmpty(messageId)) {
                     this.markUnsupported(fn, QueryClause.Where);
                     return false;
                 }
-                final String eventId = ConnectionUtil.findValue((FilterNode)this.query.getCriteria(), "eventId");
+                final String eventId = ConnectionUtil.findValue(this.query.getCriteria(), "eventId");
                 if (colName.toLowerCase().startsWith("event_") && !OAuthUtils.isNullOrEmpty(eventId)) {
                     this.markUnsupported(fn, QueryClause.Where);
                     return false;
@@ -350,7 +349,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         }
         catch (Exception ex) {}
         if (!pushable) {
-            this.markNotPushed((Object)fn);
+            this.markNotPushed(fn);
         }
         return pushable;
     }
@@ -362,15 +361,15 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {
             pid = EndpointRegistry.findIdParameter(mr.getName());
         }
-        String endpont = null;
+        String endpoint = null;
         boolean validParam = false;
         try {
-            endpont = EndpointRegistry.buildUrl(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
+            endpoint = EndpointRegistry.buildUrl(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
         }
         catch (Exception ex) {
-            endpont = null;
+            endpoint = null;
         }
-        if (!OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains((List) EndpointRegistry.listParameters("GET", collectionName), paramName)) {
+        if (!OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains(EndpointRegistry.listParameters("GET", collectionName), paramName)) {
             validParam = true;
         }
         if (OAuthUtils.arrayContains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {
@@ -412,7 +411,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (validParam) {
             return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
         }
-        if (OAuthUtils.isNullOrEmpty(endpont) && !OAuthUtils.textMatches(endpont, "//", false) || OAuthUtils.arrayContains(calendarViewEntities, collectionName, true)) {
+        if (OAuthUtils.isNullOrEmpty(endpoint) && !OAuthUtils.textMatches(endpoint, "//", false) || OAuthUtils.arrayContains(calendarViewEntities, collectionName, true)) {
             return new ParameterSupport(ParameterSupport.Level.None, -1);
         }
         return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);

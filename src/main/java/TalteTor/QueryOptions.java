@@ -7,7 +7,7 @@ import java.util.List;
 public class QueryOptions extends BaseQueryBuilder {
 
     private Hashtable<String, String> queryParams = new Hashtable<String, String>();
-    private String resourceKey = "";
+    private String customParams = "";
 
     public QueryOptions() {
         super();
@@ -29,8 +29,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     public String buildFilterClause(SqlStatement description) throws ServiceException {
         String tableName = description.getName();
-        String messageId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "messageId");
-        String eventId = ConnectionUtil.getFilterValue((FilterNode) description.getCriteria(), "eventId");
+        String messageId = ConnectionUtil.getFilterValue(description.getCriteria(), "messageId");
+        String eventId = ConnectionUtil.getFilterValue(description.getCriteria(), "eventId");
 
         if (tableName.equalsIgnoreCase("MessageAttachments") && !StringUtils.isBlank(messageId)) {
             return "";
@@ -121,16 +121,16 @@ public class QueryOptions extends BaseQueryBuilder {
                         valid = false;
                     }
 
-                    boolean t2 = false;
+                    boolean operatorSupported = false;
                     if (property.getTypeCode() == Types.TIMESTAMP) {
                         if (StringUtils.equalsIgnoreCase(property.getField(), "start_datetime")) {
-                            t2 = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
+                            operatorSupported = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                         else if (StringUtils.equalsIgnoreCase(property.getField(), "end_datetime")) {
-                            t2 = comp.getOperator() == ComparisonOperator.SMALLER_EQUAL || comp.getOperator() == ComparisonOperator.SMALLER || comp.getOperator() == ComparisonOperator.EQUAL;
+                            operatorSupported = comp.getOperator() == ComparisonOperator.SMALLER_EQUAL || comp.getOperator() == ComparisonOperator.SMALLER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                         else if (StringUtils.equalsIgnoreCase(property.getField(), "receiveddatetime")) {
-                            t2 = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
+                            operatorSupported = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                     }
 
@@ -167,13 +167,13 @@ public class QueryOptions extends BaseQueryBuilder {
                         return PushdownMode.NONE;
                     }
                     else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef) comp.getLeft()).getName(), "Subject")) {
-                        t2 = true;
+                        operatorSupported = true;
                     }
                     else {
-                        t2 = comp.getOperator() == ComparisonOperator.EQUAL;
+                        operatorSupported = comp.getOperator() == ComparisonOperator.EQUAL;
                     }
 
-                    if (!t2) {
+                    if (!operatorSupported) {
                         valid = false;
                     }
 
@@ -342,7 +342,7 @@ public class QueryOptions extends BaseQueryBuilder {
                 return;
             }
 
-            String res = value.getValue().asString((String) null);
+            String res = value.getValue().asString(null);
             if (res == null) {
                 return;
             }
@@ -352,11 +352,11 @@ public class QueryOptions extends BaseQueryBuilder {
         }
     }
 
-    public void setCustomParams(String resourceKey) {
-        this.resourceKey = resourceKey;
+    public void setCustomParams(String customParams) {
+        this.customParams = customParams;
     }
 
     public String getCustomParams() {
-        return this.resourceKey;
+        return this.customParams;
     }
 }

@@ -62,7 +62,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
     {
       url = this.url + "users/" + OAuthUtils.urlEncode(userId) + "/drive/items/";
     } else {
-      if (isConnected()) {
+      if (isAppOnly()) {
         throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
       }
 
@@ -89,7 +89,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
     String response = null;
     try {
       HttpClient client = new HttpClient();
-      response = client.send(body, "PUT");
+      response = client.execute(body, "PUT");
     } finally {
       body.close();
     }
