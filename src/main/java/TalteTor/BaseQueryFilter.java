@@ -28,10 +28,10 @@ public class BaseQueryFilter
 		return prepareQuery(context.getStatement());
 	}
 
-	protected PushdownResult prepareQuery(SqlStatement td)
+	protected PushdownResult prepareQuery(SqlStatement statement)
 	{
-		query = td;
-		table = td.getTable();
+		query = statement;
+		table = statement.getTable();
 		unsupported.clear();
 		try
 		{
@@ -41,30 +41,30 @@ public class BaseQueryFilter
 		{
 			return new BasicPushdownResult(PushdownLevel.None);
 		}
-		SqlStatement pushed = (SqlStatement)td.clone();
+		SqlStatement pushed = (SqlStatement)statement.clone();
 		FilterNode where = null;
 		boolean whole = true;
 		List<FilterNode> parts = new ArrayList<FilterNode>();
-		conjuncts(td.getCriteria(), parts);
+		conjuncts(statement.getCriteria(), parts);
 		for (FilterNode part : parts)
 		{
 			currentCriteria = part;
 			int marks = unsupported.size();
-			if (validateFilter(part, context) && unsupported.size() == marks && isWritten(td, part))
+			if (validateFilter(part, context) && unsupported.size() == marks && isWritten(statement, part))
 				where = where == null ? part : new LogicalCondition(where, LogicalOperator.And, part);
 			else
 				whole = false;
 		}
 		pushed.setCriteria(where);
-		boolean local = td.isDistinct() || td.getGroupBy() != null || td.hasAggregates();
-		for (MemberDecl column : td.getColumns())
+		boolean local = statement.isDistinct() || statement.getGroupBy() != null || statement.hasAggregates();
+		for (MemberDecl column : statement.getColumns())
 			if (column instanceof FunctionCall && !checkFunction(column, context))
 				local = true;
-		boolean ordered = whole && isOrderWritten(td);
+		boolean ordered = whole && isOrderWritten(statement);
 		if (!ordered)
 			pushed.setOrderBy(new ItemList<OrderByItem>());
-		boolean limited = td.getLimit() < 0 || whole && !local && (ordered || td.getOrderBy().isEmpty()) && checkPageSize(new LiteralValue(ValueType.NUMBER, String.valueOf(td.getLimit())));
-		if (!limited || td.getLimit() < 0)
+		boolean limited = statement.getLimit() < 0 || whole && !local && (ordered || statement.getOrderBy().isEmpty()) && checkPageSize(new LiteralValue(ValueType.NUMBER, String.valueOf(statement.getLimit())));
+		if (!limited || statement.getLimit() < 0)
 			pushed.setLimit(-1);
 		if (whole && ordered && limited && !local)
 			return new BasicPushdownResult(PushdownLevel.Complete, pushed);
@@ -139,9 +139,9 @@ public class BaseQueryFilter
 		unsupported.add(node);
 	}
 
-	private boolean isWritten(SqlStatement td, FilterNode part)
+	private boolean isWritten(SqlStatement statement, FilterNode part)
 	{
-		SqlStatement single = (SqlStatement)td.clone();
+		SqlStatement single = (SqlStatement)statement.clone();
 		single.setCriteria(part);
 		single.setOrderBy(new ItemList<OrderByItem>());
 		try
@@ -155,9 +155,9 @@ public class BaseQueryFilter
 		}
 	}
 
-	private boolean isOrderWritten(SqlStatement td)
+	private boolean isOrderWritten(SqlStatement statement)
 	{
-		for (OrderByItem item : td.getOrderBy())
+		for (OrderByItem item : statement.getOrderBy())
 			if (!(item.getExpression() instanceof ColumnRef))
 				return false;
 		return true;

@@ -59,8 +59,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
 		supportsSkip = !noSkipEntity;
 
-		TableRef methodRef = query.getEntity().getTableRef();
-		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, methodRef.getSchema(), methodRef.getVersion(), methodRef.getName(), true, false);
+		TableRef tableRef = query.getEntity().getTableRef();
+		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, tableRef.getSchema(), tableRef.getVersion(), tableRef.getName(), true, false);
 		ConnectionUtil.getColumns(request, query.getEntity().getTableRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getTableRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getTableRef().getVersion(), entityName);
 		baseQuery = (QueryContext)request.getAttribute("query");
 
@@ -522,7 +522,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("Parent folder specified does not contain a Task with given Id.") ||
 					msg.contains("Id is malformed.") ||
 					msg.contains("Value cannot be null. (Parameter 'source').") ||
-					(msg.contains("Access is denied. Check credentials and try again.") && OAuthUtils.equalsIgnoreCase("CalendarGroups", methodRef.getName())) ||
+					(msg.contains("Access is denied. Check credentials and try again.") && OAuthUtils.equalsIgnoreCase("CalendarGroups", tableRef.getName())) ||
 					msg.contains("Id must be non-empty.") ||
 					msg.contains("UnknownError") ||
 					msg.contains("ErrorItemNotFound") ||
