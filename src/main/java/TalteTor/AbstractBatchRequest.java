@@ -61,7 +61,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 	public void initialize(RequestContext context, RequestOperation operation) throws ServiceException
 	{
 		String table = getQuery().getStatement().getName();
-		entity = new ResourceEntity(ConnectionUtil.getFilterValue(getQuery().getCriteria(), "id"), table);
+		entity = new ResourceEntity(ConnectionUtil.findValue(getQuery().getCriteria(), "id"), table);
 		keyMap.put(table, "Id");
 	}
 
@@ -108,7 +108,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 		request.setAccept("application/json");
 		request.setAuthorization("Bearer " + context.getAccessToken());
 		if ("true".equals(params.get("useetags")))
-			request.addHeader("If-Match: " + OAuthUtils.defaultIfEmpty(etag, ConnectionUtil.getFilterValue(getQuery().getCriteria(), "etag")));
+			request.addHeader("If-Match: " + OAuthUtils.defaultIfEmpty(etag, ConnectionUtil.findValue(getQuery().getCriteria(), "etag")));
 		RequestBody body = new RequestBody(request);
 		if (!"DELETE".equals(method))
 		{
@@ -123,7 +123,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 		String response = new HttpClient().execute(body, method);
 		if (OAuthUtils.isBlank(response))
 		{
-			fields.set("id", entity != null ? entity.getId() : ConnectionUtil.getFilterValue(getQuery().getCriteria(), "id"));
+			fields.set("id", entity != null ? entity.getId() : ConnectionUtil.findValue(getQuery().getCriteria(), "id"));
 			processRecord(new ResultRow(), false, new Hashtable<String, String>(), dataFormat, 0, false, new Hashtable<String, String>(), new ArrayList<String>());
 			return;
 		}

@@ -67,16 +67,6 @@ public class ConnectionUtil
 		return null;
 	}
 
-	public static String getFilterValue(FilterNode node, String name)
-	{
-		return findValue(node, name);
-	}
-
-	public static String getColumnValue(List<MemberDecl> columns, String name)
-	{
-		return findValue(columns, name);
-	}
-
 	public static MetadataTable getTableColumns(ConnectionInfo connection, String table) throws ServiceException
 	{
 		RequestContext request = new RequestContext();

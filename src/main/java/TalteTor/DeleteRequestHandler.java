@@ -24,10 +24,10 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         GraphConstants.applyDefaults(params, connectionInfo);
         query = (QueryContext)servicerequest.getAttribute("query");
         String tableName = query.getStatement().getName().toLowerCase();
-        String id = ConnectionUtil.getFilterValue(query.getCriteria(), "id");
-        String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
-        String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
-        String etag = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "etag");
+        String id = ConnectionUtil.findValue(query.getCriteria(), "id");
+        String groupId = ConnectionUtil.findValue(query.getCriteria(), "groupid");
+        String userId = ConnectionUtil.findValue(query.getCriteria(), "userid");
+        String etag = ConnectionUtil.findValue(query.getStatement().getCriteria(), "etag");
         String prefix = "";
         boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
         if(!OAuthUtils.isNullOrEmpty(groupId))
@@ -79,7 +79,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         String url;
         if(OAuthUtils.equalsIgnoreCase(tableName, "GroupMembers"))
         {
-            String memberId = ConnectionUtil.getFilterValue(query.getCriteria(), "memberid");
+            String memberId = ConnectionUtil.findValue(query.getCriteria(), "memberid");
             if(OAuthUtils.isNullOrEmpty(groupId) || OAuthUtils.isNullOrEmpty(memberId))
             {
                 throw ColumnException.create(0x60002, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
@@ -104,7 +104,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
                 if(OAuthUtils.equalsIgnoreCase(paramName, EndpointRegistry.findIdParameter(tableName)))
                     odataurlbuilder.setUrlParam(paramName, id);
                 else
-                    odataurlbuilder.setUrlParam(paramName, ConnectionUtil.getFilterValue(query.getCriteria(), paramName));
+                    odataurlbuilder.setUrlParam(paramName, ConnectionUtil.findValue(query.getCriteria(), paramName));
             }
 
             url = odataurlbuilder.buildUrl();

@@ -36,8 +36,8 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		String tableName = OAuthUtils.unquote(query.getStatement().getName());
 		String baseUrl = "";
 		String prefix = ""; 
-		String userId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "userid");
-		String groupId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "groupid");
+		String userId = ConnectionUtil.findValue(query.getStatement().getColumns(), "userid");
+		String groupId = ConnectionUtil.findValue(query.getStatement().getColumns(), "groupid");
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
 			
 			
@@ -65,7 +65,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		}
 		else if(OAuthUtils.equalsIgnoreCase(tableName,"GroupMembers"))
 		{	
-			String memberId = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "memberid");
+			String memberId = ConnectionUtil.findValue(query.getStatement().getColumns(), "memberid");
 
 			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(memberId))
 			{
@@ -175,14 +175,14 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 					dataType = JsonNode.BOOLEAN;
 					break;
 			}
-			String value = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), colName);
+			String value = ConnectionUtil.findValue(query.getStatement().getColumns(), colName);
 			
 			if (OAuthUtils.containsEntry(bookingColumns, memberDecl.getName(), true) )
 			{
 				// nested columns are named "<object>_<property>" or "<object>_<child>_<property>"
 				String [] memberPiece = colName.split("_");
 				
-				ConnectionUtil.getColumnValue(query.getStatement().getColumns(), colName);
+				ConnectionUtil.findValue(query.getStatement().getColumns(), colName);
 				
 				JsonNode addNode = null;
 				
@@ -253,10 +253,10 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 	protected String buildChatBody() throws RequestException
 	{
 		StringBuilder chatMessage = new StringBuilder();
-		String postContent = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "content");
-		String newParticipants = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "newparticipants");
+		String postContent = ConnectionUtil.findValue(query.getStatement().getColumns(), "content");
+		String newParticipants = ConnectionUtil.findValue(query.getStatement().getColumns(), "newparticipants");
 
-		String topic = ConnectionUtil.getColumnValue(query.getStatement().getColumns(), "topic");
+		String topic = ConnectionUtil.findValue(query.getStatement().getColumns(), "topic");
 		if (OAuthUtils.isEmpty(topic))
 		{
 			throw ColumnException.create(393218, "Column {0} is required", new Object[] { "Topic" });

@@ -23,9 +23,9 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		query = (QueryContext)context.getAttribute("query");
 		String tableName = StringUtils.trim(query.getStatement().getName());
-		String sourceId = ConnectionUtil.getFilterValue(query.getCriteria(), "id");
-		String userId = ConnectionUtil.getFilterValue(query.getCriteria(), "userid");
-		String groupId = ConnectionUtil.getFilterValue(query.getCriteria(), "groupid");
+		String sourceId = ConnectionUtil.findValue(query.getCriteria(), "id");
+		String userId = ConnectionUtil.findValue(query.getCriteria(), "userid");
+		String groupId = ConnectionUtil.findValue(query.getCriteria(), "groupid");
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
 		urlBuilder.setUseAppUrl(appOnly);
 
@@ -77,7 +77,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		params.put("useetags","false");
 		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
-			if(StringUtils.isBlank(ConnectionUtil.getFilterValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+			if(StringUtils.isBlank(ConnectionUtil.findValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
 			params.put("useetags","true");
 		}

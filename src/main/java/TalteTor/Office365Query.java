@@ -81,12 +81,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		settings.set("header:name", "ConsistencyLevel");
 		settings.set("header:value", "eventual");
 
-		String parentFolderId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "ParentFolderId");
+		String parentFolderId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "ParentFolderId");
 		String userId = ODataHelper.getUserId("SELECT", query, properties);
 		String groupId = ODataHelper.getGroupId("SELECT", query, properties);
-		String planId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlanId");
-		String calendarId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "CalendarId");
-		String fullParentPath = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "parentReference_path");
+		String planId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlanId");
+		String calendarId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "CalendarId");
+		String fullParentPath = ConnectionUtil.findValue(query.getStatement().getCriteria(), "parentReference_path");
 		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(properties);
 
@@ -162,7 +162,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
-				String eventId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "events_id");
+				String eventId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "events_id");
 				String start = findFilterValue(query.getStatement().getCriteria(), "start_datetime");
 				String end = findFilterValue(query.getStatement().getCriteria(), "end_datetime");
 
@@ -217,7 +217,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
 				{
 					urlBuilder.setTable(entityName);
-					String type = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlaceObjectType");
+					String type = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlaceObjectType");
 					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
 						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
 					else
@@ -326,7 +326,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
 		{
 			// get message parent item
-			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "messageId");
+			String parentId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "messageId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -368,7 +368,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
 		{
 			// get event parent item
-			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "eventId");
+			String parentId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "eventId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -603,7 +603,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			try
 			{
 				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getCriteria(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
-				String filterId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "Id");
+				String filterId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "Id");
 				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
@@ -712,7 +712,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			if (!OAuthUtils.isNullOrEmpty(column.getProperty(property)) && OAuthUtils.toBoolean(column.getProperty(property), false) && criteria != null)
 			{
-				String value = ConnectionUtil.getFilterValue(criteria, column.getName());
+				String value = ConnectionUtil.findValue(criteria, column.getName());
 				if (!OAuthUtils.isNullOrEmpty(value))
 					keyValues.put(column.getName(), value);
 				else if (column.isRequired())

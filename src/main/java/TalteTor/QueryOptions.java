@@ -29,8 +29,8 @@ public class QueryOptions extends BaseQueryBuilder {
 
     public String buildFilterClause(SqlStatement description) throws ServiceException {
         String tableName = description.getName();
-        String messageId = ConnectionUtil.getFilterValue(description.getCriteria(), "messageId");
-        String eventId = ConnectionUtil.getFilterValue(description.getCriteria(), "eventId");
+        String messageId = ConnectionUtil.findValue(description.getCriteria(), "messageId");
+        String eventId = ConnectionUtil.findValue(description.getCriteria(), "eventId");
 
         if (tableName.equalsIgnoreCase("MessageAttachments") && !StringUtils.isBlank(messageId)) {
             return "";
@@ -189,9 +189,9 @@ public class QueryOptions extends BaseQueryBuilder {
         catch (Exception ignore) { //ignore exception for invalid nodes/date/format etc.
         }
 
-        if (StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "messageId"))
-                && StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "eventId"))
-                && (filter instanceof LogicalCondition || StringUtils.isBlank(ConnectionUtil.getFilterValue(filter, "events_id")))
+        if (StringUtils.isBlank(ConnectionUtil.findValue(filter, "messageId"))
+                && StringUtils.isBlank(ConnectionUtil.findValue(filter, "eventId"))
+                && (filter instanceof LogicalCondition || StringUtils.isBlank(ConnectionUtil.findValue(filter, "events_id")))
            ) {
             try {
                 return super.buildComparison(clause, order, filter, negated, remoteParams, sortField);
