@@ -62,7 +62,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	private static void applyDefaults(RequestTarget settings, ConnectionInfo info) throws RequestException
 	{
 		// Build the default URL for the environment
-		String environment = OAuthUtils.defaultIfEmpty(info.get("AzureEnvironment"), "GLOBAL");
+		String environment = OAuthUtils.defaultIfEmpty(info.getProperty("AzureEnvironment"), "GLOBAL");
 		String graphRoot = EndpointResolver.resolve(environment);
 		String url = graphRoot + "v1.0/";
 
@@ -150,26 +150,26 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	private void resolveUserPath(ConnectionInfo info) throws RequestException
 	{
 		if (usesServicePrincipal(info) &&
-				            OAuthUtils.isNullOrEmpty(info.get("UserId")) &&
+				            OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) &&
 				            OAuthUtils.isNullOrEmpty(this.output.getInputs().get("userid")))
 				            		throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", "UserId");
-		if (!OAuthUtils.isNullOrEmpty(info.get("UserId")) && !OAuthUtils.isNullOrEmpty(info.get("GroupId")))
+		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) && !OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			throw ParameterException.invalid("Only one of the properties UserId or GroupId should be specified in the connection string.");
-		if (!OAuthUtils.isNullOrEmpty(info.get("UserId")))
+		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")))
 			this.resourcePath = "users/" +
-					info.get("UserId") + "/";
-		else if (!OAuthUtils.isNullOrEmpty(info.get("GroupId")))
+					info.getProperty("UserId") + "/";
+		else if (!OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			this.resourcePath = "groups/" +
-					info.get("GroupId") + "/";
+					info.getProperty("GroupId") + "/";
 		else
 			this.resourcePath = "me/";
 	}
 
 	private static boolean usesServicePrincipal(ConnectionInfo info)
 	{
-		return (OAuthUtils.equalsIgnoreCase(info.get("oauthgranttype"), "CLIENT")) ||
-				(OAuthUtils.equalsIgnoreCase(info.get("authscheme"), "AzureServicePrincipal")) ||
-				(OAuthUtils.equalsIgnoreCase(info.get("authscheme"), "AzureServicePrincipalCert"));
+		return (OAuthUtils.equalsIgnoreCase(info.getProperty("oauthgranttype"), "CLIENT")) ||
+				(OAuthUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipal")) ||
+				(OAuthUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipalCert"));
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     {
         if (!OAuthUtils.isBlank(params.get("httpmethod")))
             httpMethodName = params.get("httpmethod");
-        else if (!OAuthUtils.isBlank(connectionInfo.get("UpdateHTTPMethod")))
-            httpMethodName = OAuthUtils.trim(connectionInfo.get("UpdateHTTPMethod"));
+        else if (!OAuthUtils.isBlank(connectionInfo.getProperty("UpdateHTTPMethod")))
+            httpMethodName = OAuthUtils.trim(connectionInfo.getProperty("UpdateHTTPMethod"));
         else if (!isCreate && OAuthUtils.isBlank(httpMethodName))
             httpMethodName = getVersion() >= 3 ? "PATCH" : "PUT";
 

@@ -42,21 +42,6 @@ public class ConnectionInfo implements ConnectionHandle
 		return name == null ? null : values.get(name.toLowerCase());
 	}
 
-	public String get(String name)
-	{
-		return getProperty(name);
-	}
-
-	public String getValue(String name)
-	{
-		return getProperty(name);
-	}
-
-	public String getDefault(String name)
-	{
-		return getProperty(name);
-	}
-
 	public int getInt(String name, int defaultValue)
 	{
 		return OAuthUtils.toInt(getProperty(name), defaultValue);

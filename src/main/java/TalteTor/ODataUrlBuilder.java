@@ -193,9 +193,9 @@ public class ODataUrlBuilder {
         Iterator iter = paramNames.iterator();
         while (iter.hasNext()) {
             String name = (String) iter.next();
-            String value = record.getValue(name);
+            String value = record.getProperty(name);
             if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
-                setUrlParam(name, record.getValue("id"));
+                setUrlParam(name, record.getProperty("id"));
             } else if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
                 setUrlParam(name, value);
             }

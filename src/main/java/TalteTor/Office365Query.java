@@ -92,12 +92,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		// all-users and all-groups defaults
 
-		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.get("DefaultUser"));
+		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.getProperty("DefaultUser"));
 
 		if (allUsers)
 			urlBuilder.disallowAllUsers();
 
-		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.get("DefaultGroups"));
+		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.getProperty("DefaultGroups"));
 
 		if (allGroups)
 			urlBuilder.disallowAllGroups();
@@ -114,7 +114,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
 		{
-			String messageType = properties.get("MessageContentType");
+			String messageType = properties.getProperty("MessageContentType");
 			if ((messageType != null) && OAuthUtils.equalsIgnoreCase("text", messageType))
 			{
 				settings.set("header:name", "Prefer");

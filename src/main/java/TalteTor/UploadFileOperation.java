@@ -54,7 +54,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
 
     String userId = this.context.getValue("UserId");
     if (OAuthUtils.isEmpty(userId)) {
-      userId = this.connection.getDefault("UserId");
+      userId = this.connection.getProperty("UserId");
     }
 
     String url = null;
