@@ -64,37 +64,37 @@ implements FunctionSpec {
 
     if (this.minArgs == this.maxArgs) {
       if ((this.minArgs == 0) && (argCount != 0)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("No parameters are accepted.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("No parameters are accepted.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 1) && (argCount != 1)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set one parameter.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set one parameter.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 2) && (argCount != 2)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("Two parameters are required.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("Two parameters are required.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 3) && (argCount != 3)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set three parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set three parameters.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 4) && (argCount != 4)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set four parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set four parameters.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 5) && (argCount != 5)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set five parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set five parameters.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 6) && (argCount != 6)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set six parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set six parameters.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 7) && (argCount != 7)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set seven parameters.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set seven parameters.", new Object[0]), new Object[0]);
       }
       if ((this.minArgs == 8) && (argCount != 8))
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("Eight parameters are required.", new Object[0]), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("Eight parameters are required.", new Object[0]), new Object[0]);
     } else {
       if ((this.minArgs > -1) && (argCount < this.minArgs)) {
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.minArgs), Integer.valueOf(this.maxArgs) }), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.minArgs), Integer.valueOf(this.maxArgs) }), new Object[0]);
       }
       if ((this.maxArgs > -1) && (argCount > this.maxArgs))
-        throw ErrorFactory.create(this.functionName, ErrorFactory.message("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.minArgs), Integer.valueOf(this.maxArgs) }), new Object[0]);
+        throw ErrorFactory.create(this.functionName, ErrorFactory.format("You must set {0} to {1} parameters.", new Object[] { Integer.valueOf(this.minArgs), Integer.valueOf(this.maxArgs) }), new Object[0]);
     }
   }
 

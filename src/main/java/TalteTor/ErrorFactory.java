@@ -13,24 +13,12 @@ public class ErrorFactory {
 		return text;
 	}
 
-	public static String message(String text, Object[] args) {
-		return format(text, args);
-	}
-
-	public static String create(String text, Object[] args) {
-		return format(text, args);
-	}
-
 	public static String text(String text) {
 		return text;
 	}
 
 	public static RequestException create(String source, String text, Object[] args) {
 		return new RequestException(source, source + ": " + format(text, args));
-	}
-
-	public static ApiException create(String message) {
-		return createFromMessage(message);
 	}
 
 	public static ApiException createFromMessage(String message) {
@@ -45,14 +33,6 @@ public class ErrorFactory {
 		ApiException e = new ApiException(details);
 		e.initCause(cause);
 		return e;
-	}
-
-	public static ApiException toException(ErrorDetails details) {
-		return new ApiException(details);
-	}
-
-	public static ApiException wrap(ErrorDetails details) {
-		return new ApiException(details);
 	}
 
 	public static RequestException wrap(Throwable e) {

@@ -30,7 +30,7 @@ public class Executor
 		}
 		DataBlock table = session.getTable(st.getName());
 		if (table == null)
-			throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Table not found: " + st.getName()));
+			throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Table not found: " + st.getName()));
 		Collections.addAll(connection.getColumns(), table.getColumns());
 		Evaluation ev = new Evaluation(options, st.getName(), table);
 		if (st.getType() == StatementType.INSERT)
@@ -60,7 +60,7 @@ public class Executor
 				rows.set(i, changed);
 			}
 			else
-				throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "The engine cannot run " + st.getType() + " statements"));
+				throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "The engine cannot run " + st.getType() + " statements"));
 		}
 		return done(session, new DataBlock(count));
 	}
@@ -221,7 +221,7 @@ public class Executor
 		{
 			int c = table.indexOf(name);
 			if (c < 0)
-				throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Column not found: " + name));
+				throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Column not found: " + name));
 			return c;
 		}
 
@@ -241,7 +241,7 @@ public class Executor
 			if (node instanceof MemberDecl)
 			{
 				if (row == null)
-					throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Column not allowed here: " + ((MemberDecl) node).getName()));
+					throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Column not allowed here: " + ((MemberDecl) node).getName()));
 				return row.get(column(((MemberDecl) node).getName()));
 			}
 			if (node instanceof LogicalCondition)
@@ -256,7 +256,7 @@ public class Executor
 			}
 			if (node instanceof ComparisonNode)
 				return compare((ComparisonNode) node, row, group);
-			throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Expression not supported: " + node));
+			throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Expression not supported: " + node));
 		}
 
 		private Expression expression(final FilterNode node, final List<DataRow> group)
@@ -357,7 +357,7 @@ public class Executor
 					return n;
 				}
 				if (!"MIN".equalsIgnoreCase(f.getName()))
-					throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Aggregate function not supported: " + f.getName()));
+					throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Aggregate function not supported: " + f.getName()));
 				List<Object[]> values = new ArrayList<Object[]>();
 				for (DataRow r : group)
 					values.add(evalAll(args, r, null));
@@ -372,7 +372,7 @@ public class Executor
 			}
 			FunctionSpec function = options.getMetadata().resolve(f.getName());
 			if (function == null)
-				throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Unknown function: " + f.getName()));
+				throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Unknown function: " + f.getName()));
 			return function.evaluate(context, evalAll(args, row, group));
 		}
 

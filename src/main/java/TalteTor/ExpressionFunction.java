@@ -37,7 +37,7 @@ public class ExpressionFunction extends BaseFunction
         if(op.equals("&"))
             return BinaryOperator.BitwiseAND;
         else
-            throw ErrorFactory.create("Function", ErrorFactory.create("Invalid expression syntax {0}.", new Object[] {
+            throw ErrorFactory.create("Function", ErrorFactory.format("Invalid expression syntax {0}.", new Object[] {
                 op
             }), new Object[0]);
     }
@@ -87,7 +87,7 @@ public class ExpressionFunction extends BaseFunction
 
                     msg = (new StringBuilder()).append(msg).append("^").toString();
                 }
-                throw ErrorFactory.create("Function", ErrorFactory.create("Invalid expression syntax {0}.", new Object[] {
+                throw ErrorFactory.create("Function", ErrorFactory.format("Invalid expression syntax {0}.", new Object[] {
                     msg
                 }), new Object[0]);
             }

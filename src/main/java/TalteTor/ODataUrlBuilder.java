@@ -80,10 +80,10 @@ public class ODataUrlBuilder {
 
     public void setUrlParam(String name, String value) throws ApiException {
         if (OAuthUtils.isNullOrEmpty(name)) {
-            throw ErrorFactory.create("Cannot set a value for a null url parameter name.");
+            throw ErrorFactory.createFromMessage("Cannot set a value for a null url parameter name.");
         }
         if (OAuthUtils.isNullOrEmpty(this.table)) {
-            throw ErrorFactory.create("Cannot set url params before the table is chosen.");
+            throw ErrorFactory.createFromMessage("Cannot set url params before the table is chosen.");
         }
         this.urlParams.put(encodeName(name), value == null ? "" : value);
         this.paramsDirty = true;
@@ -103,10 +103,10 @@ public class ODataUrlBuilder {
     private void checkEndpoint(String endpoint) throws RequestException {
         String e = endpoint + "/";
         if (!this.defaultGroupsAllowed && OAuthUtils.contains(e, "/me/memberOf", false)) {
-            throw ErrorFactory.create("The /me/memberOf/ endpoint is disallowed when DefaultGroups is AllGroups. Add a GroupId filter to target a specific group (e.g. WHERE GroupId = '...').");
+            throw ErrorFactory.createFromMessage("The /me/memberOf/ endpoint is disallowed when DefaultGroups is AllGroups. Add a GroupId filter to target a specific group (e.g. WHERE GroupId = '...').");
         }
         if (!this.defaultUserAllowed && OAuthUtils.contains(e, "/me/", false)) {
-            throw ErrorFactory.create("The /me/ endpoint is disallowed when DefaultUser is AllUsers. Add a UserId filter or input parameter to target a specific user (e.g. WHERE UserId = '...').");
+            throw ErrorFactory.createFromMessage("The /me/ endpoint is disallowed when DefaultUser is AllUsers. Add a UserId filter or input parameter to target a specific user (e.g. WHERE UserId = '...').");
         }
     }
 
@@ -161,7 +161,7 @@ public class ODataUrlBuilder {
         String value;
         ArrayList paramNames = EndpointRegistry.listParameters(this.httpMethod, NameNormalizer.normalizeTable(this.table));
         if (paramNames == null) {
-            throw ErrorFactory.create("Unable to find a table by the name '" + NameNormalizer.normalizeTable(this.table) + "'");
+            throw ErrorFactory.createFromMessage("Unable to find a table by the name '" + NameNormalizer.normalizeTable(this.table) + "'");
         }
         Iterator iter = paramNames.iterator();
         while (iter.hasNext()) {

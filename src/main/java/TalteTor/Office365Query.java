@@ -530,7 +530,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("ErrorFolderNotFound") ||
 					msg.contains("MailboxNotEnabledForRESTAPI") ||
 					"404".equals(ErrorFactory.getStatusCode(ex)))
-				throw ErrorFactory.toException(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
+				throw ErrorFactory.create(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
 			else if (!(((OAuthUtils.equalsIgnoreCase(entityName, "plans") || OAuthUtils.equalsIgnoreCase(entityName, "tasks")) && msg.contains("You do not have the required permissions to access this item.")) ||
 					userDenied)) // skip objects to which access is denied
 				throw ex;

@@ -345,7 +345,7 @@ public class QueryExecutor implements Options
 		{
 			if (!RowLimits.isMetadataOnly(this.rowLimit))
 			{
-				throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Parameters not assigned"));
+				throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Parameters not assigned"));
 			}
 			return new Parameter(name, Types.VARCHAR, "0");
 		}
@@ -365,7 +365,7 @@ public class QueryExecutor implements Options
 				return param;
 		}
 
-		throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Parameter '" + name + "' not found"));
+		throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Parameter '" + name + "' not found"));
 	}
 	@Override
 	public boolean canMerge(CallSite left, CallSite right)

@@ -13,7 +13,7 @@ public class QueryStatement
 	public QueryConnection getConnection() throws Exception
 	{
 		if (connection == null)
-			throw ErrorFactory.wrap(new ErrorDetails(ErrorScope.STMT, "Statement is closed"));
+			throw ErrorFactory.create(new ErrorDetails(ErrorScope.STMT, "Statement is closed"));
 		return connection;
 	}
 

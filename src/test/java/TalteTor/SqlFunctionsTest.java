@@ -110,7 +110,7 @@ class SqlFunctionsTest {
 		ApiException typed = TypedFunctionUtil.wrap(details);
 		assertTrue(TypedFunctionUtil.isTypedFunction(typed));
 		assertTrue(TypedFunctionUtil.isTypedFunction(new ServerEventsBase()));
-		assertFalse(TypedFunctionUtil.isTypedFunction(ErrorFactory.toException(details)));
+		assertFalse(TypedFunctionUtil.isTypedFunction(ErrorFactory.create(details)));
 		SQLException sql = new DefaultSqlExceptionFactory().create(typed);
 		assertEquals("Cache is expired", sql.getMessage());
 		assertSame(typed, sql.getCause());
