@@ -57,7 +57,7 @@ abstract class AbstractQuery {
 					fs.add(new ComparisonNode(new ColumnRef(filterColumns[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
-			query.setCriteria(MethodRefs.combine(fs, LogicalOperator.And));
+			query.setCriteria(Conditions.combine(fs, LogicalOperator.And));
 		}
 
 
@@ -86,7 +86,7 @@ abstract class AbstractQuery {
 					filters.add(new ComparisonNode(new ColumnRef(columnNames[i]), ComparisonOperator.EQUAL, (FilterNode) value));
 				}
 			}
-			query.setCriteria(MethodRefs.combine(filters, LogicalOperator.And));
+			query.setCriteria(Conditions.combine(filters, LogicalOperator.And));
 		}
 		return query;
 	}

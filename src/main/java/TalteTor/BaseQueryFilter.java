@@ -79,7 +79,7 @@ public class BaseQueryFilter
 
 	protected boolean checkFunction(MemberDecl func, QueryContext page)
 	{
-		return !MethodRefFactory.isAggregate(func.getName());
+		return !FunctionNames.isAggregate(func.getName());
 	}
 
 	protected boolean validateFilter(FilterNode fn, QueryContext page)

@@ -72,7 +72,7 @@ class CatalogMetadata extends AbstractQuery
             arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue("@CatalogName")));
             parameters.add(new Parameter("CatalogName", catalogName));
         }
-        newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        newQuery.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allSchemasQuery.getOrderBy());
         return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, parameters));
     }
@@ -110,7 +110,7 @@ class CatalogMetadata extends AbstractQuery
                 arrayList.add(new ComparisonNode(new ColumnRef("Type"), ComparisonOperator.IN, new ValueListNode(values)));
             }
         }
-        newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        newQuery.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allTablesQuery.getOrderBy());
         return new QueryConnection(new QueryContext(newQuery), this.bindParameters(newQuery, parameters));
     }
@@ -130,7 +130,7 @@ class CatalogMetadata extends AbstractQuery
         if (name != null) {
             arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
-        newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        newQuery.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allProceduresQuery.getOrderBy());
         return new QueryConnection(new QueryContext(newQuery), new ParameterList(0));
     }
@@ -150,7 +150,7 @@ class CatalogMetadata extends AbstractQuery
         if (name != null) {
             arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
-        newQuery.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        newQuery.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         newQuery.setOrderBy(this.allFunctionsQuery.getOrderBy());
         return new QueryConnection(new QueryContext(newQuery), new ParameterList(0));
     }
@@ -167,7 +167,7 @@ class CatalogMetadata extends AbstractQuery
         if (catalogName != null) {
             arrayList.add(new ComparisonNode(new ColumnRef("CatalogName"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, catalogName)));
         }
-        filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        filter.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
@@ -198,7 +198,7 @@ class CatalogMetadata extends AbstractQuery
         if (name != null) {
             arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
-        filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        filter.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
@@ -216,7 +216,7 @@ class CatalogMetadata extends AbstractQuery
         if (name != null) {
             arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
-        filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        filter.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     
@@ -234,7 +234,7 @@ class CatalogMetadata extends AbstractQuery
         if (name != null) {
             arrayList.add(new ComparisonNode(new ColumnRef("Name"), ComparisonOperator.EQUAL, new LiteralValue(ValueType.STRING, name)));
         }
-        filter.setCriteria(MethodRefs.combine(arrayList, LogicalOperator.And));
+        filter.setCriteria(Conditions.combine(arrayList, LogicalOperator.And));
         return new QueryConnection(new QueryContext(filter), new ParameterList());
     }
     

@@ -346,7 +346,7 @@ public class Executor
 				}
 				return i < args.size() ? eval(args.get(i), row, group) : null;
 			}
-			if (group != null && MethodRefFactory.isAggregate(f.getName()))
+			if (group != null && FunctionNames.isAggregate(f.getName()))
 			{
 				if ("COUNT".equalsIgnoreCase(f.getName()))
 				{

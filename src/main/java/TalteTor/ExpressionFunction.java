@@ -53,12 +53,12 @@ public class ExpressionFunction extends BaseFunction
             if(isNull(args[1]))
                 a = new Operand(ValueType.NULL, null);
             else
-                a = MethodRefs.toOperand(args[1]);
+                a = Conditions.toOperand(args[1]);
             Operand b;
             if(isNull(args[2]))
                 b = new Operand(ValueType.NULL, null);
             else
-                b = MethodRefs.toOperand(args[2]);
+                b = Conditions.toOperand(args[2]);
             Operand result = Calculator.apply(op, a, b);
             if(result.getType() == ValueType.NULL)
                 ret = null;

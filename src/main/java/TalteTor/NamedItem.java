@@ -36,7 +36,7 @@ public class NamedItem extends QueryItem {
 			return;
 		}
 		if (getIndex() == site.getIndex()) {
-			MethodRefFactory.checkDuplicate(getName(), getTable());
+			FunctionNames.checkDuplicate(getName(), getTable());
 		}
 		setIndex(site.getIndex());
 		setName(site.getName());

@@ -305,7 +305,7 @@ public class QueryExecutor implements Options
 		{
 			if (md instanceof FunctionCall)
 			{
-				if (MethodRefFactory.isAggregate(md.getName()))
+				if (FunctionNames.isAggregate(md.getName()))
 					return 0;
 			}
 		}

@@ -96,7 +96,7 @@ public class SqlStatement implements Cloneable {
 
 	public boolean hasAggregates() {
 		for (MemberDecl md : columns)
-			if (md instanceof FunctionCall && MethodRefFactory.isAggregate(md.getName()))
+			if (md instanceof FunctionCall && FunctionNames.isAggregate(md.getName()))
 				return true;
 		return false;
 	}

@@ -1,7 +1,7 @@
 package TalteTor;
 
 /** What the engine knows of function names. */
-public class MethodRefFactory
+public class FunctionNames
 {
 	private static final String[] AGGREGATES = { "COUNT", "SUM", "MIN", "MAX", "AVG" };
 

@@ -3,9 +3,9 @@ package TalteTor;
 import java.util.List;
 
 /** Builds conditions of the syntax tree. */
-public final class MethodRefs {
+public final class Conditions {
 
-	private MethodRefs() {
+	private Conditions() {
 	}
 
 	public static FilterNode combine(List conditions, LogicalOperator operator) {
