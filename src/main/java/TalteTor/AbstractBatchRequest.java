@@ -77,10 +77,10 @@ public abstract class AbstractBatchRequest implements RequestFilter
 
 	public void finish(ServiceRequest request) throws ServiceException
 	{
-		if (OAuthUtils.isBlank(params.get("httpmethod")))
-			params.put("httpmethod", getHttpMethod());
-		String url = OAuthUtils.isBlank(params.get("customUrl")) ? OAuthUtils.join(requestUrl, resourcePath) : params.get("customUrl");
-		submitRequest(context, new Hashtable<String, ColumnDef>(), new ResponseHandler(), getQuery().getStatement().getName(), params.get("etag"), url, "", resourcePath);
+		if (OAuthUtils.isBlank(params.getString("httpmethod")))
+			params.set("httpmethod", getHttpMethod());
+		String url = OAuthUtils.isBlank(params.getString("customUrl")) ? OAuthUtils.join(requestUrl, resourcePath) : params.getString("customUrl");
+		submitRequest(context, new Hashtable<String, ColumnDef>(), new ResponseHandler(), getQuery().getStatement().getName(), params.getString("etag"), url, "", resourcePath);
 	}
 
 	protected QueryContext getQuery()
@@ -101,24 +101,24 @@ public abstract class AbstractBatchRequest implements RequestFilter
 
 	protected void submitRequest(RequestContext context, Hashtable<String, ColumnDef> columns, ResponseHandler handler, String table, String etag, String url, String action, String path) throws ServiceException
 	{
-		String method = params.get("httpmethod");
+		String method = params.getString("httpmethod");
 		if (OAuthUtils.isBlank(method))
 			method = getVersion() >= 3 ? "PATCH" : "PUT";
 		HttpRequest request = new HttpRequest(url, null);
 		request.setAccept("application/json");
 		request.setAuthorization("Bearer " + context.getAccessToken());
-		if ("true".equals(params.get("useetags")))
+		if ("true".equals(params.getString("useetags")))
 			request.addHeader("If-Match: " + OAuthUtils.defaultIfEmpty(etag, ConnectionUtil.findValue(getQuery().getCriteria(), "etag")));
 		RequestBody body = new RequestBody(request);
 		if (!"DELETE".equals(method))
 		{
-			if (OAuthUtils.isBlank(params.get("postdata")))
+			if (OAuthUtils.isBlank(params.getString("postdata")))
 			{
 				PagingInfo[] tables = new MetadataSource(context).listTables(null, null, table);
 				collectPostData(getQuery(), ConnectionUtil.getTableColumns(connectionInfo, table), tables.length > 0 ? tables[0] : null, method, columns);
 			}
 			request.setContentType("application/json");
-			body.setContent(OAuthUtils.defaultIfEmpty(params.get("postdata"), params.get("link")));
+			body.setContent(OAuthUtils.defaultIfEmpty(params.getString("postdata"), params.getString("link")));
 		}
 		String response = new HttpClient().execute(body, method);
 		if (OAuthUtils.isBlank(response))
@@ -242,12 +242,12 @@ public abstract class AbstractBatchRequest implements RequestFilter
 
 	protected String buildUrl(String service, String path, int version, boolean encode, RequestTarget target, String suffix)
 	{
-		String id = target.get("id");
+		String id = target.getString("id");
 		return OAuthUtils.join(OAuthUtils.join(service, path), OAuthUtils.isBlank(id) ? suffix : (encode ? OAuthUtils.urlEncode(id) : id) + suffix);
 	}
 
 	protected String getQueryString()
 	{
-		return OAuthUtils.isBlank(params.get("querystring")) ? "" : "?" + params.get("querystring");
+		return OAuthUtils.isBlank(params.getString("querystring")) ? "" : "?" + params.getString("querystring");
 	}
 }

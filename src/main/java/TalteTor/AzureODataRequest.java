@@ -67,35 +67,35 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		String url = graphRoot + "v1.0/";
 
 		// Check blank values for the settings
-		if(OAuthUtils.isNullOrEmpty(settings.get("url")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("url")))
 		{
 			settings.set("url", url);
 		}
 
 		// Set the OData settings for the settings
-		if(OAuthUtils.isNullOrEmpty(settings.get("odataversion")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("odataversion")))
 		{
 			settings.set("odataversion", "4.0");
 		}
 
 		// Set the version value
-		if(OAuthUtils.isNullOrEmpty(settings.get("version")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("version")))
 		{
 			settings.set("version", "2.0");
 		}
 
 		// Set the Azure flows
-		if(OAuthUtils.isNullOrEmpty(settings.get("OAuthAuthorizationUrl")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl")))
 		{
 			settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
 		}
-		if(OAuthUtils.isNullOrEmpty(settings.get("OAuthAccessTokenUrl")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl")))
 		{
 			settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
 		}
 
 		// Default the OData format to JSON
-		if(OAuthUtils.isNullOrEmpty(settings.get("format")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("format")))
 		{
 			settings.set("format", "JSON");
 		}
@@ -117,7 +117,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	    msg.setContentType("application/json");
 	    msg.setAccept("application/json");
 
-		msg.setAuthorization("Bearer " + settings.get("oauthaccesstoken"));
+		msg.setAuthorization("Bearer " + settings.getString("oauthaccesstoken"));
 
 		// Include the request body if present
 		if(this.requestBody != null)
@@ -151,7 +151,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	{
 		if (usesServicePrincipal(info) &&
 				            OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) &&
-				            OAuthUtils.isNullOrEmpty(this.output.getInputs().get("userid")))
+				            OAuthUtils.isNullOrEmpty(this.output.getInputs().getString("userid")))
 				            		throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", "UserId");
 		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) && !OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			throw ParameterException.invalid("Only one of the properties UserId or GroupId should be specified in the connection string.");

@@ -28,7 +28,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
         {
             try
             {
-                params.put("httpmethod", getHttpMethod());
+                params.set("httpmethod", getHttpMethod());
                 submitRequest(context, entityMap, new ResponseHandler(), entity.getPath(), "", requestUrl, "update", entity.getPath());
             }
             catch (ServiceException ex)
@@ -54,8 +54,8 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     @Override
     protected String getHttpMethod() throws ServiceException
     {
-        if (!OAuthUtils.isBlank(params.get("httpmethod")))
-            httpMethodName = params.get("httpmethod");
+        if (!OAuthUtils.isBlank(params.getString("httpmethod")))
+            httpMethodName = params.getString("httpmethod");
         else if (!OAuthUtils.isBlank(connectionInfo.getProperty("UpdateHTTPMethod")))
             httpMethodName = OAuthUtils.trim(connectionInfo.getProperty("UpdateHTTPMethod"));
         else if (!isCreate && OAuthUtils.isBlank(httpMethodName))

@@ -16,13 +16,13 @@ public class GraphConstants {
     public static void applyDefaults(RequestTarget settings, ConnectionInfo connection) {
         BASE_URL = ODataHelper.buildBaseUrl(connection);
         String environment = OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
-        if (OAuthUtils.isNullOrEmpty(settings.get("url"))) {
+        if (OAuthUtils.isNullOrEmpty(settings.getString("url"))) {
             settings.set("url", BASE_URL);
         }
-        if (OAuthUtils.isNullOrEmpty(settings.get("OAuthAuthorizationUrl"))) {
+        if (OAuthUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl"))) {
             settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
         }
-        if (OAuthUtils.isNullOrEmpty(settings.get("OAuthAccessTokenUrl"))) {
+        if (OAuthUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl"))) {
             settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
         }
     }

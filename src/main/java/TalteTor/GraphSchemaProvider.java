@@ -803,16 +803,16 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			RequestTarget[] rows = definitionReader.readRows(definitionReader.resolvePath(path));
 			for (RequestTarget row : rows)
 			{
-				String type = row.getValue("info:type");
+				String type = row.getString("info:type");
 				if (type != null && (type.equalsIgnoreCase("data") || type.equalsIgnoreCase("input")))
 				{
-					boolean isKey = OAuthUtils.parseBoolean(row.getValue("info:iskey"), false);
+					boolean isKey = OAuthUtils.parseBoolean(row.getString("info:iskey"), false);
 
-					this.addColumn(this.requestContext, tableName, row.getValue("info:name"), row.getValue("info:datatype"),
-							isKey, row.getValue("other:internalcolumnname"),
-							OAuthUtils.parseBoolean(row.getValue("other:reflectvalue"), false),
-							row.getValue("other:includeinpostdata"),
-							OAuthUtils.parseBoolean(row.getValue("other:validinwhere"), false), true);
+					this.addColumn(this.requestContext, tableName, row.getString("info:name"), row.getString("info:datatype"),
+							isKey, row.getString("other:internalcolumnname"),
+							OAuthUtils.parseBoolean(row.getString("other:reflectvalue"), false),
+							row.getString("other:includeinpostdata"),
+							OAuthUtils.parseBoolean(row.getString("other:validinwhere"), false), true);
 				}
 			}
 		} catch (Exception e)

@@ -75,14 +75,14 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		}
 
 
-		params.put("useetags","false");
+		params.set("useetags","false");
 		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
 			if(StringUtils.isBlank(ConnectionUtil.findValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
-			params.put("useetags","true");
+			params.set("useetags","true");
 		}
 
-		params.put("setcustompaths","/json/");
+		params.set("setcustompaths","/json/");
 
 		if (StringUtils.contains(tableNames , StringUtils.toKey(tableName)))
 		{
@@ -138,7 +138,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		}
 
 		value = buildPostBody(postDataText(columnDefs, query), odataTypeOf(paging), "  ", method);
-		params.put("link", value);
+		params.set("link", value);
 	}
 
 	@Override

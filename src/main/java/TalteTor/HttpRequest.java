@@ -22,7 +22,7 @@ public class HttpRequest
 
 	public HttpRequest(RequestTarget settings, Map headers)
 	{
-		this(settings.get("url"), headers);
+		this(settings.getString("url"), headers);
 	}
 
 	public void setBody(OutputStream body)

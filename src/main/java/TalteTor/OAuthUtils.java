@@ -245,7 +245,7 @@ public class OAuthUtils {
 	}
 
 	public static void putDefault(RequestTarget settings, String name, String value) {
-		if (isNullOrEmpty(settings.get(name))) {
+		if (isNullOrEmpty(settings.getString(name))) {
 			settings.set(name, value);
 		}
 	}

@@ -68,7 +68,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			public void set(String name, String value)
 			{
 				if (OAuthUtils.equalsIgnoreCase(name, "header:value"))
-					headers.add(new String[]{get("header:name"), value});
+					headers.add(new String[]{getString("header:name"), value});
 				super.set(name, value);
 			}
 		};
@@ -145,7 +145,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			RequestTarget row = new RequestTarget();
 			flatten(row, "", item);
 			for (Map.Entry<String, String> key : keyValues.entrySet())
-				if (row.get(key.getKey()) == null)
+				if (row.getString(key.getKey()) == null)
 					row.set(key.getKey(), key.getValue());
 			if (nextLink != null)
 				row.set("meta:nextpage", nextLink);
@@ -159,9 +159,9 @@ public abstract class ODataQueryBase implements RequestFilter
 	{
 		for (String name : target.getNames())
 			if (!name.startsWith("meta:") && !name.startsWith("@"))
-				activeRequest.setField(name, target.get(name));
-		if (target.get("@odata.etag") != null)
-			activeRequest.setField("Etag", target.get("@odata.etag"));
+				activeRequest.setField(name, target.getString(name));
+		if (target.getString("@odata.etag") != null)
+			activeRequest.setField("Etag", target.getString("@odata.etag"));
 		activeRequest.commit();
 		rowCount++;
 	}
@@ -227,7 +227,7 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	private String buildQuery(SqlStatement pushed) throws RequestException
 	{
-		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.get("customurlparams"), ""));
+		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.getString("customurlparams"), ""));
 		if (dateFormat != null)
 			queryOptions.setOutputFormat(dateFormat);
 		try
@@ -266,7 +266,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			query.append("$top=").append(pushed.getLimit() >= 0 && pushed.getLimit() <= pageSize() ? pushed.getLimit() : pageSize()).append('&');
 		if (supportsSkip && skip > 0 && useClientSidePaging())
 			query.append("$skip=").append(skip).append('&');
-		return query.append(OAuthUtils.defaultIfEmpty(settings.get("customqueryoptions"), "")).toString();
+		return query.append(OAuthUtils.defaultIfEmpty(settings.getString("customqueryoptions"), "")).toString();
 	}
 
 	private static void addColumns(SyntaxNode node, List<String> names)

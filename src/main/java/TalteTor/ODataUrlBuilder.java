@@ -207,9 +207,9 @@ public class ODataUrlBuilder {
         Iterator iter = paramNames.iterator();
         while (iter.hasNext()) {
             String name = (String) iter.next();
-            String value = context.getValue(name);
+            String value = context.getString(name);
             if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
-                setUrlParam(name, context.getValue("id"));
+                setUrlParam(name, context.getString("id"));
             } else if (!OAuthUtils.equalsIgnoreCase(value, "me") || !OAuthUtils.equalsIgnoreCase(name, "UserId")) {
                 if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
                     setUrlParam(name, value);

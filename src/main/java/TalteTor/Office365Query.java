@@ -582,15 +582,15 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		// normalize collection column values
 		for (String colName : collectionColumns)
 		{
-			if (!OAuthUtils.isNullOrEmpty(target.get(colName)))
-				target.set(colName, OAuthUtils.formatCollection(target.get(colName), false));
+			if (!OAuthUtils.isNullOrEmpty(target.getString(colName)))
+				target.set(colName, OAuthUtils.formatCollection(target.getString(colName), false));
 		}
 
 		if (isFileListing())
 		{
 
 			// queue up sub folders
-			if (!pageWalk && !OAuthUtils.isNullOrEmpty(target.get("folder_childCount")) && OAuthUtils.toInt(target.get("folder_childCount"), 0) > 0)
+			if (!pageWalk && !OAuthUtils.isNullOrEmpty(target.getString("folder_childCount")) && OAuthUtils.toInt(target.getString("folder_childCount"), 0) > 0)
 				queueNextPage(target);
 
 			recordDepth(target);
@@ -607,15 +607,15 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
-					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !OAuthUtils.equalsExact(target.get("Id"), filterId))
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !OAuthUtils.equalsExact(target.getString("Id"), filterId))
 						return;
 
 					// don't queue up a contact when they gave != filter
-					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && OAuthUtils.equalsExact(target.get("Id"), filterId))
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && OAuthUtils.equalsExact(target.getString("Id"), filterId))
 						return;
 				}
 
-				if (!OAuthUtils.isNullOrEmpty(filterId) && (!OAuthUtils.equalsExact(target.get("id"), filterId)))
+				if (!OAuthUtils.isNullOrEmpty(filterId) && (!OAuthUtils.equalsExact(target.getString("id"), filterId)))
 					return;
 
 			}
@@ -626,7 +626,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			queueNextPage(target);
 		}
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
-			target.set("IsEventMessage", OAuthUtils.isNullOrEmpty(target.get("@odata.type")) ? "false" : "true");
+			target.set("IsEventMessage", OAuthUtils.isNullOrEmpty(target.getString("@odata.type")) ? "false" : "true");
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "BookingAppointments"))
 		{
 			target.getValues().put("endDateTime_dateTime", target.getValues().get("end_datetime"));
@@ -641,8 +641,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		if (isFileListing() && (currentDepth < retrievalDepth || retrievalDepth == -1))
 		{
 			// queue up this folder
-			String markerId = target.get("id");
-			url = GraphConstants.BASE_URL + "drives/" + target.get("parentReference_driveId") + "/items/" + markerId + "/children";
+			String markerId = target.getString("id");
+			url = GraphConstants.BASE_URL + "drives/" + target.getString("parentReference_driveId") + "/items/" + markerId + "/children";
 			depthById.put(markerId, currentDepth + 1);
 			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
 			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
@@ -651,10 +651,10 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "ContactFolders"))
 		{
 			// queue up next page
-			String myUserId = target.get("userid");
+			String myUserId = target.getString("userid");
 			if (myUserId == null)
 				myUserId = ODataHelper.getUserId("SELECT", query, properties);
-			String folderId = target.get("Id");
+			String folderId = target.getString("Id");
 
 			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
 
@@ -669,9 +669,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 	private void recordDepth(RequestTarget target) throws RequestException
 	{
-		if (!OAuthUtils.isNullOrEmpty(target.get("meta:nextpage")) && !OAuthUtils.isNullOrEmpty(target.get("parentReference_id")))
+		if (!OAuthUtils.isNullOrEmpty(target.getString("meta:nextpage")) && !OAuthUtils.isNullOrEmpty(target.getString("parentReference_id")))
 		{
-			depthById.put(target.get("parentReference_id"), currentDepth);
+			depthById.put(target.getString("parentReference_id"), currentDepth);
 			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
 		}
 	}

@@ -15,7 +15,7 @@ public class RequestSigner
 	public void sign(ServiceRequest request, RequestTarget target) throws RequestException
 	{
 		if (OAuthUtils.isNullOrEmpty(accessToken))
-			accessToken = target.get("oauthaccesstoken");
+			accessToken = target.getString("oauthaccesstoken");
 		if (OAuthUtils.isNullOrEmpty(accessToken) && ODataHelper.isServicePrincipalAuth(consumer) && !OAuthUtils.isNullOrEmpty(consumer.getProperty("OAuthClientSecret")))
 			accessToken = AccessTokenOperation.requestToken(consumer, AccessTokenOperation.clientCredentials(consumer)).path("access_token").asText();
 		if (!OAuthUtils.isNullOrEmpty(accessToken))

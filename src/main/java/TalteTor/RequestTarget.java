@@ -16,21 +16,6 @@ public class RequestTarget extends ResultRow
 		super(defaults);
 	}
 
-	public String get(String name)
-	{
-		return getString(name);
-	}
-
-	public String getValue(String name)
-	{
-		return getString(name);
-	}
-
-	public void put(String name, String value)
-	{
-		set(name, value);
-	}
-
 	public int indexOf(String name)
 	{
 		ArrayList<String> names = getNames();

@@ -132,7 +132,7 @@ public class ServiceRequest
 
 	public String getAccessToken()
 	{
-		return OAuthUtils.defaultIfEmpty(getTarget(this).get("oauthaccesstoken"), ((ConnectionInfo)getAttribute("connection")).getProperty("OAuthAccessToken"));
+		return OAuthUtils.defaultIfEmpty(getTarget(this).getString("oauthaccesstoken"), ((ConnectionInfo)getAttribute("connection")).getProperty("OAuthAccessToken"));
 	}
 
 	public RequestTarget getTarget(ServiceRequest request)

@@ -99,7 +99,7 @@ class GraphUrlTest {
 		RequestTarget settings = new RequestTarget();
 		GraphConstants.applyDefaults(settings, new ConnectionInfo("AzureEnvironment=http://127.0.0.1:9"));
 		assertEquals("http://127.0.0.1:9/v1.0/", GraphConstants.BASE_URL);
-		assertEquals("http://127.0.0.1:9/common/oauth2/v2.0/authorize", settings.get("OAuthAuthorizationUrl"));
+		assertEquals("http://127.0.0.1:9/common/oauth2/v2.0/authorize", settings.getString("OAuthAuthorizationUrl"));
 		GraphConstants.applyDefaults(new RequestTarget(), new ConnectionInfo(""));
 		assertEquals("https://graph.microsoft.com/v1.0/", GraphConstants.BASE_URL);
 		assertTrue(ODataHelper.isServicePrincipalAuth(new ConnectionInfo("AuthScheme=AzureServicePrincipalCert")));
