@@ -143,8 +143,8 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 
 	public void emitSuccess() throws RequestException
 	{
-		this.output.setColumn("Success", "true");
-		this.output.nextRow();
+		this.output.setField("Success", "true");
+		this.output.commit();
 	}
 
 	private void resolveUserPath(ConnectionInfo info) throws RequestException

@@ -27,16 +27,6 @@ public class ColumnNames
 		{
 			return new RequestTarget(input);
 		}
-
-		public void setColumn(String name, String value)
-		{
-			setOutput(name, value);
-		}
-
-		public void nextRow()
-		{
-			commitRow();
-		}
 	}
 
 	public static String getColumnName(MethodInfo column)

@@ -123,17 +123,17 @@ public class SearchRetrieval extends AzureODataRequest
 		for (int i = 0; i < hits.size(); i++)
 		{
 			SearchHit hit = hits.get(i);
-			output.setColumn( "Text", hit.text );
-			output.setColumn( "RelevanceScore", hit.relevanceScore );
-			output.setColumn( "WebUrl", hit.webUrl );
-			output.setColumn( "ResourceType", hit.resourceType );
-			output.setColumn( "ResourceMetadata", hit.resourceMetadata );
-			output.setColumn( "SensitivityLabel_SensitivityLabelId", hit.sensitivityLabelId );
-			output.setColumn( "SensitivityLabel_DisplayName", hit.labelDisplayName );
-			output.setColumn( "SensitivityLabel_Tooltip", hit.labelTooltip );
-			output.setColumn( "SensitivityLabel_Priority", hit.labelPriority );
-			output.setColumn( "SensitivityLabel_Color", hit.labelColor );
-			output.nextRow();
+			output.setField( "Text", hit.text );
+			output.setField( "RelevanceScore", hit.relevanceScore );
+			output.setField( "WebUrl", hit.webUrl );
+			output.setField( "ResourceType", hit.resourceType );
+			output.setField( "ResourceMetadata", hit.resourceMetadata );
+			output.setField( "SensitivityLabel_SensitivityLabelId", hit.sensitivityLabelId );
+			output.setField( "SensitivityLabel_DisplayName", hit.labelDisplayName );
+			output.setField( "SensitivityLabel_Tooltip", hit.labelTooltip );
+			output.setField( "SensitivityLabel_Priority", hit.labelPriority );
+			output.setField( "SensitivityLabel_Color", hit.labelColor );
+			output.commit();
 		}
 	}
 	
