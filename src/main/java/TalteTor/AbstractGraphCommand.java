@@ -57,7 +57,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 	}
 
 	protected String required(String name) throws ServiceException {
-		String value = context.getInput(name);
+		String value = context.getString(name);
 		if(OAuthUtils.isNullOrEmpty(value))
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{name});
 		return value;
@@ -106,7 +106,7 @@ public abstract class AbstractGraphCommand implements RequestFilter
 	}
 
 	protected void pushStatus(String column, String value) {
-		context.setOutput(column, value);
-		context.commitRow();
+		context.setField(column, value);
+		context.commit();
 	}
 }

@@ -29,14 +29,14 @@ public class AccessTokenOperation implements RequestFilter
 		}
 		com.fasterxml.jackson.databind.JsonNode token = requestToken(connection, form);
 		connection.setProperty("OAuthAccessToken", token.path("access_token").asText());
-		context.setOutput("OAuthAccessToken", token.path("access_token").asText());
+		context.setField("OAuthAccessToken", token.path("access_token").asText());
 		if (token.hasNonNull("refresh_token"))
 		{
 			connection.setProperty("OAuthRefreshToken", token.get("refresh_token").asText());
-			context.setOutput("OAuthRefreshToken", token.get("refresh_token").asText());
+			context.setField("OAuthRefreshToken", token.get("refresh_token").asText());
 		}
-		context.setOutput("ExpiresIn", token.path("expires_in").asText("-1"));
-		context.commitRow();
+		context.setField("ExpiresIn", token.path("expires_in").asText("-1"));
+		context.commit();
 	}
 
 	public static Map<String, String> clientCredentials(ConnectionInfo connection)

@@ -10,9 +10,9 @@ public class AddAttachmentsOperation extends AbstractGraphCommand {
 		String id = required("Id");
 		String destinationType = required("DestinationType");
 		String fileName = required("FileName");
-		String localFile = context.getInput("LocalFile");
-		String contentBytes = context.getInput("ContentBytes");
-		InputStream stream = (InputStream)context.getObject("stream:Content");
+		String localFile = context.getString("LocalFile");
+		String contentBytes = context.getString("ContentBytes");
+		InputStream stream = (InputStream)context.getAttribute("stream:Content");
 		if(!OAuthUtils.equalsIgnoreCase(destinationType, "Message") && !OAuthUtils.equalsIgnoreCase(destinationType, "Event"))
 			throw ColumnException.create(393220, "DestinationType {0} is not supported: use Message or Event.", new Object[]{destinationType});
 		if(!OAuthUtils.isNullOrEmpty(localFile)) {
@@ -24,7 +24,7 @@ public class AddAttachmentsOperation extends AbstractGraphCommand {
 		if(OAuthUtils.isNullOrEmpty(contentBytes))
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"LocalFile OR ContentBytes OR Content"});
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getInput("UserId")) + destinationType.toLowerCase() + "s/" + OAuthUtils.urlEncode(id) + "/attachments");
+		request.setUrl(userUrl(context.getString("UserId")) + destinationType.toLowerCase() + "s/" + OAuthUtils.urlEncode(id) + "/attachments");
 		requestBody.add("/json/@odata.type", "#microsoft.graph.fileAttachment", JsonNode.STRING);
 		requestBody.add("/json/name", fileName, JsonNode.STRING);
 		requestBody.add("/json/contentBytes", contentBytes, JsonNode.STRING);

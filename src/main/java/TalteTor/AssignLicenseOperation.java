@@ -6,22 +6,22 @@ public class AssignLicenseOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getInput("UserId"), context.getInput("UserPrincipalName"))) + "assignLicense");
+		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "assignLicense");
 		JsonNode body = new JsonNode(JsonNode.OBJECT);
 		JsonNode add = new JsonNode(JsonNode.ARRAY, "addLicenses");
 		JsonNode remove = new JsonNode(JsonNode.ARRAY, "removeLicenses");
 		body.add(add);
 		body.add(remove);
-		String skuId = context.getInput("AddLicenseSkuId");
+		String skuId = context.getString("AddLicenseSkuId");
 		if(!OAuthUtils.isNullOrEmpty(skuId)) {
 			JsonNode license = new JsonNode(JsonNode.OBJECT);
 			JsonNode disabled = new JsonNode(JsonNode.ARRAY, "disabledPlans");
 			license.add(new JsonNode(JsonNode.PROPERTY, "skuId", skuId, JsonNode.STRING));
 			license.add(disabled);
 			add.add(license);
-			putList(disabled, context.getInput("DisabledPlans"));
+			putList(disabled, context.getString("DisabledPlans"));
 		}
-		putList(remove, context.getInput("RemoveLicenses"));
+		putList(remove, context.getString("RemoveLicenses"));
 		send(request, "POST", body.toString());
 		pushStatus("Status", "Success");
 	}

@@ -16,18 +16,18 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 	@Override
 	protected void loadSettings() throws RequestException
 	{
-		base64 = OAuthUtils.textEquals("BASE64", context.getParameter("encoding"));
-		outputStream = (OutputStream)context.getObject("stream:FileStream");
+		base64 = OAuthUtils.textEquals("BASE64", context.getString("encoding"));
+		outputStream = (OutputStream)context.getAttribute("stream:FileStream");
 		String contentPath = "/json/value";
-		String messageId = context.getParameter("MessageId");
-		attachmentId = context.getParameter("AttachmentId");
-		String userId = context.getParameter("UserId");
+		String messageId = context.getString("MessageId");
+		attachmentId = context.getString("AttachmentId");
+		String userId = context.getString("UserId");
 		
 		//Calculate mode
 		if(!OAuthUtils.isNullOrEmpty(context.getFields().getString("downloadTo")))
 		{
 			mode = 0;
-			((ConnectionInfo)context.getObject("connection")).checkAccess("diskio", "DownloadAttachments");
+			((ConnectionInfo)context.getAttribute("connection")).checkAccess("diskio", "DownloadAttachments");
 		}
 		else
 		{

@@ -17,8 +17,8 @@ public class AuthorizationUrlOperation implements RequestFilter
 		url.append("&prompt=").append(OAuthUtils.urlEncode(prompt(context)));
 		if (!OAuthUtils.isNullOrEmpty(context.getString("State")))
 			url.append("&state=").append(OAuthUtils.urlEncode(context.getString("State")));
-		context.setOutput("URL", url.toString());
-		context.commitRow();
+		context.setField("URL", url.toString());
+		context.commit();
 	}
 
 	protected String prompt(RequestContext context)

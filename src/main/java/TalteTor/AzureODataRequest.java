@@ -27,7 +27,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	public void initialize(ServiceRequest settings) throws RequestException
 	{
 		this.settings = settings;
-		this.connection = (ConnectionInfo)this.settings.getObject("connection");
+		this.connection = (ConnectionInfo)this.settings.getAttribute("connection");
 		this.urlBuilder = new ODataUrlBuilder(this.connection);
 
 		configure(this.settings);
@@ -41,7 +41,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		// Initialize the column names
 		super.loadColumns(settings);
 
-		ConnectionInfo info = (ConnectionInfo)settings.getObject("connection");
+		ConnectionInfo info = (ConnectionInfo)settings.getAttribute("connection");
 
 		// Set the default URL and flag
 		AzureODataRequest.applyDefaults(this.requestTarget, info);

@@ -119,28 +119,28 @@ public abstract class BaseSchemaProvider
 	protected void adjustColumn(ColumnDef column) throws ServiceException
 	{
 		ServiceRequest request = requestContext;
-		request.setProperty("TableName", column.tableName);
-		request.setProperty("columnname", column.name);
-		request.setProperty("other:datasourcedatatype", column.dataType);
-		request.setProperty("DataTypeName", toDataTypeName(column.sqlType));
-		request.setProperty("iskey", column.isKey + "");
-		request.setProperty("IsNullable", !column.isKey + "");
-		request.setProperty("IsReadOnly", (column.isReadOnly || readOnlyEntities.contains(column.tableName)) + "");
+		request.setField("TableName", column.tableName);
+		request.setField("columnname", column.name);
+		request.setField("other:datasourcedatatype", column.dataType);
+		request.setField("DataTypeName", toDataTypeName(column.sqlType));
+		request.setField("iskey", column.isKey + "");
+		request.setField("IsNullable", !column.isKey + "");
+		request.setField("IsReadOnly", (column.isReadOnly || readOnlyEntities.contains(column.tableName)) + "");
 		for (String name : column.attrs.keySet())
-			request.setProperty(name, column.attrs.get(name));
-		request.setProperty("other:isvalidinwhere", column.supportsWhere + "");
-		request.setProperty("other:supportsselect", (column.supportsSelect && enableSelect) + "");
+			request.setField(name, column.attrs.get(name));
+		request.setField("other:isvalidinwhere", column.supportsWhere + "");
+		request.setField("other:supportsselect", (column.supportsSelect && enableSelect) + "");
 		if (OAuthUtils.isBlank(request.getFields().getString("other:supportsorderby")))
-			request.setProperty("other:supportsorderby", enableOrdering + "");
+			request.setField("other:supportsorderby", enableOrdering + "");
 		if (column.orderByExpression)
-			request.setProperty("other:orderbycolumn", "true");
+			request.setField("other:orderbycolumn", "true");
 		if (column.isLinkKey)
-			request.setProperty("other:islinkkey", "true");
+			request.setField("other:islinkkey", "true");
 		if (column.sourceTable != null)
-			request.setProperty("other:sourcetable", column.sourceTable);
-		request.setProperty("BaseCatalogName", metadataSource.getCatalogName());
-		request.setProperty("BaseSchemaName", metadataSource.getSchemaName());
-		request.finishColumn();
+			request.setField("other:sourcetable", column.sourceTable);
+		request.setField("BaseCatalogName", metadataSource.getCatalogName());
+		request.setField("BaseSchemaName", metadataSource.getSchemaName());
+		request.commit();
 	}
 
 	protected boolean isEnabledUser(ColumnDef column)

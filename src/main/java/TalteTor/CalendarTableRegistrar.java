@@ -48,29 +48,29 @@ public class CalendarTableRegistrar extends TableProviderBase
   
   public static void addTable(ServiceRequest request, String tableName, String tableHref, String tableKind, String entity, String supportsOffset, String expansionUrl, String catalog, String schema) throws RequestException
   {
-    request.setValue("TableName", tableName);
-    request.setValue("TableType", "VIEW");
-    request.setValue("other:TableRealName", tableName);
+    request.setField("TableName", tableName);
+    request.setField("TableType", "VIEW");
+    request.setField("other:TableRealName", tableName);
     if (OAuthUtils.isNullOrEmpty(tableHref)) {
       tableHref = EndpointRegistry.getUrl(false, "GET", tableName);
     }
-    request.setValue("other:TableHref", tableHref);
-    request.setValue("other:TableKind", tableKind);
+    request.setField("other:TableHref", tableHref);
+    request.setField("other:TableKind", tableKind);
     if (!OAuthUtils.isNullOrEmpty(supportsOffset)) {
-      request.setValue("other:SupportsOffset", supportsOffset);
+      request.setField("other:SupportsOffset", supportsOffset);
     }
     
     if (!OAuthUtils.isNullOrEmpty(expansionUrl)) {
-      request.setValue("other:ExpansionURL", expansionUrl);
+      request.setField("other:ExpansionURL", expansionUrl);
     }
     
-    request.setValue("other:entity", entity);
+    request.setField("other:entity", entity);
     
-    request.setValue("BaseCatalogName", catalog);
-    request.setValue("BaseSchemaName", schema);
+    request.setField("BaseCatalogName", catalog);
+    request.setField("BaseSchemaName", schema);
     
-    request.setValue("IsStandardTable", "true");
+    request.setField("IsStandardTable", "true");
     
-    request.addRow();
+    request.commit();
   }
 }

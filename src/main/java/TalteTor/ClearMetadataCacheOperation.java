@@ -8,7 +8,7 @@ public class ClearMetadataCacheOperation implements RequestFilter
 	{
 		try
 		{
-			MetadataSource.clearCache(request.getInput("CacheType"), request.getInput("Name"));
+			MetadataSource.clearCache(request.getString("CacheType"), request.getString("Name"));
 			ConnectionUtil.columnCache.clear();
 		}
 		catch (ServiceException e)
@@ -19,7 +19,7 @@ public class ClearMetadataCacheOperation implements RequestFilter
 		{
 			throw new ServiceException(e.getMessage(), e);
 		}
-		request.setValue("Success", "true");
-		request.addRow();
+		request.setField("Success", "true");
+		request.commit();
 	}
 }

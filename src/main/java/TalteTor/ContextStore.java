@@ -38,6 +38,6 @@ public class ContextStore
   
   public static StateStore getStateStore(ServiceRequest settings) throws RequestException
   {
-    return (StateStore)settings.getObject("statestore");
+    return (StateStore)settings.getAttribute("statestore");
   }
 }

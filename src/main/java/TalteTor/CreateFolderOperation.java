@@ -6,9 +6,9 @@ public class CreateFolderOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		String folderName = required("FolderName");
-		String parentId = context.getInput("ParentId");
+		String parentId = context.getString("ParentId");
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(context.getInput("UserId")) + "drive/" + (OAuthUtils.isNullOrEmpty(parentId) ? "root" : "items/" + OAuthUtils.urlEncode(parentId)) + "/children");
+		request.setUrl(userUrl(context.getString("UserId")) + "drive/" + (OAuthUtils.isNullOrEmpty(parentId) ? "root" : "items/" + OAuthUtils.urlEncode(parentId)) + "/children");
 		JsonNode folder = new JsonNode(JsonNode.OBJECT);
 		folder.add(new JsonNode(JsonNode.PROPERTY, "name", folderName, JsonNode.STRING));
 		folder.add(new JsonNode(JsonNode.OBJECT, "folder"));

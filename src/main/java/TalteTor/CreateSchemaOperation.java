@@ -13,13 +13,13 @@ public class CreateSchemaOperation implements RequestFilter
 	@Override
 	public void executeQuery(ServiceRequest request) throws ServiceException
 	{
-		String tableName = request.getInput("TableName");
+		String tableName = request.getString("TableName");
 		if (OAuthUtils.isNullOrEmpty(tableName))
 			throw new ServiceException("CreateSchema needs a TableName.");
 		List<ResultRow> columns = new MetadataSource(request).listColumns(tableName);
 		if (columns.isEmpty())
 			throw new ServiceException("The table '" + tableName + "' does not exist.");
-		String fileName = request.getInput("FileName");
+		String fileName = request.getString("FileName");
 		Object stream = request.getAttribute("FileStream");
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		XmlWriter writer = new XmlWriter(null, null);
@@ -51,7 +51,7 @@ public class CreateSchemaOperation implements RequestFilter
 		writer.writeEndElement();
 		for (String[] method : METHODS)
 		{
-			String op = request.getInput(method[1]);
+			String op = request.getString(method[1]);
 			if (OAuthUtils.isNullOrEmpty(op))
 				continue;
 			writer.writeStartElement("script", "api", null);
@@ -64,9 +64,9 @@ public class CreateSchemaOperation implements RequestFilter
 			writer.writeEndElement();
 		}
 		writer.endDocument();
-		request.setValue("Result", "Success");
+		request.setField("Result", "Success");
 		if (OAuthUtils.isNullOrEmpty(fileName) && !(stream instanceof OutputStream))
-			request.setValue("FileData", Base64.getEncoder().encodeToString(data.toByteArray()));
-		request.addRow();
+			request.setField("FileData", Base64.getEncoder().encodeToString(data.toByteArray()));
+		request.commit();
 	}
 }

@@ -9,12 +9,12 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		String fileId = required("FileId");
-		download(userUrl(context.getInput("UserId")) + "drive/items/" + OAuthUtils.urlEncode(fileId) + "/content");
+		download(userUrl(context.getString("UserId")) + "drive/items/" + OAuthUtils.urlEncode(fileId) + "/content");
 	}
 
 	protected void download(String contentUrl) throws ServiceException {
-		String downloadTo = context.getInput("DownloadTo");
-		OutputStream outputStream = (OutputStream)context.getObject("stream:FileStream");
+		String downloadTo = context.getString("DownloadTo");
+		OutputStream outputStream = (OutputStream)context.getAttribute("stream:FileStream");
 		HttpRequest request = createRequest(false);
 		request.setUrl(contentUrl);
 		byte[] data = new HttpClient().executeBytes(new RequestBody(request), "GET");
@@ -31,7 +31,7 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 			}
 		}
 		else
-			context.setOutput("FileData", OAuthUtils.textEquals("NONE", context.getInput("Encoding")) ? OAuthUtils.bytesToString(data) : OAuthUtils.base64Encode(data));
+			context.setField("FileData", OAuthUtils.textEquals("NONE", context.getString("Encoding")) ? OAuthUtils.bytesToString(data) : OAuthUtils.base64Encode(data));
 		pushStatus("Status", "Success");
 	}
 }

@@ -18,8 +18,8 @@ public class FetchAdditionalUserFieldsOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		String userId = required("UserId");
-		String include = context.getInput("IncludeFields");
-		String exclude = context.getInput("ExcludeFields");
+		String include = context.getString("IncludeFields");
+		String exclude = context.getString("ExcludeFields");
 		HttpRequest request = createRequest(false);
 		request.setUrl(url + "users/" + OAuthUtils.urlEncode(userId) + (OAuthUtils.isNullOrEmpty(include) ? "" : "?$select=" + OAuthUtils.urlEncode(include.replace(" ", ""))));
 		pushResult(send(request, "GET"), OAuthUtils.isNullOrEmpty(exclude) ? new String[0] : StringUtils.split(exclude, true, ","));

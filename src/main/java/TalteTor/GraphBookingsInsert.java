@@ -32,7 +32,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		odataVersion = "4.0";
 		GraphConstants.applyDefaults(params, connectionInfo);
 
-		query = (QueryContext) context.get("query");
+		query = (QueryContext) context.getAttribute("query");
 		String tableName = OAuthUtils.unquote(query.getStatement().getName());
 		String baseUrl = "";
 		String prefix = ""; 

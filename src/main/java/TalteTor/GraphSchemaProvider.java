@@ -589,41 +589,41 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 
 		addedColumns.add(columnKey);
 
-		request.setProperty("columnname", columnName);
-		request.setProperty("other:datasourcedatatype", dataType);
+		request.setField("columnname", columnName);
+		request.setField("other:datasourcedatatype", dataType);
 		if (supportsWhere || isReflected)
-			request.setProperty("other:isvalidinwhere", "true");
+			request.setField("other:isvalidinwhere", "true");
 
-		request.setProperty("iskey", isKey ? "true" : "false");
-		request.setProperty("other:internalcolumnname", internalColumnName);
-		request.setProperty("IsStandardColumn", "true");
+		request.setField("iskey", isKey ? "true" : "false");
+		request.setField("other:internalcolumnname", internalColumnName);
+		request.setField("IsStandardColumn", "true");
 
 		if (!OAuthUtils.isBlank(includeInPostData))
-			request.setProperty("other:includeinpostdata", includeInPostData);
+			request.setField("other:includeinpostdata", includeInPostData);
 
 		if (isReflected)
 		{
-			request.setProperty("other:reflectvalue", "true");
+			request.setField("other:reflectvalue", "true");
 			if (!isKey)
-				request.setProperty("IsNullable", "true");
+				request.setField("IsNullable", "true");
 		}
 
 		if (supportsSelect)
-			request.setProperty("other:supportsselect", "true");
+			request.setField("other:supportsselect", "true");
 		else
-			request.setProperty("other:supportsselect", "false");
+			request.setField("other:supportsselect", "false");
 
-		request.setProperty("IsReadOnly", this.isReadOnlyEntity(tableName) ? "true" : "false");
+		request.setField("IsReadOnly", this.isReadOnlyEntity(tableName) ? "true" : "false");
 
 		if (!OAuthUtils.isBlank(orderby))
-			request.setProperty("other:supportsorderby", orderby);
+			request.setField("other:supportsorderby", orderby);
 
-		request.setProperty("TableName", tableName);
-		request.setProperty("DataTypeName", this.toDataTypeName(TypeMapper.toSqlType(dataType)));
-		request.setProperty("BaseCatalogName", this.metadataSource.getCatalogName());
-		request.setProperty("BaseSchemaName", this.metadataSource.getSchemaName());
+		request.setField("TableName", tableName);
+		request.setField("DataTypeName", this.toDataTypeName(TypeMapper.toSqlType(dataType)));
+		request.setField("BaseCatalogName", this.metadataSource.getCatalogName());
+		request.setField("BaseSchemaName", this.metadataSource.getSchemaName());
 
-		request.finishColumn();
+		request.commit();
 	}
 
 	private boolean isReadOnlyEntity(String tableName)
@@ -824,7 +824,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	protected void adjustColumn(ColumnDef column) throws ServiceException
 	{
 		String columnKey = OAuthUtils.toColumnKey(column.tableName + "." + column.name);
-		requestContext.setProperty("IsStandardColumn", "true");
+		requestContext.setField("IsStandardColumn", "true");
 		if (addedColumns.contains(columnKey))
 			return;
 
@@ -834,7 +834,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		if (column.isGenerated)
 		{
 			column.isDbGenerated = true;
-			requestContext.setProperty("IsDBGenerated", "true");
+			requestContext.setField("IsDBGenerated", "true");
 		}
 
 		if (column.dataType.endsWith("dateTime") && column.sqlType == java.sql.Types.VARCHAR)
@@ -845,7 +845,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		ColumnRule columnRule = getColumnRule(column.tableName + "." + column.name.toLowerCase());
 		if (columnRule != null)
 		{
-			requestContext.setProperty("other:supportsorderby", columnRule.supportsOrderBy + "");
+			requestContext.setField("other:supportsorderby", columnRule.supportsOrderBy + "");
 			column.orderByExpression = columnRule.orderByColumn;
 		}
 		else

@@ -7,20 +7,20 @@ public class IndexListProvider implements RequestFilter
 	public void executeQuery(ServiceRequest request) throws ServiceException
 	{
 		MetadataSource source = new MetadataSource(request);
-		for (ResultRow column : source.listColumns(request.getInput("TableName")))
+		for (ResultRow column : source.listColumns(request.getString("TableName")))
 		{
 			if (!"true".equalsIgnoreCase(column.getString("iskey")))
 				continue;
-			request.setValue("IndexName", column.getString("TableName") + "_PK");
-			request.setValue("ColumnName", column.getString("columnname"));
-			request.setValue("CatalogName", source.getCatalogName());
-			request.setValue("SchemaName", source.getSchemaName());
-			request.setValue("TableName", column.getString("TableName"));
-			request.setValue("IsUnique", "true");
-			request.setValue("IsPrimary", "true");
-			request.setValue("Type", column.getString("DataTypeName"));
-			request.setValue("SortOrder", "A");
-			request.addRow();
+			request.setField("IndexName", column.getString("TableName") + "_PK");
+			request.setField("ColumnName", column.getString("columnname"));
+			request.setField("CatalogName", source.getCatalogName());
+			request.setField("SchemaName", source.getSchemaName());
+			request.setField("TableName", column.getString("TableName"));
+			request.setField("IsUnique", "true");
+			request.setField("IsPrimary", "true");
+			request.setField("Type", column.getString("DataTypeName"));
+			request.setField("SortOrder", "A");
+			request.commit();
 		}
 	}
 }

@@ -86,7 +86,7 @@ public abstract class ODataQueryBase implements RequestFilter
 	protected void executeRequest(ServiceRequest request) throws RequestException
 	{
 		SqlStatement pushed = pushedStatement();
-		String next = request.getValue("rows@next");
+		String next = request.getString("rows@next");
 		String target;
 		if (!OAuthUtils.isNullOrEmpty(next) && OAuthUtils.startsWith(next, "http", true))
 			target = next;
@@ -218,7 +218,7 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	private String pageUrl(SqlStatement pushed) throws RequestException
 	{
-		if (OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")))
+		if (OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")))
 			pageBase = getChildUrl() != null ? getChildUrl() : url;
 		String target = pageBase;
 		String query = buildQuery(pushed);

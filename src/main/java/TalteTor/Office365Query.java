@@ -195,7 +195,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (!OAuthUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !OAuthUtils.containsText(entityName, "/", false))
 		{
-			String nextLink = activeRequest.getValue("rows@next");
+			String nextLink = activeRequest.getString("rows@next");
 			urlBuilder.setTable(entityName);
 			urlBuilder.setUseAppUrl(appOnly);
 			if (!OAuthUtils.isNullOrEmpty(nextLink) && OAuthUtils.startsWith(nextLink, "http", true))
@@ -482,21 +482,21 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (isFileListing())
 		{
-			if (!OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")) && OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
+			if (!OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && OAuthUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
 			{
-				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
+				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
 				depthById = (HashMap<String, Integer>)ContextStore.getState(ContextStore.getStateStore(request), "depthById");
 				if (depthById == null)
 					depthById = new HashMap<>();
 				if (depthById.size() != 0 && depthById.containsKey(nextDriveId))
 				{
-					if (OAuthUtils.containsText(request.getValue("rows@next"), "skiptoken", true))
+					if (OAuthUtils.containsText(request.getString("rows@next"), "skiptoken", true))
 						currentDepth = depthById.get(nextDriveId);
 					else
 						currentDepth = depthById.remove(nextDriveId);
 				}
 			}
-			else if (!OAuthUtils.isNullOrEmpty(fullParentPath) && OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")) && !appOnly)
+			else if (!OAuthUtils.isNullOrEmpty(fullParentPath) && OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && !appOnly)
 			{
 				pageWalk = true;
 				url = baseUrl = GraphConstants.BASE_URL + "me" + fullParentPath + ":/children";

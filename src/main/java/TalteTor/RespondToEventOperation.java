@@ -14,9 +14,9 @@ public class RespondToEventOperation extends AbstractGraphCommand {
 		if(action == null)
 			throw ColumnException.create(393220, "ResponseType {0} is not supported: use Accept, Decline or TentativelyAccept.", new Object[]{responseType});
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getInput("UserId")) + "events/" + OAuthUtils.urlEncode(eventId) + "/" + action);
-		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getInput("Comment"), ""), JsonNode.STRING);
-		requestBody.add("/json/sendResponse", String.valueOf(OAuthUtils.parseBoolean(context.getInput("SendResponse"), true)), JsonNode.BOOLEAN);
+		request.setUrl(userUrl(context.getString("UserId")) + "events/" + OAuthUtils.urlEncode(eventId) + "/" + action);
+		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
+		requestBody.add("/json/sendResponse", String.valueOf(OAuthUtils.parseBoolean(context.getString("SendResponse"), true)), JsonNode.BOOLEAN);
 		send(request, "POST");
 		pushStatus("Success", "true");
 	}

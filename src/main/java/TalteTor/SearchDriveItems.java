@@ -7,12 +7,12 @@ public class SearchDriveItems extends AbstractGraphCommand {
 
 	@Override
 	protected void loadSettings() throws ServiceException	{
-		String query = context.getInput("Keyword");
+		String query = context.getString("Keyword");
 		if (StringUtils.isNullOrEmpty(query))	{
 			throw ColumnException.create(393218, "Keyword is required.", new Object[0]);
 		}
 
-		int recordLimit = StringUtils.parseInt(context.getInput("MaxRows"), 0);
+		int recordLimit = StringUtils.parseInt(context.getString("MaxRows"), 0);
 		if (recordLimit < 0)	{
 			recordLimit = 0;
 		}
@@ -65,22 +65,22 @@ public class SearchDriveItems extends AbstractGraphCommand {
 
 			for (int i = 0; i < records.size(); i++)	{
 				SearchHit hit = records.get(i);
-				context.setOutput("Id", hit.id);
-				context.setOutput("Name", hit.name);
-				context.setOutput("WebUrl", hit.webUrl);
-				context.setOutput("Size", hit.size);
-				context.setOutput("DriveId", hit.driveId);
-				context.setOutput("SiteId", hit.siteId);
-				context.setOutput("ParentId", hit.parentId);
-				context.setOutput("ParentPath", hit.parentPath);
-				context.setOutput("MimeType", hit.mimeType);
-				context.setOutput("CreatedDateTime", hit.createdDateTime);
-				context.setOutput("LastModifiedDateTime", hit.lastModifiedDateTime);
-				context.setOutput("CreatedByDisplayName", hit.createdByName);
-				context.setOutput("LastModifiedByDisplayName", hit.lastModifiedByName);
-				context.setOutput("Rank", hit.rank);
-				context.setOutput("Summary", hit.summary);
-				context.commitRow();
+				context.setField("Id", hit.id);
+				context.setField("Name", hit.name);
+				context.setField("WebUrl", hit.webUrl);
+				context.setField("Size", hit.size);
+				context.setField("DriveId", hit.driveId);
+				context.setField("SiteId", hit.siteId);
+				context.setField("ParentId", hit.parentId);
+				context.setField("ParentPath", hit.parentPath);
+				context.setField("MimeType", hit.mimeType);
+				context.setField("CreatedDateTime", hit.createdDateTime);
+				context.setField("LastModifiedDateTime", hit.lastModifiedDateTime);
+				context.setField("CreatedByDisplayName", hit.createdByName);
+				context.setField("LastModifiedByDisplayName", hit.lastModifiedByName);
+				context.setField("Rank", hit.rank);
+				context.setField("Summary", hit.summary);
+				context.commit();
 			}
 
 			startOffset += records.size();

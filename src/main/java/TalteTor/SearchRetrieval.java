@@ -15,12 +15,12 @@ public class SearchRetrieval extends AzureODataRequest
 	public void prepareRequest()
 		throws RequestException
 	{
-		String queryString = parameters.getValue("QueryString");
-		String dataSource = parameters.getValue("DataSource");
-		String filterExpression = parameters.getValue("FilterExpression");
-		String resourceMetadata = parameters.getValue("ResourceMetadata");
-		String maximumNumberOfResults = parameters.getValue("MaximumNumberOfResults");
-		String connectionIds = parameters.getValue("ConnectionIds");
+		String queryString = parameters.getString("QueryString");
+		String dataSource = parameters.getString("DataSource");
+		String filterExpression = parameters.getString("FilterExpression");
+		String resourceMetadata = parameters.getString("ResourceMetadata");
+		String maximumNumberOfResults = parameters.getString("MaximumNumberOfResults");
+		String connectionIds = parameters.getString("ConnectionIds");
 		
 		ArrayList<String> resourceMetadataList = new ArrayList<String>();
 		if (!OAuthUtils.isNullOrEmpty(resourceMetadata))
@@ -42,7 +42,7 @@ public class SearchRetrieval extends AzureODataRequest
 			}
 		}
 		
-		this.resourceUrl = buildRetrievalUrl(parameters.getValue("url"));
+		this.resourceUrl = buildRetrievalUrl(parameters.getString("url"));
 		this.requestContent = buildRequestBody(queryString, dataSource, filterExpression, resourceMetadataList, maxResults, connectionIdList);
 	}
 	

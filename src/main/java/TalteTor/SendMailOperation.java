@@ -10,8 +10,8 @@ public class SendMailOperation extends AbstractGraphCommand {
 
 	@Override
 	protected void loadSettings() throws ServiceException {
-		String id = context.getInput("Id");
-		String userUrl = userUrl(context.getInput("UserId"));
+		String id = context.getString("Id");
+		String userUrl = userUrl(context.getString("UserId"));
 		HttpRequest request = createRequest(true);
 		if(!OAuthUtils.isNullOrEmpty(id)) {
 			requestBody = null;
@@ -34,20 +34,20 @@ public class SendMailOperation extends AbstractGraphCommand {
 	}
 
 	private void putMessage(String prefix) throws ServiceException {
-		requestBody.add(prefix + "/subject", OAuthUtils.defaultIfEmpty(context.getInput("Subject"), ""), JsonNode.STRING);
-		requestBody.add(prefix + "/body/contentType", OAuthUtils.defaultIfEmpty(context.getInput("ContentType"), "text"), JsonNode.STRING);
-		requestBody.add(prefix + "/body/content", OAuthUtils.defaultIfEmpty(context.getInput("Content"), ""), JsonNode.STRING);
-		putEmailList(prefix + "/toRecipients", context.getInput("ToRecipients"));
-		if(!OAuthUtils.isNullOrEmpty(context.getInput("CCRecipients")))
-			putEmailList(prefix + "/ccRecipients", context.getInput("CCRecipients"));
-		if(!OAuthUtils.isNullOrEmpty(context.getInput("BccRecipients")))
-			putEmailList(prefix + "/bccRecipients", context.getInput("BccRecipients"));
-		if(!OAuthUtils.isNullOrEmpty(context.getInput("SenderEmail")))
-			requestBody.add(prefix + "/sender/emailAddress/address", context.getInput("SenderEmail"), JsonNode.STRING);
-		if(!OAuthUtils.isNullOrEmpty(context.getInput("FromEmail")))
-			requestBody.add(prefix + "/from/emailAddress/address", context.getInput("FromEmail"), JsonNode.STRING);
+		requestBody.add(prefix + "/subject", OAuthUtils.defaultIfEmpty(context.getString("Subject"), ""), JsonNode.STRING);
+		requestBody.add(prefix + "/body/contentType", OAuthUtils.defaultIfEmpty(context.getString("ContentType"), "text"), JsonNode.STRING);
+		requestBody.add(prefix + "/body/content", OAuthUtils.defaultIfEmpty(context.getString("Content"), ""), JsonNode.STRING);
+		putEmailList(prefix + "/toRecipients", context.getString("ToRecipients"));
+		if(!OAuthUtils.isNullOrEmpty(context.getString("CCRecipients")))
+			putEmailList(prefix + "/ccRecipients", context.getString("CCRecipients"));
+		if(!OAuthUtils.isNullOrEmpty(context.getString("BccRecipients")))
+			putEmailList(prefix + "/bccRecipients", context.getString("BccRecipients"));
+		if(!OAuthUtils.isNullOrEmpty(context.getString("SenderEmail")))
+			requestBody.add(prefix + "/sender/emailAddress/address", context.getString("SenderEmail"), JsonNode.STRING);
+		if(!OAuthUtils.isNullOrEmpty(context.getString("FromEmail")))
+			requestBody.add(prefix + "/from/emailAddress/address", context.getString("FromEmail"), JsonNode.STRING);
 		int i = 0;
-		String attachments = context.getInput("Attachments");
+		String attachments = context.getString("Attachments");
 		if(!OAuthUtils.isNullOrEmpty(attachments)) {
 			for(String attachment : StringUtils.split(attachments, true, ";")) {
 				int comma = attachment.indexOf(',');
@@ -56,13 +56,13 @@ public class SendMailOperation extends AbstractGraphCommand {
 				putAttachment(prefix, i++, attachment.substring(0, comma).trim(), attachment.substring(comma + 1).trim());
 			}
 		}
-		String fileName = context.getInput("FileName");
-		String localFile = context.getInput("LocalFile");
+		String fileName = context.getString("FileName");
+		String localFile = context.getString("LocalFile");
 		if(!OAuthUtils.isNullOrEmpty(localFile))
 			putAttachment(prefix, i++, OAuthUtils.defaultIfEmpty(fileName, new java.io.File(localFile).getName()), "@" + localFile);
-		else if(!OAuthUtils.isNullOrEmpty(context.getInput("ContentBytes")))
-			putAttachment(prefix, i++, fileName, context.getInput("ContentBytes"));
-		String properties = context.getInput("SingleValueExtendedProperties");
+		else if(!OAuthUtils.isNullOrEmpty(context.getString("ContentBytes")))
+			putAttachment(prefix, i++, fileName, context.getString("ContentBytes"));
+		String properties = context.getString("SingleValueExtendedProperties");
 		if(!OAuthUtils.isNullOrEmpty(properties)) {
 			int p = 0;
 			for(Object property : JsonParser.parse(properties).getChildren()) {

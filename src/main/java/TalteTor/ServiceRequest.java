@@ -39,16 +39,6 @@ public class ServiceRequest
 		return value != null ? value : input.getString(name);
 	}
 
-	public Object getObject(String name)
-	{
-		return getAttribute(name);
-	}
-
-	public Object get(String name)
-	{
-		return getAttribute(name);
-	}
-
 	public void setInput(String name, String value)
 	{
 		input.set(name, value);
@@ -57,21 +47,6 @@ public class ServiceRequest
 	public String getString(String name)
 	{
 		return input.getString(name);
-	}
-
-	public String getParameter(String name)
-	{
-		return getString(name);
-	}
-
-	public String getValue(String name)
-	{
-		return getString(name);
-	}
-
-	public String getInput(String name)
-	{
-		return getString(name);
 	}
 
 	public String getUrl()
@@ -89,40 +64,10 @@ public class ServiceRequest
 		fields.set(name, value);
 	}
 
-	public void setOutput(String name, String value)
-	{
-		setField(name, value);
-	}
-
-	public void setValue(String name, String value)
-	{
-		setField(name, value);
-	}
-
-	public void setProperty(String name, String value)
-	{
-		setField(name, value);
-	}
-
 	public void commit()
 	{
 		rows.add(fields);
 		fields = new ResultRow(input);
-	}
-
-	public void commitRow()
-	{
-		commit();
-	}
-
-	public void addRow()
-	{
-		commit();
-	}
-
-	public void finishColumn()
-	{
-		commit();
 	}
 
 	public Vector<ResultRow> getRows()

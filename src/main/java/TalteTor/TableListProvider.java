@@ -20,13 +20,13 @@ public class TableListProvider extends TableProviderBase
 		TableInfo[] cached = cacheTables(request, MetadataSource.getCachedTables(connection.getCatalog(), connection.getSchema(), null));
 		for (TableInfo table : cached)
 		{
-			request.setValue("TableName", table.getName());
-			request.setValue("TableType", table.getType());
-			request.setValue("CatalogName", table.getCatalog());
-			request.setValue("SchemaName", table.getSchema());
-			request.setValue("other:entity", table.getProperties());
-			request.setValue("IsStandardTable", "true");
-			request.addRow();
+			request.setField("TableName", table.getName());
+			request.setField("TableType", table.getType());
+			request.setField("CatalogName", table.getCatalog());
+			request.setField("SchemaName", table.getSchema());
+			request.setField("other:entity", table.getProperties());
+			request.setField("IsStandardTable", "true");
+			request.commit();
 		}
 	}
 

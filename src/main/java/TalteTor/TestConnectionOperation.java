@@ -20,8 +20,8 @@ public class TestConnectionOperation implements RequestFilter
 		{
 			body.close();
 		}
-		context.setOutput("Success", "true");
-		context.commitRow();
+		context.setField("Success", "true");
+		context.commit();
 	}
 
 	@Override

@@ -10,15 +10,15 @@ public class UploadFileOperation extends AbstractGraphCommand {
   protected void loadSettings() throws RequestException {
     connection.recordEvent("insert", "SendMail");
 
-    String fileName = context.getValue("fileName");
-    String parentId = context.getValue("parentId");
-    String content = context.getValue("content");
-    String localFile = context.getValue("localFile");
+    String fileName = context.getString("fileName");
+    String parentId = context.getString("parentId");
+    String content = context.getString("content");
+    String localFile = context.getString("localFile");
 
     if (OAuthUtils.isEmpty(parentId)) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"ParentId"});
     }
-    InputStream inputStream = (InputStream)context.getObject("stream:ContentStream");
+    InputStream inputStream = (InputStream)context.getAttribute("stream:ContentStream");
 
     if ((OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(fileName))) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName"});
@@ -52,7 +52,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
       }
     }
 
-    String userId = this.context.getValue("UserId");
+    String userId = this.context.getString("UserId");
     if (OAuthUtils.isEmpty(userId)) {
       userId = this.connection.getProperty("UserId");
     }

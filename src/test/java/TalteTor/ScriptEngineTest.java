@@ -22,8 +22,8 @@ class ScriptEngineTest {
 	void registeredKeywordRunsAndSetCallPushWork() throws Exception {
 		KeywordRegistry.register("greet", new RequestFilter() {
 			public void execute(RequestContext context) {
-				context.setOutput("Greeting", "hello " + context.getInput("who") + " from " + context.getInput("operationName"));
-				context.commitRow();
+				context.setField("Greeting", "hello " + context.getString("who") + " from " + context.getString("operationName"));
+				context.commit();
 			}
 		});
 		Vector<ResultRow> rows = run("<rsb:set attr=\"operationName\" value=\"op1\" /><rsb:script method=\"POST\"><rsb:greet who=\"nobody\" /></rsb:script><rsb:greet who=\"ann\" />");
