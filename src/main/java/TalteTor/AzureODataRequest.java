@@ -27,7 +27,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	public void initialize(ServiceRequest settings) throws RequestException
 	{
 		this.settings = settings;
-		this.connection = (ConnectionInfo)this.settings.getObject("connection");
+		this.connection = (ConnectionInfo)this.settings.getAttribute("connection");
 		this.urlBuilder = new ODataUrlBuilder(this.connection);
 
 		configure(this.settings);
@@ -41,7 +41,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		// Initialize the column names
 		super.loadColumns(settings);
 
-		ConnectionInfo info = (ConnectionInfo)settings.getObject("connection");
+		ConnectionInfo info = (ConnectionInfo)settings.getAttribute("connection");
 
 		// Set the default URL and flag
 		AzureODataRequest.applyDefaults(this.requestTarget, info);
@@ -62,40 +62,40 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	private static void applyDefaults(RequestTarget settings, ConnectionInfo info) throws RequestException
 	{
 		// Build the default URL for the environment
-		String environment = OAuthUtils.defaultIfEmpty(info.get("AzureEnvironment"), "GLOBAL");
+		String environment = OAuthUtils.defaultIfEmpty(info.getProperty("AzureEnvironment"), "GLOBAL");
 		String graphRoot = EndpointResolver.resolve(environment);
 		String url = graphRoot + "v1.0/";
 
 		// Check blank values for the settings
-		if(OAuthUtils.isNullOrEmpty(settings.get("url")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("url")))
 		{
 			settings.set("url", url);
 		}
 
 		// Set the OData settings for the settings
-		if(OAuthUtils.isNullOrEmpty(settings.get("odataversion")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("odataversion")))
 		{
 			settings.set("odataversion", "4.0");
 		}
 
 		// Set the version value
-		if(OAuthUtils.isNullOrEmpty(settings.get("version")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("version")))
 		{
 			settings.set("version", "2.0");
 		}
 
 		// Set the Azure flows
-		if(OAuthUtils.isNullOrEmpty(settings.get("OAuthAuthorizationUrl")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl")))
 		{
 			settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
 		}
-		if(OAuthUtils.isNullOrEmpty(settings.get("OAuthAccessTokenUrl")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl")))
 		{
 			settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
 		}
 
 		// Default the OData format to JSON
-		if(OAuthUtils.isNullOrEmpty(settings.get("format")))
+		if(OAuthUtils.isNullOrEmpty(settings.getString("format")))
 		{
 			settings.set("format", "JSON");
 		}
@@ -117,7 +117,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	    msg.setContentType("application/json");
 	    msg.setAccept("application/json");
 
-		msg.setAuthorization("Bearer " + settings.get("oauthaccesstoken"));
+		msg.setAuthorization("Bearer " + settings.getString("oauthaccesstoken"));
 
 		// Include the request body if present
 		if(this.requestBody != null)
@@ -143,33 +143,33 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 
 	public void emitSuccess() throws RequestException
 	{
-		this.output.setColumn("Success", "true");
-		this.output.nextRow();
+		this.output.setField("Success", "true");
+		this.output.commit();
 	}
 
 	private void resolveUserPath(ConnectionInfo info) throws RequestException
 	{
 		if (usesServicePrincipal(info) &&
-				            OAuthUtils.isNullOrEmpty(info.get("UserId")) &&
-				            OAuthUtils.isNullOrEmpty(this.output.getInputs().get("userid")))
+				            OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) &&
+				            OAuthUtils.isNullOrEmpty(this.output.getInputs().getString("userid")))
 				            		throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", "UserId");
-		if (!OAuthUtils.isNullOrEmpty(info.get("UserId")) && !OAuthUtils.isNullOrEmpty(info.get("GroupId")))
+		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) && !OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			throw ParameterException.invalid("Only one of the properties UserId or GroupId should be specified in the connection string.");
-		if (!OAuthUtils.isNullOrEmpty(info.get("UserId")))
+		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")))
 			this.resourcePath = "users/" +
-					info.get("UserId") + "/";
-		else if (!OAuthUtils.isNullOrEmpty(info.get("GroupId")))
+					info.getProperty("UserId") + "/";
+		else if (!OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			this.resourcePath = "groups/" +
-					info.get("GroupId") + "/";
+					info.getProperty("GroupId") + "/";
 		else
 			this.resourcePath = "me/";
 	}
 
 	private static boolean usesServicePrincipal(ConnectionInfo info)
 	{
-		return (OAuthUtils.equalsIgnoreCase(info.get("oauthgranttype"), "CLIENT")) ||
-				(OAuthUtils.equalsIgnoreCase(info.get("authscheme"), "AzureServicePrincipal")) ||
-				(OAuthUtils.equalsIgnoreCase(info.get("authscheme"), "AzureServicePrincipalCert"));
+		return (OAuthUtils.equalsIgnoreCase(info.getProperty("oauthgranttype"), "CLIENT")) ||
+				(OAuthUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipal")) ||
+				(OAuthUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipalCert"));
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
         {
             try
             {
-                params.put("httpmethod", getHttpMethod());
+                params.set("httpmethod", getHttpMethod());
                 submitRequest(context, entityMap, new ResponseHandler(), entity.getPath(), "", requestUrl, "update", entity.getPath());
             }
             catch (ServiceException ex)
@@ -54,10 +54,10 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     @Override
     protected String getHttpMethod() throws ServiceException
     {
-        if (!OAuthUtils.isBlank(params.get("httpmethod")))
-            httpMethodName = params.get("httpmethod");
-        else if (!OAuthUtils.isBlank(connectionInfo.get("UpdateHTTPMethod")))
-            httpMethodName = OAuthUtils.trim(connectionInfo.get("UpdateHTTPMethod"));
+        if (!OAuthUtils.isBlank(params.getString("httpmethod")))
+            httpMethodName = params.getString("httpmethod");
+        else if (!OAuthUtils.isBlank(connectionInfo.getProperty("UpdateHTTPMethod")))
+            httpMethodName = OAuthUtils.trim(connectionInfo.getProperty("UpdateHTTPMethod"));
         else if (!isCreate && OAuthUtils.isBlank(httpMethodName))
             httpMethodName = getVersion() >= 3 ? "PATCH" : "PUT";
 

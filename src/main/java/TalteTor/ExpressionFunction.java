@@ -37,7 +37,7 @@ public class ExpressionFunction extends BaseFunction
         if(op.equals("&"))
             return BinaryOperator.BitwiseAND;
         else
-            throw ErrorFactory.create("Function", ErrorFactory.create("Invalid expression syntax {0}.", new Object[] {
+            throw ErrorFactory.create("Function", ErrorFactory.format("Invalid expression syntax {0}.", new Object[] {
                 op
             }), new Object[0]);
     }
@@ -53,12 +53,12 @@ public class ExpressionFunction extends BaseFunction
             if(isNull(args[1]))
                 a = new Operand(ValueType.NULL, null);
             else
-                a = MethodRefs.toOperand(args[1]);
+                a = Conditions.toOperand(args[1]);
             Operand b;
             if(isNull(args[2]))
                 b = new Operand(ValueType.NULL, null);
             else
-                b = MethodRefs.toOperand(args[2]);
+                b = Conditions.toOperand(args[2]);
             Operand result = Calculator.apply(op, a, b);
             if(result.getType() == ValueType.NULL)
                 ret = null;
@@ -87,7 +87,7 @@ public class ExpressionFunction extends BaseFunction
 
                     msg = (new StringBuilder()).append(msg).append("^").toString();
                 }
-                throw ErrorFactory.create("Function", ErrorFactory.create("Invalid expression syntax {0}.", new Object[] {
+                throw ErrorFactory.create("Function", ErrorFactory.format("Invalid expression syntax {0}.", new Object[] {
                     msg
                 }), new Object[0]);
             }

@@ -81,23 +81,23 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		settings.set("header:name", "ConsistencyLevel");
 		settings.set("header:value", "eventual");
 
-		String parentFolderId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "ParentFolderId");
+		String parentFolderId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "ParentFolderId");
 		String userId = ODataHelper.getUserId("SELECT", query, properties);
 		String groupId = ODataHelper.getGroupId("SELECT", query, properties);
-		String planId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlanId");
-		String calendarId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "CalendarId");
-		String fullParentPath = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "parentReference_path");
+		String planId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlanId");
+		String calendarId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "CalendarId");
+		String fullParentPath = ConnectionUtil.findValue(query.getStatement().getCriteria(), "parentReference_path");
 		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(properties);
 
 		// all-users and all-groups defaults
 
-		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.get("DefaultUser"));
+		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.getProperty("DefaultUser"));
 
 		if (allUsers)
 			urlBuilder.disallowAllUsers();
 
-		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.get("DefaultGroups"));
+		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.getProperty("DefaultGroups"));
 
 		if (allGroups)
 			urlBuilder.disallowAllGroups();
@@ -114,7 +114,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
 		{
-			String messageType = properties.get("MessageContentType");
+			String messageType = properties.getProperty("MessageContentType");
 			if ((messageType != null) && OAuthUtils.equalsIgnoreCase("text", messageType))
 			{
 				settings.set("header:name", "Prefer");
@@ -162,7 +162,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
-				String eventId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "events_id");
+				String eventId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "events_id");
 				String start = findFilterValue(query.getStatement().getCriteria(), "start_datetime");
 				String end = findFilterValue(query.getStatement().getCriteria(), "end_datetime");
 
@@ -195,7 +195,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (!OAuthUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !OAuthUtils.containsText(entityName, "/", false))
 		{
-			String nextLink = activeRequest.getValue("rows@next");
+			String nextLink = activeRequest.getString("rows@next");
 			urlBuilder.setTable(entityName);
 			urlBuilder.setUseAppUrl(appOnly);
 			if (!OAuthUtils.isNullOrEmpty(nextLink) && OAuthUtils.startsWith(nextLink, "http", true))
@@ -217,7 +217,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
 				{
 					urlBuilder.setTable(entityName);
-					String type = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "PlaceObjectType");
+					String type = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlaceObjectType");
 					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
 						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
 					else
@@ -326,7 +326,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
 		{
 			// get message parent item
-			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "messageId");
+			String parentId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "messageId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -368,7 +368,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
 		{
 			// get event parent item
-			String parentId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "eventId");
+			String parentId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "eventId");
 			if (!OAuthUtils.isNullOrEmpty(parentId))
 			{
 				if (!OAuthUtils.isNullOrEmpty(userId))
@@ -482,21 +482,21 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		if (isFileListing())
 		{
-			if (!OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")) && OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
+			if (!OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && OAuthUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
 			{
-				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getValue("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
+				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
 				depthById = (HashMap<String, Integer>)ContextStore.getState(ContextStore.getStateStore(request), "depthById");
 				if (depthById == null)
 					depthById = new HashMap<>();
 				if (depthById.size() != 0 && depthById.containsKey(nextDriveId))
 				{
-					if (OAuthUtils.containsText(request.getValue("rows@next"), "skiptoken", true))
+					if (OAuthUtils.containsText(request.getString("rows@next"), "skiptoken", true))
 						currentDepth = depthById.get(nextDriveId);
 					else
 						currentDepth = depthById.remove(nextDriveId);
 				}
 			}
-			else if (!OAuthUtils.isNullOrEmpty(fullParentPath) && OAuthUtils.isNullOrEmpty(activeRequest.getValue("rows@next")) && !appOnly)
+			else if (!OAuthUtils.isNullOrEmpty(fullParentPath) && OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && !appOnly)
 			{
 				pageWalk = true;
 				url = baseUrl = GraphConstants.BASE_URL + "me" + fullParentPath + ":/children";
@@ -530,7 +530,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("ErrorFolderNotFound") ||
 					msg.contains("MailboxNotEnabledForRESTAPI") ||
 					"404".equals(ErrorFactory.getStatusCode(ex)))
-				throw ErrorFactory.toException(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
+				throw ErrorFactory.create(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
 			else if (!(((OAuthUtils.equalsIgnoreCase(entityName, "plans") || OAuthUtils.equalsIgnoreCase(entityName, "tasks")) && msg.contains("You do not have the required permissions to access this item.")) ||
 					userDenied)) // skip objects to which access is denied
 				throw ex;
@@ -582,15 +582,15 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		// normalize collection column values
 		for (String colName : collectionColumns)
 		{
-			if (!OAuthUtils.isNullOrEmpty(target.get(colName)))
-				target.set(colName, OAuthUtils.formatCollection(target.get(colName), false));
+			if (!OAuthUtils.isNullOrEmpty(target.getString(colName)))
+				target.set(colName, OAuthUtils.formatCollection(target.getString(colName), false));
 		}
 
 		if (isFileListing())
 		{
 
 			// queue up sub folders
-			if (!pageWalk && !OAuthUtils.isNullOrEmpty(target.get("folder_childCount")) && OAuthUtils.toInt(target.get("folder_childCount"), 0) > 0)
+			if (!pageWalk && !OAuthUtils.isNullOrEmpty(target.getString("folder_childCount")) && OAuthUtils.toInt(target.getString("folder_childCount"), 0) > 0)
 				queueNextPage(target);
 
 			recordDepth(target);
@@ -603,19 +603,19 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			try
 			{
 				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getCriteria(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
-				String filterId = ConnectionUtil.getFilterValue(query.getStatement().getCriteria(), "Id");
+				String filterId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "Id");
 				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
-					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !OAuthUtils.equalsExact(target.get("Id"), filterId))
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !OAuthUtils.equalsExact(target.getString("Id"), filterId))
 						return;
 
 					// don't queue up a contact when they gave != filter
-					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && OAuthUtils.equalsExact(target.get("Id"), filterId))
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && OAuthUtils.equalsExact(target.getString("Id"), filterId))
 						return;
 				}
 
-				if (!OAuthUtils.isNullOrEmpty(filterId) && (!OAuthUtils.equalsExact(target.get("id"), filterId)))
+				if (!OAuthUtils.isNullOrEmpty(filterId) && (!OAuthUtils.equalsExact(target.getString("id"), filterId)))
 					return;
 
 			}
@@ -626,7 +626,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			queueNextPage(target);
 		}
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
-			target.set("IsEventMessage", OAuthUtils.isNullOrEmpty(target.get("@odata.type")) ? "false" : "true");
+			target.set("IsEventMessage", OAuthUtils.isNullOrEmpty(target.getString("@odata.type")) ? "false" : "true");
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "BookingAppointments"))
 		{
 			target.getValues().put("endDateTime_dateTime", target.getValues().get("end_datetime"));
@@ -641,8 +641,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		if (isFileListing() && (currentDepth < retrievalDepth || retrievalDepth == -1))
 		{
 			// queue up this folder
-			String markerId = target.get("id");
-			url = GraphConstants.BASE_URL + "drives/" + target.get("parentReference_driveId") + "/items/" + markerId + "/children";
+			String markerId = target.getString("id");
+			url = GraphConstants.BASE_URL + "drives/" + target.getString("parentReference_driveId") + "/items/" + markerId + "/children";
 			depthById.put(markerId, currentDepth + 1);
 			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
 			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
@@ -651,10 +651,10 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		else if (OAuthUtils.equalsIgnoreCase(entityName, "ContactFolders"))
 		{
 			// queue up next page
-			String myUserId = target.get("userid");
+			String myUserId = target.getString("userid");
 			if (myUserId == null)
 				myUserId = ODataHelper.getUserId("SELECT", query, properties);
-			String folderId = target.get("Id");
+			String folderId = target.getString("Id");
 
 			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
 
@@ -669,9 +669,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 	private void recordDepth(RequestTarget target) throws RequestException
 	{
-		if (!OAuthUtils.isNullOrEmpty(target.get("meta:nextpage")) && !OAuthUtils.isNullOrEmpty(target.get("parentReference_id")))
+		if (!OAuthUtils.isNullOrEmpty(target.getString("meta:nextpage")) && !OAuthUtils.isNullOrEmpty(target.getString("parentReference_id")))
 		{
-			depthById.put(target.get("parentReference_id"), currentDepth);
+			depthById.put(target.getString("parentReference_id"), currentDepth);
 			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
 		}
 	}
@@ -712,7 +712,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 			if (!OAuthUtils.isNullOrEmpty(column.getProperty(property)) && OAuthUtils.toBoolean(column.getProperty(property), false) && criteria != null)
 			{
-				String value = ConnectionUtil.getFilterValue(criteria, column.getName());
+				String value = ConnectionUtil.findValue(criteria, column.getName());
 				if (!OAuthUtils.isNullOrEmpty(value))
 					keyValues.put(column.getName(), value);
 				else if (column.isRequired())

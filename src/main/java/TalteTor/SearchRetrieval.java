@@ -15,12 +15,12 @@ public class SearchRetrieval extends AzureODataRequest
 	public void prepareRequest()
 		throws RequestException
 	{
-		String queryString = parameters.getValue("QueryString");
-		String dataSource = parameters.getValue("DataSource");
-		String filterExpression = parameters.getValue("FilterExpression");
-		String resourceMetadata = parameters.getValue("ResourceMetadata");
-		String maximumNumberOfResults = parameters.getValue("MaximumNumberOfResults");
-		String connectionIds = parameters.getValue("ConnectionIds");
+		String queryString = parameters.getString("QueryString");
+		String dataSource = parameters.getString("DataSource");
+		String filterExpression = parameters.getString("FilterExpression");
+		String resourceMetadata = parameters.getString("ResourceMetadata");
+		String maximumNumberOfResults = parameters.getString("MaximumNumberOfResults");
+		String connectionIds = parameters.getString("ConnectionIds");
 		
 		ArrayList<String> resourceMetadataList = new ArrayList<String>();
 		if (!OAuthUtils.isNullOrEmpty(resourceMetadata))
@@ -42,7 +42,7 @@ public class SearchRetrieval extends AzureODataRequest
 			}
 		}
 		
-		this.resourceUrl = buildRetrievalUrl(parameters.getValue("url"));
+		this.resourceUrl = buildRetrievalUrl(parameters.getString("url"));
 		this.requestContent = buildRequestBody(queryString, dataSource, filterExpression, resourceMetadataList, maxResults, connectionIdList);
 	}
 	
@@ -123,17 +123,17 @@ public class SearchRetrieval extends AzureODataRequest
 		for (int i = 0; i < hits.size(); i++)
 		{
 			SearchHit hit = hits.get(i);
-			output.setColumn( "Text", hit.text );
-			output.setColumn( "RelevanceScore", hit.relevanceScore );
-			output.setColumn( "WebUrl", hit.webUrl );
-			output.setColumn( "ResourceType", hit.resourceType );
-			output.setColumn( "ResourceMetadata", hit.resourceMetadata );
-			output.setColumn( "SensitivityLabel_SensitivityLabelId", hit.sensitivityLabelId );
-			output.setColumn( "SensitivityLabel_DisplayName", hit.labelDisplayName );
-			output.setColumn( "SensitivityLabel_Tooltip", hit.labelTooltip );
-			output.setColumn( "SensitivityLabel_Priority", hit.labelPriority );
-			output.setColumn( "SensitivityLabel_Color", hit.labelColor );
-			output.nextRow();
+			output.setField( "Text", hit.text );
+			output.setField( "RelevanceScore", hit.relevanceScore );
+			output.setField( "WebUrl", hit.webUrl );
+			output.setField( "ResourceType", hit.resourceType );
+			output.setField( "ResourceMetadata", hit.resourceMetadata );
+			output.setField( "SensitivityLabel_SensitivityLabelId", hit.sensitivityLabelId );
+			output.setField( "SensitivityLabel_DisplayName", hit.labelDisplayName );
+			output.setField( "SensitivityLabel_Tooltip", hit.labelTooltip );
+			output.setField( "SensitivityLabel_Priority", hit.labelPriority );
+			output.setField( "SensitivityLabel_Color", hit.labelColor );
+			output.commit();
 		}
 	}
 	
