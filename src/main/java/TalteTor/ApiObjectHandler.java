@@ -15,8 +15,8 @@ public class ApiObjectHandler extends ObjectHandler {
         String[] columns;
         int n;
         final boolean appOnly = ODataHelper.isServicePrincipalAuth(connection);
-        final boolean groupFromConnection = !OAuthUtils.isEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
-        final boolean userFromConnection = !OAuthUtils.isEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
+        final boolean groupFromConnection = !OAuthUtils.isNullOrEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
+        final boolean userFromConnection = !OAuthUtils.isNullOrEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
         final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
         final boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", connection.getProperty("DefaultGroups"));
 

@@ -69,7 +69,7 @@ class BinaryOperation extends FormulaNode
       }
       catch (Exception notBoolean)
       {
-        return (OAuthUtils.isEmpty(leftText)) || (OAuthUtils.isEmpty(rightText)) ? 
+        return (OAuthUtils.isNullOrEmpty(leftText)) || (OAuthUtils.isNullOrEmpty(rightText)) ? 
           0 : 1;
       }
     case 111:
@@ -80,8 +80,8 @@ class BinaryOperation extends FormulaNode
       }
       catch (Exception notBoolean)
       {
-        return (OAuthUtils.isEmpty(leftText)) && 
-          (OAuthUtils.isEmpty(rightText)) ? 
+        return (OAuthUtils.isNullOrEmpty(leftText)) && 
+          (OAuthUtils.isNullOrEmpty(rightText)) ? 
           0 : 1;
       }
     case 63:

@@ -1868,7 +1868,7 @@ public class EndpointRegistry {
     }
 
     public static String getApiVersion(String mode, String table) {
-        if (OAuthUtils.isEmpty(table) || OAuthUtils.isEmpty(mode)) {
+        if (OAuthUtils.isNullOrEmpty(table) || OAuthUtils.isNullOrEmpty(mode)) {
             return "v1.0";
         }
 
@@ -1954,7 +1954,7 @@ public class EndpointRegistry {
 
         int uneven = 0;
         for (int i = startIdx; i < params.length; i+= 2) {
-            if (OAuthUtils.isEmpty(params[i + 1])) {
+            if (OAuthUtils.isNullOrEmpty(params[i + 1])) {
                 uneven += 2;
             }
         }
@@ -1964,7 +1964,7 @@ public class EndpointRegistry {
 
         int counter = 0;
         for (int i = startIdx; i < params.length; i+= 2) {
-            if (!OAuthUtils.isEmpty(params[i + 1])) {
+            if (!OAuthUtils.isNullOrEmpty(params[i + 1])) {
                 paramList.add(params[i]);
                 newParams[counter] = params[i];
                 newParams[counter + 1] = params[i + 1];
@@ -1974,7 +1974,7 @@ public class EndpointRegistry {
 
         String ret = normalizeName(
             OAuthUtils.join(",", OAuthUtils.sortArray(OAuthUtils.toArray(paramList))));
-        if (OAuthUtils.isEmpty(ret)) {
+        if (OAuthUtils.isNullOrEmpty(ret)) {
             return " ";
         }
 
@@ -2192,7 +2192,7 @@ public class EndpointRegistry {
 
         int uneven = 0;
         for (int i = startIdx; i < parameters.length; i+= 2) {
-            if (OAuthUtils.isEmpty(parameters[i + 1])) {
+            if (OAuthUtils.isNullOrEmpty(parameters[i + 1])) {
                 uneven += 2;
             }
         }
@@ -2201,7 +2201,7 @@ public class EndpointRegistry {
         String[] newParams = new String[parameters.length - startIdx - uneven];
         int counter = 0;
         for (int i = startIdx; i < parameters.length; i+= 2) {
-            if (!OAuthUtils.isEmpty(parameters[i + 1])) {
+            if (!OAuthUtils.isNullOrEmpty(parameters[i + 1])) {
                 paramList.add(parameters[i]);
 
                 newParams[counter] = parameters[i];

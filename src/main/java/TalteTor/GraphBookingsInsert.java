@@ -49,14 +49,14 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			
 		if (  (appOnly) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
 						|| OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "messages") || OAuthUtils.equalsIgnoreCase(tableName, "calendars"))
-						&& OAuthUtils.isEmpty(userId) )
+						&& OAuthUtils.isNullOrEmpty(userId) )
 		{				
             throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
 		}
 			
 		if (OAuthUtils.equalsIgnoreCase(tableName, "conversations"))
 		{
-			if (OAuthUtils.isEmpty(groupId))
+			if (OAuthUtils.isNullOrEmpty(groupId))
 			{
 	            throw ColumnException.create(393218, "Column {0} is required", new Object[] {"GroupId"});
 			}
@@ -67,7 +67,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		{	
 			String memberId = ConnectionUtil.findValue(query.getStatement().getColumns(), "memberid");
 
-			if (OAuthUtils.isEmpty(groupId) || OAuthUtils.isEmpty(memberId))
+			if (OAuthUtils.isNullOrEmpty(groupId) || OAuthUtils.isNullOrEmpty(memberId))
 			{
 		        throw ColumnException.create(393218, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
 			}
@@ -79,7 +79,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		else
 		{
 			baseUrl = "users/";
-			if (OAuthUtils.isEmpty(userId) == false && !"me".equals(userId))
+			if (OAuthUtils.isNullOrEmpty(userId) == false && !"me".equals(userId))
             {
                 baseUrl += userId;
             }
@@ -257,19 +257,19 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		String newParticipants = ConnectionUtil.findValue(query.getStatement().getColumns(), "newparticipants");
 
 		String topic = ConnectionUtil.findValue(query.getStatement().getColumns(), "topic");
-		if (OAuthUtils.isEmpty(topic))
+		if (OAuthUtils.isNullOrEmpty(topic))
 		{
 			throw ColumnException.create(393218, "Column {0} is required", new Object[] { "Topic" });
 		}
 		chatMessage.append("{\n"+"\"topic\": \"" + jsonText(topic) + "\"");
-		if (!OAuthUtils.isEmpty(postContent) || !OAuthUtils.isEmpty(newParticipants) )
+		if (!OAuthUtils.isNullOrEmpty(postContent) || !OAuthUtils.isNullOrEmpty(newParticipants) )
 		{
 			chatMessage.append(",\n"+"\"threads\": [{\n"+" \"posts\": [{");
-			if (!OAuthUtils.isEmpty(postContent))
+			if (!OAuthUtils.isNullOrEmpty(postContent))
 			{
-				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + jsonText(postContent) + "\"\n  }" + (OAuthUtils.isEmpty(newParticipants) ? "" : ","));
+				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + jsonText(postContent) + "\"\n  }" + (OAuthUtils.isNullOrEmpty(newParticipants) ? "" : ","));
 			}
-			if (!OAuthUtils.isEmpty(newParticipants))
+			if (!OAuthUtils.isNullOrEmpty(newParticipants))
 			{
 				chatMessage.append("\n"+" \"newParticipants\": [");
 				String[] participants = OAuthUtils.split(newParticipants, ";");
@@ -311,7 +311,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
                 {
                     gridColumnValue = memberValue(memberDecl, "");
 
-                    if (OAuthUtils.isEmpty(gridColumnValue)) 
+                    if (OAuthUtils.isNullOrEmpty(gridColumnValue)) 
                     {
                         gridColumnValue = null;
                     }

@@ -55,7 +55,7 @@ public class NamedItem extends QueryItem {
 
 	@Override
 	public StringBuilder appendPath(StringBuilder sb) throws Exception {
-		if (!ItemHelper.isEmpty(getAlias())) {
+		if (!ItemHelper.isNullOrEmpty(getAlias())) {
 			sb = appendBracketed(sb, getAlias()).append(".");
 		}
 		sb = appendBracketed(sb, getName());

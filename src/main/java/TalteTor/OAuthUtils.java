@@ -21,10 +21,6 @@ public class OAuthUtils {
 		return s == null || s.length() == 0;
 	}
 
-	public static boolean isEmpty(String s) {
-		return isNullOrEmpty(s);
-	}
-
 	public static boolean isBlank(String s) {
 		return s == null || s.trim().length() == 0;
 	}

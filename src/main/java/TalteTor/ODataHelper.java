@@ -13,7 +13,7 @@ public class ODataHelper {
 		String env;
 
 		// Use Graph environment settings first
-		if (StringUtils.isEmpty(graphEnv) || StringUtils.isEqual(graphEnv, "NONE")) {
+		if (StringUtils.isNullOrEmpty(graphEnv) || StringUtils.isEqual(graphEnv, "NONE")) {
 			// Use Azure environment settings
 			env = azureEnv;
 		}
@@ -64,7 +64,7 @@ public class ODataHelper {
 	 */
 	public static String getUserId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String userIdValue = extractIdValue(operation, queryContext, "UserId");
-		if (StringUtils.isEmpty(userIdValue))
+		if (StringUtils.isNullOrEmpty(userIdValue))
 			userIdValue = connInfo.getProperty("UserId");
 		return userIdValue;
 	}
@@ -80,7 +80,7 @@ public class ODataHelper {
 	 */
 	public static String getGroupId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String groupIdValue = extractIdValue(operation, queryContext, "GroupId");
-		if (StringUtils.isEmpty(groupIdValue))
+		if (StringUtils.isNullOrEmpty(groupIdValue))
 			groupIdValue = connInfo.getProperty("GroupId");
 		return groupIdValue;
 	}

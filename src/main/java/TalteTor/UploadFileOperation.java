@@ -15,19 +15,19 @@ public class UploadFileOperation extends AbstractGraphCommand {
     String content = context.getString("content");
     String localFile = context.getString("localFile");
 
-    if (OAuthUtils.isEmpty(parentId)) {
+    if (OAuthUtils.isNullOrEmpty(parentId)) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"ParentId"});
     }
     InputStream inputStream = (InputStream)context.getAttribute("stream:ContentStream");
 
-    if ((OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(fileName))) {
+    if ((OAuthUtils.isNullOrEmpty(localFile)) && (OAuthUtils.isNullOrEmpty(fileName))) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName"});
     }
-    if ((OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(content)) && (inputStream == null)) {
+    if ((OAuthUtils.isNullOrEmpty(localFile)) && (OAuthUtils.isNullOrEmpty(content)) && (inputStream == null)) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName OR Content OR ContentStream"});
     }
 
-    if ((!OAuthUtils.isEmpty(localFile)) && (OAuthUtils.isEmpty(fileName))) {
+    if ((!OAuthUtils.isNullOrEmpty(localFile)) && (OAuthUtils.isNullOrEmpty(fileName))) {
       try {
         fileName = OAuthUtils.fileNameOf(localFile);
       } catch (IOException e) {
@@ -38,7 +38,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
     request.setContentType("application/octet-stream");
     RequestBody body = new RequestBody(request);
 
-    if (!OAuthUtils.isEmpty(localFile)) {
+    if (!OAuthUtils.isNullOrEmpty(localFile)) {
       this.connection.recordEvent("diskio", "UploadFile");
       body.setContent(OAuthUtils.readContent(FileReader.readFile(this.context, localFile, 2)));
     } else if (inputStream != null) {
@@ -53,12 +53,12 @@ public class UploadFileOperation extends AbstractGraphCommand {
     }
 
     String userId = this.context.getString("UserId");
-    if (OAuthUtils.isEmpty(userId)) {
+    if (OAuthUtils.isNullOrEmpty(userId)) {
       userId = this.connection.getProperty("UserId");
     }
 
     String url = null;
-    if (!OAuthUtils.isEmpty(userId))
+    if (!OAuthUtils.isNullOrEmpty(userId))
     {
       url = this.url + "users/" + OAuthUtils.urlEncode(userId) + "/drive/items/";
     } else {
@@ -70,7 +70,7 @@ public class UploadFileOperation extends AbstractGraphCommand {
     }
     url = url + OAuthUtils.urlEncode(parentId) + "/children('";
 
-    if (!OAuthUtils.isEmpty(fileName)) {
+    if (!OAuthUtils.isNullOrEmpty(fileName)) {
       url = url + 
         OAuthUtils.urlEncode(fileName.replace("'", "''")) + "')/";
     }
