@@ -210,7 +210,7 @@ abstract class AbstractQuery {
 				String s = ((LiteralValue) c.getRight()).getText();
 				s = StringUtils.isNullOrEmpty(s) ? s : (s.charAt(0) == '@' ? s.substring(1) : s);
 				for (int i = 0; i < sourceRows.size(); i++) {
-					if (StringUtils.isEqual(s, sourceRows.get(i).getName())) {
+					if (StringUtils.equalsExact(s, sourceRows.get(i).getName())) {
 						rows.add(sourceRows.get(i));
 						break;
 					}
@@ -223,7 +223,7 @@ abstract class AbstractQuery {
 						String s = ((LiteralValue) node).getText();
 						s = StringUtils.isNullOrEmpty(s) ? s : (s.charAt(0) == '@' ? s.substring(1) : s);
 						for (int j = 0; j < sourceRows.size(); j++) {
-							if (StringUtils.isEqual(s, sourceRows.get(j).getName())) {
+							if (StringUtils.equalsExact(s, sourceRows.get(j).getName())) {
 								rows.add(sourceRows.get(j));
 								break;
 							}

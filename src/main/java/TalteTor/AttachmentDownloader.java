@@ -16,7 +16,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 	@Override
 	protected void loadSettings() throws RequestException
 	{
-		base64 = OAuthUtils.textEquals("BASE64", context.getString("encoding"));
+		base64 = OAuthUtils.equalsIgnoreCase("BASE64", context.getString("encoding"));
 		outputStream = (OutputStream)context.getAttribute("stream:FileStream");
 		String contentPath = "/json/value";
 		String messageId = context.getString("MessageId");

@@ -41,8 +41,8 @@ public class CreateSchemaOperation implements RequestFilter
 			writer.writeStartElement("attr", null, null);
 			writer.writeEntity("name", null, column.getString("columnname"));
 			writer.writeEntity("xs:type", null, column.getString("DataTypeName"));
-			writer.writeEntity("key", null, OAuthUtils.valueOrDefault(column.getString("iskey"), "false"));
-			writer.writeEntity("readonly", null, OAuthUtils.valueOrDefault(column.getString("IsReadOnly"), "false"));
+			writer.writeEntity("key", null, OAuthUtils.defaultIfEmpty(column.getString("iskey"), "false"));
+			writer.writeEntity("readonly", null, OAuthUtils.defaultIfEmpty(column.getString("IsReadOnly"), "false"));
 			for (String name : column.getNames())
 				if (name.startsWith("other:") && column.getString(name) != null)
 					writer.writeEntity(name, null, column.getString(name));

@@ -33,10 +33,6 @@ public class OAuthUtils {
 		return isNullOrEmpty(s) ? defaultValue : s;
 	}
 
-	public static String valueOrDefault(String s, String defaultValue) {
-		return defaultIfEmpty(s, defaultValue);
-	}
-
 	public static String unquote(String s) {
 		if (s != null && s.length() > 1) {
 			char first = s.charAt(0), last = s.charAt(s.length() - 1);
@@ -53,18 +49,6 @@ public class OAuthUtils {
 
 	public static boolean equalsExact(String a, String b) {
 		return a == null ? b == null : a.equals(b);
-	}
-
-	public static boolean areEqual(String a, String b) {
-		return equalsExact(a, b);
-	}
-
-	public static boolean isEqual(String a, String b) {
-		return equalsExact(a, b);
-	}
-
-	public static boolean textEquals(String a, String b) {
-		return equalsIgnoreCase(a, b);
 	}
 
 	public static int compareText(String a, String b) {

@@ -13,12 +13,12 @@ public class ODataHelper {
 		String env;
 
 		// Use Graph environment settings first
-		if (StringUtils.isNullOrEmpty(graphEnv) || StringUtils.isEqual(graphEnv, "NONE")) {
+		if (StringUtils.isNullOrEmpty(graphEnv) || StringUtils.equalsExact(graphEnv, "NONE")) {
 			// Use Azure environment settings
 			env = azureEnv;
 		}
 		// Default Governmental Cloud to Governmental Cloud GCC High
-		else if (StringUtils.isEqual(graphEnv, "USGOVTGCC")) {
+		else if (StringUtils.equalsExact(graphEnv, "USGOVTGCC")) {
 			env = "USGOVT";
 		} else {
 			env = graphEnv;
@@ -28,9 +28,9 @@ public class ODataHelper {
 	}
 
 	public static boolean isServicePrincipalAuth(ConnectionInfo conn) {
-		return StringUtils.isEqual(conn.getProperty("oauthgranttype"), "CLIENT") ||
-				StringUtils.isEqual(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
-				StringUtils.isEqual(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
+		return StringUtils.equalsExact(conn.getProperty("oauthgranttype"), "CLIENT") ||
+				StringUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
+				StringUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
 	}
 
 	public static LiteralValue adjustDateTimeFilter(LiteralValue literal, ComparisonOperator compOp) throws ServiceException {

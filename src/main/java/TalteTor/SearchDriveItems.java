@@ -178,7 +178,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 		Vector children = node.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JsonNode child = (JsonNode) children.get(i);
-			if (StringUtils.isEqual(child.getName(), name)) {
+			if (StringUtils.equalsExact(child.getName(), name)) {
 				return child;
 			}
 		}
@@ -207,7 +207,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 
 		JsonNode container = (JsonNode) hitsContainers.getChildren().get(0);
 		String moreStr = childText(container, "moreResultsAvailable");
-		return StringUtils.isEqual(moreStr, "true");
+		return StringUtils.equalsExact(moreStr, "true");
 	}
 
 

@@ -226,7 +226,7 @@ public class SearchRetrieval extends AzureODataRequest
 		for (int i = 0; i < children.size(); i++)
 		{
 			JsonNode child = (JsonNode)children.get(i);
-			if ( OAuthUtils.areEqual( child.getName(), name ) )
+			if ( OAuthUtils.equalsExact( child.getName(), name ) )
 			{
 				return child;
 			}
