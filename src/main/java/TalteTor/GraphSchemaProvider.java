@@ -442,7 +442,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			{
 				for (String parameter : parameters)
 				{
-					if (OAuthUtils.endsWithIgnoreCase(parameter, "Id", true))
+					if (OAuthUtils.endsWith(parameter, "Id", true))
 					{
 						if (!OAuthUtils.equalsIgnoreCase(tableName, EndpointRegistry.resolveTableName(parameter)))
 						{
@@ -863,7 +863,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			}
 			column.sourceTable = "EventOccurrences";
 		}
-		else if (OAuthUtils.equalsIgnoreCase(column.tableName, "Events") && OAuthUtils.startsWithIgnoreCase(column.name, "recurrence_", true))
+		else if (OAuthUtils.equalsIgnoreCase(column.tableName, "Events") && OAuthUtils.startsWith(column.name, "recurrence_", true))
 			column.isReadOnly = true;
 
 		if (OAuthUtils.equalsIgnoreCase(column.tableName, "users") && !isEnabledUser(column))

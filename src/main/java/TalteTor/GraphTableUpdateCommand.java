@@ -127,7 +127,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			{
 				valueType=md.getValue().getClass().getSimpleName();
 				value = memberValue(md,valueType);
-				if(StringUtils.endsWithIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
+				if(StringUtils.endsWith(columnDefs.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
 					&&
 					StringUtils.equalsIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
 				{
@@ -145,7 +145,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 	protected void processRecord(ResultRow r, boolean odata, Hashtable<String, String> headers, String format, int index, boolean partial, Hashtable<String, String> links, List<String> turnuri)throws ServiceException
 	{
 		String id = r.getString("id");
-		if(StringUtils.startsWithIgnoreCase(id, "https://", true))
+		if(StringUtils.startsWith(id, "https://", true))
 		{
 			String newId = id.substring(id.lastIndexOf("/")+1);
 			if(!StringUtils.isBlank(newId))

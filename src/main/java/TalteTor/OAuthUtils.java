@@ -63,10 +63,6 @@ public class OAuthUtils {
 		return s != null && prefix != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
 	}
 
-	public static boolean startsWithIgnoreCase(String s, String prefix, boolean ignoreCase) {
-		return startsWith(s, prefix, ignoreCase);
-	}
-
 	public static boolean hasPrefix(String s, String prefix) {
 		return startsWith(s, prefix, false);
 	}
@@ -74,10 +70,6 @@ public class OAuthUtils {
 	public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
 		return s != null && suffix != null && s.length() >= suffix.length()
 				&& s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
-	}
-
-	public static boolean endsWithIgnoreCase(String s, String suffix, boolean ignoreCase) {
-		return endsWith(s, suffix, ignoreCase);
 	}
 
 	public static boolean contains(String s, String part, boolean ignoreCase) {
