@@ -92,7 +92,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
             url = (new StringBuilder()).append(GraphConstants.BASE_URL).append(prefix).append(tableName.toLowerCase()).append('/').append(id).toString();
         }
         // Tables outside the built-in collections get their URL from the endpoint registry
-        if(!OAuthUtils.arrayContains(collectionNames, tableName) && !OAuthUtils.contains(tableName, "/", false))
+        if(!OAuthUtils.contains(collectionNames, tableName) && !OAuthUtils.contains(tableName, "/", false))
         {
             odataurlbuilder.setTable(tableName);
             odataurlbuilder.setUseAppUrl(appOnly);

@@ -2112,7 +2112,7 @@ public class EndpointRegistry {
                 if (OAuthUtils.countOccurrences(
                         response, idCheck) == parameters.length && OAuthUtils.countOccurrences(
                         response, "//") <= 1 &&
-                    OAuthUtils.arrayContains(parameters, findIdParameter(tableName), true) && !OAuthUtils.equalsIgnoreCase(
+                    OAuthUtils.contains(parameters, findIdParameter(tableName), true) && !OAuthUtils.equalsIgnoreCase(
                         initialTable, tableName)) {
 
                     return tableName;

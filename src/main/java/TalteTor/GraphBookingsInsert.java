@@ -100,9 +100,9 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		}
 		
 		if (  !OAuthUtils.contains(tableNames, tableName) 
-				 && !OAuthUtils.containsText(tableName, "/", false) )
+				 && !OAuthUtils.contains(tableName, "/", false) )
         {
-            if (OAuthUtils.containsEntry(readOnlyTables, tableName, true))
+            if (OAuthUtils.contains(readOnlyTables, tableName, true))
             {
                 throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { "inserts." });
             }
@@ -112,7 +112,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			urlBuilder.fillFromRequest(query);
 			String customUrl = urlBuilder.buildUrl();
 			
-			if( OAuthUtils.containsEntry(todoTables, tableName, true) )
+			if( OAuthUtils.contains(todoTables, tableName, true) )
 			{
 				todoRequest = true;								
 			}	
@@ -177,7 +177,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			}
 			String value = ConnectionUtil.findValue(query.getStatement().getColumns(), colName);
 			
-			if (OAuthUtils.containsEntry(bookingColumns, memberDecl.getName(), true) )
+			if (OAuthUtils.contains(bookingColumns, memberDecl.getName(), true) )
 			{
 				// nested columns are named "<object>_<property>" or "<object>_<child>_<property>"
 				String [] memberPiece = colName.split("_");

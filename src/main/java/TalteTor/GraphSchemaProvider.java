@@ -410,7 +410,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 				|| tableName.equals("Files") || tableName.equals("Groups") || tableName.equals("Mailfolders")
 				|| tableName.equals("Messages") || tableName.equals("Users") || tableName.equals("EventOccurrences")
 				|| tableName.equals("Calendars") || tableName.equals("Places")
-				|| OAuthUtils.containsValue(PlaceSchema.tableNames, tableName, true)
+				|| OAuthUtils.contains(PlaceSchema.tableNames, tableName, true)
 				|| tableName.equalsIgnoreCase("CalendarView"))
 		{
 			super.addEntityColumns(entityContainer, request, tableName, entityDef, entityGroup, navLink, referringEntity);
@@ -435,7 +435,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		}
 
 		// add columns for the Id parameters of the GET endpoint
-		if (!OAuthUtils.containsValue(queryableEntityNames, tableName, true))
+		if (!OAuthUtils.contains(queryableEntityNames, tableName, true))
 		{
 			ArrayList<String> parameters = EndpointRegistry.listParameters("GET", tableName);
 			if (parameters != null && parameters.size() > 0)
@@ -454,7 +454,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			}
 		}
 
-		if (OAuthUtils.containsValue(PlaceSchema.tableNames, tableName, true))
+		if (OAuthUtils.contains(PlaceSchema.tableNames, tableName, true))
 		{
 			addColumn(request, tableName, "address_city", "Edm.String", false, "CData.address_city", false, null, true,
 					false, "false");
@@ -493,7 +493,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		}
 
 		// these entities get their own Id key column
-		if (OAuthUtils.containsValue(bookingEntityNames, entityDef.name, false))
+		if (OAuthUtils.contains(bookingEntityNames, entityDef.name, false))
 		{
 			addColumn(request, tableName, "Id", "Edm.String", true, "Id", false, null, true, true, "false");
 		}
@@ -551,7 +551,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			addColumn(request, tableName, "TodoTaskListId", "Edm.String", false, "TodoTaskListId", true,
 					"false", true, false, "false");
 		}
-		else if (OAuthUtils.containsValue(new String[] { "bookingService", "bookingCustomer" }, entityDef.name, true))
+		else if (OAuthUtils.contains(new String[] { "bookingService", "bookingCustomer" }, entityDef.name, true))
 		{
 			addColumn(request, tableName, "BookingBusinessId", "Edm.String", false, "BookingBusinessId",
 					true, "false", true, false, "false");
@@ -878,7 +878,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		}
 
 		String tableColumn = column.tableName + "." + column.name;
-		if (OAuthUtils.containsValue(excludedColumns, tableColumn))
+		if (OAuthUtils.contains(excludedColumns, tableColumn))
 		{
 			column.isReadOnly = true;
 		}

@@ -79,14 +79,6 @@ public class OAuthUtils {
 		return ignoreCase ? s.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT)) : s.contains(part);
 	}
 
-	public static boolean containsText(String s, String part, boolean ignoreCase) {
-		return contains(s, part, ignoreCase);
-	}
-
-	public static boolean textMatches(String s, String part, boolean ignoreCase) {
-		return contains(s, part, ignoreCase);
-	}
-
 	public static boolean containsAll(String s, String[] parts) {
 		for (String part : parts) {
 			if (!contains(s, part, true)) {
@@ -120,26 +112,6 @@ public class OAuthUtils {
 			}
 		}
 		return false;
-	}
-
-	public static boolean arrayContains(String[] values, String value) {
-		return contains(values, value, false);
-	}
-
-	public static boolean arrayContains(String[] values, String value, boolean ignoreCase) {
-		return contains(values, value, ignoreCase);
-	}
-
-	public static boolean containsValue(String[] values, String value) {
-		return contains(values, value, false);
-	}
-
-	public static boolean containsValue(String[] values, String value, boolean ignoreCase) {
-		return contains(values, value, ignoreCase);
-	}
-
-	public static boolean containsEntry(String[] values, String value, boolean ignoreCase) {
-		return contains(values, value, ignoreCase);
 	}
 
 	public static boolean inArray(String value, String[] values, boolean ignoreCase) {

@@ -178,7 +178,7 @@ public class ODataUrlBuilder {
             }
             if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(rawName, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(rawName, resolveValue(q, "id"));
-            } else if (!OAuthUtils.textMatches(this.table, "Businesses", true) || !OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 2) + "id")) {
+            } else if (!OAuthUtils.contains(this.table, "Businesses", true) || !OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 2) + "id")) {
                 if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(rawName) == null) {
                     setUrlParam(rawName, value);
                 }

@@ -53,7 +53,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		query = (QueryContext)request.getAttribute("query");
 		EntityInfo entityInfo = query.getEntity();
 		entityName = entityInfo.getName();
-		noSkipEntity = OAuthUtils.arrayContains(NO_SKIP_ENTITIES, entityName, true);
+		noSkipEntity = OAuthUtils.contains(NO_SKIP_ENTITIES, entityName, true);
 		queryOptions = new QueryOptions();
 		supportsTop = true;
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
@@ -193,7 +193,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		String id = options.getKeyValue(entityName);
 
-		if (!OAuthUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !OAuthUtils.containsText(entityName, "/", false))
+		if (!OAuthUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !OAuthUtils.contains(entityName, "/", false))
 		{
 			String nextLink = activeRequest.getString("rows@next");
 			urlBuilder.setTable(entityName);
@@ -490,7 +490,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					depthById = new HashMap<>();
 				if (depthById.size() != 0 && depthById.containsKey(nextDriveId))
 				{
-					if (OAuthUtils.containsText(request.getString("rows@next"), "skiptoken", true))
+					if (OAuthUtils.contains(request.getString("rows@next"), "skiptoken", true))
 						currentDepth = depthById.get(nextDriveId);
 					else
 						currentDepth = depthById.remove(nextDriveId);

@@ -56,7 +56,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 if (allGroups) {
                     queryBuilder.disallowAllGroups();
                 }
-                boolean multiEntities = !OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, entity, true);
+                boolean multiEntities = !OAuthUtils.contains(GraphSchemaProvider.queryableEntityNames, entity, true);
                 String groupPath = null;
                 final StatementType type = req.getQuery().getType();
                 switch (type) {
@@ -93,13 +93,13 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     if ((appOnly || allUsers) && !validUserId) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
-                    if (!allGroups || validGroupId || !OAuthUtils.containsText(EndpointRegistry.getUrl(appOnly, groupPath, entity), "GroupId", true)) {
+                    if (!allGroups || validGroupId || !OAuthUtils.contains(EndpointRegistry.getUrl(appOnly, groupPath, entity), "GroupId", true)) {
                         if (!appOnly && !allGroups && !allUsers) {
                     		return new BasicPushdownResult(PushdownLevel.Complete);
                         }
                         final String entityName = info.getAttribute("other:entity");
-                        final boolean singleItemAllowed = OAuthUtils.arrayContains(Office365QueryFilter.singleItemEntities, entityName, true);
-                        final boolean groupOwnedEntity = OAuthUtils.arrayContains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
+                        final boolean singleItemAllowed = OAuthUtils.contains(Office365QueryFilter.singleItemEntities, entityName, true);
+                        final boolean groupOwnedEntity = OAuthUtils.contains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
                         final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
                         final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
                         if (singleItemValid || groupItemValid) {
@@ -181,7 +181,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 if (sn2.getLeft() instanceof MemberDecl) {
                 	part2 = ((MemberDecl) sn2.getLeft()).getName();
                 }
-                if (OAuthUtils.arrayContains(calendarViewDateFields, part1, true) && OAuthUtils.arrayContains(calendarViewDateFields, part2, true)) {
+                if (OAuthUtils.contains(calendarViewDateFields, part1, true) && OAuthUtils.contains(calendarViewDateFields, part2, true)) {
                 	this.markUnsupported(this.currentCriteria, QueryClause.Where);
                 	return false;
                 }
@@ -311,7 +311,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "MessageAttachments") && OAuthUtils.equalsIgnoreCase("UserId", colName)) {
                         return true;
                     }
-                    if (OAuthUtils.arrayContains(GraphSchemaProvider.tableNames, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
+                    if (OAuthUtils.contains(GraphSchemaProvider.tableNames, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
                         this.markUnsupported(fn, QueryClause.Where);
                         return false;
                     }
@@ -369,25 +369,25 @@ public class Office365QueryFilter extends BaseQueryFilter {
         catch (Exception ex) {
             endpoint = null;
         }
-        if (!OAuthUtils.arrayContains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains(EndpointRegistry.listParameters("GET", collectionName), paramName)) {
+        if (!OAuthUtils.contains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains(EndpointRegistry.listParameters("GET", collectionName), paramName)) {
             validParam = true;
         }
-        if (OAuthUtils.arrayContains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {
+        if (OAuthUtils.contains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {
             validParam = true;
         }
         if (OAuthUtils.equalsIgnoreCase(collectionName, "tasks") && OAuthUtils.equalsIgnoreCase(paramName, "PlanId")) {
             validParam = true;
         }
-        if (OAuthUtils.arrayContains(Office365QueryFilter.userScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+        if (OAuthUtils.contains(Office365QueryFilter.userScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
             validParam = true;
         }
-        if (OAuthUtils.arrayContains(Office365QueryFilter.groupScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "Id")) {
+        if (OAuthUtils.contains(Office365QueryFilter.groupScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "Id")) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("messageattachments", collectionName) && OAuthUtils.arrayContains(new String[] { "messageId", "userid" }, paramName, true)) {
+        if (OAuthUtils.equalsIgnoreCase("messageattachments", collectionName) && OAuthUtils.contains(new String[] { "messageId", "userid" }, paramName, true)) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("eventattachments", collectionName) && OAuthUtils.arrayContains(new String[] { "eventId", "userid" }, paramName, true)) {
+        if (OAuthUtils.equalsIgnoreCase("eventattachments", collectionName) && OAuthUtils.contains(new String[] { "eventId", "userid" }, paramName, true)) {
             validParam = true;
         }
         if (OAuthUtils.equalsIgnoreCase("messages", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "Id") || OAuthUtils.equalsIgnoreCase(paramName, "parentfolderid"))) {
@@ -411,7 +411,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (validParam) {
             return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
         }
-        if (OAuthUtils.isNullOrEmpty(endpoint) && !OAuthUtils.textMatches(endpoint, "//", false) || OAuthUtils.arrayContains(calendarViewEntities, collectionName, true)) {
+        if (OAuthUtils.isNullOrEmpty(endpoint) && !OAuthUtils.contains(endpoint, "//", false) || OAuthUtils.contains(calendarViewEntities, collectionName, true)) {
             return new ParameterSupport(ParameterSupport.Level.None, -1);
         }
         return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
