@@ -179,7 +179,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			{	//Return the attachment as a column value
 				if(base64 == convertData)
 				{
-					attachment.setField("filedata", OAuthUtils.bytesToString(data));
+					attachment.setField("filedata", OAuthUtils.fromBytes(data));
 				}
 				else
 				{

@@ -31,7 +31,7 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 			}
 		}
 		else
-			context.setField("FileData", OAuthUtils.equalsIgnoreCase("NONE", context.getString("Encoding")) ? OAuthUtils.bytesToString(data) : OAuthUtils.base64Encode(data));
+			context.setField("FileData", OAuthUtils.equalsIgnoreCase("NONE", context.getString("Encoding")) ? OAuthUtils.fromBytes(data) : OAuthUtils.base64Encode(data));
 		pushStatus("Status", "Success");
 	}
 }

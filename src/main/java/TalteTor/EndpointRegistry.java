@@ -1909,7 +1909,7 @@ public class EndpointRegistry {
      * @param urlTemplate The url template to register
      */
     static Endpoint addDefaultEndpoint(String mode, String table, String urlTemplate) throws ApiException {
-        switch (OAuthUtils.toUpperCase(mode)) {
+        switch (OAuthUtils.toUpper(mode)) {
             case "PATCH":
             case "PUT":
                 return addEndpoint(mode, table, urlTemplate, updateResponse, noOptions);

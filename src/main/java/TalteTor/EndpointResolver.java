@@ -4,7 +4,7 @@ package TalteTor;
 public class EndpointResolver {
 
     public static String resolve(String env) {
-        String e = OAuthUtils.toUpperCase(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
+        String e = OAuthUtils.toUpper(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
         if (isUrl(env)) {
             return withSlash(env.trim());
         }
@@ -24,7 +24,7 @@ public class EndpointResolver {
     }
 
     private static String getLoginUrl(String env) {
-        String e = OAuthUtils.toUpperCase(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
+        String e = OAuthUtils.toUpper(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
         if (isUrl(env)) {
             return withSlash(env.trim());
         }

@@ -583,7 +583,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			boolean isKey, String internalColumnName, boolean isReflected, String includeInPostData,
 			boolean supportsWhere, boolean supportsSelect, String orderby) throws ServiceException
 	{
-		String columnKey = OAuthUtils.toColumnKey(tableName + "." + columnName);
+		String columnKey = OAuthUtils.normalizeKey(tableName + "." + columnName);
 		if (addedColumns.contains(columnKey))
 			return;
 
@@ -823,7 +823,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	@Override
 	protected void adjustColumn(ColumnDef column) throws ServiceException
 	{
-		String columnKey = OAuthUtils.toColumnKey(column.tableName + "." + column.name);
+		String columnKey = OAuthUtils.normalizeKey(column.tableName + "." + column.name);
 		requestContext.setField("IsStandardColumn", "true");
 		if (addedColumns.contains(columnKey))
 			return;

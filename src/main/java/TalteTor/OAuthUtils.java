@@ -249,10 +249,6 @@ public class OAuthUtils {
 		}
 	}
 
-	public static int parseInt(String s, int defaultValue) {
-		return toInt(s, defaultValue);
-	}
-
 	public static boolean toBoolean(String s, boolean defaultValue) {
 		if (isBlank(s)) {
 			return defaultValue;
@@ -279,20 +275,12 @@ public class OAuthUtils {
 		return s == null ? null : s.toUpperCase(Locale.ROOT);
 	}
 
-	public static String toUpperCase(String s) {
-		return toUpper(s);
-	}
-
 	public static String toLowerCase(String s) {
 		return s == null ? null : s.toLowerCase(Locale.ROOT);
 	}
 
 	public static String normalizeKey(String s) {
 		return s == null ? null : s.trim().toLowerCase(Locale.ROOT);
-	}
-
-	public static String toColumnKey(String s) {
-		return normalizeKey(s);
 	}
 
 	public static String toCamelCase(String s) {
@@ -316,20 +304,12 @@ public class OAuthUtils {
 		return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
-	public static String encode(String s) {
-		return urlEncode(s);
-	}
-
 	public static byte[] toBytes(String s) {
 		return s == null ? null : s.getBytes(StandardCharsets.UTF_8);
 	}
 
 	public static String fromBytes(byte[] data) {
 		return new String(data, StandardCharsets.UTF_8);
-	}
-
-	public static String bytesToString(byte[] data) {
-		return fromBytes(data);
 	}
 
 	public static byte[] base64Decode(byte[] data) {

@@ -234,10 +234,10 @@ public abstract class ODataQueryBase implements RequestFilter
 		{
 			String filter = supportsFilter ? queryOptions.buildFilterClause(pushed) : "";
 			if (!OAuthUtils.isNullOrEmpty(filter))
-				query.append("$filter=").append(OAuthUtils.encode(filter)).append('&');
+				query.append("$filter=").append(OAuthUtils.urlEncode(filter)).append('&');
 			String order = supportsOrderBy ? queryOptions.defaultSortField(pushed) : "";
 			if (!OAuthUtils.isNullOrEmpty(order))
-				query.append("$orderby=").append(OAuthUtils.encode(order)).append('&');
+				query.append("$orderby=").append(OAuthUtils.urlEncode(order)).append('&');
 			List<String> outputs = new ArrayList<String>();
 			boolean plain = !pushed.getColumns().isEmpty();
 			for (MemberDecl column : pushed.getColumns())
@@ -252,7 +252,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			outputs.removeIf(name -> columns.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name) && isRestField(column) && !"true".equals(column.getProperty("other:reflectvalue"))));
 			String select = supportsSelect && plain && !outputs.isEmpty() ? queryOptions.buildSelectFields(pushed, outputs) : "";
 			if (!OAuthUtils.isNullOrEmpty(select))
-				query.append("$select=").append(OAuthUtils.encode(select)).append('&');
+				query.append("$select=").append(OAuthUtils.urlEncode(select)).append('&');
 		}
 		catch (RequestException e)
 		{

@@ -234,6 +234,6 @@ public class ODataUrlBuilder {
     }
 
     public static String encodeName(String name) {
-        return OAuthUtils.encode(name);
+        return OAuthUtils.urlEncode(name);
     }
 }

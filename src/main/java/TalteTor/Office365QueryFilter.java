@@ -336,7 +336,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         boolean pushable = false;
         try {
             final String pageSizeStr = this.connection.getProperty("pagesize");
-            int pageSize = OAuthUtils.parseInt(pageSizeStr, 300);
+            int pageSize = OAuthUtils.toInt(pageSizeStr, 300);
             if (pageSize > 999) {
                 pageSize = 999;
             }

@@ -12,7 +12,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 			throw ColumnException.create(393218, "Keyword is required.", new Object[0]);
 		}
 
-		int recordLimit = StringUtils.parseInt(context.getString("MaxRows"), 0);
+		int recordLimit = StringUtils.toInt(context.getString("MaxRows"), 0);
 		if (recordLimit < 0)	{
 			recordLimit = 0;
 		}
