@@ -33,12 +33,12 @@ public class BatchUpdateRequest extends AbstractBatchRequest
             }
             catch (ServiceException ex)
             {
-                if (OAuthUtils.errorText(ex).contains("Resource not found for the segment") ||
-                        OAuthUtils.errorText(ex).contains("The specified entity does not exist.") ||
-                        OAuthUtils.errorText(ex).contains("Resource could not be discovered.") ||
-                        OAuthUtils.errorText(ex).contains("Id is malformed."))
+                if (OAuthUtils.messageOf(ex).contains("Resource not found for the segment") ||
+                        OAuthUtils.messageOf(ex).contains("The specified entity does not exist.") ||
+                        OAuthUtils.messageOf(ex).contains("Resource could not be discovered.") ||
+                        OAuthUtils.messageOf(ex).contains("Id is malformed."))
                 {
-                    ErrorDetails error = ErrorDetails.message(OAuthUtils.errorText(ex)).category(ErrorScope.DATA_SOURCE).build();
+                    ErrorDetails error = ErrorDetails.message(OAuthUtils.messageOf(ex)).category(ErrorScope.DATA_SOURCE).build();
                     throw ErrorFactory.create(error, ex);
                 }
 

@@ -117,7 +117,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         }
         catch(ServiceException serviceexception)
         {
-            String message = OAuthUtils.getMessage(serviceexception);
+            String message = OAuthUtils.messageOf(serviceexception);
             if(message.contains("Resource could not be discovered."))
             {
                 ErrorDetails.ErrorDetailsBuilder errordetailsbuilder = new ErrorDetails.ErrorDetailsBuilder();

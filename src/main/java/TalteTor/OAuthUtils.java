@@ -358,16 +358,4 @@ public class OAuthUtils {
 		String message = e.getMessage();
 		return message == null || message.length() == 0 ? e.getClass().getName() : message;
 	}
-
-	public static String getMessage(Throwable e) {
-		return messageOf(e);
-	}
-
-	public static String getErrorMessage(Throwable e) {
-		return messageOf(e);
-	}
-
-	public static String errorText(Throwable e) {
-		return messageOf(e);
-	}
 }

@@ -513,7 +513,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		catch (RequestException ex)
 		{
 
-			String msg = OAuthUtils.getErrorMessage(ex);
+			String msg = OAuthUtils.messageOf(ex);
 			boolean userDenied = OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ");
 			if (msg.contains("Resource could not be discovered.") ||
 					msg.contains("User's mysite not found") ||
