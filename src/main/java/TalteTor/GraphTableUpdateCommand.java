@@ -38,14 +38,14 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			}
 		}
 
-		if(StringUtils.containsIgnoreCase(taskTableNames, tableName, true))
+		if(StringUtils.contains(taskTableNames, tableName, true))
 		{
 			this.taskMode = true;
 		}
 
 		String prefix = "";
 
-		if(StringUtils.containsIgnoreCase(new String[]{ "conversations","LinkedResources"}, tableName, true))
+		if(StringUtils.contains(new String[]{ "conversations","LinkedResources"}, tableName, true))
 			throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[]{ "Update" });
 
 		if(!StringUtils.isBlank(groupId))
@@ -84,7 +84,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		params.set("setcustompaths","/json/");
 
-		if (StringUtils.contains(tableNames , StringUtils.toKey(tableName)))
+		if (StringUtils.contains(tableNames , StringUtils.normalizeKey(tableName)))
 		{
 			requestUrl=GraphConstants.BASE_URL+prefix+tableName.toLowerCase() + "/" + sourceId;
 		}

@@ -4,10 +4,6 @@ package TalteTor;
 public class StringUtils extends OAuthUtils {
 	public static final String LINE_BREAK = "\n";
 
-	public static boolean containsIgnoreCase(String[] values, String value, boolean ignoreCase) {
-		return contains(values, value, ignoreCase);
-	}
-
 	public static boolean containsAny(String s, String[] parts, boolean ignoreCase) {
 		for (String part : parts) {
 			if (contains(s, part, ignoreCase)) {
@@ -15,13 +11,5 @@ public class StringUtils extends OAuthUtils {
 			}
 		}
 		return false;
-	}
-
-	public static String toKey(String s) {
-		return normalizeKey(s);
-	}
-
-	public static int parseIntOr(String s, int defaultValue) {
-		return toInt(s, defaultValue);
 	}
 }
