@@ -48,7 +48,7 @@ abstract class SshSessionBase
 		channel.setTerminalType(config(new ConfigEntry("TerminalType")));
 		channel.setColumns(Integer.parseInt(config(new ConfigEntry("TerminalWidth"))));
 		channel.setRows(Integer.parseInt(config(new ConfigEntry("TerminalHeight"))));
-		channel.setTerminalModes(TextUtils.toBytes(config(new ConfigEntry("EncodedTerminalModes"))));
+		channel.setTerminalModes(ByteUtils.stringToBytes(config(new ConfigEntry("EncodedTerminalModes"))));
 
 		PtyChannelConfiguration pty = new PtyChannelConfiguration();
 		pty.setPtyType(channel.getTerminalType());

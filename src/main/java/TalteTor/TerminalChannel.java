@@ -13,7 +13,7 @@ abstract class TerminalChannel extends SshSessionBase
 {
 	// The NULL control character (0x0).
 	protected static String nullChar = "\u0000";
-	protected static byte[] nullBytes = TextUtils.toBytes(nullChar);
+	protected static byte[] nullBytes = ByteUtils.stringToBytes(nullChar);
 	// Request a pseudo terminal?
 	protected boolean useTerminal = true;
 	// Requested terminal type.
@@ -296,7 +296,7 @@ abstract class TerminalChannel extends SshSessionBase
 			if(prop.isGet())
 				return TextUtils.fromBytes(encodedTerminalModes);
 			else
-				encodedTerminalModes = TextUtils.toBytes(prop.getValue());
+				encodedTerminalModes = ByteUtils.stringToBytes(prop.getValue());
 		}	
 		else if(prop.is("TerminalWidth"))
 		{

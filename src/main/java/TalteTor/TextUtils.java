@@ -3,10 +3,6 @@ package TalteTor;
 /** Text helpers over raw bytes: one char per byte (ISO-8859-1), so binary data round-trips. */
 public class TextUtils extends ByteUtils {
 
-	public static byte[] toBytes(String s) {
-		return stringToBytes(s);
-	}
-
 	public static String fromBytes(byte[] data) {
 		return bytesToString(data, 0, data.length);
 	}
