@@ -158,10 +158,6 @@ public class DateTimeValue implements Cloneable {
 		value = value.plusDays(days);
 	}
 
-	public void shift(int days) {
-		addDays(days);
-	}
-
 	public void addHours(int hours) {
 		value = value.plusHours(hours);
 	}

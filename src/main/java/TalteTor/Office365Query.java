@@ -171,7 +171,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					// default range when no dates are given
 					DateTimeValue tc = DateTimeValue.now();
 					end = tc.toString();
-					tc.shift(-1);
+					tc.addDays(-1);
 					start = tc.toString();
 				}
 
