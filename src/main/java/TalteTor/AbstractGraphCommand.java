@@ -42,13 +42,13 @@ public abstract class AbstractGraphCommand implements RequestFilter
 
 	protected void putDelimitedValues(String prefix, String values, String delim) throws ServiceException {
 		int i = 0;
-		for(String value : StringUtils.split(values, true, delim))
+		for(String value : OAuthUtils.split(values, true, delim))
 			requestBody.add(prefix + "[" + i++ + "]", value, JsonNode.STRING);
 	}
 
 	protected void putEmailList(String prefix, String values) throws ServiceException {
 		int i = 0;
-		for(String value : StringUtils.split(values, true, ";"))
+		for(String value : OAuthUtils.split(values, true, ";"))
 			requestBody.add(prefix + "[" + i++ + "]/emailAddress/address", value, JsonNode.STRING);
 	}
 

@@ -28,7 +28,7 @@ public class AssignLicenseOperation extends AbstractGraphCommand {
 
 	private static void putList(JsonNode array, String values) {
 		if(!OAuthUtils.isNullOrEmpty(values))
-			for(String value : StringUtils.split(values, true, ","))
+			for(String value : OAuthUtils.split(values, true, ","))
 				array.add(new JsonNode(JsonNode.PROPERTY, null, value, JsonNode.STRING));
 	}
 }

@@ -24,7 +24,7 @@ class CacheFunction extends QueryFunction
 			if(!entry.matches(rowId))
 			{
 				String json = (String) super.evaluate(parameterNum, row, masterRS, initRequest);
-				if(StringUtils.isNullOrEmpty(json))
+				if(OAuthUtils.isNullOrEmpty(json))
 				{
 					return null;
 				}

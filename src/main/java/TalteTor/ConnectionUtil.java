@@ -14,7 +14,7 @@ public class ConnectionUtil
 	public static void log(MetadataClient settings, int category, String message)
 	{
 		String file = settings.getString("Logfile");
-		if (StringUtils.isNullOrEmpty(file))
+		if (OAuthUtils.isNullOrEmpty(file))
 			return;
 		try (FileWriter w = new FileWriter(file, true))
 		{

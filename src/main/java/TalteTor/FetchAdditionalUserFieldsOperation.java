@@ -22,6 +22,6 @@ public class FetchAdditionalUserFieldsOperation extends AbstractGraphCommand {
 		String exclude = context.getString("ExcludeFields");
 		HttpRequest request = createRequest(false);
 		request.setUrl(url + "users/" + OAuthUtils.urlEncode(userId) + (OAuthUtils.isNullOrEmpty(include) ? "" : "?$select=" + OAuthUtils.urlEncode(include.replace(" ", ""))));
-		pushResult(send(request, "GET"), OAuthUtils.isNullOrEmpty(exclude) ? new String[0] : StringUtils.split(exclude, true, ","));
+		pushResult(send(request, "GET"), OAuthUtils.isNullOrEmpty(exclude) ? new String[0] : OAuthUtils.split(exclude, true, ","));
 	}
 }

@@ -55,7 +55,7 @@ public class NamedItem extends QueryItem {
 
 	@Override
 	public StringBuilder appendPath(StringBuilder sb) throws Exception {
-		if (!ItemHelper.isNullOrEmpty(getAlias())) {
+		if (!OAuthUtils.isNullOrEmpty(getAlias())) {
 			sb = appendBracketed(sb, getAlias()).append(".");
 		}
 		sb = appendBracketed(sb, getName());

@@ -186,7 +186,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 		int num = -1;
 		try
 		{
-			num = StringUtils.toInt(literal, -1);
+			num = OAuthUtils.toInt(literal, -1);
 		}
 		catch(Exception ex)
 		{

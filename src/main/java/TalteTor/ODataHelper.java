@@ -9,16 +9,16 @@ public class ODataHelper {
 	 */
 	public static String buildBaseUrl(ConnectionInfo connection) {
 		String graphEnv = connection.getProperty("Office365Environment");
-		String azureEnv = StringUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
+		String azureEnv = OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
 		String env;
 
 		// Use Graph environment settings first
-		if (StringUtils.isNullOrEmpty(graphEnv) || StringUtils.equalsExact(graphEnv, "NONE")) {
+		if (OAuthUtils.isNullOrEmpty(graphEnv) || OAuthUtils.equalsExact(graphEnv, "NONE")) {
 			// Use Azure environment settings
 			env = azureEnv;
 		}
 		// Default Governmental Cloud to Governmental Cloud GCC High
-		else if (StringUtils.equalsExact(graphEnv, "USGOVTGCC")) {
+		else if (OAuthUtils.equalsExact(graphEnv, "USGOVTGCC")) {
 			env = "USGOVT";
 		} else {
 			env = graphEnv;
@@ -28,9 +28,9 @@ public class ODataHelper {
 	}
 
 	public static boolean isServicePrincipalAuth(ConnectionInfo conn) {
-		return StringUtils.equalsExact(conn.getProperty("oauthgranttype"), "CLIENT") ||
-				StringUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
-				StringUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
+		return OAuthUtils.equalsExact(conn.getProperty("oauthgranttype"), "CLIENT") ||
+				OAuthUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
+				OAuthUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
 	}
 
 	public static LiteralValue adjustDateTimeFilter(LiteralValue literal, ComparisonOperator compOp) throws ServiceException {
@@ -64,7 +64,7 @@ public class ODataHelper {
 	 */
 	public static String getUserId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String userIdValue = extractIdValue(operation, queryContext, "UserId");
-		if (StringUtils.isNullOrEmpty(userIdValue))
+		if (OAuthUtils.isNullOrEmpty(userIdValue))
 			userIdValue = connInfo.getProperty("UserId");
 		return userIdValue;
 	}
@@ -80,7 +80,7 @@ public class ODataHelper {
 	 */
 	public static String getGroupId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String groupIdValue = extractIdValue(operation, queryContext, "GroupId");
-		if (StringUtils.isNullOrEmpty(groupIdValue))
+		if (OAuthUtils.isNullOrEmpty(groupIdValue))
 			groupIdValue = connInfo.getProperty("GroupId");
 		return groupIdValue;
 	}

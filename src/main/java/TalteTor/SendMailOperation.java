@@ -49,7 +49,7 @@ public class SendMailOperation extends AbstractGraphCommand {
 		int i = 0;
 		String attachments = context.getString("Attachments");
 		if(!OAuthUtils.isNullOrEmpty(attachments)) {
-			for(String attachment : StringUtils.split(attachments, true, ";")) {
+			for(String attachment : OAuthUtils.split(attachments, true, ";")) {
 				int comma = attachment.indexOf(',');
 				if(comma < 0)
 					throw ColumnException.create(393218, "Attachment {0} needs a file name and content.", new Object[]{attachment});

@@ -113,7 +113,7 @@ public class XmlWriter extends Component
 
   public void setSchemaLocation(String schemaLocation)
   {
-    if (!StringUtil.isNullOrEmpty(schemaLocation)) {
+    if (!OAuthUtils.isNullOrEmpty(schemaLocation)) {
       throw new SnappyException(702, "Not yet implemented.");
     }
   }
@@ -151,7 +151,7 @@ public class XmlWriter extends Component
 
   public void setTransform(String transform)
   {
-    if (!StringUtil.isNullOrEmpty(transform)) {
+    if (!OAuthUtils.isNullOrEmpty(transform)) {
       throw new SnappyException(702, "Not yet implemented.");
     }
 
@@ -159,7 +159,7 @@ public class XmlWriter extends Component
 
   public void setSerializer(String serializer)
   {
-    if (!StringUtil.isNullOrEmpty(serializer)) {
+    if (!OAuthUtils.isNullOrEmpty(serializer)) {
       throw new SnappyException(702, "Not yet implemented.");
     }
 
@@ -470,7 +470,7 @@ public class XmlWriter extends Component
       this.textWriter.setCloseStream(this.closeOutputStreamAfterProcess);
       if ((!this.declaration.isEmpty()) && (this.includeXmlDeclaration)) {
         this.textWriter.writeDeclaration(this.declaration.getVersion(), 
-          !StringUtil.isNullOrEmpty(this.declaration.getStandalone()), this.declaration.getEncoding());
+          !OAuthUtils.isNullOrEmpty(this.declaration.getStandalone()), this.declaration.getEncoding());
       }
 
       this.outputOpened = true;
