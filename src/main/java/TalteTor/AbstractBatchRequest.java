@@ -77,9 +77,9 @@ public abstract class AbstractBatchRequest implements RequestFilter
 
 	public void finish(ServiceRequest request) throws ServiceException
 	{
-		if (OAuthUtils.isBlank(params.getString("httpmethod")))
+		if (StringUtils.isBlank(params.getString("httpmethod")))
 			params.set("httpmethod", getHttpMethod());
-		String url = OAuthUtils.isBlank(params.getString("customUrl")) ? OAuthUtils.join(requestUrl, resourcePath) : params.getString("customUrl");
+		String url = StringUtils.isBlank(params.getString("customUrl")) ? StringUtils.join(requestUrl, resourcePath) : params.getString("customUrl");
 		submitRequest(context, new Hashtable<String, ColumnDef>(), new ResponseHandler(), getQuery().getStatement().getName(), params.getString("etag"), url, "", resourcePath);
 	}
 
@@ -102,26 +102,26 @@ public abstract class AbstractBatchRequest implements RequestFilter
 	protected void submitRequest(RequestContext context, Hashtable<String, ColumnDef> columns, ResponseHandler handler, String table, String etag, String url, String action, String path) throws ServiceException
 	{
 		String method = params.getString("httpmethod");
-		if (OAuthUtils.isBlank(method))
+		if (StringUtils.isBlank(method))
 			method = getVersion() >= 3 ? "PATCH" : "PUT";
 		HttpRequest request = new HttpRequest(url, null);
 		request.setAccept("application/json");
 		request.setAuthorization("Bearer " + context.getAccessToken());
 		if ("true".equals(params.getString("useetags")))
-			request.addHeader("If-Match: " + OAuthUtils.defaultIfEmpty(etag, ConnectionUtil.findValue(getQuery().getCriteria(), "etag")));
+			request.addHeader("If-Match: " + StringUtils.defaultIfEmpty(etag, ConnectionUtil.findValue(getQuery().getCriteria(), "etag")));
 		RequestBody body = new RequestBody(request);
 		if (!"DELETE".equals(method))
 		{
-			if (OAuthUtils.isBlank(params.getString("postdata")))
+			if (StringUtils.isBlank(params.getString("postdata")))
 			{
 				PagingInfo[] tables = new MetadataSource(context).listTables(null, null, table);
 				collectPostData(getQuery(), ConnectionUtil.getTableColumns(connectionInfo, table), tables.length > 0 ? tables[0] : null, method, columns);
 			}
 			request.setContentType("application/json");
-			body.setContent(OAuthUtils.defaultIfEmpty(params.getString("postdata"), params.getString("link")));
+			body.setContent(StringUtils.defaultIfEmpty(params.getString("postdata"), params.getString("link")));
 		}
 		String response = new HttpClient().execute(body, method);
-		if (OAuthUtils.isBlank(response))
+		if (StringUtils.isBlank(response))
 		{
 			fields.set("id", entity != null ? entity.getId() : ConnectionUtil.findValue(getQuery().getCriteria(), "id"));
 			processRecord(new ResultRow(), false, new Hashtable<String, String>(), dataFormat, 0, false, new Hashtable<String, String>(), new ArrayList<String>());
@@ -169,7 +169,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 	{
 		if ("true".equals(column.getAttr("other:reflectvalue")))
 			return;
-		String path = OAuthUtils.defaultIfEmpty(column.getAttr("other:internalcolumnname"), column.getField());
+		String path = StringUtils.defaultIfEmpty(column.getAttr("other:internalcolumnname"), column.getField());
 		gridCols.put(path, column);
 		ObjectNode node = postData;
 		String[] pieces = path.split("\\.");
@@ -179,10 +179,10 @@ public abstract class AbstractBatchRequest implements RequestFilter
 		if (value == null)
 			node.putNull(name);
 		else if ("true".equals(column.getAttr("other:iscollection")))
-			for (String item : OAuthUtils.split(value, ","))
+			for (String item : StringUtils.split(value, ","))
 				node.withArray(name).add(item.trim());
 		else if (column.getTypeCode() == java.sql.Types.BOOLEAN || column.getTypeCode() == java.sql.Types.BIT)
-			node.put(name, OAuthUtils.parseBoolean(value, false));
+			node.put(name, StringUtils.parseBoolean(value, false));
 		else if (column.getTypeCode() == java.sql.Types.INTEGER || column.getTypeCode() == java.sql.Types.BIGINT || column.getTypeCode() == java.sql.Types.SMALLINT
 				|| column.getTypeCode() == java.sql.Types.DECIMAL || column.getTypeCode() == java.sql.Types.DOUBLE || column.getTypeCode() == java.sql.Types.FLOAT)
 			node.put(name, new java.math.BigDecimal(value));
@@ -197,7 +197,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 
 	protected String odataTypeOf(PagingInfo paging)
 	{
-		return paging == null || OAuthUtils.isBlank(paging.getValue("entity")) ? "" : "#" + (paging.getValue("entity").contains(".") ? "" : "microsoft.graph.") + paging.getValue("entity");
+		return paging == null || StringUtils.isBlank(paging.getValue("entity")) ? "" : "#" + (paging.getValue("entity").contains(".") ? "" : "microsoft.graph.") + paging.getValue("entity");
 	}
 
 	protected String buildPostBody(String body, String odataType, String indent, String method) throws ServiceException
@@ -205,7 +205,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 		try
 		{
 			ObjectNode json = (ObjectNode)new ObjectMapper().readTree(body);
-			if ("POST".equals(method) && !OAuthUtils.isBlank(odataType) && !json.has("@odata.type"))
+			if ("POST".equals(method) && !StringUtils.isBlank(odataType) && !json.has("@odata.type"))
 				json.put("@odata.type", odataType);
 			return new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(json).replace("  ", indent);
 		}
@@ -229,7 +229,7 @@ public abstract class AbstractBatchRequest implements RequestFilter
 
 	protected void addRequest(int id, String baseUrl, ServiceRequest sink, RequestTarget outputRow, RequestTarget globalParams, String suffix) throws ServiceException
 	{
-		batchParts.add("{\"id\":\"" + id + "\",\"method\":\"" + getHttpMethod() + "\",\"url\":\"" + OAuthUtils.join(baseUrl, suffix) + "\"}");
+		batchParts.add("{\"id\":\"" + id + "\",\"method\":\"" + getHttpMethod() + "\",\"url\":\"" + StringUtils.join(baseUrl, suffix) + "\"}");
 	}
 
 	protected RequestTarget createTarget(RequestContext context, RequestTarget row, RequestTarget globalParams)
@@ -243,11 +243,11 @@ public abstract class AbstractBatchRequest implements RequestFilter
 	protected String buildUrl(String service, String path, int version, boolean encode, RequestTarget target, String suffix)
 	{
 		String id = target.getString("id");
-		return OAuthUtils.join(OAuthUtils.join(service, path), OAuthUtils.isBlank(id) ? suffix : (encode ? OAuthUtils.urlEncode(id) : id) + suffix);
+		return StringUtils.join(StringUtils.join(service, path), StringUtils.isBlank(id) ? suffix : (encode ? StringUtils.urlEncode(id) : id) + suffix);
 	}
 
 	protected String getQueryString()
 	{
-		return OAuthUtils.isBlank(params.getString("querystring")) ? "" : "?" + params.getString("querystring");
+		return StringUtils.isBlank(params.getString("querystring")) ? "" : "?" + params.getString("querystring");
 	}
 }

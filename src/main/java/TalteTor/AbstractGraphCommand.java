@@ -42,13 +42,13 @@ public abstract class AbstractGraphCommand implements RequestFilter
 
 	protected void putDelimitedValues(String prefix, String values, String delim) throws ServiceException {
 		int i = 0;
-		for(String value : OAuthUtils.split(values, true, delim))
+		for(String value : StringUtils.split(values, true, delim))
 			requestBody.add(prefix + "[" + i++ + "]", value, JsonNode.STRING);
 	}
 
 	protected void putEmailList(String prefix, String values) throws ServiceException {
 		int i = 0;
-		for(String value : OAuthUtils.split(values, true, ";"))
+		for(String value : StringUtils.split(values, true, ";"))
 			requestBody.add(prefix + "[" + i++ + "]/emailAddress/address", value, JsonNode.STRING);
 	}
 
@@ -58,16 +58,16 @@ public abstract class AbstractGraphCommand implements RequestFilter
 
 	protected String required(String name) throws ServiceException {
 		String value = context.getString(name);
-		if(OAuthUtils.isNullOrEmpty(value))
+		if(StringUtils.isNullOrEmpty(value))
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{name});
 		return value;
 	}
 
 	protected String userUrl(String userId) throws ServiceException {
-		if(OAuthUtils.isNullOrEmpty(userId))
+		if(StringUtils.isNullOrEmpty(userId))
 			userId = connection.getProperty("UserId");
-		if(!OAuthUtils.isNullOrEmpty(userId))
-			return url + "users/" + OAuthUtils.urlEncode(userId) + "/";
+		if(!StringUtils.isNullOrEmpty(userId))
+			return url + "users/" + StringUtils.urlEncode(userId) + "/";
 		if(isAppOnly())
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"UserId"});
 		return url + "me/";

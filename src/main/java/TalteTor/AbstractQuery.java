@@ -208,9 +208,9 @@ abstract class AbstractQuery {
 			ComparisonNode c = (ComparisonNode) filter;
 			if (c.getRight() instanceof LiteralValue) {
 				String s = ((LiteralValue) c.getRight()).getText();
-				s = OAuthUtils.isNullOrEmpty(s) ? s : (s.charAt(0) == '@' ? s.substring(1) : s);
+				s = StringUtils.isNullOrEmpty(s) ? s : (s.charAt(0) == '@' ? s.substring(1) : s);
 				for (int i = 0; i < sourceRows.size(); i++) {
-					if (OAuthUtils.equalsExact(s, sourceRows.get(i).getName())) {
+					if (StringUtils.equalsExact(s, sourceRows.get(i).getName())) {
 						rows.add(sourceRows.get(i));
 						break;
 					}
@@ -221,9 +221,9 @@ abstract class AbstractQuery {
 					FilterNode node = list[i];
 					if (node instanceof LiteralValue) {
 						String s = ((LiteralValue) node).getText();
-						s = OAuthUtils.isNullOrEmpty(s) ? s : (s.charAt(0) == '@' ? s.substring(1) : s);
+						s = StringUtils.isNullOrEmpty(s) ? s : (s.charAt(0) == '@' ? s.substring(1) : s);
 						for (int j = 0; j < sourceRows.size(); j++) {
-							if (OAuthUtils.equalsExact(s, sourceRows.get(j).getName())) {
+							if (StringUtils.equalsExact(s, sourceRows.get(j).getName())) {
 								rows.add(sourceRows.get(j));
 								break;
 							}

@@ -12,19 +12,19 @@ public class AccessTokenOperation implements RequestFilter
 	{
 		ConnectionInfo connection = (ConnectionInfo)context.getAttribute("connection");
 		Map<String, String> form;
-		if (OAuthUtils.equalsIgnoreCase(context.getString("GrantType"), "REFRESH"))
+		if (StringUtils.equalsIgnoreCase(context.getString("GrantType"), "REFRESH"))
 		{
-			form = form(connection, "refresh_token", OAuthUtils.defaultIfEmpty(context.getString("Scope"), delegatedScope(connection)));
-			form.put("refresh_token", required(OAuthUtils.defaultIfEmpty(context.getString("OAuthRefreshToken"), connection.getProperty("OAuthRefreshToken")), "OAuthRefreshToken"));
+			form = form(connection, "refresh_token", StringUtils.defaultIfEmpty(context.getString("Scope"), delegatedScope(connection)));
+			form.put("refresh_token", required(StringUtils.defaultIfEmpty(context.getString("OAuthRefreshToken"), connection.getProperty("OAuthRefreshToken")), "OAuthRefreshToken"));
 		}
 		else if (ODataHelper.isServicePrincipalAuth(connection))
 			form = clientCredentials(connection);
 		else
 		{
-			form = form(connection, "authorization_code", OAuthUtils.defaultIfEmpty(context.getString("Scope"), delegatedScope(connection)));
+			form = form(connection, "authorization_code", StringUtils.defaultIfEmpty(context.getString("Scope"), delegatedScope(connection)));
 			form.put("code", required(context.getString("Verifier"), "Verifier"));
-			String callback = OAuthUtils.defaultIfEmpty(context.getString("CallbackUrl"), connection.getProperty("CallbackURL"));
-			if (!OAuthUtils.isNullOrEmpty(callback))
+			String callback = StringUtils.defaultIfEmpty(context.getString("CallbackUrl"), connection.getProperty("CallbackURL"));
+			if (!StringUtils.isNullOrEmpty(callback))
 				form.put("redirect_uri", callback);
 		}
 		com.fasterxml.jackson.databind.JsonNode token = requestToken(connection, form);
@@ -49,7 +49,7 @@ public class AccessTokenOperation implements RequestFilter
 		required(form.get("client_id"), "OAuthClientId");
 		StringBuilder content = new StringBuilder();
 		for (Map.Entry<String, String> field : form.entrySet())
-			content.append(content.length() > 0 ? "&" : "").append(field.getKey()).append('=').append(OAuthUtils.urlEncode(field.getValue()));
+			content.append(content.length() > 0 ? "&" : "").append(field.getKey()).append('=').append(StringUtils.urlEncode(field.getValue()));
 		HttpRequest request = new HttpRequest(EndpointResolver.getTokenUrl(signInEnvironment(connection), tenant(connection), 1), null);
 		request.setContentType("application/x-www-form-urlencoded");
 		request.setAccept("application/json");
@@ -67,22 +67,22 @@ public class AccessTokenOperation implements RequestFilter
 
 	static String signInEnvironment(ConnectionInfo connection)
 	{
-		return OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), connection.getProperty("Office365Environment"));
+		return StringUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), connection.getProperty("Office365Environment"));
 	}
 
 	static String tenant(ConnectionInfo connection)
 	{
-		return OAuthUtils.defaultIfEmpty(connection.getProperty("AzureTenant"), "common");
+		return StringUtils.defaultIfEmpty(connection.getProperty("AzureTenant"), "common");
 	}
 
 	static String delegatedScope(ConnectionInfo connection)
 	{
-		return OAuthUtils.defaultIfEmpty(connection.getProperty("Scope"), "offline_access " + ODataHelper.buildBaseUrl(connection).replaceFirst("v1\\.0/$", ".default"));
+		return StringUtils.defaultIfEmpty(connection.getProperty("Scope"), "offline_access " + ODataHelper.buildBaseUrl(connection).replaceFirst("v1\\.0/$", ".default"));
 	}
 
 	static String required(String value, String name) throws RequestException
 	{
-		if (OAuthUtils.isNullOrEmpty(value))
+		if (StringUtils.isNullOrEmpty(value))
 			throw new RequestException("oauth", "Required Input or Connection Property: [" + name + "] is missing.");
 		return value;
 	}
@@ -91,8 +91,8 @@ public class AccessTokenOperation implements RequestFilter
 	{
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		form.put("grant_type", grantType);
-		form.put("client_id", OAuthUtils.defaultIfEmpty(connection.getProperty("OAuthClientId"), ""));
-		if (!OAuthUtils.isNullOrEmpty(connection.getProperty("OAuthClientSecret")))
+		form.put("client_id", StringUtils.defaultIfEmpty(connection.getProperty("OAuthClientId"), ""));
+		if (!StringUtils.isNullOrEmpty(connection.getProperty("OAuthClientSecret")))
 			form.put("client_secret", connection.getProperty("OAuthClientSecret"));
 		form.put("scope", scope);
 		return form;

@@ -13,18 +13,18 @@ public class AddAttachmentsOperation extends AbstractGraphCommand {
 		String localFile = context.getString("LocalFile");
 		String contentBytes = context.getString("ContentBytes");
 		InputStream stream = (InputStream)context.getAttribute("stream:Content");
-		if(!OAuthUtils.equalsIgnoreCase(destinationType, "Message") && !OAuthUtils.equalsIgnoreCase(destinationType, "Event"))
+		if(!StringUtils.equalsIgnoreCase(destinationType, "Message") && !StringUtils.equalsIgnoreCase(destinationType, "Event"))
 			throw ColumnException.create(393220, "DestinationType {0} is not supported: use Message or Event.", new Object[]{destinationType});
-		if(!OAuthUtils.isNullOrEmpty(localFile)) {
+		if(!StringUtils.isNullOrEmpty(localFile)) {
 			connection.recordEvent("diskio", "AddAttachments");
-			contentBytes = OAuthUtils.base64Encode(OAuthUtils.readContent(FileReader.readFile(context, localFile, 2)));
+			contentBytes = StringUtils.base64Encode(StringUtils.readContent(FileReader.readFile(context, localFile, 2)));
 		}
-		else if(OAuthUtils.isNullOrEmpty(contentBytes) && stream != null)
-			contentBytes = OAuthUtils.base64Encode(OAuthUtils.readContent(stream));
-		if(OAuthUtils.isNullOrEmpty(contentBytes))
+		else if(StringUtils.isNullOrEmpty(contentBytes) && stream != null)
+			contentBytes = StringUtils.base64Encode(StringUtils.readContent(stream));
+		if(StringUtils.isNullOrEmpty(contentBytes))
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"LocalFile OR ContentBytes OR Content"});
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getString("UserId")) + destinationType.toLowerCase() + "s/" + OAuthUtils.urlEncode(id) + "/attachments");
+		request.setUrl(userUrl(context.getString("UserId")) + destinationType.toLowerCase() + "s/" + StringUtils.urlEncode(id) + "/attachments");
 		requestBody.add("/json/@odata.type", "#microsoft.graph.fileAttachment", JsonNode.STRING);
 		requestBody.add("/json/name", fileName, JsonNode.STRING);
 		requestBody.add("/json/contentBytes", contentBytes, JsonNode.STRING);

@@ -15,31 +15,31 @@ public class ApiObjectHandler extends ObjectHandler {
         String[] columns;
         int n;
         final boolean appOnly = ODataHelper.isServicePrincipalAuth(connection);
-        final boolean groupFromConnection = !OAuthUtils.isNullOrEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
-        final boolean userFromConnection = !OAuthUtils.isNullOrEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
-        final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
-        final boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", connection.getProperty("DefaultGroups"));
+        final boolean groupFromConnection = !StringUtils.isNullOrEmpty(connection.getProperty("GroupId")) && !context.hasCriteria("groupid");
+        final boolean userFromConnection = !StringUtils.isNullOrEmpty(connection.getProperty("UserId")) && !context.hasCriteria("userid");
+        final boolean allUsers = StringUtils.equalsIgnoreCase("AllUsers", connection.getProperty("DefaultUser"));
+        final boolean allGroups = StringUtils.equalsIgnoreCase("AllGroups", connection.getProperty("DefaultGroups"));
 
         final String tableName = table.getName();
 
-        if (OAuthUtils.equalsIgnoreCase("Places", tableName)) {
+        if (StringUtils.equalsIgnoreCase("Places", tableName)) {
             InputColumn input = new InputColumn("PlaceObjectType", null, null);
             input.setAllowedValues(new String[] { "Room",  "Workspace", "Floor", "Building", "Desk" });
             inputs.add(input);
 
-        } else if (OAuthUtils.equalsIgnoreCase("BookingBusinesses", tableName)) {
+        } else if (StringUtils.equalsIgnoreCase("BookingBusinesses", tableName)) {
             InputColumn input = new InputColumn("Id", "BookingBusinesses", "Id");
             input.lookup = new ValueLookup(source, table, context.getCriteria());
             inputs.add(input);
 
-        } else if (OAuthUtils.equalsIgnoreCase("calendarview", tableName) || OAuthUtils.equalsIgnoreCase("eventoccurrences", tableName) || OAuthUtils.equalsIgnoreCase("tasks", tableName)) {
+        } else if (StringUtils.equalsIgnoreCase("calendarview", tableName) || StringUtils.equalsIgnoreCase("eventoccurrences", tableName) || StringUtils.equalsIgnoreCase("tasks", tableName)) {
             if (!userFromConnection && (appOnly || allUsers)) {
                 inputs.add(new InputColumn("UserId", "users", "Id"));
             }
         } else {
             try {
                 boolean forApp;
-                if (OAuthUtils.equalsIgnoreCase("groups", tableName)) {
+                if (StringUtils.equalsIgnoreCase("groups", tableName)) {
                     forApp = !groupFromConnection && (appOnly || allGroups);
                     columns = EndpointRegistry.getPathParameters(forApp, "GET",  tableName);
 
@@ -58,12 +58,12 @@ public class ApiObjectHandler extends ObjectHandler {
                 String joinTable = null;
                 String[] sourceColumns = new String[n];
                 for (int i = 0; i < n; i++) {
-                    if (OAuthUtils.equalsIgnoreCase(columns[i], EndpointRegistry.findIdParameter(sourceTable))) {
+                    if (StringUtils.equalsIgnoreCase(columns[i], EndpointRegistry.findIdParameter(sourceTable))) {
                         sourceColumns[i] = "Id";
 
                         joinTable = tableName;
 
-                        if (OAuthUtils.equalsIgnoreCase(joinTable, sourceTable)) {
+                        if (StringUtils.equalsIgnoreCase(joinTable, sourceTable)) {
                             mainColumns[i] = "Id";
 
                         } else {
@@ -77,11 +77,11 @@ public class ApiObjectHandler extends ObjectHandler {
                 }
 
                 InputColumn input;
-                if (n == 1 && OAuthUtils.equalsExact(columns[0], mainColumns[0])) {
+                if (n == 1 && StringUtils.equalsExact(columns[0], mainColumns[0])) {
                     input = new InputColumn(columns[0], sourceTable, sourceColumns[0]);
 
                 } else {
-                    if (OAuthUtils.equalsIgnoreCase(tableName, "MessageAttachments")) {
+                    if (StringUtils.equalsIgnoreCase(tableName, "MessageAttachments")) {
                         input = new InputColumn(null, columns, sourceTable, null, sourceColumns, mainColumns, null, null, "WHERE hasAttachments=true");
 
                     } else {
@@ -89,7 +89,7 @@ public class ApiObjectHandler extends ObjectHandler {
                     }
 
                     for (int i = 0; i  < sourceColumns.length; i++) {
-                        if (!OAuthUtils.equalsIgnoreCase(sourceColumns[i], mainColumns[i])
+                        if (!StringUtils.equalsIgnoreCase(sourceColumns[i], mainColumns[i])
                         ) {
                             input.mapColumn(mainColumns[i], sourceColumns[i]);
                         }

@@ -7,7 +7,7 @@ public class AsciiStringFunction extends FunctionBase implements StringFunction 
 	@Override
 	public String evaluate(String[] parameters) throws RequestException {
 		if (parameters.length != 1) {
-			throw ErrorFactory.create(OAuthUtils.nameOf(this), "You must set one parameter.", new Object[0]);
+			throw ErrorFactory.create(StringUtils.nameOf(this), "You must set one parameter.", new Object[0]);
 		} else {
 			if (parameters[0] == null || parameters[0].length() == 0) {
 				return "0";

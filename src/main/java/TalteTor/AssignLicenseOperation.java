@@ -6,14 +6,14 @@ public class AssignLicenseOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "assignLicense");
+		request.setUrl(userUrl(StringUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "assignLicense");
 		JsonNode body = new JsonNode(JsonNode.OBJECT);
 		JsonNode add = new JsonNode(JsonNode.ARRAY, "addLicenses");
 		JsonNode remove = new JsonNode(JsonNode.ARRAY, "removeLicenses");
 		body.add(add);
 		body.add(remove);
 		String skuId = context.getString("AddLicenseSkuId");
-		if(!OAuthUtils.isNullOrEmpty(skuId)) {
+		if(!StringUtils.isNullOrEmpty(skuId)) {
 			JsonNode license = new JsonNode(JsonNode.OBJECT);
 			JsonNode disabled = new JsonNode(JsonNode.ARRAY, "disabledPlans");
 			license.add(new JsonNode(JsonNode.PROPERTY, "skuId", skuId, JsonNode.STRING));
@@ -27,8 +27,8 @@ public class AssignLicenseOperation extends AbstractGraphCommand {
 	}
 
 	private static void putList(JsonNode array, String values) {
-		if(!OAuthUtils.isNullOrEmpty(values))
-			for(String value : OAuthUtils.split(values, true, ","))
+		if(!StringUtils.isNullOrEmpty(values))
+			for(String value : StringUtils.split(values, true, ","))
 				array.add(new JsonNode(JsonNode.PROPERTY, null, value, JsonNode.STRING));
 	}
 }

@@ -16,7 +16,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 	@Override
 	protected void loadSettings() throws RequestException
 	{
-		base64 = OAuthUtils.equalsIgnoreCase("BASE64", context.getString("encoding"));
+		base64 = StringUtils.equalsIgnoreCase("BASE64", context.getString("encoding"));
 		outputStream = (OutputStream)context.getAttribute("stream:FileStream");
 		String contentPath = "/json/value";
 		String messageId = context.getString("MessageId");
@@ -24,7 +24,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 		String userId = context.getString("UserId");
 		
 		//Calculate mode
-		if(!OAuthUtils.isNullOrEmpty(context.getFields().getString("downloadTo")))
+		if(!StringUtils.isNullOrEmpty(context.getFields().getString("downloadTo")))
 		{
 			mode = 0;
 			((ConnectionInfo)context.getAttribute("connection")).checkAccess("diskio", "DownloadAttachments");
@@ -41,22 +41,22 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			}
 		}
 		request = createRequest(false);
-		String connectionUserId = OAuthUtils.isNullOrEmpty(userId) ? connection.getProperty("UserId") : null;
+		String connectionUserId = StringUtils.isNullOrEmpty(userId) ? connection.getProperty("UserId") : null;
 
 		//Build the request URL
 		StringBuilder urlBuilder = new StringBuilder(url);
 
-		if(!OAuthUtils.isNullOrEmpty(userId))
+		if(!StringUtils.isNullOrEmpty(userId))
 		{
 			urlBuilder.append("users/").
-				append(OAuthUtils.urlEncode(userId));
+				append(StringUtils.urlEncode(userId));
 		}
 		else
 		{
-			if(!OAuthUtils.isNullOrEmpty(connectionUserId))
+			if(!StringUtils.isNullOrEmpty(connectionUserId))
 			{
 				urlBuilder.append("users/").
-					append(OAuthUtils.urlEncode(connectionUserId));
+					append(StringUtils.urlEncode(connectionUserId));
 			}
 			else
 			{
@@ -70,16 +70,16 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			}
 		}
 		
-		urlBuilder.append("/messages/").append(OAuthUtils.urlEncode(messageId)).append("/attachments");
+		urlBuilder.append("/messages/").append(StringUtils.urlEncode(messageId)).append("/attachments");
 		
-		if(!OAuthUtils.isNullOrEmpty(attachmentId))
+		if(!StringUtils.isNullOrEmpty(attachmentId))
 		{
-			urlBuilder.append("/").append(OAuthUtils.urlEncode(attachmentId));
+			urlBuilder.append("/").append(StringUtils.urlEncode(attachmentId));
 			contentPath = "/json";
 		}
 
 		request.setUrl(attachmentsUrl = urlBuilder.toString());
-		if(mode == 1 && OAuthUtils.isNullOrEmpty(attachmentId))
+		if(mode == 1 && StringUtils.isNullOrEmpty(attachmentId))
 		{
 			throw ColumnException.create(393220, "Stream is not supported for multiple " +
 				"attachments download", new Object[]{});
@@ -115,7 +115,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 	public void writeAttachment(ServiceRequest attachment) throws RequestException
 	{
 		boolean convertData = true;
-		byte[] data = OAuthUtils.toBytes(attachment.getFields().getString("contentBytes"));
+		byte[] data = StringUtils.toBytes(attachment.getFields().getString("contentBytes"));
 		String downloadTo = attachment.getFields().getString("downloadTo");
 		String name = attachment.getFields().getString("name");
 		String fileName = "";
@@ -125,9 +125,9 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			convertData = false;
 			StringBuilder urlBuilder = new StringBuilder(attachmentsUrl);
 			
-			if(OAuthUtils.isNullOrEmpty(attachmentId))
+			if(StringUtils.isNullOrEmpty(attachmentId))
 			{
-				urlBuilder.append("/").append(OAuthUtils.urlEncode(
+				urlBuilder.append("/").append(StringUtils.urlEncode(
 					attachment.getFields().getString("id")));
 			}
 
@@ -148,18 +148,18 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 		}
 		
 		//Save file
-		if(!OAuthUtils.isNullOrEmpty(downloadTo))
+		if(!StringUtils.isNullOrEmpty(downloadTo))
 		{
 			int i = 1;
 			name = attachmentFileName(name);
 			fileName = name;
 			
-			while(OAuthUtils.fileExists(OAuthUtils.combinePath(downloadTo, fileName)))
+			while(StringUtils.fileExists(StringUtils.combinePath(downloadTo, fileName)))
 			{
 				try
 				{
-					fileName = OAuthUtils.fileNameWithoutExtension(name) + "(" + i++ +
-						")" + OAuthUtils.getExtension(name);
+					fileName = StringUtils.fileNameWithoutExtension(name) + "(" + i++ +
+						")" + StringUtils.getExtension(name);
 				}
 				catch(IOException e)
 				{
@@ -169,8 +169,8 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			
 			if(data != null)
 			{
-				FileReader.writeFile(attachment, convertData ? OAuthUtils.base64Decode(data) : data,
-					OAuthUtils.combinePath(downloadTo, fileName), 2);
+				FileReader.writeFile(attachment, convertData ? StringUtils.base64Decode(data) : data,
+					StringUtils.combinePath(downloadTo, fileName), 2);
 			}
 		}
 		else
@@ -179,17 +179,17 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 			{	//Return the attachment as a column value
 				if(base64 == convertData)
 				{
-					attachment.setField("filedata", OAuthUtils.fromBytes(data));
+					attachment.setField("filedata", StringUtils.fromBytes(data));
 				}
 				else
 				{
 					if(base64 && !convertData)
 					{
-						attachment.setField("filedata", OAuthUtils.base64Encode(data));
+						attachment.setField("filedata", StringUtils.base64Encode(data));
 					}
 					else
 					{
-						attachment.setField("filedata", OAuthUtils.base64DecodeToString(data));
+						attachment.setField("filedata", StringUtils.base64DecodeToString(data));
 					}
 				}
 			}
@@ -198,7 +198,7 @@ public class AttachmentDownloader extends AbstractGraphCommand implements RowHan
 				
 				try
 				{
-					byte[] encoded = convertData ? OAuthUtils.base64Decode(data) : data;
+					byte[] encoded = convertData ? StringUtils.base64Decode(data) : data;
 					
 					outputStream.write(encoded);
 				}

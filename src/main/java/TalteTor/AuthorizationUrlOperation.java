@@ -8,21 +8,21 @@ public class AuthorizationUrlOperation implements RequestFilter
 	{
 		ConnectionInfo connection = (ConnectionInfo)context.getAttribute("connection");
 		StringBuilder url = new StringBuilder(EndpointResolver.getAuthorizationUrl(AccessTokenOperation.signInEnvironment(connection), AccessTokenOperation.tenant(connection), 1));
-		url.append("?client_id=").append(OAuthUtils.urlEncode(AccessTokenOperation.required(connection.getProperty("OAuthClientId"), "OAuthClientId")));
+		url.append("?client_id=").append(StringUtils.urlEncode(AccessTokenOperation.required(connection.getProperty("OAuthClientId"), "OAuthClientId")));
 		url.append("&response_type=code");
-		String callback = OAuthUtils.defaultIfEmpty(context.getString("CallbackUrl"), connection.getProperty("CallbackURL"));
-		if (!OAuthUtils.isNullOrEmpty(callback))
-			url.append("&redirect_uri=").append(OAuthUtils.urlEncode(callback));
-		url.append("&scope=").append(OAuthUtils.urlEncode(OAuthUtils.defaultIfEmpty(context.getString("Scope"), AccessTokenOperation.delegatedScope(connection))));
-		url.append("&prompt=").append(OAuthUtils.urlEncode(prompt(context)));
-		if (!OAuthUtils.isNullOrEmpty(context.getString("State")))
-			url.append("&state=").append(OAuthUtils.urlEncode(context.getString("State")));
+		String callback = StringUtils.defaultIfEmpty(context.getString("CallbackUrl"), connection.getProperty("CallbackURL"));
+		if (!StringUtils.isNullOrEmpty(callback))
+			url.append("&redirect_uri=").append(StringUtils.urlEncode(callback));
+		url.append("&scope=").append(StringUtils.urlEncode(StringUtils.defaultIfEmpty(context.getString("Scope"), AccessTokenOperation.delegatedScope(connection))));
+		url.append("&prompt=").append(StringUtils.urlEncode(prompt(context)));
+		if (!StringUtils.isNullOrEmpty(context.getString("State")))
+			url.append("&state=").append(StringUtils.urlEncode(context.getString("State")));
 		context.setField("URL", url.toString());
 		context.commit();
 	}
 
 	protected String prompt(RequestContext context)
 	{
-		return OAuthUtils.defaultIfEmpty(context.getString("Prompt"), "select_account").toLowerCase();
+		return StringUtils.defaultIfEmpty(context.getString("Prompt"), "select_account").toLowerCase();
 	}
 }

@@ -62,40 +62,40 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	private static void applyDefaults(RequestTarget settings, ConnectionInfo info) throws RequestException
 	{
 		// Build the default URL for the environment
-		String environment = OAuthUtils.defaultIfEmpty(info.getProperty("AzureEnvironment"), "GLOBAL");
+		String environment = StringUtils.defaultIfEmpty(info.getProperty("AzureEnvironment"), "GLOBAL");
 		String graphRoot = EndpointResolver.resolve(environment);
 		String url = graphRoot + "v1.0/";
 
 		// Check blank values for the settings
-		if(OAuthUtils.isNullOrEmpty(settings.getString("url")))
+		if(StringUtils.isNullOrEmpty(settings.getString("url")))
 		{
 			settings.set("url", url);
 		}
 
 		// Set the OData settings for the settings
-		if(OAuthUtils.isNullOrEmpty(settings.getString("odataversion")))
+		if(StringUtils.isNullOrEmpty(settings.getString("odataversion")))
 		{
 			settings.set("odataversion", "4.0");
 		}
 
 		// Set the version value
-		if(OAuthUtils.isNullOrEmpty(settings.getString("version")))
+		if(StringUtils.isNullOrEmpty(settings.getString("version")))
 		{
 			settings.set("version", "2.0");
 		}
 
 		// Set the Azure flows
-		if(OAuthUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl")))
+		if(StringUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl")))
 		{
 			settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
 		}
-		if(OAuthUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl")))
+		if(StringUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl")))
 		{
 			settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
 		}
 
 		// Default the OData format to JSON
-		if(OAuthUtils.isNullOrEmpty(settings.getString("format")))
+		if(StringUtils.isNullOrEmpty(settings.getString("format")))
 		{
 			settings.set("format", "JSON");
 		}
@@ -110,7 +110,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 		RequestTarget settings = this.requestTarget;
 
 		// Prepare the HTTP Message
-		OAuthUtils.putDefault(settings, RequestDefaults.KEY, RequestDefaults.VALUE);
+		StringUtils.putDefault(settings, RequestDefaults.KEY, RequestDefaults.VALUE);
 
 		HttpRequest msg = new HttpRequest(settings, ConnectionUtil.getHttpSettings(this.output));
 		msg.setResource(this.resourceUrl);
@@ -127,7 +127,7 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 
 		// Send the request
 		RequestBody rb = new RequestBody(msg);
-		if (!OAuthUtils.isNullOrEmpty(this.requestContent))
+		if (!StringUtils.isNullOrEmpty(this.requestContent))
 			rb.setContent(this.requestContent);
 
 		try
@@ -150,15 +150,15 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 	private void resolveUserPath(ConnectionInfo info) throws RequestException
 	{
 		if (usesServicePrincipal(info) &&
-				            OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) &&
-				            OAuthUtils.isNullOrEmpty(this.output.getInputs().getString("userid")))
+				            StringUtils.isNullOrEmpty(info.getProperty("UserId")) &&
+				            StringUtils.isNullOrEmpty(this.output.getInputs().getString("userid")))
 				            		throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", "UserId");
-		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")) && !OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
+		if (!StringUtils.isNullOrEmpty(info.getProperty("UserId")) && !StringUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			throw ParameterException.invalid("Only one of the properties UserId or GroupId should be specified in the connection string.");
-		if (!OAuthUtils.isNullOrEmpty(info.getProperty("UserId")))
+		if (!StringUtils.isNullOrEmpty(info.getProperty("UserId")))
 			this.resourcePath = "users/" +
 					info.getProperty("UserId") + "/";
-		else if (!OAuthUtils.isNullOrEmpty(info.getProperty("GroupId")))
+		else if (!StringUtils.isNullOrEmpty(info.getProperty("GroupId")))
 			this.resourcePath = "groups/" +
 					info.getProperty("GroupId") + "/";
 		else
@@ -167,9 +167,9 @@ public class AzureODataRequest extends ColumnNames implements RequestFilter
 
 	private static boolean usesServicePrincipal(ConnectionInfo info)
 	{
-		return (OAuthUtils.equalsIgnoreCase(info.getProperty("oauthgranttype"), "CLIENT")) ||
-				(OAuthUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipal")) ||
-				(OAuthUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipalCert"));
+		return (StringUtils.equalsIgnoreCase(info.getProperty("oauthgranttype"), "CLIENT")) ||
+				(StringUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipal")) ||
+				(StringUtils.equalsIgnoreCase(info.getProperty("authscheme"), "AzureServicePrincipalCert"));
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class BaseQueryBuilder {
 
     public String buildFilterClause(SqlStatement description) throws ServiceException {
         localFilters.clear();
-        tableName = OAuthUtils.defaultIfEmpty(description.getName(), "");
+        tableName = StringUtils.defaultIfEmpty(description.getName(), "");
         sortField = sortFields(description);
         StringBuilder clause = new StringBuilder();
         StringBuilder order = new StringBuilder();
@@ -114,12 +114,12 @@ public class BaseQueryBuilder {
         }
         String name = ((ColumnRef) column).getName();
         LiteralValue value = (LiteralValue) literal;
-        if (OAuthUtils.listContains(EndpointRegistry.listParameters("GET", tableName), name, true)
-            || useKeyColumns && OAuthUtils.contains(keyColumns, name, true)) {
+        if (StringUtils.listContains(EndpointRegistry.listParameters("GET", tableName), name, true)
+            || useKeyColumns && StringUtils.contains(keyColumns, name, true)) {
             if (op != ComparisonOperator.EQUAL || order == null || !value.hasValue()) {
                 return keepLocal(mark, filter);
             }
-            remoteParams.put(OAuthUtils.toLowerCase(name), value.getValue().asString(null));
+            remoteParams.put(StringUtils.toLowerCase(name), value.getValue().asString(null));
             return PushdownMode.FULL;
         }
         String text;
@@ -131,7 +131,7 @@ public class BaseQueryBuilder {
         if (text == null) {
             return keepLocal(mark, filter);
         }
-        boolean sorted = order != null && OAuthUtils.contains(OAuthUtils.split(sortField, ","), name, true);
+        boolean sorted = order != null && StringUtils.contains(StringUtils.split(sortField, ","), name, true);
         StringBuilder target = sorted ? order : clause;
         target.append(target.length() > 0 ? " and " : "").append(text);
         return getPushdownMode(comp);
@@ -164,12 +164,12 @@ public class BaseQueryBuilder {
             if ("*".equals(name)) {
                 return "";
             }
-            String field = OAuthUtils.split(toProperty(name), "/")[0];
+            String field = StringUtils.split(toProperty(name), "/")[0];
             if (!fields.contains(field)) {
                 fields.add(field);
             }
         }
-        return OAuthUtils.joinList(",", fields);
+        return StringUtils.joinList(",", fields);
     }
 
     protected String defaultSortField(SqlStatement description) throws ServiceException {
@@ -188,7 +188,7 @@ public class BaseQueryBuilder {
         String text = value.hasValue() ? value.getValue().asString(null) : null;
         switch (op) {
             case IS:
-                return text == null ? property + (OAuthUtils.equalsIgnoreCase("NOT", modifier) ? " ne null" : " eq null") : null;
+                return text == null ? property + (StringUtils.equalsIgnoreCase("NOT", modifier) ? " ne null" : " eq null") : null;
             case LIKE:
                 if (text == null || modifier != null || text.indexOf('_') >= 0) {
                     return null;
@@ -223,14 +223,14 @@ public class BaseQueryBuilder {
             return "null";
         }
         String text = value.getValue().asString(null);
-        if (OAuthUtils.startsWith(text, "datetimeoffset'", true)) {
+        if (StringUtils.startsWith(text, "datetimeoffset'", true)) {
             return text;
         }
         if (ColumnDefFactory.parse(tableName + "." + name).getTypeCode() == Types.TIMESTAMP) {
             return DateTimeValue.parse(text, false, useUtc).format(outputFormat);
         }
         if (value.getValue().getType() == ValueType.NUMBER || value.getValue().getType() == ValueType.BOOLEAN) {
-            return OAuthUtils.toLowerCase(text);
+            return StringUtils.toLowerCase(text);
         }
         return "'" + text.replace("'", "''") + "'";
     }
@@ -258,7 +258,7 @@ public class BaseQueryBuilder {
     }
 
     static String toProperty(String column) {
-        String[] parts = OAuthUtils.split(column, "_");
+        String[] parts = StringUtils.split(column, "_");
         StringBuilder res = new StringBuilder();
         for (String part : parts) {
             if (part.length() > 0) {

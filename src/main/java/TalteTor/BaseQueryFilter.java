@@ -95,7 +95,7 @@ public class BaseQueryFilter
 		}
 		ComparisonNode cn = (ComparisonNode)fn;
 		FilterNode column = cn.getLeft() instanceof MemberDecl ? cn.getLeft() : cn.getRight();
-		if (column instanceof MemberDecl && table != null && OAuthUtils.listContains(EndpointRegistry.listParameters("GET", table.getName()), ((MemberDecl)column).getName(), true))
+		if (column instanceof MemberDecl && table != null && StringUtils.listContains(EndpointRegistry.listParameters("GET", table.getName()), ((MemberDecl)column).getName(), true))
 		{
 			try
 			{

@@ -130,7 +130,7 @@ public abstract class BaseSchemaProvider
 			request.setField(name, column.attrs.get(name));
 		request.setField("other:isvalidinwhere", column.supportsWhere + "");
 		request.setField("other:supportsselect", (column.supportsSelect && enableSelect) + "");
-		if (OAuthUtils.isBlank(request.getFields().getString("other:supportsorderby")))
+		if (StringUtils.isBlank(request.getFields().getString("other:supportsorderby")))
 			request.setField("other:supportsorderby", enableOrdering + "");
 		if (column.orderByExpression)
 			request.setField("other:orderbycolumn", "true");

@@ -33,12 +33,12 @@ public class BatchUpdateRequest extends AbstractBatchRequest
             }
             catch (ServiceException ex)
             {
-                if (OAuthUtils.messageOf(ex).contains("Resource not found for the segment") ||
-                        OAuthUtils.messageOf(ex).contains("The specified entity does not exist.") ||
-                        OAuthUtils.messageOf(ex).contains("Resource could not be discovered.") ||
-                        OAuthUtils.messageOf(ex).contains("Id is malformed."))
+                if (StringUtils.messageOf(ex).contains("Resource not found for the segment") ||
+                        StringUtils.messageOf(ex).contains("The specified entity does not exist.") ||
+                        StringUtils.messageOf(ex).contains("Resource could not be discovered.") ||
+                        StringUtils.messageOf(ex).contains("Id is malformed."))
                 {
-                    ErrorDetails error = ErrorDetails.message(OAuthUtils.messageOf(ex)).category(ErrorScope.DATA_SOURCE).build();
+                    ErrorDetails error = ErrorDetails.message(StringUtils.messageOf(ex)).category(ErrorScope.DATA_SOURCE).build();
                     throw ErrorFactory.create(error, ex);
                 }
 
@@ -54,11 +54,11 @@ public class BatchUpdateRequest extends AbstractBatchRequest
     @Override
     protected String getHttpMethod() throws ServiceException
     {
-        if (!OAuthUtils.isBlank(params.getString("httpmethod")))
+        if (!StringUtils.isBlank(params.getString("httpmethod")))
             httpMethodName = params.getString("httpmethod");
-        else if (!OAuthUtils.isBlank(connectionInfo.getProperty("UpdateHTTPMethod")))
-            httpMethodName = OAuthUtils.trim(connectionInfo.getProperty("UpdateHTTPMethod"));
-        else if (!isCreate && OAuthUtils.isBlank(httpMethodName))
+        else if (!StringUtils.isBlank(connectionInfo.getProperty("UpdateHTTPMethod")))
+            httpMethodName = StringUtils.trim(connectionInfo.getProperty("UpdateHTTPMethod"));
+        else if (!isCreate && StringUtils.isBlank(httpMethodName))
             httpMethodName = getVersion() >= 3 ? "PATCH" : "PUT";
 
         return httpMethodName;
@@ -76,7 +76,7 @@ public class BatchUpdateRequest extends AbstractBatchRequest
         RequestTarget target = createTarget(context, outputRow, globalParams);
 
         String requestBase = buildUrl(serviceUrl, resourcePath, getVersion(), false, target, "");
-        super.addRequest(id, baseUrl, sink, outputRow, globalParams, OAuthUtils.join(suffix, requestBase + getQueryString()));
+        super.addRequest(id, baseUrl, sink, outputRow, globalParams, StringUtils.join(suffix, requestBase + getQueryString()));
 
         // Remember the key field values of this row for matching the batch response
         Hashtable keyValues = new Hashtable();

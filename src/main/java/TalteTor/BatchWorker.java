@@ -33,7 +33,7 @@ abstract class BatchWorker implements Runnable {
 	 */
 	public void run() {
 		this.stopped = false;
-		if (OAuthUtils.isBlank(this.label)) {
+		if (StringUtils.isBlank(this.label)) {
 			this.stopped = true;
 			return;
 		}

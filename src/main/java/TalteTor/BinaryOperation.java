@@ -36,8 +36,8 @@ class BinaryOperation extends FormulaNode
       return "#Error!";
     }
 
-    return evalString(isNumber(leftValue) ? OAuthUtils.formatNumber(toNumber(leftValue)) : leftValue.toString(), 
-      isNumber(rightValue) ? OAuthUtils.formatNumber(toNumber(rightValue)) : rightValue.toString());
+    return evalString(isNumber(leftValue) ? StringUtils.formatNumber(toNumber(leftValue)) : leftValue.toString(), 
+      isNumber(rightValue) ? StringUtils.formatNumber(toNumber(rightValue)) : rightValue.toString());
   }
 
   private Object evalString(String leftText, String rightText)
@@ -63,25 +63,25 @@ class BinaryOperation extends FormulaNode
         1 : 0;
     case 101:
       try {
-        return (OAuthUtils.toBoolean(leftText, false)) && 
-          (OAuthUtils.toBoolean(rightText, false)) ? 
+        return (StringUtils.toBoolean(leftText, false)) && 
+          (StringUtils.toBoolean(rightText, false)) ? 
           1 : 0;
       }
       catch (Exception notBoolean)
       {
-        return (OAuthUtils.isNullOrEmpty(leftText)) || (OAuthUtils.isNullOrEmpty(rightText)) ? 
+        return (StringUtils.isNullOrEmpty(leftText)) || (StringUtils.isNullOrEmpty(rightText)) ? 
           0 : 1;
       }
     case 111:
       try {
-        return (OAuthUtils.toBoolean(leftText, false)) || 
-          (OAuthUtils.toBoolean(rightText, false)) ? 
+        return (StringUtils.toBoolean(leftText, false)) || 
+          (StringUtils.toBoolean(rightText, false)) ? 
           1 : 0;
       }
       catch (Exception notBoolean)
       {
-        return (OAuthUtils.isNullOrEmpty(leftText)) && 
-          (OAuthUtils.isNullOrEmpty(rightText)) ? 
+        return (StringUtils.isNullOrEmpty(leftText)) && 
+          (StringUtils.isNullOrEmpty(rightText)) ? 
           0 : 1;
       }
     case 63:

@@ -24,7 +24,7 @@ class CacheFunction extends QueryFunction
 			if(!entry.matches(rowId))
 			{
 				String json = (String) super.evaluate(parameterNum, row, masterRS, initRequest);
-				if(OAuthUtils.isNullOrEmpty(json))
+				if(StringUtils.isNullOrEmpty(json))
 				{
 					return null;
 				}

@@ -51,16 +51,16 @@ public class CalendarTableRegistrar extends TableProviderBase
     request.setField("TableName", tableName);
     request.setField("TableType", "VIEW");
     request.setField("other:TableRealName", tableName);
-    if (OAuthUtils.isNullOrEmpty(tableHref)) {
+    if (StringUtils.isNullOrEmpty(tableHref)) {
       tableHref = EndpointRegistry.getUrl(false, "GET", tableName);
     }
     request.setField("other:TableHref", tableHref);
     request.setField("other:TableKind", tableKind);
-    if (!OAuthUtils.isNullOrEmpty(supportsOffset)) {
+    if (!StringUtils.isNullOrEmpty(supportsOffset)) {
       request.setField("other:SupportsOffset", supportsOffset);
     }
     
-    if (!OAuthUtils.isNullOrEmpty(expansionUrl)) {
+    if (!StringUtils.isNullOrEmpty(expansionUrl)) {
       request.setField("other:ExpansionURL", expansionUrl);
     }
     

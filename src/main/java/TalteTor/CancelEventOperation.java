@@ -7,8 +7,8 @@ public class CancelEventOperation extends AbstractGraphCommand {
 	protected void loadSettings() throws ServiceException {
 		String eventId = required("EventId");
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "events/" + OAuthUtils.urlEncode(eventId) + "/cancel");
-		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
+		request.setUrl(userUrl(StringUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "events/" + StringUtils.urlEncode(eventId) + "/cancel");
+		requestBody.add("/json/comment", StringUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
 		send(request, "POST");
 		pushStatus("Status", "Success");
 	}

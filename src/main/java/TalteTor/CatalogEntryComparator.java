@@ -42,13 +42,13 @@ public class CatalogEntryComparator extends FieldComparator
 
     protected String getFieldValue(CatalogEntry entry, String fieldName)
     {
-        if(OAuthUtils.equalsIgnoreCase("CatalogName", fieldName))
+        if(StringUtils.equalsIgnoreCase("CatalogName", fieldName))
             return entry.getCatalogName();
-        if(OAuthUtils.equalsIgnoreCase("SchemaName", fieldName))
+        if(StringUtils.equalsIgnoreCase("SchemaName", fieldName))
             return entry.getSchemaName();
-        if(OAuthUtils.equalsIgnoreCase("TableName", fieldName))
+        if(StringUtils.equalsIgnoreCase("TableName", fieldName))
             return entry.getTableName();
-        if(OAuthUtils.equalsIgnoreCase("ColumnName", fieldName))
+        if(StringUtils.equalsIgnoreCase("ColumnName", fieldName))
             return entry.getColumnName();
         else
             return entry.getTableName();

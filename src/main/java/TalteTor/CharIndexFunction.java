@@ -24,7 +24,7 @@ public class CharIndexFunction extends BaseFunction {
         int offset = 0;
         if (args.length > 2) {
         	String offsetText = valueConverter.asString(args[2], null);
-        	offset = Math.max(OAuthUtils.toInt(offsetText, 0), 0);
+        	offset = Math.max(StringUtils.toInt(offsetText, 0), 0);
         	if (offset > toSearch.length()) {
         		return -1;
         	}

@@ -9,7 +9,7 @@ public class ColumnDefFactory {
         int dot = qualifiedName.lastIndexOf('.');
         String table = dot < 0 ? "" : NameNormalizer.normalizeTable(qualifiedName.substring(0, dot));
         String field = NameNormalizer.normalize(qualifiedName.substring(dot + 1));
-        boolean dateTime = OAuthUtils.endsWith(field, "DateTime", true);
+        boolean dateTime = StringUtils.endsWith(field, "DateTime", true);
         return new ColumnDef(table, field, dateTime ? "datetime" : "string", dateTime ? Types.TIMESTAMP : Types.VARCHAR);
     }
 }

@@ -11,7 +11,7 @@ public class ColumnNames
 	{
 		parameters = request;
 		requestTarget = new RequestTarget(request.input);
-		requestTarget.set("oauthaccesstoken", OAuthUtils.defaultIfEmpty(request.getString("token"), request.getAccessToken()));
+		requestTarget.set("oauthaccesstoken", StringUtils.defaultIfEmpty(request.getString("token"), request.getAccessToken()));
 		output = new Output(request);
 	}
 
@@ -31,6 +31,6 @@ public class ColumnNames
 
 	public static String getColumnName(MethodInfo column)
 	{
-		return OAuthUtils.defaultIfEmpty(column.getProperty("other:internalcolumnname"), column.getName());
+		return StringUtils.defaultIfEmpty(column.getProperty("other:internalcolumnname"), column.getName());
 	}
 }

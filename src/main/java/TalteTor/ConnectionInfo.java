@@ -44,12 +44,12 @@ public class ConnectionInfo implements ConnectionHandle
 
 	public int getInt(String name, int defaultValue)
 	{
-		return OAuthUtils.toInt(getProperty(name), defaultValue);
+		return StringUtils.toInt(getProperty(name), defaultValue);
 	}
 
 	public boolean getBoolean(String name, boolean defaultValue)
 	{
-		return OAuthUtils.parseBoolean(getProperty(name), defaultValue);
+		return StringUtils.parseBoolean(getProperty(name), defaultValue);
 	}
 
 	public Hashtable<String, String> getValues()
@@ -69,12 +69,12 @@ public class ConnectionInfo implements ConnectionHandle
 
 	public String getCatalog()
 	{
-		return OAuthUtils.defaultIfEmpty(getProperty("Catalog"), "Office365");
+		return StringUtils.defaultIfEmpty(getProperty("Catalog"), "Office365");
 	}
 
 	public String getSchema()
 	{
-		return OAuthUtils.defaultIfEmpty(getProperty("Schema"), "Office365");
+		return StringUtils.defaultIfEmpty(getProperty("Schema"), "Office365");
 	}
 
 	public void checkAccess(String kind, String operation)

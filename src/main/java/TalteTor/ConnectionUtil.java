@@ -14,7 +14,7 @@ public class ConnectionUtil
 	public static void log(MetadataClient settings, int category, String message)
 	{
 		String file = settings.getString("Logfile");
-		if (OAuthUtils.isNullOrEmpty(file))
+		if (StringUtils.isNullOrEmpty(file))
 			return;
 		try (FileWriter w = new FileWriter(file, true))
 		{
@@ -85,7 +85,7 @@ public class ConnectionUtil
 
 	private static boolean isColumn(FilterNode node, String name)
 	{
-		return node instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef)node).getName(), name);
+		return node instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef)node).getName(), name);
 	}
 
 	static Hashtable<String, List<MethodInfo>> columnCache = new Hashtable<String, List<MethodInfo>>();
@@ -106,7 +106,7 @@ public class ConnectionUtil
 	public static boolean supportsOperator(String operators, ComparisonOperator operator)
 	{
 		String symbol = operator == ComparisonOperator.NOT_EQUAL ? "!=" : operator.toString();
-		for (String op : OAuthUtils.split(operators, ","))
+		for (String op : StringUtils.split(operators, ","))
 			if (op.trim().equalsIgnoreCase(symbol))
 				return true;
 		return false;
@@ -141,13 +141,13 @@ public class ConnectionUtil
 		{
 			for (ResultRow row : new MetadataSource(request).listColumns(null))
 			{
-				String key = OAuthUtils.toLowerCase(row.getString("TableName"));
+				String key = StringUtils.toLowerCase(row.getString("TableName"));
 				if (!columnCache.containsKey(key))
 					columnCache.put(key, new ArrayList<MethodInfo>());
 				columnCache.get(key).add(new MethodInfo(row.getString("columnname"), Types.VARCHAR, row));
 			}
 		}
-		List<MethodInfo> columns = columnCache.get(OAuthUtils.toLowerCase(table));
+		List<MethodInfo> columns = columnCache.get(StringUtils.toLowerCase(table));
 		return columns != null ? columns : new ArrayList<MethodInfo>();
 	}
 

@@ -8,7 +8,7 @@ public class CreateFolderOperation extends AbstractGraphCommand {
 		String folderName = required("FolderName");
 		String parentId = context.getString("ParentId");
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(context.getString("UserId")) + "drive/" + (OAuthUtils.isNullOrEmpty(parentId) ? "root" : "items/" + OAuthUtils.urlEncode(parentId)) + "/children");
+		request.setUrl(userUrl(context.getString("UserId")) + "drive/" + (StringUtils.isNullOrEmpty(parentId) ? "root" : "items/" + StringUtils.urlEncode(parentId)) + "/children");
 		JsonNode folder = new JsonNode(JsonNode.OBJECT);
 		folder.add(new JsonNode(JsonNode.PROPERTY, "name", folderName, JsonNode.STRING));
 		folder.add(new JsonNode(JsonNode.OBJECT, "folder"));

@@ -8,9 +8,9 @@ public class CreateForwardOperation extends AbstractGraphCommand {
 		String messageId = required("MessageId");
 		String recipients = required("ToRecipients");
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/createForward");
+		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + StringUtils.urlEncode(messageId) + "/createForward");
 		putEmailList("/json/toRecipients", recipients);
-		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
+		requestBody.add("/json/comment", StringUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
 		pushStatus("Id", SearchDriveItems.childText(JsonParser.parse(send(request, "POST")), "id"));
 	}
 }

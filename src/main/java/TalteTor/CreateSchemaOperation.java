@@ -14,7 +14,7 @@ public class CreateSchemaOperation implements RequestFilter
 	public void executeQuery(ServiceRequest request) throws ServiceException
 	{
 		String tableName = request.getString("TableName");
-		if (OAuthUtils.isNullOrEmpty(tableName))
+		if (StringUtils.isNullOrEmpty(tableName))
 			throw new ServiceException("CreateSchema needs a TableName.");
 		List<ResultRow> columns = new MetadataSource(request).listColumns(tableName);
 		if (columns.isEmpty())
@@ -23,7 +23,7 @@ public class CreateSchemaOperation implements RequestFilter
 		Object stream = request.getAttribute("FileStream");
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		XmlWriter writer = new XmlWriter(null, null);
-		if (!OAuthUtils.isNullOrEmpty(fileName))
+		if (!StringUtils.isNullOrEmpty(fileName))
 		{
 			writer.setOutputFile(fileName);
 			writer.setOverwrite(true);
@@ -41,8 +41,8 @@ public class CreateSchemaOperation implements RequestFilter
 			writer.writeStartElement("attr", null, null);
 			writer.writeEntity("name", null, column.getString("columnname"));
 			writer.writeEntity("xs:type", null, column.getString("DataTypeName"));
-			writer.writeEntity("key", null, OAuthUtils.defaultIfEmpty(column.getString("iskey"), "false"));
-			writer.writeEntity("readonly", null, OAuthUtils.defaultIfEmpty(column.getString("IsReadOnly"), "false"));
+			writer.writeEntity("key", null, StringUtils.defaultIfEmpty(column.getString("iskey"), "false"));
+			writer.writeEntity("readonly", null, StringUtils.defaultIfEmpty(column.getString("IsReadOnly"), "false"));
 			for (String name : column.getNames())
 				if (name.startsWith("other:") && column.getString(name) != null)
 					writer.writeEntity(name, null, column.getString(name));
@@ -52,7 +52,7 @@ public class CreateSchemaOperation implements RequestFilter
 		for (String[] method : METHODS)
 		{
 			String op = request.getString(method[1]);
-			if (OAuthUtils.isNullOrEmpty(op))
+			if (StringUtils.isNullOrEmpty(op))
 				continue;
 			writer.writeStartElement("script", "api", null);
 			writer.writeEntity("method", null, method[0]);
@@ -65,7 +65,7 @@ public class CreateSchemaOperation implements RequestFilter
 		}
 		writer.endDocument();
 		request.setField("Result", "Success");
-		if (OAuthUtils.isNullOrEmpty(fileName) && !(stream instanceof OutputStream))
+		if (StringUtils.isNullOrEmpty(fileName) && !(stream instanceof OutputStream))
 			request.setField("FileData", Base64.getEncoder().encodeToString(data.toByteArray()));
 		request.commit();
 	}

@@ -8,11 +8,11 @@ public class DeleteAttachmentOperation extends AbstractGraphCommand {
 		String attachmentId = required("AttachmentId");
 		String messageId = context.getString("MessageId");
 		String eventId = context.getString("EventId");
-		if(OAuthUtils.isNullOrEmpty(messageId) && OAuthUtils.isNullOrEmpty(eventId))
+		if(StringUtils.isNullOrEmpty(messageId) && StringUtils.isNullOrEmpty(eventId))
 			throw ColumnException.create(393218, "Column {0} is required", new Object[]{"MessageId or EventId"});
-		String parent = OAuthUtils.isNullOrEmpty(messageId) ? "events/" + OAuthUtils.urlEncode(eventId) : "messages/" + OAuthUtils.urlEncode(messageId);
+		String parent = StringUtils.isNullOrEmpty(messageId) ? "events/" + StringUtils.urlEncode(eventId) : "messages/" + StringUtils.urlEncode(messageId);
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(context.getString("UserId")) + parent + "/attachments/" + OAuthUtils.urlEncode(attachmentId));
+		request.setUrl(userUrl(context.getString("UserId")) + parent + "/attachments/" + StringUtils.urlEncode(attachmentId));
 		send(request, "DELETE");
 		pushStatus("Success", "true");
 	}

@@ -30,43 +30,43 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         String etag = ConnectionUtil.findValue(query.getStatement().getCriteria(), "etag");
         String prefix = "";
         boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
-        if(!OAuthUtils.isNullOrEmpty(groupId))
+        if(!StringUtils.isNullOrEmpty(groupId))
         {
             prefix = (new StringBuilder()).append("groups/").append(groupId).append("/").toString();
         } else
         {
-            if(OAuthUtils.equalsIgnoreCase(tableName, "conversations"))
+            if(StringUtils.equalsIgnoreCase(tableName, "conversations"))
             {
                 throw ColumnException.create(0x60002, "Column {0} is required", new Object[] {
                     "GroupId"
                 });
             }
-            if(appOnly && (OAuthUtils.equalsIgnoreCase(tableName, "contacts") || OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "files") || OAuthUtils.equalsIgnoreCase(tableName, "messages")) && OAuthUtils.isNullOrEmpty(userId))
+            if(appOnly && (StringUtils.equalsIgnoreCase(tableName, "contacts") || StringUtils.equalsIgnoreCase(tableName, "events") || StringUtils.equalsIgnoreCase(tableName, "files") || StringUtils.equalsIgnoreCase(tableName, "messages")) && StringUtils.isNullOrEmpty(userId))
             {
                 throw ColumnException.create(0x60002, "Column {0} is required", new Object[] {
                     "UserId"
                 });
             }
             String userPath = "users/";
-            if(!OAuthUtils.isNullOrEmpty(userId) && !"me".equals(userId))
+            if(!StringUtils.isNullOrEmpty(userId) && !"me".equals(userId))
             {
                 userPath = (new StringBuilder()).append(userPath).append(userId).toString();
             } else
             if(!appOnly)
                 userPath = "me";
             prefix = (new StringBuilder()).append(userPath).append("/").toString();
-            if(OAuthUtils.equalsIgnoreCase(tableName, "files"))
+            if(StringUtils.equalsIgnoreCase(tableName, "files"))
             {
                 prefix = appOnly ? prefix : "me/";
                 tableName = "drive/items";
             } else
-            if(OAuthUtils.equalsIgnoreCase(tableName, "users") || OAuthUtils.equalsIgnoreCase(tableName, "groups"))
+            if(StringUtils.equalsIgnoreCase(tableName, "users") || StringUtils.equalsIgnoreCase(tableName, "groups"))
                 prefix = "";
         }
         params.set("useetags", "false");
-        if(OAuthUtils.equalsIgnoreCase(tableName, "tasks"))
+        if(StringUtils.equalsIgnoreCase(tableName, "tasks"))
         {
-            if(OAuthUtils.isNullOrEmpty(etag))
+            if(StringUtils.isNullOrEmpty(etag))
             {
                 throw ColumnException.create(0x60002, "The Etag must be specified to delete Tasks.", new Object[0]);
             } else
@@ -77,10 +77,10 @@ public class DeleteRequestHandler extends AbstractBatchRequest
             }
         }
         String url;
-        if(OAuthUtils.equalsIgnoreCase(tableName, "GroupMembers"))
+        if(StringUtils.equalsIgnoreCase(tableName, "GroupMembers"))
         {
             String memberId = ConnectionUtil.findValue(query.getCriteria(), "memberid");
-            if(OAuthUtils.isNullOrEmpty(groupId) || OAuthUtils.isNullOrEmpty(memberId))
+            if(StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId))
             {
                 throw ColumnException.create(0x60002, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
             } else
@@ -92,7 +92,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
             url = (new StringBuilder()).append(GraphConstants.BASE_URL).append(prefix).append(tableName.toLowerCase()).append('/').append(id).toString();
         }
         // Tables outside the built-in collections get their URL from the endpoint registry
-        if(!OAuthUtils.contains(collectionNames, tableName) && !OAuthUtils.contains(tableName, "/", false))
+        if(!StringUtils.contains(collectionNames, tableName) && !StringUtils.contains(tableName, "/", false))
         {
             odataurlbuilder.setTable(tableName);
             odataurlbuilder.setUseAppUrl(appOnly);
@@ -101,7 +101,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
             for(int j = 0; j < i; j++)
             {
                 String paramName = paramNames[j];
-                if(OAuthUtils.equalsIgnoreCase(paramName, EndpointRegistry.findIdParameter(tableName)))
+                if(StringUtils.equalsIgnoreCase(paramName, EndpointRegistry.findIdParameter(tableName)))
                     odataurlbuilder.setUrlParam(paramName, id);
                 else
                     odataurlbuilder.setUrlParam(paramName, ConnectionUtil.findValue(query.getCriteria(), paramName));
@@ -117,7 +117,7 @@ public class DeleteRequestHandler extends AbstractBatchRequest
         }
         catch(ServiceException serviceexception)
         {
-            String message = OAuthUtils.messageOf(serviceexception);
+            String message = StringUtils.messageOf(serviceexception);
             if(message.contains("Resource could not be discovered."))
             {
                 ErrorDetails.ErrorDetailsBuilder errordetailsbuilder = new ErrorDetails.ErrorDetailsBuilder();

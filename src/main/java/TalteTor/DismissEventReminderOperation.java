@@ -7,7 +7,7 @@ public class DismissEventReminderOperation extends AbstractGraphCommand {
 	protected void loadSettings() throws ServiceException {
 		String eventId = required("EventId");
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(context.getString("UserId")) + "events/" + OAuthUtils.urlEncode(eventId) + "/dismissReminder");
+		request.setUrl(userUrl(context.getString("UserId")) + "events/" + StringUtils.urlEncode(eventId) + "/dismissReminder");
 		send(request, "POST");
 		pushStatus("Success", "true");
 	}

@@ -6,6 +6,6 @@ public class DownloadEmailOperation extends DownloadFileOperation {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		String messageId = required("MessageId");
-		download(userUrl(context.getString("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/$value");
+		download(userUrl(context.getString("UserId")) + "messages/" + StringUtils.urlEncode(messageId) + "/$value");
 	}
 }

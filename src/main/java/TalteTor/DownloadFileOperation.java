@@ -9,7 +9,7 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		String fileId = required("FileId");
-		download(userUrl(context.getString("UserId")) + "drive/items/" + OAuthUtils.urlEncode(fileId) + "/content");
+		download(userUrl(context.getString("UserId")) + "drive/items/" + StringUtils.urlEncode(fileId) + "/content");
 	}
 
 	protected void download(String contentUrl) throws ServiceException {
@@ -18,7 +18,7 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 		HttpRequest request = createRequest(false);
 		request.setUrl(contentUrl);
 		byte[] data = new HttpClient().executeBytes(new RequestBody(request), "GET");
-		if(!OAuthUtils.isNullOrEmpty(downloadTo)) {
+		if(!StringUtils.isNullOrEmpty(downloadTo)) {
 			connection.checkAccess("diskio", getClass().getSimpleName());
 			FileReader.writeFile(context, data, downloadTo, 2);
 		}
@@ -31,7 +31,7 @@ public class DownloadFileOperation extends AbstractGraphCommand {
 			}
 		}
 		else
-			context.setField("FileData", OAuthUtils.equalsIgnoreCase("NONE", context.getString("Encoding")) ? OAuthUtils.fromBytes(data) : OAuthUtils.base64Encode(data));
+			context.setField("FileData", StringUtils.equalsIgnoreCase("NONE", context.getString("Encoding")) ? StringUtils.fromBytes(data) : StringUtils.base64Encode(data));
 		pushStatus("Status", "Success");
 	}
 }

@@ -40,8 +40,8 @@ public class Endpoint {
             String name = uriTemplate.substring(start + 1, end);
             String value = "";
             for (int i = 0; i + 1 < nameValuePairs.length; i += 2) {
-                if (OAuthUtils.equalsIgnoreCase(name, nameValuePairs[i]) && nameValuePairs[i + 1] != null) {
-                    value = OAuthUtils.urlEncode(nameValuePairs[i + 1]);
+                if (StringUtils.equalsIgnoreCase(name, nameValuePairs[i]) && nameValuePairs[i + 1] != null) {
+                    value = StringUtils.urlEncode(nameValuePairs[i + 1]);
                     break;
                 }
             }

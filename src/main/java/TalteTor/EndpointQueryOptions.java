@@ -7,7 +7,7 @@ public class EndpointQueryOptions {
     private String options;
 
     public EndpointQueryOptions(String options) {
-        this.options = "*".equals(OAuthUtils.trim(options)) ? ALL_OPTIONS : options;
+        this.options = "*".equals(StringUtils.trim(options)) ? ALL_OPTIONS : options;
     }
 
     public String getOptions() {

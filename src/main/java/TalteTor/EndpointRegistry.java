@@ -1685,7 +1685,7 @@ public class EndpointRegistry {
         String searchKey = buildParamKey(parameters);
 
         if (parameters.length == 1
-            && OAuthUtils.equalsIgnoreCase(
+            && StringUtils.equalsIgnoreCase(
                 EndpointRegistry.DEFAULT_KEY, parameters[0])) {
 
             endpoint =
@@ -1744,7 +1744,7 @@ public class EndpointRegistry {
         }
 
         if (outputSimpleName) {
-            String[] sections = OAuthUtils.split(
+            String[] sections = StringUtils.split(
                 endpoint.responseSpec.typeName, ".");
             return sections[sections.length - 1];
         } else {
@@ -1773,7 +1773,7 @@ public class EndpointRegistry {
             return null;
         }
 
-        return OAuthUtils.toArray(endpoint.parameters);
+        return StringUtils.toArray(endpoint.parameters);
     }
 
     private static Hashtable getOrCreateTable(String mode, String tableName) {
@@ -1833,7 +1833,7 @@ public class EndpointRegistry {
         String modeKey = normalizeName(mode);
         Hashtable urls = getOrCreateTable(mode, table);
 
-        Endpoint endpoint = new Endpoint(modeKey, table, uriTemplate, options, spec,OAuthUtils.startsWith(uriTemplate, "/me"));
+        Endpoint endpoint = new Endpoint(modeKey, table, uriTemplate, options, spec,StringUtils.startsWith(uriTemplate, "/me"));
 
         for (String parameterName : endpoint.parameters) {
             parameterNames.add(parameterName);
@@ -1841,8 +1841,8 @@ public class EndpointRegistry {
         }
 
         // Urls under /me belong to the signed-in user, all others to the application
-        String prefix = OAuthUtils.startsWith(uriTemplate, "/me") ? authUserPrefix : clientCredentialPrefix;
-        urls.put(prefix + joinParameterNames(OAuthUtils.toArray(endpoint.parameters)), endpoint);
+        String prefix = StringUtils.startsWith(uriTemplate, "/me") ? authUserPrefix : clientCredentialPrefix;
+        urls.put(prefix + joinParameterNames(StringUtils.toArray(endpoint.parameters)), endpoint);
 
         if (null == urls.get(prefix + DEFAULT_KEY)) {
             urls.put(prefix + DEFAULT_KEY, endpoint);
@@ -1868,7 +1868,7 @@ public class EndpointRegistry {
     }
 
     public static String getApiVersion(String mode, String table) {
-        if (OAuthUtils.isNullOrEmpty(table) || OAuthUtils.isNullOrEmpty(mode)) {
+        if (StringUtils.isNullOrEmpty(table) || StringUtils.isNullOrEmpty(mode)) {
             return "v1.0";
         }
 
@@ -1909,7 +1909,7 @@ public class EndpointRegistry {
      * @param urlTemplate The url template to register
      */
     static Endpoint addDefaultEndpoint(String mode, String table, String urlTemplate) throws ApiException {
-        switch (OAuthUtils.toUpper(mode)) {
+        switch (StringUtils.toUpper(mode)) {
             case "PATCH":
             case "PUT":
                 return addEndpoint(mode, table, urlTemplate, updateResponse, noOptions);
@@ -1927,7 +1927,7 @@ public class EndpointRegistry {
 
         @Override
         public int compare(Object object, Object other) {
-            return OAuthUtils.compareText(
+            return StringUtils.compareText(
                 object.toString(), other.toString());
         }
     }
@@ -1942,19 +1942,19 @@ public class EndpointRegistry {
         }
 
         return normalizeName(
-            OAuthUtils.join(",", OAuthUtils.sortArray(OAuthUtils.toArray(nameList))));
+            StringUtils.join(",", StringUtils.sortArray(StringUtils.toArray(nameList))));
     }
 
     private static String buildParamKey(String[] params) {
         int startIdx = 0;
         if (params.length > 0
-            && OAuthUtils.equalsIgnoreCase(EndpointRegistry.DEFAULT_KEY, params[0])) {
+            && StringUtils.equalsIgnoreCase(EndpointRegistry.DEFAULT_KEY, params[0])) {
             startIdx = 1;
         }
 
         int uneven = 0;
         for (int i = startIdx; i < params.length; i+= 2) {
-            if (OAuthUtils.isNullOrEmpty(params[i + 1])) {
+            if (StringUtils.isNullOrEmpty(params[i + 1])) {
                 uneven += 2;
             }
         }
@@ -1964,7 +1964,7 @@ public class EndpointRegistry {
 
         int counter = 0;
         for (int i = startIdx; i < params.length; i+= 2) {
-            if (!OAuthUtils.isNullOrEmpty(params[i + 1])) {
+            if (!StringUtils.isNullOrEmpty(params[i + 1])) {
                 paramList.add(params[i]);
                 newParams[counter] = params[i];
                 newParams[counter + 1] = params[i + 1];
@@ -1973,8 +1973,8 @@ public class EndpointRegistry {
         }
 
         String ret = normalizeName(
-            OAuthUtils.join(",", OAuthUtils.sortArray(OAuthUtils.toArray(paramList))));
-        if (OAuthUtils.isNullOrEmpty(ret)) {
+            StringUtils.join(",", StringUtils.sortArray(StringUtils.toArray(paramList))));
+        if (StringUtils.isNullOrEmpty(ret)) {
             return " ";
         }
 
@@ -1986,7 +1986,7 @@ public class EndpointRegistry {
             return (String) idTableNames.get(normalizeName(tableName));
         }
 
-        if (OAuthUtils.endsWith(tableName, "id", true)) {
+        if (StringUtils.endsWith(tableName, "id", true)) {
             String shortFormTable = tableName.substring(0, tableName.length() - 2);
 
             if (tables.get(normalizeName(shortFormTable + "s")) != null) {
@@ -2002,12 +2002,12 @@ public class EndpointRegistry {
 
     public static String findIdParameter(String tableName) {
         String idParam = tableName.substring(0, tableName.length() - 2) + "Id";
-        if (OAuthUtils.listContains(listParameters("GET", tableName), normalizeName(idParam), true)) {
+        if (StringUtils.listContains(listParameters("GET", tableName), normalizeName(idParam), true)) {
             return idParam;
         }
 
         idParam = tableName.substring(0, tableName.length() - 1) + "Id";
-        if (OAuthUtils.listContains(listParameters("GET", tableName), normalizeName(idParam), true)) {
+        if (StringUtils.listContains(listParameters("GET", tableName), normalizeName(idParam), true)) {
             return idParam;
         }
 
@@ -2016,7 +2016,7 @@ public class EndpointRegistry {
         Enumeration endpoints = getTable.keys();
         while (endpoints.hasMoreElements()) {
             String endpointName = (String) endpoints.nextElement();
-            if (OAuthUtils.equalsIgnoreCase(EndpointRegistry.URL_OVERRIDE_KEY, endpointName)) {
+            if (StringUtils.equalsIgnoreCase(EndpointRegistry.URL_OVERRIDE_KEY, endpointName)) {
                 continue;
             }
             Endpoint endpoint = (Endpoint) getTable.get(endpointName);
@@ -2069,7 +2069,7 @@ public class EndpointRegistry {
 
     public static String findTableForParameters(String initialTable, boolean forApp, String[] parameters) {
         for (int i = 0; i < parameters.length; i++) {
-            if (!OAuthUtils.endsWith(parameters[i], "Id", true)) {
+            if (!StringUtils.endsWith(parameters[i], "Id", true)) {
                 return null;
             }
         }
@@ -2109,10 +2109,10 @@ public class EndpointRegistry {
                     continue;
                 }
 
-                if (OAuthUtils.countOccurrences(
-                        response, idCheck) == parameters.length && OAuthUtils.countOccurrences(
+                if (StringUtils.countOccurrences(
+                        response, idCheck) == parameters.length && StringUtils.countOccurrences(
                         response, "//") <= 1 &&
-                    OAuthUtils.contains(parameters, findIdParameter(tableName), true) && !OAuthUtils.equalsIgnoreCase(
+                    StringUtils.contains(parameters, findIdParameter(tableName), true) && !StringUtils.equalsIgnoreCase(
                         initialTable, tableName)) {
 
                     return tableName;
@@ -2186,13 +2186,13 @@ public class EndpointRegistry {
         }
 
         int startIdx = 0;
-        if (parameters.length > 0 && OAuthUtils.equalsIgnoreCase(EndpointRegistry.DEFAULT_KEY, parameters[0])) {
+        if (parameters.length > 0 && StringUtils.equalsIgnoreCase(EndpointRegistry.DEFAULT_KEY, parameters[0])) {
             startIdx = 1;
         }
 
         int uneven = 0;
         for (int i = startIdx; i < parameters.length; i+= 2) {
-            if (OAuthUtils.isNullOrEmpty(parameters[i + 1])) {
+            if (StringUtils.isNullOrEmpty(parameters[i + 1])) {
                 uneven += 2;
             }
         }
@@ -2201,7 +2201,7 @@ public class EndpointRegistry {
         String[] newParams = new String[parameters.length - startIdx - uneven];
         int counter = 0;
         for (int i = startIdx; i < parameters.length; i+= 2) {
-            if (!OAuthUtils.isNullOrEmpty(parameters[i + 1])) {
+            if (!StringUtils.isNullOrEmpty(parameters[i + 1])) {
                 paramList.add(parameters[i]);
 
                 newParams[counter] = parameters[i];
@@ -2212,7 +2212,7 @@ public class EndpointRegistry {
 
         Endpoint endpoint;
         if (startIdx == 0) {
-            String searchKey = joinParameterNames(OAuthUtils.toArray(paramList));
+            String searchKey = joinParameterNames(StringUtils.toArray(paramList));
             if (null != urls.get(((useAppUrl) ? clientCredentialPrefix : authUserPrefix) + searchKey)) {
                 endpoint = (Endpoint) urls.get(((useAppUrl) ? clientCredentialPrefix : authUserPrefix) + searchKey);
             } else {
@@ -2243,7 +2243,7 @@ public class EndpointRegistry {
 
         if (urls == null) {
             throw ErrorFactory.createFromMessage(
-                OAuthUtils.format("Unable to find any URLs matching mode={0} and table={1}",
+                StringUtils.format("Unable to find any URLs matching mode={0} and table={1}",
                                        new String[] {mode, tableName}));
         }
 
@@ -2259,26 +2259,26 @@ public class EndpointRegistry {
 
             if (defaultEndpoint == null) {
                 throw ErrorFactory.createFromMessage(
-                    OAuthUtils.format("Unable to find any URLs matching mode={0} and table={1}",
+                    StringUtils.format("Unable to find any URLs matching mode={0} and table={1}",
                                new String[] {mode, tableName}));
             }
 
             if (throwException) {
                 String message =
-                    "The minimum necessary information is: " + OAuthUtils.joinList(", ", defaultEndpoint.parameters);
+                    "The minimum necessary information is: " + StringUtils.joinList(", ", defaultEndpoint.parameters);
                 throw ErrorFactory.createFromMessage(
                     "Unable to find a url matching the provided input. " +
                     message);
             } else {
                 ArrayList missingParams = new ArrayList();
                 for (String parameterName : defaultEndpoint.parameters) {
-                    if (!OAuthUtils.containsItem(
+                    if (!StringUtils.containsItem(
                             parameterList, parameterName)) {
                         missingParams.add(parameterName);
                     }
                 }
 
-                return OAuthUtils.toArray(missingParams);
+                return StringUtils.toArray(missingParams);
             }
         }
 
@@ -2290,21 +2290,21 @@ public class EndpointRegistry {
 
         if (searchKeys.size() == 0) {
             throw ErrorFactory.createFromMessage(
-                OAuthUtils.format("Unable to find any URLs matching mode={0} and table={1}",
+                StringUtils.format("Unable to find any URLs matching mode={0} and table={1}",
                                        new String[] {mode, tableName}));
         }
 
         String foundKey = null;
         for (int i = 0; i < searchKeys.size(); i++) {
             String searchKey = (String) searchKeys.get(i);
-            if (OAuthUtils.startsWith(searchKey, prefix) && OAuthUtils.containsAll(
-                    searchKey, OAuthUtils.toArray(parameterList))) {
+            if (StringUtils.startsWith(searchKey, prefix) && StringUtils.containsAll(
+                    searchKey, StringUtils.toArray(parameterList))) {
 
                 if (foundKey == null) {
                     foundKey = searchKey;
                 } else {
                     if (searchKey.length() < foundKey.length() &&
-                        !OAuthUtils.contains(searchKey, "DEFAULT", false)) {
+                        !StringUtils.contains(searchKey, "DEFAULT", false)) {
                         foundKey = searchKey;
                     }
                 }
@@ -2319,13 +2319,13 @@ public class EndpointRegistry {
 
         StringBuilder errorMessage = new StringBuilder();
         String responseMessage =
-            OAuthUtils.formatSingle("Unable to find a url matching the provided input for the table '{0}'. ",
+            StringUtils.formatSingle("Unable to find a url matching the provided input for the table '{0}'. ",
                                    tableName);
         ArrayList missingParams = new ArrayList();
         for (String mustHave : e.parameters) {
             boolean entered = false;
             for (String enteredParam : parameterList) {
-                if (OAuthUtils.equalsIgnoreCase(mustHave, enteredParam)) {
+                if (StringUtils.equalsIgnoreCase(mustHave, enteredParam)) {
                     entered = true;
                     break;
                 }
@@ -2351,7 +2351,7 @@ public class EndpointRegistry {
             throw ErrorFactory.createFromMessage(errorMessage.toString());
         }
 
-        return OAuthUtils.toArray(missingParams);
+        return StringUtils.toArray(missingParams);
     }
 
     public static ArrayList<String> listParameters(String mode, String tableName) {
@@ -2361,7 +2361,7 @@ public class EndpointRegistry {
         ArrayList allParameters = new ArrayList();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            if (OAuthUtils.equalsIgnoreCase(
+            if (StringUtils.equalsIgnoreCase(
                     EndpointRegistry.URL_OVERRIDE_KEY, key)) {
                 continue;
             }
@@ -2375,7 +2375,7 @@ public class EndpointRegistry {
             }
         }
 
-        OAuthUtils.sortList(
+        StringUtils.sortList(
             allParameters, new StringOrderComparator());
         return allParameters;
     }
@@ -2388,6 +2388,6 @@ public class EndpointRegistry {
     }
 
     public static String normalizeName(String name) {
-        return OAuthUtils.toLowerCase(name);
+        return StringUtils.toLowerCase(name);
     }
 }

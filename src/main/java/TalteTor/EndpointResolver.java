@@ -4,7 +4,7 @@ package TalteTor;
 public class EndpointResolver {
 
     public static String resolve(String env) {
-        String e = OAuthUtils.toUpper(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
+        String e = StringUtils.toUpper(StringUtils.trim(StringUtils.defaultIfEmpty(env, "GLOBAL")));
         if (isUrl(env)) {
             return withSlash(env.trim());
         }
@@ -24,7 +24,7 @@ public class EndpointResolver {
     }
 
     private static String getLoginUrl(String env) {
-        String e = OAuthUtils.toUpper(OAuthUtils.trim(OAuthUtils.defaultIfEmpty(env, "GLOBAL")));
+        String e = StringUtils.toUpper(StringUtils.trim(StringUtils.defaultIfEmpty(env, "GLOBAL")));
         if (isUrl(env)) {
             return withSlash(env.trim());
         }
@@ -51,7 +51,7 @@ public class EndpointResolver {
     }
 
     private static boolean isUrl(String env) {
-        return OAuthUtils.startsWith(OAuthUtils.trim(env), "http://", true) || OAuthUtils.startsWith(OAuthUtils.trim(env), "https://", true);
+        return StringUtils.startsWith(StringUtils.trim(env), "http://", true) || StringUtils.startsWith(StringUtils.trim(env), "https://", true);
     }
 
     private static String withSlash(String url) {

@@ -39,7 +39,7 @@ public class ErrorFactory {
 		if (e instanceof RequestException) {
 			return (RequestException) e;
 		}
-		return new RequestException(null, OAuthUtils.messageOf(e), e);
+		return new RequestException(null, StringUtils.messageOf(e), e);
 	}
 
 	public static String getStatusCode(Exception e) {

@@ -4,6 +4,6 @@ package TalteTor;
 public class ErrorLog {
 
 	public static void report(Throwable e) {
-		System.err.println("[ErrorLog] " + OAuthUtils.messageOf(e));
+		System.err.println("[ErrorLog] " + StringUtils.messageOf(e));
 	}
 }

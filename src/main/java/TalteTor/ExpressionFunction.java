@@ -68,7 +68,7 @@ public class ExpressionFunction extends BaseFunction
         if(args[0] instanceof String)
         {
             String expr = (String)args[0];
-            if(OAuthUtils.isBlank(expr))
+            if(StringUtils.isBlank(expr))
                 ret = expr;
             else
             try

@@ -21,7 +21,7 @@ public class FetchAdditionalUserFieldsOperation extends AbstractGraphCommand {
 		String include = context.getString("IncludeFields");
 		String exclude = context.getString("ExcludeFields");
 		HttpRequest request = createRequest(false);
-		request.setUrl(url + "users/" + OAuthUtils.urlEncode(userId) + (OAuthUtils.isNullOrEmpty(include) ? "" : "?$select=" + OAuthUtils.urlEncode(include.replace(" ", ""))));
-		pushResult(send(request, "GET"), OAuthUtils.isNullOrEmpty(exclude) ? new String[0] : OAuthUtils.split(exclude, true, ","));
+		request.setUrl(url + "users/" + StringUtils.urlEncode(userId) + (StringUtils.isNullOrEmpty(include) ? "" : "?$select=" + StringUtils.urlEncode(include.replace(" ", ""))));
+		pushResult(send(request, "GET"), StringUtils.isNullOrEmpty(exclude) ? new String[0] : StringUtils.split(exclude, true, ","));
 	}
 }

@@ -14,7 +14,7 @@ public class FileReader {
 			return new FileInputStream(path);
 		}
 		catch(IOException e) {
-			throw new OperationException("Cannot read the file " + path + ": " + OAuthUtils.messageOf(e));
+			throw new OperationException("Cannot read the file " + path + ": " + StringUtils.messageOf(e));
 		}
 	}
 
@@ -26,7 +26,7 @@ public class FileReader {
 			Files.write(file.toPath(), data);
 		}
 		catch(IOException e) {
-			throw new OperationException("Cannot write the file " + path + ": " + OAuthUtils.messageOf(e));
+			throw new OperationException("Cannot write the file " + path + ": " + StringUtils.messageOf(e));
 		}
 	}
 }

@@ -12,7 +12,7 @@ public class FormatParameter
 
 	public String evaluate(FormatSettings settings)
 	{
-		return OAuthUtils.unquote(text.trim());
+		return StringUtils.unquote(text.trim());
 	}
 
 	@Override

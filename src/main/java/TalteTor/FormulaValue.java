@@ -15,7 +15,7 @@ class FormulaValue extends FormulaNode
   protected Object evaluate(String[] vars)
   {
     if (((this.flags & 2) != 0) && isNumber(this.value)) {
-      return OAuthUtils.formatNumber(toNumber(this.value));
+      return StringUtils.formatNumber(toNumber(this.value));
     }
     return this.value;
   }

@@ -8,9 +8,9 @@ public class ForwardEventOperation extends AbstractGraphCommand {
 		String eventId = required("EventId");
 		String recipients = required("ToRecipients");
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(OAuthUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "events/" + OAuthUtils.urlEncode(eventId) + "/forward");
+		request.setUrl(userUrl(StringUtils.defaultIfEmpty(context.getString("UserId"), context.getString("UserPrincipalName"))) + "events/" + StringUtils.urlEncode(eventId) + "/forward");
 		putEmailList("/json/toRecipients", recipients);
-		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
+		requestBody.add("/json/comment", StringUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
 		send(request, "POST");
 		pushStatus("Status", "Success");
 	}

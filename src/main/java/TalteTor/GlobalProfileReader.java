@@ -17,7 +17,7 @@ public class GlobalProfileReader {
     else {
       // Without a directory, fall back to the relative path.
       if (profileDir != null)
-        profilePath = OAuthUtils.combinePath(profileDir, "WEB-INF/RSSBus.xml");
+        profilePath = StringUtils.combinePath(profileDir, "WEB-INF/RSSBus.xml");
       else
         profilePath = "WEB-INF/RSSBus.xml";
     }
@@ -28,7 +28,7 @@ public class GlobalProfileReader {
     try {
       if (profiles == null) {
         profiles = new Hashtable();
-        if (!OAuthUtils.isNullOrEmpty(profilePath) && OAuthUtils.fileExists(new File(profilePath))) {
+        if (!StringUtils.isNullOrEmpty(profilePath) && StringUtils.fileExists(new File(profilePath))) {
           DocumentParser xr = new DocumentParser(this, this);
           xr.setBuildDom(true);
           fs = new FileInputStream(profilePath);
@@ -39,7 +39,7 @@ public class GlobalProfileReader {
           while ((nRead = fs.read(buffer)) > 0)
             ms.write(buffer, 0, nRead);
 
-          String profile = OAuthUtils.fromBytes(ms.toByteArray());
+          String profile = StringUtils.fromBytes(ms.toByteArray());
           xr.parse(profile);
           xr.flush();
 

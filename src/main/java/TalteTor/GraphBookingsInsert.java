@@ -33,7 +33,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		GraphConstants.applyDefaults(params, connectionInfo);
 
 		query = (QueryContext) context.getAttribute("query");
-		String tableName = OAuthUtils.unquote(query.getStatement().getName());
+		String tableName = StringUtils.unquote(query.getStatement().getName());
 		String baseUrl = "";
 		String prefix = ""; 
 		String userId = ConnectionUtil.findValue(query.getStatement().getColumns(), "userid");
@@ -41,33 +41,33 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(connectionInfo);
 			
 			
-		if (OAuthUtils.equalsIgnoreCase(tableName, "files")) 
+		if (StringUtils.equalsIgnoreCase(tableName, "files")) 
 		{
         	String message = "inserts";
             throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { message + ". Please use UploadFile Stored Procedure instead."}); 
 		}
 			
-		if (  (appOnly) && (OAuthUtils.equalsIgnoreCase(tableName, "contacts")
-						|| OAuthUtils.equalsIgnoreCase(tableName, "events") || OAuthUtils.equalsIgnoreCase(tableName, "messages") || OAuthUtils.equalsIgnoreCase(tableName, "calendars"))
-						&& OAuthUtils.isNullOrEmpty(userId) )
+		if (  (appOnly) && (StringUtils.equalsIgnoreCase(tableName, "contacts")
+						|| StringUtils.equalsIgnoreCase(tableName, "events") || StringUtils.equalsIgnoreCase(tableName, "messages") || StringUtils.equalsIgnoreCase(tableName, "calendars"))
+						&& StringUtils.isNullOrEmpty(userId) )
 		{				
             throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
 		}
 			
-		if (OAuthUtils.equalsIgnoreCase(tableName, "conversations"))
+		if (StringUtils.equalsIgnoreCase(tableName, "conversations"))
 		{
-			if (OAuthUtils.isNullOrEmpty(groupId))
+			if (StringUtils.isNullOrEmpty(groupId))
 			{
 	            throw ColumnException.create(393218, "Column {0} is required", new Object[] {"GroupId"});
 			}
 			baseUrl = "groups/" + groupId;	
 			params.set("postdata", buildChatBody());
 		}
-		else if(OAuthUtils.equalsIgnoreCase(tableName,"GroupMembers"))
+		else if(StringUtils.equalsIgnoreCase(tableName,"GroupMembers"))
 		{	
 			String memberId = ConnectionUtil.findValue(query.getStatement().getColumns(), "memberid");
 
-			if (OAuthUtils.isNullOrEmpty(groupId) || OAuthUtils.isNullOrEmpty(memberId))
+			if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId))
 			{
 		        throw ColumnException.create(393218, "GroupId and MemberId are mandatory to perform this operation.", new Object[0]);
 			}
@@ -79,7 +79,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		else
 		{
 			baseUrl = "users/";
-			if (OAuthUtils.isNullOrEmpty(userId) == false && !"me".equals(userId))
+			if (StringUtils.isNullOrEmpty(userId) == false && !"me".equals(userId))
             {
                 baseUrl += userId;
             }
@@ -89,20 +89,20 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             }
 		}
 			
-		if( OAuthUtils.equalsIgnoreCase(tableName, "users") || OAuthUtils.equalsIgnoreCase(tableName, "groups") )
+		if( StringUtils.equalsIgnoreCase(tableName, "users") || StringUtils.equalsIgnoreCase(tableName, "groups") )
         {
 			baseUrl = "";
 		}
-		else if( OAuthUtils.equalsIgnoreCase(tableName, "tasks") )
+		else if( StringUtils.equalsIgnoreCase(tableName, "tasks") )
 		{
 			baseUrl = "planner/";
 			plannerRequest = true;
 		}
 		
-		if (  !OAuthUtils.contains(tableNames, tableName) 
-				 && !OAuthUtils.contains(tableName, "/", false) )
+		if (  !StringUtils.contains(tableNames, tableName) 
+				 && !StringUtils.contains(tableName, "/", false) )
         {
-            if (OAuthUtils.contains(readOnlyTables, tableName, true))
+            if (StringUtils.contains(readOnlyTables, tableName, true))
             {
                 throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[] { "inserts." });
             }
@@ -112,11 +112,11 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			urlBuilder.fillFromRequest(query);
 			String customUrl = urlBuilder.buildUrl();
 			
-			if( OAuthUtils.contains(todoTables, tableName, true) )
+			if( StringUtils.contains(todoTables, tableName, true) )
 			{
 				todoRequest = true;								
 			}	
-			if( OAuthUtils.equalsIgnoreCase("BookingAppointments", tableName))
+			if( StringUtils.equalsIgnoreCase("BookingAppointments", tableName))
 			{
 				JsonNode apptBody = buildAppointmentBody();	
 				params.set("postdata", apptBody.toString() );
@@ -128,7 +128,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
         {
         	requestUrl = GraphConstants.BASE_URL + baseUrl;
         }		
-		resourcePath = OAuthUtils.equalsIgnoreCase(tableName,"groupmembers") ? "$ref" : OAuthUtils.unquote(tableName);
+		resourcePath = StringUtils.equalsIgnoreCase(tableName,"groupmembers") ? "$ref" : StringUtils.unquote(tableName);
 		super.finish(context); 
 	}
 	
@@ -177,7 +177,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 			}
 			String value = ConnectionUtil.findValue(query.getStatement().getColumns(), colName);
 			
-			if (OAuthUtils.contains(bookingColumns, memberDecl.getName(), true) )
+			if (StringUtils.contains(bookingColumns, memberDecl.getName(), true) )
 			{
 				// nested columns are named "<object>_<property>" or "<object>_<child>_<property>"
 				String [] memberPiece = colName.split("_");
@@ -186,15 +186,15 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 				
 				JsonNode addNode = null;
 				
-				if(OAuthUtils.equalsIgnoreCase("endDateTime", memberPiece[0]))
+				if(StringUtils.equalsIgnoreCase("endDateTime", memberPiece[0]))
 				{
 					endNode.add(new JsonNode(JsonNode.PROPERTY, memberPiece[1], value, dataType));
 				}
-				else if( OAuthUtils.equalsIgnoreCase("startDateTime", memberPiece[0]))
+				else if( StringUtils.equalsIgnoreCase("startDateTime", memberPiece[0]))
 				{
 					startNode.add(new JsonNode(JsonNode.PROPERTY, memberPiece[1], value, dataType));
 				}				
-				else if( OAuthUtils.equalsIgnoreCase("serviceLocation", memberPiece[0]) )
+				else if( StringUtils.equalsIgnoreCase("serviceLocation", memberPiece[0]) )
 				{					
 					if(memberPiece.length == 2 )						
 					{
@@ -202,7 +202,7 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 					}
 					else if (memberPiece.length == 3)
 					{
-						addNode = OAuthUtils.equalsIgnoreCase("address", memberPiece[1]) ? address : coordinatesNode;
+						addNode = StringUtils.equalsIgnoreCase("address", memberPiece[1]) ? address : coordinatesNode;
 					}					
 				}
 					
@@ -210,9 +210,9 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 				{
 					addNode.add(new JsonNode(JsonNode.PROPERTY, memberPiece[memberPiece.length - 1], value, dataType));
 				}
-				else if (OAuthUtils.equalsIgnoreCase("staffMemberIds", memberPiece[0]) )
+				else if (StringUtils.equalsIgnoreCase("staffMemberIds", memberPiece[0]) )
 				{
-					String[] memberIds = OAuthUtils.split(value, ",");
+					String[] memberIds = StringUtils.split(value, ",");
 					JsonNode staffIds = new JsonNode(JsonNode.ARRAY, "staffMemberIds");
 					for(int n = 0; n < memberIds.length; n++) 
 					{				
@@ -257,25 +257,25 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
 		String newParticipants = ConnectionUtil.findValue(query.getStatement().getColumns(), "newparticipants");
 
 		String topic = ConnectionUtil.findValue(query.getStatement().getColumns(), "topic");
-		if (OAuthUtils.isNullOrEmpty(topic))
+		if (StringUtils.isNullOrEmpty(topic))
 		{
 			throw ColumnException.create(393218, "Column {0} is required", new Object[] { "Topic" });
 		}
 		chatMessage.append("{\n"+"\"topic\": \"" + jsonText(topic) + "\"");
-		if (!OAuthUtils.isNullOrEmpty(postContent) || !OAuthUtils.isNullOrEmpty(newParticipants) )
+		if (!StringUtils.isNullOrEmpty(postContent) || !StringUtils.isNullOrEmpty(newParticipants) )
 		{
 			chatMessage.append(",\n"+"\"threads\": [{\n"+" \"posts\": [{");
-			if (!OAuthUtils.isNullOrEmpty(postContent))
+			if (!StringUtils.isNullOrEmpty(postContent))
 			{
-				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + jsonText(postContent) + "\"\n  }" + (OAuthUtils.isNullOrEmpty(newParticipants) ? "" : ","));
+				chatMessage.append("\n"+" \"body\": {\n"+"  \"content\": \"" + jsonText(postContent) + "\"\n  }" + (StringUtils.isNullOrEmpty(newParticipants) ? "" : ","));
 			}
-			if (!OAuthUtils.isNullOrEmpty(newParticipants))
+			if (!StringUtils.isNullOrEmpty(newParticipants))
 			{
 				chatMessage.append("\n"+" \"newParticipants\": [");
-				String[] participants = OAuthUtils.split(newParticipants, ";");
+				String[] participants = StringUtils.split(newParticipants, ";");
 				for (String participant : participants)
 				{
-					String[] emailDetails = OAuthUtils.split(participant, ",");
+					String[] emailDetails = StringUtils.split(participant, ",");
 					if (emailDetails.length < 2)
 						throw ColumnException.create(393218, "Each participant in {0} is given as name,address.", new Object[] { "NewParticipants" });
 					
@@ -307,16 +307,16 @@ public class GraphBookingsInsert extends AbstractBatchRequest implements Request
             {
                 ColumnDef columnInfo = columnDefs.getColumn(memberDecl.getName());
 
-                if(OAuthUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true))
+                if(StringUtils.parseBoolean(columnInfo.getAttr("other:includeinpostdata"), true))
                 {
                     gridColumnValue = memberValue(memberDecl, "");
 
-                    if (OAuthUtils.isNullOrEmpty(gridColumnValue)) 
+                    if (StringUtils.isNullOrEmpty(gridColumnValue)) 
                     {
                         gridColumnValue = null;
                     }
 
-                    if (OAuthUtils.endsWith(columnInfo.getAttr("other:internalcolumnname"), ".dateTime", true) && OAuthUtils.equalsIgnoreCase(columnInfo.getAttr("other:internaldatatype"), "graph.dateTimeTimeZone|Edm.String"))
+                    if (StringUtils.endsWith(columnInfo.getAttr("other:internalcolumnname"), ".dateTime", true) && StringUtils.equalsIgnoreCase(columnInfo.getAttr("other:internaldatatype"), "graph.dateTimeTimeZone|Edm.String"))
                     {
                     	gridColumnValue = DateTimeValue.parse(gridColumnValue).format("yyyy-MM-dd'T'HH:mm:ss");
                     }

@@ -8,21 +8,21 @@ public class GraphConstants {
         ConnectionInfo connection = (ConnectionInfo) request.getAttribute("connection");
         settings = new java.util.Hashtable<String, String>();
         settings.put("url", ODataHelper.buildBaseUrl(connection));
-        settings.put("token", OAuthUtils.defaultIfEmpty(request.getAccessToken(), ""));
+        settings.put("token", StringUtils.defaultIfEmpty(request.getAccessToken(), ""));
     }
 
     public static String BASE_URL = "https://graph.microsoft.com/v1.0/";
 
     public static void applyDefaults(RequestTarget settings, ConnectionInfo connection) {
         BASE_URL = ODataHelper.buildBaseUrl(connection);
-        String environment = OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
-        if (OAuthUtils.isNullOrEmpty(settings.getString("url"))) {
+        String environment = StringUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
+        if (StringUtils.isNullOrEmpty(settings.getString("url"))) {
             settings.set("url", BASE_URL);
         }
-        if (OAuthUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl"))) {
+        if (StringUtils.isNullOrEmpty(settings.getString("OAuthAuthorizationUrl"))) {
             settings.set("OAuthAuthorizationUrl", EndpointResolver.getAuthorizationUrl(environment, "common", 1));
         }
-        if (OAuthUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl"))) {
+        if (StringUtils.isNullOrEmpty(settings.getString("OAuthAccessTokenUrl"))) {
             settings.set("OAuthAccessTokenUrl", EndpointResolver.getTokenUrl(environment, "common", 1));
         }
     }

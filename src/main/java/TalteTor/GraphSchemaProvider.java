@@ -58,10 +58,10 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			{
 				PagingInfo e = entities[i];
 
-				if (!OAuthUtils.equalsIgnoreCase(e.getName(), "EventOccurrences")
-						&& !OAuthUtils.equalsIgnoreCase(e.getName(), "MessageAttachments")
-						&& !OAuthUtils.equalsIgnoreCase(e.getName(), "EventAttachments")
-						&& !OAuthUtils.isBlank(e.getValue("entity")))
+				if (!StringUtils.equalsIgnoreCase(e.getName(), "EventOccurrences")
+						&& !StringUtils.equalsIgnoreCase(e.getName(), "MessageAttachments")
+						&& !StringUtils.equalsIgnoreCase(e.getName(), "EventAttachments")
+						&& !StringUtils.isBlank(e.getValue("entity")))
 				{
 					pendingEntities.add(e);
 					entityList.add(e);
@@ -316,38 +316,38 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		initColumnRules();
 
 		String tableName = tableColumn.substring(0, tableColumn.indexOf("."));
-		String columnName = OAuthUtils.normalizeKey(tableColumn.substring(tableColumn.indexOf(".") + 1));
+		String columnName = StringUtils.normalizeKey(tableColumn.substring(tableColumn.indexOf(".") + 1));
 
-		if (OAuthUtils.equalsIgnoreCase(tableName, "MessageAttachments"))
+		if (StringUtils.equalsIgnoreCase(tableName, "MessageAttachments"))
 		{
-			if (OAuthUtils.startsWith(columnName, "message_"))
+			if (StringUtils.startsWith(columnName, "message_"))
 			{
 				tableName = "Messages";
 				columnName = columnName.substring(8);
 			}
-			else if (OAuthUtils.startsWith(columnName, "message"))
+			else if (StringUtils.startsWith(columnName, "message"))
 			{
 				tableName = "Messages";
 				columnName = columnName.substring(7);
 			}
 		}
-		else if (OAuthUtils.equalsIgnoreCase(tableName, "EventAttachments"))
+		else if (StringUtils.equalsIgnoreCase(tableName, "EventAttachments"))
 		{
-			if (OAuthUtils.startsWith(columnName, "event_"))
+			if (StringUtils.startsWith(columnName, "event_"))
 			{
 				tableName = "Events";
 				columnName = columnName.substring(6);
 			}
-			else if (OAuthUtils.startsWith(columnName, "event"))
+			else if (StringUtils.startsWith(columnName, "event"))
 			{
 				tableName = "Events";
 				columnName = columnName.substring(5);
 			}
 		}
 
-		if (columnRules.containsKey(OAuthUtils.normalizeKey(tableName + "." + columnName)))
+		if (columnRules.containsKey(StringUtils.normalizeKey(tableName + "." + columnName)))
 		{
-			r = columnRules.get(OAuthUtils.normalizeKey((tableName + "." + columnName)));
+			r = columnRules.get(StringUtils.normalizeKey((tableName + "." + columnName)));
 		}
 
 		return r;
@@ -410,7 +410,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 				|| tableName.equals("Files") || tableName.equals("Groups") || tableName.equals("Mailfolders")
 				|| tableName.equals("Messages") || tableName.equals("Users") || tableName.equals("EventOccurrences")
 				|| tableName.equals("Calendars") || tableName.equals("Places")
-				|| OAuthUtils.contains(PlaceSchema.tableNames, tableName, true)
+				|| StringUtils.contains(PlaceSchema.tableNames, tableName, true)
 				|| tableName.equalsIgnoreCase("CalendarView"))
 		{
 			super.addEntityColumns(entityContainer, request, tableName, entityDef, entityGroup, navLink, referringEntity);
@@ -435,16 +435,16 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		}
 
 		// add columns for the Id parameters of the GET endpoint
-		if (!OAuthUtils.contains(queryableEntityNames, tableName, true))
+		if (!StringUtils.contains(queryableEntityNames, tableName, true))
 		{
 			ArrayList<String> parameters = EndpointRegistry.listParameters("GET", tableName);
 			if (parameters != null && parameters.size() > 0)
 			{
 				for (String parameter : parameters)
 				{
-					if (OAuthUtils.endsWith(parameter, "Id", true))
+					if (StringUtils.endsWith(parameter, "Id", true))
 					{
-						if (!OAuthUtils.equalsIgnoreCase(tableName, EndpointRegistry.resolveTableName(parameter)))
+						if (!StringUtils.equalsIgnoreCase(tableName, EndpointRegistry.resolveTableName(parameter)))
 						{
 							addColumn(request, tableName, parameter, "Edm.String", false, "CData." + parameter, true,
 									null, true, false, "false");
@@ -454,7 +454,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			}
 		}
 
-		if (OAuthUtils.contains(PlaceSchema.tableNames, tableName, true))
+		if (StringUtils.contains(PlaceSchema.tableNames, tableName, true))
 		{
 			addColumn(request, tableName, "address_city", "Edm.String", false, "CData.address_city", false, null, true,
 					false, "false");
@@ -493,65 +493,65 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		}
 
 		// these entities get their own Id key column
-		if (OAuthUtils.contains(bookingEntityNames, entityDef.name, false))
+		if (StringUtils.contains(bookingEntityNames, entityDef.name, false))
 		{
 			addColumn(request, tableName, "Id", "Edm.String", true, "Id", false, null, true, true, "false");
 		}
 
 
-		if (OAuthUtils.equalsIgnoreCase(entityDef.name, "conversation"))
+		if (StringUtils.equalsIgnoreCase(entityDef.name, "conversation"))
 		{
 			addColumn(request, tableName, "GroupId", "Edm.String", true, "CData.GroupId", true, false);
 			addColumn(request, tableName, "Content", "Edm.String", false, "", false);
 			addColumn(request, tableName, "NewParticipants", "Edm.String", false, "", false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(referringEntity, "event"))
+		else if (StringUtils.equalsIgnoreCase(referringEntity, "event"))
 		{
 			addColumn(request, tableName, "UserId", "Edm.String", false, "CData.UserId", true, "false", true, false);
 			addColumn(request, tableName, "CalendarId", "Edm.String", false, "CData.CalendarId", true, false);
 			addColumn(request, tableName, "CalendarGroupId", "Edm.String", false, "CData.CalendarGroupId", true, false);
-			if (!OAuthUtils.equalsIgnoreCase(tableName, "CalendarView"))
+			if (!StringUtils.equalsIgnoreCase(tableName, "CalendarView"))
 				addColumn(request, tableName, "GroupId", "Edm.String", true, "CData.GroupId", true, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "driveItem"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "driveItem"))
 		{
 			addColumn(request, tableName, "UserId", "Edm.String", false, "CData.UserId", true, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "contact"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "contact"))
 		{
 			addColumn(request, tableName, "UserId", "Edm.String", true, "CData.UserId", true, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "calendar"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "calendar"))
 		{
 			addColumn(request, tableName, "UserId", "Edm.String", true, "CData.UserId", true, false);
 			addColumn(request, tableName, "CalendarGroupId", "Edm.String", false, "CData.CalendarGroupId", true, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "message"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "message"))
 		{
 			addColumn(request, tableName, "UserId", "Edm.String", false, "CData.UserId", true, false);
 			addColumn(request, tableName, "IsEventMessage", "Edm.Boolean", false, "CData.IsEventMessage", false, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(referringEntity, "place"))
+		else if (StringUtils.equalsIgnoreCase(referringEntity, "place"))
 		{
 			addColumn(request, tableName, "PlaceObjectType", "Edm.String", true, "CData.PlaceObjectType", true, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "plannerPlan"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "plannerPlan"))
 		{
 			addColumn(request, tableName, "GroupId", "Edm.String", true, "CData.GroupId", true, false);
 			addColumn(request, tableName, "Id", "Edm.String", true, "Id", false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "plannerTask"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "plannerTask"))
 		{
 			addColumn(request, tableName, "Etag", "Edm.String", false, "CData.Etag", true, false);
 			addColumn(request, tableName, "Id", "Edm.String", true, "Id", false, null, true, true, "false");
 			addColumn(request, tableName, "UserId", "Edm.String", false, "CData.UserId", true, "false", true, false);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityDef.name, "todoTask"))
+		else if (StringUtils.equalsIgnoreCase(entityDef.name, "todoTask"))
 		{
 			addColumn(request, tableName, "TodoTaskListId", "Edm.String", false, "TodoTaskListId", true,
 					"false", true, false, "false");
 		}
-		else if (OAuthUtils.contains(new String[] { "bookingService", "bookingCustomer" }, entityDef.name, true))
+		else if (StringUtils.contains(new String[] { "bookingService", "bookingCustomer" }, entityDef.name, true))
 		{
 			addColumn(request, tableName, "BookingBusinessId", "Edm.String", false, "BookingBusinessId",
 					true, "false", true, false, "false");
@@ -583,7 +583,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			boolean isKey, String internalColumnName, boolean isReflected, String includeInPostData,
 			boolean supportsWhere, boolean supportsSelect, String orderby) throws ServiceException
 	{
-		String columnKey = OAuthUtils.normalizeKey(tableName + "." + columnName);
+		String columnKey = StringUtils.normalizeKey(tableName + "." + columnName);
 		if (addedColumns.contains(columnKey))
 			return;
 
@@ -598,7 +598,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 		request.setField("other:internalcolumnname", internalColumnName);
 		request.setField("IsStandardColumn", "true");
 
-		if (!OAuthUtils.isBlank(includeInPostData))
+		if (!StringUtils.isBlank(includeInPostData))
 			request.setField("other:includeinpostdata", includeInPostData);
 
 		if (isReflected)
@@ -615,7 +615,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 
 		request.setField("IsReadOnly", this.isReadOnlyEntity(tableName) ? "true" : "false");
 
-		if (!OAuthUtils.isBlank(orderby))
+		if (!StringUtils.isBlank(orderby))
 			request.setField("other:supportsorderby", orderby);
 
 		request.setField("TableName", tableName);
@@ -630,7 +630,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	{
 		for (String name : readOnlyEntities)
 		{
-			if (OAuthUtils.equalsIgnoreCase(name, tableName))
+			if (StringUtils.equalsIgnoreCase(name, tableName))
 			{
 				return true;
 			}
@@ -806,13 +806,13 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 				String type = row.getString("info:type");
 				if (type != null && (type.equalsIgnoreCase("data") || type.equalsIgnoreCase("input")))
 				{
-					boolean isKey = OAuthUtils.parseBoolean(row.getString("info:iskey"), false);
+					boolean isKey = StringUtils.parseBoolean(row.getString("info:iskey"), false);
 
 					this.addColumn(this.requestContext, tableName, row.getString("info:name"), row.getString("info:datatype"),
 							isKey, row.getString("other:internalcolumnname"),
-							OAuthUtils.parseBoolean(row.getString("other:reflectvalue"), false),
+							StringUtils.parseBoolean(row.getString("other:reflectvalue"), false),
 							row.getString("other:includeinpostdata"),
-							OAuthUtils.parseBoolean(row.getString("other:validinwhere"), false), true);
+							StringUtils.parseBoolean(row.getString("other:validinwhere"), false), true);
 				}
 			}
 		} catch (Exception e)
@@ -823,7 +823,7 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 	@Override
 	protected void adjustColumn(ColumnDef column) throws ServiceException
 	{
-		String columnKey = OAuthUtils.normalizeKey(column.tableName + "." + column.name);
+		String columnKey = StringUtils.normalizeKey(column.tableName + "." + column.name);
 		requestContext.setField("IsStandardColumn", "true");
 		if (addedColumns.contains(columnKey))
 			return;
@@ -854,37 +854,37 @@ public class GraphSchemaProvider extends BaseSchemaProvider implements RequestFi
 			column.supportsSelect = false;
 		}
 
-		if (OAuthUtils.equalsIgnoreCase(column.tableName, "EventOccurrences"))
+		if (StringUtils.equalsIgnoreCase(column.tableName, "EventOccurrences"))
 		{
-			if (OAuthUtils.equalsIgnoreCase(column.name, "Events_id"))
+			if (StringUtils.equalsIgnoreCase(column.name, "Events_id"))
 			{
 				column.isLinkKey = true;
 				column.supportsWhere = true;
 			}
 			column.sourceTable = "EventOccurrences";
 		}
-		else if (OAuthUtils.equalsIgnoreCase(column.tableName, "Events") && OAuthUtils.startsWith(column.name, "recurrence_", true))
+		else if (StringUtils.equalsIgnoreCase(column.tableName, "Events") && StringUtils.startsWith(column.name, "recurrence_", true))
 			column.isReadOnly = true;
 
-		if (OAuthUtils.equalsIgnoreCase(column.tableName, "users") && !isEnabledUser(column))
+		if (StringUtils.equalsIgnoreCase(column.tableName, "users") && !isEnabledUser(column))
 		{
 			return;
 		}
 
-		if ((OAuthUtils.equalsIgnoreCase(column.tableName, "events") || OAuthUtils.equalsIgnoreCase(column.tableName, "calendarview"))
-				&& OAuthUtils.equalsIgnoreCase(column.name, "iCalUId"))
+		if ((StringUtils.equalsIgnoreCase(column.tableName, "events") || StringUtils.equalsIgnoreCase(column.tableName, "calendarview"))
+				&& StringUtils.equalsIgnoreCase(column.name, "iCalUId"))
 		{
 			column.isGenerated = true;
 		}
 
 		String tableColumn = column.tableName + "." + column.name;
-		if (OAuthUtils.contains(excludedColumns, tableColumn))
+		if (StringUtils.contains(excludedColumns, tableColumn))
 		{
 			column.isReadOnly = true;
 		}
 
 		// the eTag column is not passed to the base implementation
-		if (OAuthUtils.equalsIgnoreCase(column.name, "eTag"))
+		if (StringUtils.equalsIgnoreCase(column.name, "eTag"))
 		{
 			return;
 		}

@@ -22,7 +22,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		GraphConstants.applyDefaults(params, connectionInfo);
 
 		query = (QueryContext)context.getAttribute("query");
-		String tableName = OAuthUtils.trim(query.getStatement().getName());
+		String tableName = StringUtils.trim(query.getStatement().getName());
 		String sourceId = ConnectionUtil.findValue(query.getCriteria(), "id");
 		String userId = ConnectionUtil.findValue(query.getCriteria(), "userid");
 		String groupId = ConnectionUtil.findValue(query.getCriteria(), "groupid");
@@ -31,29 +31,29 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 		if(appOnly)
 		{
-			if( (OAuthUtils.equalsIgnoreCase(tableName, "events")||OAuthUtils.equalsIgnoreCase(tableName, "files")||OAuthUtils.equalsIgnoreCase(tableName, "messages"))
-				&& OAuthUtils.isBlank(userId)  )
+			if( (StringUtils.equalsIgnoreCase(tableName, "events")||StringUtils.equalsIgnoreCase(tableName, "files")||StringUtils.equalsIgnoreCase(tableName, "messages"))
+				&& StringUtils.isBlank(userId)  )
 			{
 				throw ColumnException.create(393218, "Column {0} is required", new Object[]{ "UserId" });
 			}
 		}
 
-		if(OAuthUtils.contains(taskTableNames, tableName, true))
+		if(StringUtils.contains(taskTableNames, tableName, true))
 		{
 			this.taskMode = true;
 		}
 
 		String prefix = "";
 
-		if(OAuthUtils.contains(new String[]{ "conversations","LinkedResources"}, tableName, true))
+		if(StringUtils.contains(new String[]{ "conversations","LinkedResources"}, tableName, true))
 			throw ColumnException.create(393220, "This table does not support '{0}'.", new Object[]{ "Update" });
 
-		if(!OAuthUtils.isBlank(groupId))
+		if(!StringUtils.isBlank(groupId))
 			prefix = "groups/" + groupId + "/";
 		else
 		{
 			prefix = "users/";
-			if(!OAuthUtils.isBlank(userId) && !"me".equals(userId))
+			if(!StringUtils.isBlank(userId) && !"me".equals(userId))
 			{
 				prefix += userId;
 			}
@@ -63,12 +63,12 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			}
 			prefix += "/";
 
-			if(OAuthUtils.equalsIgnoreCase(tableName, "files"))
+			if(StringUtils.equalsIgnoreCase(tableName, "files"))
 			{
 				prefix = appOnly?prefix:"me/";
 				tableName = "drive/items";
 			}
-			else if(OAuthUtils.equalsIgnoreCase(tableName, "users")||OAuthUtils.equalsIgnoreCase(tableName, "groups"))
+			else if(StringUtils.equalsIgnoreCase(tableName, "users")||StringUtils.equalsIgnoreCase(tableName, "groups"))
 			{
 				prefix = "";
 			}
@@ -76,15 +76,15 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 
 
 		params.set("useetags","false");
-		if (OAuthUtils.equalsIgnoreCase(tableName ,"tasks")) {
-			if(OAuthUtils.isBlank(ConnectionUtil.findValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
+		if (StringUtils.equalsIgnoreCase(tableName ,"tasks")) {
+			if(StringUtils.isBlank(ConnectionUtil.findValue(query.getCriteria() , "etag"))) throw ColumnException.create(393218, "The Etag must be specified to update Tasks.", new Object[0]);
 			prefix = "planner/";
 			params.set("useetags","true");
 		}
 
 		params.set("setcustompaths","/json/");
 
-		if (OAuthUtils.contains(tableNames , OAuthUtils.normalizeKey(tableName)))
+		if (StringUtils.contains(tableNames , StringUtils.normalizeKey(tableName)))
 		{
 			requestUrl=GraphConstants.BASE_URL+prefix+tableName.toLowerCase() + "/" + sourceId;
 		}
@@ -103,7 +103,7 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 		}
 		catch(ServiceException se)
 		{
-			String details = OAuthUtils.messageOf(se);
+			String details = StringUtils.messageOf(se);
 			if(details.contains("Resource could not be discovered."))
 			{
 				ErrorDetails.ErrorDetailsBuilder edb = new ErrorDetails.ErrorDetailsBuilder();
@@ -127,9 +127,9 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 			{
 				valueType=md.getValue().getClass().getSimpleName();
 				value = memberValue(md,valueType);
-				if(OAuthUtils.endsWith(columnDefs.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
+				if(StringUtils.endsWith(columnDefs.getColumn(md.getName()).getAttr("other:internalcolumnname"),".dateTime",true)
 					&&
-					OAuthUtils.equalsIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
+					StringUtils.equalsIgnoreCase(columnDefs.getColumn(md.getName()).getAttr("other:internaldatatype"),"graph.dateTimeTimeZone|Edm.String"))
 				{
 					value = DateTimeValue.parse(value).format("yyyy-MM-dd'T'HH:mm:ss");
 				}
@@ -145,10 +145,10 @@ public class GraphTableUpdateCommand extends BatchUpdateRequest implements Reque
 	protected void processRecord(ResultRow r, boolean odata, Hashtable<String, String> headers, String format, int index, boolean partial, Hashtable<String, String> links, List<String> turnuri)throws ServiceException
 	{
 		String id = r.getString("id");
-		if(OAuthUtils.startsWith(id, "https://", true))
+		if(StringUtils.startsWith(id, "https://", true))
 		{
 			String newId = id.substring(id.lastIndexOf("/")+1);
-			if(!OAuthUtils.isBlank(newId))
+			if(!StringUtils.isBlank(newId))
 			{
 				fields.set("id", newId);
 			}

@@ -4,7 +4,7 @@ final class IifToCaseRewriter implements ExpressionRewriter {
 
 	@Override
 	public FilterNode rewrite(MemberDecl value) throws Exception {
-		if (!OAuthUtils.equalsIgnoreCase("IIF", value.getName())) {
+		if (!StringUtils.equalsIgnoreCase("IIF", value.getName())) {
 			return value;
 		}
 
@@ -32,6 +32,6 @@ final class IifToCaseRewriter implements ExpressionRewriter {
 		}
 
 		FunctionCall call = (FunctionCall) node;
-		return OAuthUtils.equalsIgnoreCase("IIF", call.getName()) && 3 == call.getArgs().size();
+		return StringUtils.equalsIgnoreCase("IIF", call.getName()) && 3 == call.getArgs().size();
 	}
 }

@@ -8,91 +8,91 @@ public class MailOperationHandler extends GraphConstants implements RequestFilte
         initialize(context);
         String operation = context.getString("operationName");
 
-        if (OAuthUtils.equalsIgnoreCase(operation, "sendmail"))
+        if (StringUtils.equalsIgnoreCase(operation, "sendmail"))
         {
             context.run(new SendMailOperation(false), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "forwardmail"))
+        else if (StringUtils.equalsIgnoreCase(operation, "forwardmail"))
         {
             context.run(new ForwardMailOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "movemail"))
+        else if (StringUtils.equalsIgnoreCase(operation, "movemail"))
         {
             context.run(new MoveMailOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "uploadfile"))
+        else if (StringUtils.equalsIgnoreCase(operation, "uploadfile"))
         {
             context.run(new UploadFileOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "createfolder"))
+        else if (StringUtils.equalsIgnoreCase(operation, "createfolder"))
         {
             context.run(new CreateFolderOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "DeleteAttachment"))
+        else if (StringUtils.equalsIgnoreCase(operation, "DeleteAttachment"))
         {
             context.run(new DeleteAttachmentOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "DownloadAttachments"))
+        else if (StringUtils.equalsIgnoreCase(operation, "DownloadAttachments"))
         {
             context.run(new AttachmentDownloader(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "DownloadFile"))
+        else if (StringUtils.equalsIgnoreCase(operation, "DownloadFile"))
         {
             context.run(new DownloadFileOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "DownloadEmail"))
+        else if (StringUtils.equalsIgnoreCase(operation, "DownloadEmail"))
         {
             context.run(new DownloadEmailOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "AssignLicense"))
+        else if (StringUtils.equalsIgnoreCase(operation, "AssignLicense"))
         {
             context.run(new AssignLicenseOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "CancelEvent"))
+        else if (StringUtils.equalsIgnoreCase(operation, "CancelEvent"))
         {
             context.run(new CancelEventOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "ForwardEvent"))
+        else if (StringUtils.equalsIgnoreCase(operation, "ForwardEvent"))
         {
             context.run(new ForwardEventOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "AddAttachments"))
+        else if (StringUtils.equalsIgnoreCase(operation, "AddAttachments"))
         {
             context.run(new AddAttachmentsOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "DismissEventReminder"))
+        else if (StringUtils.equalsIgnoreCase(operation, "DismissEventReminder"))
         {
             context.run(new DismissEventReminderOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "ReplyToMessage"))
+        else if (StringUtils.equalsIgnoreCase(operation, "ReplyToMessage"))
         {
             context.run(new ReplyToMessageOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "CreateReply"))
+        else if (StringUtils.equalsIgnoreCase(operation, "CreateReply"))
         {
             context.run(new CreateReplyOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "CreateForward"))
+        else if (StringUtils.equalsIgnoreCase(operation, "CreateForward"))
         {
             context.run(new CreateForwardOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "RespondToEvent"))
+        else if (StringUtils.equalsIgnoreCase(operation, "RespondToEvent"))
         {
             context.run(new RespondToEventOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "SnoozeEventReminder"))
+        else if (StringUtils.equalsIgnoreCase(operation, "SnoozeEventReminder"))
         {
             context.run(new SnoozeEventReminderOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "SendDraft"))
+        else if (StringUtils.equalsIgnoreCase(operation, "SendDraft"))
         {
             context.run(new SendDraftOperation(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "CopilotRetrieval"))
+        else if (StringUtils.equalsIgnoreCase(operation, "CopilotRetrieval"))
         {
             context.run(new SearchRetrieval(), settings);
         }
-        else if (OAuthUtils.equalsIgnoreCase(operation, "SearchDriveItems"))
+        else if (StringUtils.equalsIgnoreCase(operation, "SearchDriveItems"))
         {
             context.run(new SearchDriveItems(), settings);
         }

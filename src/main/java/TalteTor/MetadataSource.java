@@ -116,7 +116,7 @@ public class MetadataSource
 	{
 		if (cacheSession.getTable(cache.getTable().getName()) == null)
 			return;
-		if (OAuthUtils.isNullOrEmpty(cacheType) || cacheType.equalsIgnoreCase("All"))
+		if (StringUtils.isNullOrEmpty(cacheType) || cacheType.equalsIgnoreCase("All"))
 			runCache(cache.clearTableStatement());
 		else if (cacheType.equalsIgnoreCase("Tables") || cacheType.equalsIgnoreCase("Views") || cacheType.equalsIgnoreCase("TableColumns"))
 			runCache(cache.filterTables(null, null, name, cacheType.equalsIgnoreCase("TableColumns") ? null : new String[] { cacheType.equalsIgnoreCase("Views") ? "VIEW" : "TABLE" }));

@@ -26,7 +26,7 @@ public class MethodInfo
 
 	public boolean isRequired()
 	{
-		return OAuthUtils.toBoolean(getProperty("iskey"), false);
+		return StringUtils.toBoolean(getProperty("iskey"), false);
 	}
 
 	public String getName()

@@ -8,7 +8,7 @@ public class MoveMailOperation extends AbstractGraphCommand {
 		String messageId = required("MessageId");
 		String destinationId = required("DestinationId");
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/move");
+		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + StringUtils.urlEncode(messageId) + "/move");
 		requestBody.add("/json/destinationId", destinationId, JsonNode.STRING);
 		pushResult(send(request, "POST"));
 	}

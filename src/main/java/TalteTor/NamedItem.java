@@ -55,7 +55,7 @@ public class NamedItem extends QueryItem {
 
 	@Override
 	public StringBuilder appendPath(StringBuilder sb) throws Exception {
-		if (!OAuthUtils.isNullOrEmpty(getAlias())) {
+		if (!StringUtils.isNullOrEmpty(getAlias())) {
 			sb = appendBracketed(sb, getAlias()).append(".");
 		}
 		sb = appendBracketed(sb, getName());

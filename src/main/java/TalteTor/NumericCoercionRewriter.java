@@ -186,7 +186,7 @@ public class NumericCoercionRewriter extends TreeRewriter
 		int num = -1;
 		try
 		{
-			num = OAuthUtils.toInt(literal, -1);
+			num = StringUtils.toInt(literal, -1);
 		}
 		catch(Exception ex)
 		{

@@ -7,7 +7,7 @@ public class OAuthRequestHandler implements RequestFilter {
 		RequestSigner signer = new RequestSigner(requestContext.getConsumer(), target);
 		ConnectionInfo connection = (ConnectionInfo) request.getAttribute("connection");
 
-		if(!OAuthUtils.isNullOrEmpty(connection.getProperty("OAuthGrantType")) && OAuthUtils.equalsExact(connection.getProperty("OAuthGrantType"),"CLIENT") || OAuthUtils.isPublicClient(connection)){
+		if(!StringUtils.isNullOrEmpty(connection.getProperty("OAuthGrantType")) && StringUtils.equalsExact(connection.getProperty("OAuthGrantType"),"CLIENT") || StringUtils.isPublicClient(connection)){
 			// no access token is attached in this case
 		}else{
 			signer.accessToken = requestContext.getAccessToken();

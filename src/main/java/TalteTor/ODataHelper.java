@@ -9,16 +9,16 @@ public class ODataHelper {
 	 */
 	public static String buildBaseUrl(ConnectionInfo connection) {
 		String graphEnv = connection.getProperty("Office365Environment");
-		String azureEnv = OAuthUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
+		String azureEnv = StringUtils.defaultIfEmpty(connection.getProperty("AzureEnvironment"), "GLOBAL");
 		String env;
 
 		// Use Graph environment settings first
-		if (OAuthUtils.isNullOrEmpty(graphEnv) || OAuthUtils.equalsExact(graphEnv, "NONE")) {
+		if (StringUtils.isNullOrEmpty(graphEnv) || StringUtils.equalsExact(graphEnv, "NONE")) {
 			// Use Azure environment settings
 			env = azureEnv;
 		}
 		// Default Governmental Cloud to Governmental Cloud GCC High
-		else if (OAuthUtils.equalsExact(graphEnv, "USGOVTGCC")) {
+		else if (StringUtils.equalsExact(graphEnv, "USGOVTGCC")) {
 			env = "USGOVT";
 		} else {
 			env = graphEnv;
@@ -28,9 +28,9 @@ public class ODataHelper {
 	}
 
 	public static boolean isServicePrincipalAuth(ConnectionInfo conn) {
-		return OAuthUtils.equalsExact(conn.getProperty("oauthgranttype"), "CLIENT") ||
-				OAuthUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
-				OAuthUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
+		return StringUtils.equalsExact(conn.getProperty("oauthgranttype"), "CLIENT") ||
+				StringUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipal") ||
+				StringUtils.equalsExact(conn.getProperty("authscheme"), "AzureServicePrincipalCert");
 	}
 
 	public static LiteralValue adjustDateTimeFilter(LiteralValue literal, ComparisonOperator compOp) throws ServiceException {
@@ -64,7 +64,7 @@ public class ODataHelper {
 	 */
 	public static String getUserId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String userIdValue = extractIdValue(operation, queryContext, "UserId");
-		if (OAuthUtils.isNullOrEmpty(userIdValue))
+		if (StringUtils.isNullOrEmpty(userIdValue))
 			userIdValue = connInfo.getProperty("UserId");
 		return userIdValue;
 	}
@@ -80,7 +80,7 @@ public class ODataHelper {
 	 */
 	public static String getGroupId(String operation, QueryContext queryContext, ConnectionInfo connInfo) throws ApiException {
 		String groupIdValue = extractIdValue(operation, queryContext, "GroupId");
-		if (OAuthUtils.isNullOrEmpty(groupIdValue))
+		if (StringUtils.isNullOrEmpty(groupIdValue))
 			groupIdValue = connInfo.getProperty("GroupId");
 		return groupIdValue;
 	}

@@ -67,7 +67,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		{
 			public void set(String name, String value)
 			{
-				if (OAuthUtils.equalsIgnoreCase(name, "header:value"))
+				if (StringUtils.equalsIgnoreCase(name, "header:value"))
 					headers.add(new String[]{getString("header:name"), value});
 				super.set(name, value);
 			}
@@ -88,7 +88,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		SqlStatement pushed = pushedStatement();
 		String next = request.getString("rows@next");
 		String target;
-		if (!OAuthUtils.isNullOrEmpty(next) && OAuthUtils.startsWith(next, "http", true))
+		if (!StringUtils.isNullOrEmpty(next) && StringUtils.startsWith(next, "http", true))
 			target = next;
 		else
 		{
@@ -96,7 +96,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			target = pageUrl(pushed);
 		}
 		HttpRequest http = new HttpRequest(normalizeUrl(target), null);
-		if (!OAuthUtils.isNullOrEmpty(request.getAccessToken()))
+		if (!StringUtils.isNullOrEmpty(request.getAccessToken()))
 			http.setAuthorization("Bearer " + request.getAccessToken());
 		http.setAccept("application/json");
 		for (String[] header : headers)
@@ -119,7 +119,7 @@ public abstract class ODataQueryBase implements RequestFilter
 		{
 			body.close();
 		}
-		JsonNode items = root.path(OAuthUtils.defaultIfEmpty(collectionPath, "value"));
+		JsonNode items = root.path(StringUtils.defaultIfEmpty(collectionPath, "value"));
 		List<JsonNode> rows = new ArrayList<JsonNode>();
 		if (items.isArray())
 			items.forEach(rows::add);
@@ -178,7 +178,7 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	protected boolean isRestField(MethodInfo column)
 	{
-		return !OAuthUtils.startsWith(column.getProperty("other:internalcolumnname"), "CData", true);
+		return !StringUtils.startsWith(column.getProperty("other:internalcolumnname"), "CData", true);
 	}
 
 	protected void collectKeyValues(MethodInfo[] columns, String property, FilterNode criteria, Hashtable<String, String> keyValues) throws RequestException
@@ -218,7 +218,7 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	private String pageUrl(SqlStatement pushed) throws RequestException
 	{
-		if (OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")))
+		if (StringUtils.isNullOrEmpty(activeRequest.getString("rows@next")))
 			pageBase = getChildUrl() != null ? getChildUrl() : url;
 		String target = pageBase;
 		String query = buildQuery(pushed);
@@ -227,17 +227,17 @@ public abstract class ODataQueryBase implements RequestFilter
 
 	private String buildQuery(SqlStatement pushed) throws RequestException
 	{
-		StringBuilder query = new StringBuilder(OAuthUtils.defaultIfEmpty(settings.getString("customurlparams"), ""));
+		StringBuilder query = new StringBuilder(StringUtils.defaultIfEmpty(settings.getString("customurlparams"), ""));
 		if (dateFormat != null)
 			queryOptions.setOutputFormat(dateFormat);
 		try
 		{
 			String filter = supportsFilter ? queryOptions.buildFilterClause(pushed) : "";
-			if (!OAuthUtils.isNullOrEmpty(filter))
-				query.append("$filter=").append(OAuthUtils.urlEncode(filter)).append('&');
+			if (!StringUtils.isNullOrEmpty(filter))
+				query.append("$filter=").append(StringUtils.urlEncode(filter)).append('&');
 			String order = supportsOrderBy ? queryOptions.defaultSortField(pushed) : "";
-			if (!OAuthUtils.isNullOrEmpty(order))
-				query.append("$orderby=").append(OAuthUtils.urlEncode(order)).append('&');
+			if (!StringUtils.isNullOrEmpty(order))
+				query.append("$orderby=").append(StringUtils.urlEncode(order)).append('&');
 			List<String> outputs = new ArrayList<String>();
 			boolean plain = !pushed.getColumns().isEmpty();
 			for (MemberDecl column : pushed.getColumns())
@@ -251,8 +251,8 @@ public abstract class ODataQueryBase implements RequestFilter
 			List<MethodInfo> columns = ConnectionUtil.getColumns(activeRequest, null, null, pushed.getName());
 			outputs.removeIf(name -> columns.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name) && isRestField(column) && !"true".equals(column.getProperty("other:reflectvalue"))));
 			String select = supportsSelect && plain && !outputs.isEmpty() ? queryOptions.buildSelectFields(pushed, outputs) : "";
-			if (!OAuthUtils.isNullOrEmpty(select))
-				query.append("$select=").append(OAuthUtils.urlEncode(select)).append('&');
+			if (!StringUtils.isNullOrEmpty(select))
+				query.append("$select=").append(StringUtils.urlEncode(select)).append('&');
 		}
 		catch (RequestException e)
 		{
@@ -266,7 +266,7 @@ public abstract class ODataQueryBase implements RequestFilter
 			query.append("$top=").append(pushed.getLimit() >= 0 && pushed.getLimit() <= pageSize() ? pushed.getLimit() : pageSize()).append('&');
 		if (supportsSkip && skip > 0 && useClientSidePaging())
 			query.append("$skip=").append(skip).append('&');
-		return query.append(OAuthUtils.defaultIfEmpty(settings.getString("customqueryoptions"), "")).toString();
+		return query.append(StringUtils.defaultIfEmpty(settings.getString("customqueryoptions"), "")).toString();
 	}
 
 	private static void addColumns(SyntaxNode node, List<String> names)

@@ -56,7 +56,7 @@ public class ODataUrlBuilder {
         } catch (Exception e) {
             this.connection = null;
         }
-        this.httpMethod = OAuthUtils.toUpper(method);
+        this.httpMethod = StringUtils.toUpper(method);
     }
 
     public ODataUrlBuilder(ConnectionInfo conn) {
@@ -73,16 +73,16 @@ public class ODataUrlBuilder {
     }
 
     public void setHttpMethod(String method) {
-        if (OAuthUtils.inArray(method, new String[]{"GET", "POST", "PATCH", "PUT", "DELETE"}, true)) {
-            this.httpMethod = OAuthUtils.toUpper(method);
+        if (StringUtils.inArray(method, new String[]{"GET", "POST", "PATCH", "PUT", "DELETE"}, true)) {
+            this.httpMethod = StringUtils.toUpper(method);
         }
     }
 
     public void setUrlParam(String name, String value) throws ApiException {
-        if (OAuthUtils.isNullOrEmpty(name)) {
+        if (StringUtils.isNullOrEmpty(name)) {
             throw ErrorFactory.createFromMessage("Cannot set a value for a null url parameter name.");
         }
-        if (OAuthUtils.isNullOrEmpty(this.table)) {
+        if (StringUtils.isNullOrEmpty(this.table)) {
             throw ErrorFactory.createFromMessage("Cannot set url params before the table is chosen.");
         }
         this.urlParams.put(encodeName(name), value == null ? "" : value);
@@ -102,10 +102,10 @@ public class ODataUrlBuilder {
 
     private void checkEndpoint(String endpoint) throws RequestException {
         String e = endpoint + "/";
-        if (!this.defaultGroupsAllowed && OAuthUtils.contains(e, "/me/memberOf", false)) {
+        if (!this.defaultGroupsAllowed && StringUtils.contains(e, "/me/memberOf", false)) {
             throw ErrorFactory.createFromMessage("The /me/memberOf/ endpoint is disallowed when DefaultGroups is AllGroups. Add a GroupId filter to target a specific group (e.g. WHERE GroupId = '...').");
         }
-        if (!this.defaultUserAllowed && OAuthUtils.contains(e, "/me/", false)) {
+        if (!this.defaultUserAllowed && StringUtils.contains(e, "/me/", false)) {
             throw ErrorFactory.createFromMessage("The /me/ endpoint is disallowed when DefaultUser is AllUsers. Add a UserId filter or input parameter to target a specific user (e.g. WHERE UserId = '...').");
         }
     }
@@ -114,13 +114,13 @@ public class ODataUrlBuilder {
         syncParams();
         ArrayList paramNames = new ArrayList();
         for (int i = 0; i < this.paramNameValues.length; i += 2) {
-            if (!OAuthUtils.isNullOrEmpty(this.paramNameValues[i + 1])) {
+            if (!StringUtils.isNullOrEmpty(this.paramNameValues[i + 1])) {
                 paramNames.add(this.paramNameValues[i]);
             }
         }
         String[] missingParams = EndpointRegistry.resolveMissingParams(this.useAppUrl, this.httpMethod, this.table, paramNames, false);
         for (int i = 0; i < missingParams.length; i++) {
-            if (OAuthUtils.equalsIgnoreCase(missingParams[i], EndpointRegistry.findIdParameter(this.table))) {
+            if (StringUtils.equalsIgnoreCase(missingParams[i], EndpointRegistry.findIdParameter(this.table))) {
                 missingParams[i] = "id";
             }
         }
@@ -154,7 +154,7 @@ public class ODataUrlBuilder {
         }
         syncParams();
         String params = EndpointRegistry.getQueryOptions(this.useAppUrl, this.httpMethod, this.table, this.paramNameValues);
-        return OAuthUtils.contains(params, param, true);
+        return StringUtils.contains(params, param, true);
     }
 
     public void fillFromRequest(QueryContext q) throws ApiException {
@@ -167,19 +167,19 @@ public class ODataUrlBuilder {
         while (iter.hasNext()) {
             String rawName = (String) iter.next();
             String name = NameNormalizer.normalizeColumn(rawName);
-            if (OAuthUtils.isNullOrEmpty(value = resolveValue(q, rawName))) {
+            if (StringUtils.isNullOrEmpty(value = resolveValue(q, rawName))) {
                 value = resolveValue(q, name);
             }
-            if (OAuthUtils.equalsIgnoreCase("GroupId", rawName) && OAuthUtils.equalsIgnoreCase("CurrentUser", value)) {
+            if (StringUtils.equalsIgnoreCase("GroupId", rawName) && StringUtils.equalsIgnoreCase("CurrentUser", value)) {
                 value = "";
             }
-            if (OAuthUtils.equalsIgnoreCase("UserId", rawName) && OAuthUtils.equalsIgnoreCase("DefaultUser", value)) {
+            if (StringUtils.equalsIgnoreCase("UserId", rawName) && StringUtils.equalsIgnoreCase("DefaultUser", value)) {
                 value = "";
             }
-            if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(rawName, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
+            if (StringUtils.isNullOrEmpty(value) && (StringUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 1) + "id") || StringUtils.equalsIgnoreCase(rawName, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(rawName, resolveValue(q, "id"));
-            } else if (!OAuthUtils.contains(this.table, "Businesses", true) || !OAuthUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 2) + "id")) {
-                if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(rawName) == null) {
+            } else if (!StringUtils.contains(this.table, "Businesses", true) || !StringUtils.equalsIgnoreCase(rawName, this.table.substring(0, this.table.length() - 2) + "id")) {
+                if (!StringUtils.isNullOrEmpty(value) || this.urlParams.get(rawName) == null) {
                     setUrlParam(rawName, value);
                 }
             } else {
@@ -194,9 +194,9 @@ public class ODataUrlBuilder {
         while (iter.hasNext()) {
             String name = (String) iter.next();
             String value = record.getProperty(name);
-            if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
+            if (StringUtils.isNullOrEmpty(value) && (StringUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || StringUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(name, record.getProperty("id"));
-            } else if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
+            } else if (!StringUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
                 setUrlParam(name, value);
             }
         }
@@ -208,10 +208,10 @@ public class ODataUrlBuilder {
         while (iter.hasNext()) {
             String name = (String) iter.next();
             String value = context.getString(name);
-            if (OAuthUtils.isNullOrEmpty(value) && (OAuthUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || OAuthUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
+            if (StringUtils.isNullOrEmpty(value) && (StringUtils.equalsIgnoreCase(name, this.table.substring(0, this.table.length() - 1) + "id") || StringUtils.equalsIgnoreCase(name, NameNormalizer.normalizeTable(this.table).substring(0, NameNormalizer.normalizeTable(this.table).length() - 1) + "id"))) {
                 setUrlParam(name, context.getString("id"));
-            } else if (!OAuthUtils.equalsIgnoreCase(value, "me") || !OAuthUtils.equalsIgnoreCase(name, "UserId")) {
-                if (!OAuthUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
+            } else if (!StringUtils.equalsIgnoreCase(value, "me") || !StringUtils.equalsIgnoreCase(name, "UserId")) {
+                if (!StringUtils.isNullOrEmpty(value) || this.urlParams.get(name) == null) {
                     setUrlParam(name, value);
                 }
             }
@@ -234,6 +234,6 @@ public class ODataUrlBuilder {
     }
 
     public static String encodeName(String name) {
-        return OAuthUtils.urlEncode(name);
+        return StringUtils.urlEncode(name);
     }
 }

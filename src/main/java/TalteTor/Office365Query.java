@@ -53,7 +53,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		query = (QueryContext)request.getAttribute("query");
 		EntityInfo entityInfo = query.getEntity();
 		entityName = entityInfo.getName();
-		noSkipEntity = OAuthUtils.contains(NO_SKIP_ENTITIES, entityName, true);
+		noSkipEntity = StringUtils.contains(NO_SKIP_ENTITIES, entityName, true);
 		queryOptions = new QueryOptions();
 		supportsTop = true;
 		retrievalDepth = properties.getInt("DirectoryRetrievalDepth", 5);
@@ -61,7 +61,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		TableRef tableRef = query.getEntity().getTableRef();
 		PagingInfo pagingInfo = ConnectionUtil.resolve(properties, tableRef.getSchema(), tableRef.getVersion(), tableRef.getName(), true, false);
-		ConnectionUtil.getColumns(request, query.getEntity().getTableRef().getSchema(), OAuthUtils.isNullOrEmpty(query.getEntity().getTableRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getTableRef().getVersion(), entityName);
+		ConnectionUtil.getColumns(request, query.getEntity().getTableRef().getSchema(), StringUtils.isNullOrEmpty(query.getEntity().getTableRef().getVersion()) ? pagingInfo.getDefaultVersion() : query.getEntity().getTableRef().getVersion(), entityName);
 		baseQuery = (QueryContext)request.getAttribute("query");
 
 		QueryOptions options = new QueryOptions();
@@ -87,17 +87,17 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		String planId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlanId");
 		String calendarId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "CalendarId");
 		String fullParentPath = ConnectionUtil.findValue(query.getStatement().getCriteria(), "parentReference_path");
-		fullParentPath = fullParentPath != null ? OAuthUtils.cleanPath(fullParentPath) : fullParentPath;
+		fullParentPath = fullParentPath != null ? StringUtils.cleanPath(fullParentPath) : fullParentPath;
 		boolean appOnly = ODataHelper.isServicePrincipalAuth(properties);
 
 		// all-users and all-groups defaults
 
-		boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", properties.getProperty("DefaultUser"));
+		boolean allUsers = StringUtils.equalsIgnoreCase("AllUsers", properties.getProperty("DefaultUser"));
 
 		if (allUsers)
 			urlBuilder.disallowAllUsers();
 
-		boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", properties.getProperty("DefaultGroups"));
+		boolean allGroups = StringUtils.equalsIgnoreCase("AllGroups", properties.getProperty("DefaultGroups"));
 
 		if (allGroups)
 			urlBuilder.disallowAllGroups();
@@ -107,20 +107,20 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		StringBuilder builder = new StringBuilder();
 		for (MethodInfo column : ConnectionUtil.getColumns(request, entityInfo.getTableRef().getSchema(), entityInfo.getTableRef().getVersion(), entityName))
 		{
-			if (OAuthUtils.toBoolean(column.getProperty("other:iscollection"), false))
+			if (StringUtils.toBoolean(column.getProperty("other:iscollection"), false))
 				builder.append((builder.length() > 0 ? "," : "") + column.getProperty("other:internalcolumnname"));
 		}
-		collectionColumns = OAuthUtils.split(builder.toString(), ",");
+		collectionColumns = StringUtils.split(builder.toString(), ",");
 
-		if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
+		if (StringUtils.equalsIgnoreCase(entityName, "messages"))
 		{
 			String messageType = properties.getProperty("MessageContentType");
-			if ((messageType != null) && OAuthUtils.equalsIgnoreCase("text", messageType))
+			if ((messageType != null) && StringUtils.equalsIgnoreCase("text", messageType))
 			{
 				settings.set("header:name", "Prefer");
 				settings.set("header:value", "outlook.body-content-type=\"text\"");
 			}
-			else if ((messageType != null) && OAuthUtils.equalsIgnoreCase("html", messageType))
+			else if ((messageType != null) && StringUtils.equalsIgnoreCase("html", messageType))
 			{
 				settings.set("header:name", "Prefer");
 				settings.set("header:value", "outlook.body-content-type=\"html\"");
@@ -128,45 +128,45 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		}
 
-		if (OAuthUtils.equalsIgnoreCase(entityName, "messages") ||
-			OAuthUtils.equalsIgnoreCase(entityName, "events") ||
-			OAuthUtils.equalsIgnoreCase(entityName, "conversations") ||
-			OAuthUtils.equalsIgnoreCase(entityName, "groupmembers") ||
-			OAuthUtils.equalsIgnoreCase(entityName, "files") ||
-			OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+		if (StringUtils.equalsIgnoreCase(entityName, "messages") ||
+			StringUtils.equalsIgnoreCase(entityName, "events") ||
+			StringUtils.equalsIgnoreCase(entityName, "conversations") ||
+			StringUtils.equalsIgnoreCase(entityName, "groupmembers") ||
+			StringUtils.equalsIgnoreCase(entityName, "files") ||
+			StringUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 		{
 			// build path
 			String path = "";
-			if (!OAuthUtils.isNullOrEmpty(userId) || !OAuthUtils.isNullOrEmpty(parentFolderId) || !OAuthUtils.isNullOrEmpty(groupId))
+			if (!StringUtils.isNullOrEmpty(userId) || !StringUtils.isNullOrEmpty(parentFolderId) || !StringUtils.isNullOrEmpty(groupId))
 			{
 				pagingMode = "entityhref";
 
-				if (!OAuthUtils.isNullOrEmpty(groupId))
+				if (!StringUtils.isNullOrEmpty(groupId))
 					path += "groups/" + groupId;
-				else if (!OAuthUtils.isNullOrEmpty(userId) && !"me".equals(userId))
+				else if (!StringUtils.isNullOrEmpty(userId) && !"me".equals(userId))
 					path += "users/" + userId;
 				else if (!appOnly)
 					path += "me";
 
-				if (!OAuthUtils.isNullOrEmpty(parentFolderId))
+				if (!StringUtils.isNullOrEmpty(parentFolderId))
 					path += "/mailfolders/" + parentFolderId;
 
-				if (OAuthUtils.equalsIgnoreCase(entityName, "files")) entityName = "drive/root/children";
+				if (StringUtils.equalsIgnoreCase(entityName, "files")) entityName = "drive/root/children";
 
-				url = OAuthUtils.equalsIgnoreCase(entityName, "GroupMembers") ? GraphConstants.BASE_URL + path + "/members" : GraphConstants.BASE_URL + path + "/" + entityName.toLowerCase();
+				url = StringUtils.equalsIgnoreCase(entityName, "GroupMembers") ? GraphConstants.BASE_URL + path + "/members" : GraphConstants.BASE_URL + path + "/" + entityName.toLowerCase();
 
 				baseUrl = url;
 			}
-			else if (OAuthUtils.equalsIgnoreCase(entityName, "conversations"))
+			else if (StringUtils.equalsIgnoreCase(entityName, "conversations"))
 				throw ColumnException.create(393218, "Column {0} is required", new Object[]{"GroupId"});
 
-			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+			if (StringUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
 				String eventId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "events_id");
 				String start = findFilterValue(query.getStatement().getCriteria(), "start_datetime");
 				String end = findFilterValue(query.getStatement().getCriteria(), "end_datetime");
 
-				if (OAuthUtils.isNullOrEmpty(start) && OAuthUtils.isNullOrEmpty(end))
+				if (StringUtils.isNullOrEmpty(start) && StringUtils.isNullOrEmpty(end))
 				{
 					// default range when no dates are given
 					DateTimeValue tc = DateTimeValue.now();
@@ -176,13 +176,13 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				}
 
 				// verify input
-				if (OAuthUtils.isNullOrEmpty(eventId) || OAuthUtils.isNullOrEmpty(start) || OAuthUtils.isNullOrEmpty(end))
+				if (StringUtils.isNullOrEmpty(eventId) || StringUtils.isNullOrEmpty(start) || StringUtils.isNullOrEmpty(end))
 					throw ColumnException.create(393218, "Columns {0} are required", new Object[]{"Events_Id, Start_DateTime and End_DateTime"});
 
 				// change uri
 				MethodInfo method = ConnectionUtil.getTable(request, "EventOccurrences", true);
 				url = method.getProperty("other:TableHref");
-				if (!OAuthUtils.isNullOrEmpty(path))
+				if (!StringUtils.isNullOrEmpty(path))
 					url = url.replace("{user}", path);
 				else if (!appOnly)
 					url = url.replace("{user}", "me");
@@ -193,12 +193,12 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		String id = options.getKeyValue(entityName);
 
-		if (!OAuthUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !OAuthUtils.contains(entityName, "/", false))
+		if (!StringUtils.listContains(EntityLists.SPECIAL_ENTITIES, entityName) && !StringUtils.contains(entityName, "/", false))
 		{
 			String nextLink = activeRequest.getString("rows@next");
 			urlBuilder.setTable(entityName);
 			urlBuilder.setUseAppUrl(appOnly);
-			if (!OAuthUtils.isNullOrEmpty(nextLink) && OAuthUtils.startsWith(nextLink, "http", true))
+			if (!StringUtils.isNullOrEmpty(nextLink) && StringUtils.startsWith(nextLink, "http", true))
 			{
 				url = nextLink;
 				baseUrl = nextLink;
@@ -209,19 +209,19 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				urlBuilder.fillFromRecord(properties);
 				urlBuilder.fillFromRequest(query);
 
-				if (OAuthUtils.listContains(EntityLists.PLACE_ENTITIES, entityName))
+				if (StringUtils.listContains(EntityLists.PLACE_ENTITIES, entityName))
 				{
 					urlBuilder.setTable("Places");
-					urlBuilder.setUrlParam("PlaceObjectType", "microsoft.graph." + OAuthUtils.toCamelCase(entityName.substring(0, entityName.length() - 1)));
+					urlBuilder.setUrlParam("PlaceObjectType", "microsoft.graph." + StringUtils.toCamelCase(entityName.substring(0, entityName.length() - 1)));
 				}
-				else if (OAuthUtils.equalsIgnoreCase("Places", entityName))
+				else if (StringUtils.equalsIgnoreCase("Places", entityName))
 				{
 					urlBuilder.setTable(entityName);
 					String type = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlaceObjectType");
-					if (!OAuthUtils.hasPrefix(type, "microsoft.graph."))
-						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase("microsoft.graph." + type));
+					if (!StringUtils.hasPrefix(type, "microsoft.graph."))
+						urlBuilder.setUrlParam("PlaceObjectType", StringUtils.toCamelCase("microsoft.graph." + type));
 					else
-						urlBuilder.setUrlParam("PlaceObjectType", OAuthUtils.toCamelCase(type));
+						urlBuilder.setUrlParam("PlaceObjectType", StringUtils.toCamelCase(type));
 				}
 
 				url = baseUrl = urlBuilder.buildUrl();
@@ -231,7 +231,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				if (alreadySearched == null)
 					alreadySearched = new HashSet<>();
 
-				if (!alreadySearched.contains(url) || !OAuthUtils.equalsIgnoreCase("ContactFolders", entityName))
+				if (!alreadySearched.contains(url) || !StringUtils.equalsIgnoreCase("ContactFolders", entityName))
 				{
 					alreadySearched.add(url);
 					ContextStore.setState(ContextStore.getStateStore(activeRequest), "AlreadySearchedValues", alreadySearched);
@@ -248,7 +248,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			for (String param : ODataUrlBuilder.SYSTEM_PARAMS)
 				applyOption(param, "" + urlBuilder.hasParam(param));
 
-			if (OAuthUtils.equalsIgnoreCase(resultKind, "Singleton") && OAuthUtils.equalsIgnoreCase(entityName, "events"))
+			if (StringUtils.equalsIgnoreCase(resultKind, "Singleton") && StringUtils.equalsIgnoreCase(entityName, "events"))
 			{
 				queryOptions.enable("ExpandAll");
 				supportsSkip = false;
@@ -256,31 +256,31 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				pagingEnabled = false;
 			}
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "plans") && !OAuthUtils.isNullOrEmpty(groupId))
+		else if (StringUtils.equalsIgnoreCase(entityName, "plans") && !StringUtils.isNullOrEmpty(groupId))
 		{
 			MethodInfo method = ConnectionUtil.getTable(request, "Plans", true);
-			url = baseUrl = method.getProperty("other:TableHref").replace("{id}", OAuthUtils.escapeValue(groupId));
+			url = baseUrl = method.getProperty("other:TableHref").replace("{id}", StringUtils.escapeValue(groupId));
 			pagingMode = "search";
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "tasks"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "tasks"))
 		{
-			if (!OAuthUtils.isNullOrEmpty(id))
+			if (!StringUtils.isNullOrEmpty(id))
 			{
 				pagingMode = "id";
-				url = baseUrl = GraphConstants.BASE_URL + "planner/tasks('" + OAuthUtils.escapeValue(id) + "')";
+				url = baseUrl = GraphConstants.BASE_URL + "planner/tasks('" + StringUtils.escapeValue(id) + "')";
 				pagingEnabled = false;
 			}
 			else
 			{
 				pagingMode = "search";
 
-				if (!OAuthUtils.isNullOrEmpty(planId))
+				if (!StringUtils.isNullOrEmpty(planId))
 				{
-					url = baseUrl = GraphConstants.BASE_URL + "planner/plans/" + OAuthUtils.escapeValue(planId) + "/tasks";
+					url = baseUrl = GraphConstants.BASE_URL + "planner/plans/" + StringUtils.escapeValue(planId) + "/tasks";
 				}
-				else if (!OAuthUtils.isNullOrEmpty(userId))
+				else if (!StringUtils.isNullOrEmpty(userId))
 				{
-					url = baseUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/planner/tasks";
+					url = baseUrl = GraphConstants.BASE_URL + "users/" + StringUtils.escapeValue(userId) + "/planner/tasks";
 				}
 				else if (!appOnly)
 				{
@@ -292,7 +292,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "CalendarView"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "CalendarView"))
 		{
 
 			options.buildFilter();
@@ -300,17 +300,17 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			options.setCustomParams(filter);
 
 			String calendarUri = "";
-			if (!OAuthUtils.isNullOrEmpty(userId))
+			if (!StringUtils.isNullOrEmpty(userId))
 			{
-				if (!OAuthUtils.isNullOrEmpty(calendarId))
-					calendarUri = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/calendars/" + OAuthUtils.escapeValue(calendarId) + "/calendarView";
+				if (!StringUtils.isNullOrEmpty(calendarId))
+					calendarUri = GraphConstants.BASE_URL + "users/" + StringUtils.escapeValue(userId) + "/calendars/" + StringUtils.escapeValue(calendarId) + "/calendarView";
 				else
-					calendarUri = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/calendar/calendarView";
+					calendarUri = GraphConstants.BASE_URL + "users/" + StringUtils.escapeValue(userId) + "/calendar/calendarView";
 			}
 			else if (!appOnly)
 			{
-				if (!OAuthUtils.isNullOrEmpty(calendarId))
-					calendarUri = GraphConstants.BASE_URL + "me/calendars/" + OAuthUtils.escapeValue(calendarId) + "/calendarView";
+				if (!StringUtils.isNullOrEmpty(calendarId))
+					calendarUri = GraphConstants.BASE_URL + "me/calendars/" + StringUtils.escapeValue(calendarId) + "/calendarView";
 				else
 					calendarUri = GraphConstants.BASE_URL + "me/calendar/calendarView";
 			}
@@ -323,13 +323,13 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			supportsFilter = false;
 
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "messageattachments"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "messageattachments"))
 		{
 			// get message parent item
 			String parentId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "messageId");
-			if (!OAuthUtils.isNullOrEmpty(parentId))
+			if (!StringUtils.isNullOrEmpty(parentId))
 			{
-				if (!OAuthUtils.isNullOrEmpty(userId))
+				if (!StringUtils.isNullOrEmpty(userId))
 					attachmentsUrl = GraphConstants.BASE_URL + "users/" + userId + "/messages/" + parentId + "/attachments";
 				else if (!appOnly)
 					attachmentsUrl = GraphConstants.BASE_URL + "me/messages/" + parentId + "/attachments";
@@ -344,8 +344,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			}
 			else
 			{
-				if (!OAuthUtils.isNullOrEmpty(userId))
-					attachmentsUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/messages/" + "attachments";
+				if (!StringUtils.isNullOrEmpty(userId))
+					attachmentsUrl = GraphConstants.BASE_URL + "users/" + StringUtils.escapeValue(userId) + "/messages/" + "attachments";
 				else if (!appOnly)
 					attachmentsUrl = GraphConstants.BASE_URL + "me/messages/" + "attachments";
 				else
@@ -365,13 +365,13 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			settings.set("parentid:size", "Attachments_size");
 
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "eventattachments"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "eventattachments"))
 		{
 			// get event parent item
 			String parentId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "eventId");
-			if (!OAuthUtils.isNullOrEmpty(parentId))
+			if (!StringUtils.isNullOrEmpty(parentId))
 			{
-				if (!OAuthUtils.isNullOrEmpty(userId))
+				if (!StringUtils.isNullOrEmpty(userId))
 					attachmentsUrl = GraphConstants.BASE_URL + "users/" + userId + "/events/" + parentId + "/attachments";
 				else if (!appOnly)
 					attachmentsUrl = GraphConstants.BASE_URL + "me/events/" + parentId + "/attachments";
@@ -386,8 +386,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			}
 			else
 			{
-				if (!OAuthUtils.isNullOrEmpty(userId))
-					attachmentsUrl = GraphConstants.BASE_URL + "users/" + OAuthUtils.escapeValue(userId) + "/events/" + "attachments";
+				if (!StringUtils.isNullOrEmpty(userId))
+					attachmentsUrl = GraphConstants.BASE_URL + "users/" + StringUtils.escapeValue(userId) + "/events/" + "attachments";
 				else if (!appOnly)
 					attachmentsUrl = GraphConstants.BASE_URL + "me/events/" + "attachments";
 				else
@@ -408,7 +408,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 
 		}
-		else if (!OAuthUtils.isNullOrEmpty(id))
+		else if (!StringUtils.isNullOrEmpty(id))
 		{
 			// get a single record
 			queryOptions.enable("ExpandAll");
@@ -418,11 +418,11 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			supportsSkip = false;
 			supportsTop = false;
 
-			if (OAuthUtils.isNullOrEmpty(url))
+			if (StringUtils.isNullOrEmpty(url))
 			{
 				url = GraphConstants.BASE_URL;
 
-				if (!OAuthUtils.equalsIgnoreCase(entityName, "users") && !OAuthUtils.equalsIgnoreCase(entityName, "groups"))
+				if (!StringUtils.equalsIgnoreCase(entityName, "users") && !StringUtils.equalsIgnoreCase(entityName, "groups"))
 				{
 					if (!appOnly)
 						url += "me/";
@@ -431,9 +431,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				url += entityName.toLowerCase();
 			}
 
-			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+			if (StringUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
-				url = OAuthUtils.replaceText(url, "{id}", id);
+				url = StringUtils.replaceText(url, "{id}", id);
 				options.buildFilter();
 				String filter = options.getFilter();
 				url += '?' + filter;
@@ -443,7 +443,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			if (!appOnly)
 			{
-				if (OAuthUtils.equalsIgnoreCase(entityName, "files"))
+				if (StringUtils.equalsIgnoreCase(entityName, "files"))
 					url = GraphConstants.BASE_URL + "me/drive/items/" + id;
 			}
 
@@ -451,7 +451,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			resultKind = "Singleton";
 
-			if (OAuthUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
+			if (StringUtils.equalsIgnoreCase(entityName, "eventoccurrences"))
 			{
 
 				pagingMode = "direct";
@@ -462,14 +462,14 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 		}
 
-		if (OAuthUtils.equalsIgnoreCase(entityName, "users") || OAuthUtils.equalsIgnoreCase(entityName, "messages"))
+		if (StringUtils.equalsIgnoreCase(entityName, "users") || StringUtils.equalsIgnoreCase(entityName, "messages"))
 		{
 			// always supply $expand
 			queryOptions.enable("ExpandAll");
 
-			if (OAuthUtils.equalsIgnoreCase(entityName, "users"))
+			if (StringUtils.equalsIgnoreCase(entityName, "users"))
 			{
-				if (!OAuthUtils.isNullOrEmpty(id))
+				if (!StringUtils.isNullOrEmpty(id))
 					pagingMode = "entityhref";
 			}
 		}
@@ -477,26 +477,26 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		queryOptions.setKeyColumns(KEY_COLUMNS);
 		queryOptions.setUseKeyColumns(true);
 
-		if (!OAuthUtils.isNullOrEmpty(options.getCustomParams()))
+		if (!StringUtils.isNullOrEmpty(options.getCustomParams()))
 			settings.set("customurlparams", options.getCustomParams());
 
 		if (isFileListing())
 		{
-			if (!OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && OAuthUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
+			if (!StringUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && StringUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/").length > 1)
 			{
-				String nextDriveId = OAuthUtils.split(OAuthUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
+				String nextDriveId = StringUtils.split(StringUtils.split(request.getString("rows@next"), GraphConstants.BASE_URL + "drives/")[1], "/")[2];
 				depthById = (HashMap<String, Integer>)ContextStore.getState(ContextStore.getStateStore(request), "depthById");
 				if (depthById == null)
 					depthById = new HashMap<>();
 				if (depthById.size() != 0 && depthById.containsKey(nextDriveId))
 				{
-					if (OAuthUtils.contains(request.getString("rows@next"), "skiptoken", true))
+					if (StringUtils.contains(request.getString("rows@next"), "skiptoken", true))
 						currentDepth = depthById.get(nextDriveId);
 					else
 						currentDepth = depthById.remove(nextDriveId);
 				}
 			}
-			else if (!OAuthUtils.isNullOrEmpty(fullParentPath) && OAuthUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && !appOnly)
+			else if (!StringUtils.isNullOrEmpty(fullParentPath) && StringUtils.isNullOrEmpty(activeRequest.getString("rows@next")) && !appOnly)
 			{
 				pageWalk = true;
 				url = baseUrl = GraphConstants.BASE_URL + "me" + fullParentPath + ":/children";
@@ -513,8 +513,8 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		catch (RequestException ex)
 		{
 
-			String msg = OAuthUtils.messageOf(ex);
-			boolean userDenied = OAuthUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ");
+			String msg = StringUtils.messageOf(ex);
+			boolean userDenied = StringUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ");
 			if (msg.contains("Resource could not be discovered.") ||
 					msg.contains("User's mysite not found") ||
 					(msg.contains("App Only access is not allowed for target resource") && appOnly) || 
@@ -522,7 +522,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("Parent folder specified does not contain a Task with given Id.") ||
 					msg.contains("Id is malformed.") ||
 					msg.contains("Value cannot be null. (Parameter 'source').") ||
-					(msg.contains("Access is denied. Check credentials and try again.") && OAuthUtils.equalsIgnoreCase("CalendarGroups", tableRef.getName())) ||
+					(msg.contains("Access is denied. Check credentials and try again.") && StringUtils.equalsIgnoreCase("CalendarGroups", tableRef.getName())) ||
 					msg.contains("Id must be non-empty.") ||
 					msg.contains("UnknownError") ||
 					msg.contains("ErrorItemNotFound") ||
@@ -531,7 +531,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 					msg.contains("MailboxNotEnabledForRESTAPI") ||
 					"404".equals(ErrorFactory.getStatusCode(ex)))
 				throw ErrorFactory.create(new ErrorDetails.ErrorDetailsBuilder().message(msg).build());
-			else if (!(((OAuthUtils.equalsIgnoreCase(entityName, "plans") || OAuthUtils.equalsIgnoreCase(entityName, "tasks")) && msg.contains("You do not have the required permissions to access this item.")) ||
+			else if (!(((StringUtils.equalsIgnoreCase(entityName, "plans") || StringUtils.equalsIgnoreCase(entityName, "tasks")) && msg.contains("You do not have the required permissions to access this item.")) ||
 					userDenied)) // skip objects to which access is denied
 				throw ex;
 		}
@@ -558,17 +558,17 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			// column compared with a literal on either side
 			ComparisonNode comparisonNode = (ComparisonNode)node;
 			if (((comparisonNode.getOperator() == ComparisonOperator.EQUAL) ||
-					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
-					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) &&
-					comparisonNode.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getLeft()).getName(), colname) &&
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && StringUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
+					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && StringUtils.equalsIgnoreCase("End_DateTime", colname))) &&
+					comparisonNode.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getLeft()).getName(), colname) &&
 					comparisonNode.getRight() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getRight()).getValue().asString(null);
 			}
 			else if ((comparisonNode.getOperator() == ComparisonOperator.EQUAL ||
-					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && OAuthUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
-					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && OAuthUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof ColumnRef &&
-					OAuthUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
+					((comparisonNode.getOperator() == ComparisonOperator.SMALLER || comparisonNode.getOperator() == ComparisonOperator.SMALLER_EQUAL) && StringUtils.equalsIgnoreCase("Start_DateTime", colname)) ||
+					((comparisonNode.getOperator() == ComparisonOperator.BIGGER || comparisonNode.getOperator() == ComparisonOperator.BIGGER_EQUAL) && StringUtils.equalsIgnoreCase("End_DateTime", colname))) && comparisonNode.getRight() instanceof ColumnRef &&
+					StringUtils.equalsIgnoreCase(((ColumnRef)comparisonNode.getRight()).getName(), colname) && comparisonNode.getLeft() instanceof LiteralValue)
 			{
 				value = ((LiteralValue)comparisonNode.getLeft()).getValue().asString(null);
 			}
@@ -582,20 +582,20 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		// normalize collection column values
 		for (String colName : collectionColumns)
 		{
-			if (!OAuthUtils.isNullOrEmpty(target.getString(colName)))
-				target.set(colName, OAuthUtils.formatCollection(target.getString(colName), false));
+			if (!StringUtils.isNullOrEmpty(target.getString(colName)))
+				target.set(colName, StringUtils.formatCollection(target.getString(colName), false));
 		}
 
 		if (isFileListing())
 		{
 
 			// queue up sub folders
-			if (!pageWalk && !OAuthUtils.isNullOrEmpty(target.getString("folder_childCount")) && OAuthUtils.toInt(target.getString("folder_childCount"), 0) > 0)
+			if (!pageWalk && !StringUtils.isNullOrEmpty(target.getString("folder_childCount")) && StringUtils.toInt(target.getString("folder_childCount"), 0) > 0)
 				queueNextPage(target);
 
 			recordDepth(target);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "ContactFolders"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "ContactFolders"))
 		{
 			pageWalk = true;
 
@@ -604,18 +604,18 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			{
 				FilterNode filterNode = ConnectionUtil.findFilter(query.getStatement().getCriteria(), "Id", new ComparisonOperator[]{ComparisonOperator.EQUAL, ComparisonOperator.NOT_EQUAL});
 				String filterId = ConnectionUtil.findValue(query.getStatement().getCriteria(), "Id");
-				if (filterNode != null && filterNode instanceof ComparisonNode && !OAuthUtils.isNullOrEmpty(filterId))
+				if (filterNode != null && filterNode instanceof ComparisonNode && !StringUtils.isNullOrEmpty(filterId))
 				{
 					// only need one row -- they gave a filter by Id
-					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !OAuthUtils.equalsExact(target.getString("Id"), filterId))
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.EQUAL && !StringUtils.equalsExact(target.getString("Id"), filterId))
 						return;
 
 					// don't queue up a contact when they gave != filter
-					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && OAuthUtils.equalsExact(target.getString("Id"), filterId))
+					if (((ComparisonNode)filterNode).getOperator() == ComparisonOperator.NOT_EQUAL && StringUtils.equalsExact(target.getString("Id"), filterId))
 						return;
 				}
 
-				if (!OAuthUtils.isNullOrEmpty(filterId) && (!OAuthUtils.equalsExact(target.getString("id"), filterId)))
+				if (!StringUtils.isNullOrEmpty(filterId) && (!StringUtils.equalsExact(target.getString("id"), filterId)))
 					return;
 
 			}
@@ -625,9 +625,9 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 			queueNextPage(target);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "messages"))
-			target.set("IsEventMessage", OAuthUtils.isNullOrEmpty(target.getString("@odata.type")) ? "false" : "true");
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "BookingAppointments"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "messages"))
+			target.set("IsEventMessage", StringUtils.isNullOrEmpty(target.getString("@odata.type")) ? "false" : "true");
+		else if (StringUtils.equalsIgnoreCase(entityName, "BookingAppointments"))
 		{
 			target.getValues().put("endDateTime_dateTime", target.getValues().get("end_datetime"));
 			target.getValues().put("startDateTime_dateTime", target.getValues().get("start_datetime"));
@@ -648,7 +648,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 			PageProvider pageProvider = (PageProvider)activeRequest.getAttribute("pageprovider");
 			pageProvider.enqueue(url);
 		}
-		else if (OAuthUtils.equalsIgnoreCase(entityName, "ContactFolders"))
+		else if (StringUtils.equalsIgnoreCase(entityName, "ContactFolders"))
 		{
 			// queue up next page
 			String myUserId = target.getString("userid");
@@ -669,7 +669,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 	private void recordDepth(RequestTarget target) throws RequestException
 	{
-		if (!OAuthUtils.isNullOrEmpty(target.getString("meta:nextpage")) && !OAuthUtils.isNullOrEmpty(target.getString("parentReference_id")))
+		if (!StringUtils.isNullOrEmpty(target.getString("meta:nextpage")) && !StringUtils.isNullOrEmpty(target.getString("parentReference_id")))
 		{
 			depthById.put(target.getString("parentReference_id"), currentDepth);
 			ContextStore.setState(ContextStore.getStateStore(activeRequest), "depthById", depthById);
@@ -678,7 +678,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 
 	private boolean isFileListing()
 	{
-		return OAuthUtils.equalsIgnoreCase(entityName, "files") || OAuthUtils.equalsIgnoreCase(entityName, "drive/root/children");
+		return StringUtils.equalsIgnoreCase(entityName, "files") || StringUtils.equalsIgnoreCase(entityName, "drive/root/children");
 	}
 
 	@Override
@@ -692,14 +692,14 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	@Override
 	protected String appendColumns(String retval, List<MethodInfo> columns, boolean responseOnly, boolean restFieldsOnly) throws RequestException
 	{
-		if (OAuthUtils.isNullOrEmpty(retval) || retval.indexOf('*') != -1)
+		if (StringUtils.isNullOrEmpty(retval) || retval.indexOf('*') != -1)
 			return retval;
 
 		for (MethodInfo col : columns)
 		{
 			// add virtual columns if not found
 			String name = ColumnNames.getColumnName(col);
-			if (!OAuthUtils.contains(OAuthUtils.split(retval, true, ","), name) && (!responseOnly || (responseOnly && !restFieldsOnly && isRestField(col)) || (restFieldsOnly && !isRestField(col))) && !OAuthUtils.startsWith(name, "CData", true))
+			if (!StringUtils.contains(StringUtils.split(retval, true, ","), name) && (!responseOnly || (responseOnly && !restFieldsOnly && isRestField(col)) || (restFieldsOnly && !isRestField(col))) && !StringUtils.startsWith(name, "CData", true))
 				retval += "," + name;
 		}
 		return retval;
@@ -710,10 +710,10 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	{
 		for (MethodInfo column : columns)
 		{
-			if (!OAuthUtils.isNullOrEmpty(column.getProperty(property)) && OAuthUtils.toBoolean(column.getProperty(property), false) && criteria != null)
+			if (!StringUtils.isNullOrEmpty(column.getProperty(property)) && StringUtils.toBoolean(column.getProperty(property), false) && criteria != null)
 			{
 				String value = ConnectionUtil.findValue(criteria, column.getName());
-				if (!OAuthUtils.isNullOrEmpty(value))
+				if (!StringUtils.isNullOrEmpty(value))
 					keyValues.put(column.getName(), value);
 				else if (column.isRequired())
 					keyValues.put(column.getName(), "");
@@ -726,22 +726,22 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		switch (option)
 		{
 			case "$top":
-				supportsTop = OAuthUtils.toBoolean(value, false);
+				supportsTop = StringUtils.toBoolean(value, false);
 				break;
 			case "$skip":
-				supportsSkip = OAuthUtils.toBoolean(value, false);
+				supportsSkip = StringUtils.toBoolean(value, false);
 				break;
 			case "$filter":
-				supportsFilter = OAuthUtils.toBoolean(value, false);
+				supportsFilter = StringUtils.toBoolean(value, false);
 				break;
 			case "$select":
-				supportsSelect = OAuthUtils.toBoolean(value, false);
+				supportsSelect = StringUtils.toBoolean(value, false);
 				break;
 			case "$orderby":
-				supportsOrderBy = OAuthUtils.toBoolean(value, false);
+				supportsOrderBy = StringUtils.toBoolean(value, false);
 				break;
 			case "$count":
-				includeCount = OAuthUtils.toBoolean(value, true);
+				includeCount = StringUtils.toBoolean(value, true);
 				break;
 		}
 	}
@@ -752,7 +752,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 	public void applyQueryOptions() throws RequestException
 	{
 
-		if (!OAuthUtils.isOneOf(entityName, FILE_ENTITIES, true) && includeCount) // no $count for file entities
+		if (!StringUtils.isOneOf(entityName, FILE_ENTITIES, true) && includeCount) // no $count for file entities
 			settings.set("customqueryoptions", "$count=true&");
 	}
 

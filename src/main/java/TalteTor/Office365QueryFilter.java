@@ -29,34 +29,34 @@ public class Office365QueryFilter extends BaseQueryFilter {
             final FilterNode criteria = qc.getStatement().getCriteria();
             if (this.isIdOnlyFilter(criteria)) {
                 final TableRef mr = qc.getStatement().getTable();
-                final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), OAuthUtils.normalizeKey(mr.getName()), true, false);
-                final String entity = OAuthUtils.normalizeKey(info.getName());
+                final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), StringUtils.normalizeKey(mr.getName()), true, false);
+                final String entity = StringUtils.normalizeKey(info.getName());
                 boolean validId = false;
-                if (OAuthUtils.equalsIgnoreCase(entity, "GroupMembers")) {
-                    validId = (!OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId")) && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "MemberId")));
+                if (StringUtils.equalsIgnoreCase(entity, "GroupMembers")) {
+                    validId = (!StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId")) && !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "MemberId")));
                 }
                 else {
-                    validId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "Id"));
+                    validId = !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "Id"));
                 }
                 if (!validId) {
                 	return new BasicPushdownResult(PushdownLevel.None);
                 }
-                if (OAuthUtils.equalsIgnoreCase(entity, "groupmembers")) {
+                if (StringUtils.equalsIgnoreCase(entity, "groupmembers")) {
                 	return new BasicPushdownResult(PushdownLevel.Complete);
                 }
                 final ODataUrlBuilder queryBuilder = new ODataUrlBuilder(this.connection);
                 queryBuilder.setTable(entity);
                 final boolean appOnly = ODataHelper.isServicePrincipalAuth(this.connection);
                 queryBuilder.setUseAppUrl(appOnly);
-                final boolean allUsers = OAuthUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
+                final boolean allUsers = StringUtils.equalsIgnoreCase("AllUsers", this.connection.getProperty("DefaultUser"));
                 if (allUsers) {
                     queryBuilder.disallowAllUsers();
                 }
-                final boolean allGroups = OAuthUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
+                final boolean allGroups = StringUtils.equalsIgnoreCase("AllGroups", this.connection.getProperty("DefaultGroups"));
                 if (allGroups) {
                     queryBuilder.disallowAllGroups();
                 }
-                boolean multiEntities = !OAuthUtils.contains(GraphSchemaProvider.queryableEntityNames, entity, true);
+                boolean multiEntities = !StringUtils.contains(GraphSchemaProvider.queryableEntityNames, entity, true);
                 String groupPath = null;
                 final StatementType type = req.getQuery().getType();
                 switch (type) {
@@ -88,20 +88,20 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                     return new BasicPushdownResult(PushdownLevel.Complete);
                 } else {
-                    final boolean validUserId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
-                    final boolean validGroupId = !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
+                    final boolean validUserId = !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
+                    final boolean validGroupId = !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
                     if ((appOnly || allUsers) && !validUserId) {
                         return new BasicPushdownResult(PushdownLevel.None);
                     }
-                    if (!allGroups || validGroupId || !OAuthUtils.contains(EndpointRegistry.getUrl(appOnly, groupPath, entity), "GroupId", true)) {
+                    if (!allGroups || validGroupId || !StringUtils.contains(EndpointRegistry.getUrl(appOnly, groupPath, entity), "GroupId", true)) {
                         if (!appOnly && !allGroups && !allUsers) {
                     		return new BasicPushdownResult(PushdownLevel.Complete);
                         }
                         final String entityName = info.getAttribute("other:entity");
-                        final boolean singleItemAllowed = OAuthUtils.contains(Office365QueryFilter.singleItemEntities, entityName, true);
-                        final boolean groupOwnedEntity = OAuthUtils.contains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !OAuthUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
-                        final boolean singleItemValid = singleItemAllowed && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
-                        final boolean groupItemValid = groupOwnedEntity && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
+                        final boolean singleItemAllowed = StringUtils.contains(Office365QueryFilter.singleItemEntities, entityName, true);
+                        final boolean groupOwnedEntity = StringUtils.contains(Office365QueryFilter.groupOwnedEntities, entityName, true) || (entityName.equalsIgnoreCase("event") && !StringUtils.equalsIgnoreCase(info.getName(), "CalendarView"));
+                        final boolean singleItemValid = singleItemAllowed && !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "UserId"));
+                        final boolean groupItemValid = groupOwnedEntity && !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(criteria, "GroupId"));
                         if (singleItemValid || groupItemValid) {
                             return new BasicPushdownResult(PushdownLevel.Complete);
                         }
@@ -155,7 +155,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     @Override
     protected boolean checkFunction(final MemberDecl func, final QueryContext page) {
         boolean pushable = true;
-        if (func instanceof FunctionCall && OAuthUtils.equalsIgnoreCase(func.getName(), "count")) {
+        if (func instanceof FunctionCall && StringUtils.equalsIgnoreCase(func.getName(), "count")) {
             pushable = false;
         }
         else {
@@ -166,11 +166,11 @@ public class Office365QueryFilter extends BaseQueryFilter {
     
     @Override
     protected boolean validateFilter(FilterNode fn, final QueryContext page) {
-        if (!this.filesPathFiltered && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && !OAuthUtils.isNullOrEmpty(ConnectionUtil.findValue(fn, "parentReference_path"))) {
+        if (!this.filesPathFiltered && StringUtils.equalsIgnoreCase(this.table.getName(), "Files") && !StringUtils.isNullOrEmpty(ConnectionUtil.findValue(fn, "parentReference_path"))) {
             this.filesPathFiltered = true;
         }
         if (fn instanceof LogicalCondition) {
-        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((LogicalCondition)fn).getLeft() instanceof ComparisonNode && ((LogicalCondition)fn).getRight() instanceof ComparisonNode) {
+        	if (StringUtils.equalsIgnoreCase(this.table.getName(), "CalendarView") && ((LogicalCondition)fn).getLeft() instanceof ComparisonNode && ((LogicalCondition)fn).getRight() instanceof ComparisonNode) {
                 String part1 = "";
                 String part2 = "";
                 final ComparisonNode sn1 = (ComparisonNode)((LogicalCondition)fn).getLeft();
@@ -181,7 +181,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 if (sn2.getLeft() instanceof MemberDecl) {
                 	part2 = ((MemberDecl) sn2.getLeft()).getName();
                 }
-                if (OAuthUtils.contains(calendarViewDateFields, part1, true) && OAuthUtils.contains(calendarViewDateFields, part2, true)) {
+                if (StringUtils.contains(calendarViewDateFields, part1, true) && StringUtils.contains(calendarViewDateFields, part2, true)) {
                 	this.markUnsupported(this.currentCriteria, QueryClause.Where);
                 	return false;
                 }
@@ -191,16 +191,16 @@ public class Office365QueryFilter extends BaseQueryFilter {
             return leftValidation && rightValidation;
         }
         if (fn instanceof UnaryNode && ((UnaryNode)fn).getOperand() instanceof ComparisonNode) {
-        	if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "Events")) {
+        	if (StringUtils.equalsIgnoreCase(this.table.getName(), "Events")) {
         		ComparisonNode comparison = (ComparisonNode) ((UnaryNode) fn).getOperand();
-        		if (comparison.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef) comparison.getLeft()).getName(),"subject")) {
+        		if (comparison.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef) comparison.getLeft()).getName(),"subject")) {
         			markUnsupportedComparison(comparison, QueryClause.Where);
         			return false;
         		}
         	}
             return this.validateFilter(((UnaryNode)fn).getOperand(), page);
         }
-        if (fn instanceof ComparisonNode && OAuthUtils.equalsIgnoreCase(this.table.getName(), "Files") && ((ComparisonNode)fn).getOperator() != ComparisonOperator.IN) {
+        if (fn instanceof ComparisonNode && StringUtils.equalsIgnoreCase(this.table.getName(), "Files") && ((ComparisonNode)fn).getOperator() != ComparisonOperator.IN) {
             ComparisonNode comparison = (ComparisonNode)fn;
             String literalString = "";
             String colName = "";
@@ -213,13 +213,13 @@ public class Office365QueryFilter extends BaseQueryFilter {
                 literalString = ((LiteralValue)comparison.getLeft()).getValue().asString(null);
                 colName = ((MemberDecl) comparison.getRight()).getName();
             }
-            if (this.filesPathFiltered && !OAuthUtils.equalsIgnoreCase(colName, "parentReference_path")) {
+            if (this.filesPathFiltered && !StringUtils.equalsIgnoreCase(colName, "parentReference_path")) {
                 this.markUnsupportedComparison(comparison, QueryClause.Where);
                 return false;
             }
             if (op == ComparisonOperator.LIKE) {
             	LikePattern.MatchType matchType = LikePattern.getMatchType(literalString);
-                if (OAuthUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
+                if (StringUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
                     return false;
                 }
                 if (matchType == LikePattern.MatchType.StartsWith) {
@@ -229,10 +229,10 @@ public class Office365QueryFilter extends BaseQueryFilter {
             }
             else {
                 if (op == ComparisonOperator.EQUAL) {
-                	if (OAuthUtils.equalsIgnoreCase(colName, "UserId")) {
+                	if (StringUtils.equalsIgnoreCase(colName, "UserId")) {
                         return super.validateFilter(fn, page);
                     }
-                    if (OAuthUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
+                    if (StringUtils.equalsIgnoreCase(colName, "parentReference_Path")) {
                         return true;
                     }
                     this.markUnsupportedComparison((ComparisonNode)fn, QueryClause.Where);
@@ -268,7 +268,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     return false;
                 }
                 String colType = null;
-                final ColumnRule rule = GraphSchemaProvider.getColumnRule(OAuthUtils.normalizeKey(this.table.getName() + "." + colName));
+                final ColumnRule rule = GraphSchemaProvider.getColumnRule(StringUtils.normalizeKey(this.table.getName() + "." + colName));
                 if (rule != null) {
                     colType = rule.dataType;
                 }
@@ -308,21 +308,21 @@ public class Office365QueryFilter extends BaseQueryFilter {
                     }
                 }
                 else {
-                    if (OAuthUtils.equalsIgnoreCase(this.table.getName(), "MessageAttachments") && OAuthUtils.equalsIgnoreCase("UserId", colName)) {
+                    if (StringUtils.equalsIgnoreCase(this.table.getName(), "MessageAttachments") && StringUtils.equalsIgnoreCase("UserId", colName)) {
                         return true;
                     }
-                    if (OAuthUtils.contains(GraphSchemaProvider.tableNames, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
+                    if (StringUtils.contains(GraphSchemaProvider.tableNames, this.table.getName(), true) || op != ComparisonOperator.EQUAL) {
                         this.markUnsupported(fn, QueryClause.Where);
                         return false;
                     }
                 }
                 final String messageId = ConnectionUtil.findValue(this.query.getCriteria(), "messageId");
-                if (colName.toLowerCase().startsWith("message_") && !OAuthUtils.isNullOrEmpty(messageId)) {
+                if (colName.toLowerCase().startsWith("message_") && !StringUtils.isNullOrEmpty(messageId)) {
                     this.markUnsupported(fn, QueryClause.Where);
                     return false;
                 }
                 final String eventId = ConnectionUtil.findValue(this.query.getCriteria(), "eventId");
-                if (colName.toLowerCase().startsWith("event_") && !OAuthUtils.isNullOrEmpty(eventId)) {
+                if (colName.toLowerCase().startsWith("event_") && !StringUtils.isNullOrEmpty(eventId)) {
                     this.markUnsupported(fn, QueryClause.Where);
                     return false;
                 }
@@ -336,7 +336,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
         boolean pushable = false;
         try {
             final String pageSizeStr = this.connection.getProperty("pagesize");
-            int pageSize = OAuthUtils.toInt(pageSizeStr, 300);
+            int pageSize = StringUtils.toInt(pageSizeStr, 300);
             if (pageSize > 999) {
                 pageSize = 999;
             }
@@ -358,7 +358,7 @@ public class Office365QueryFilter extends BaseQueryFilter {
     protected Object checkPermission(final ComparisonNode cn, final TableRef mr, final String paramName) throws RequestException {
         final String collectionName = mr.getName();
         String pid = paramName;
-        if (OAuthUtils.equalsIgnoreCase("Id", paramName)) {
+        if (StringUtils.equalsIgnoreCase("Id", paramName)) {
             pid = EndpointRegistry.findIdParameter(mr.getName());
         }
         String endpoint = null;
@@ -369,49 +369,49 @@ public class Office365QueryFilter extends BaseQueryFilter {
         catch (Exception ex) {
             endpoint = null;
         }
-        if (!OAuthUtils.contains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && OAuthUtils.listContains(EndpointRegistry.listParameters("GET", collectionName), paramName)) {
+        if (!StringUtils.contains(GraphSchemaProvider.queryableEntityNames, collectionName, true) && StringUtils.listContains(EndpointRegistry.listParameters("GET", collectionName), paramName)) {
             validParam = true;
         }
-        if (OAuthUtils.contains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "GroupId")) {
+        if (StringUtils.contains(new String[] { "plans", "conversations", "groupmembers" }, collectionName, true) && StringUtils.equalsIgnoreCase(paramName, "GroupId")) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase(collectionName, "tasks") && OAuthUtils.equalsIgnoreCase(paramName, "PlanId")) {
+        if (StringUtils.equalsIgnoreCase(collectionName, "tasks") && StringUtils.equalsIgnoreCase(paramName, "PlanId")) {
             validParam = true;
         }
-        if (OAuthUtils.contains(Office365QueryFilter.userScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+        if (StringUtils.contains(Office365QueryFilter.userScopedEntities, collectionName, true) && StringUtils.equalsIgnoreCase(paramName, "UserId")) {
             validParam = true;
         }
-        if (OAuthUtils.contains(Office365QueryFilter.groupScopedEntities, collectionName, true) && OAuthUtils.equalsIgnoreCase(paramName, "Id")) {
+        if (StringUtils.contains(Office365QueryFilter.groupScopedEntities, collectionName, true) && StringUtils.equalsIgnoreCase(paramName, "Id")) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("messageattachments", collectionName) && OAuthUtils.contains(new String[] { "messageId", "userid" }, paramName, true)) {
+        if (StringUtils.equalsIgnoreCase("messageattachments", collectionName) && StringUtils.contains(new String[] { "messageId", "userid" }, paramName, true)) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("eventattachments", collectionName) && OAuthUtils.contains(new String[] { "eventId", "userid" }, paramName, true)) {
+        if (StringUtils.equalsIgnoreCase("eventattachments", collectionName) && StringUtils.contains(new String[] { "eventId", "userid" }, paramName, true)) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("messages", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "Id") || OAuthUtils.equalsIgnoreCase(paramName, "parentfolderid"))) {
+        if (StringUtils.equalsIgnoreCase("messages", collectionName) && (StringUtils.equalsIgnoreCase(paramName, "Id") || StringUtils.equalsIgnoreCase(paramName, "parentfolderid"))) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("calendarGroups", collectionName) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+        if (StringUtils.equalsIgnoreCase("calendarGroups", collectionName) && StringUtils.equalsIgnoreCase(paramName, "UserId")) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("places", collectionName) && OAuthUtils.equalsIgnoreCase(paramName, "placeId")) {
+        if (StringUtils.equalsIgnoreCase("places", collectionName) && StringUtils.equalsIgnoreCase(paramName, "placeId")) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("events", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "userId") || OAuthUtils.equalsIgnoreCase(paramName, "calendarId") || OAuthUtils.equalsIgnoreCase(paramName, "calendarGroupId"))) {
+        if (StringUtils.equalsIgnoreCase("events", collectionName) && (StringUtils.equalsIgnoreCase(paramName, "userId") || StringUtils.equalsIgnoreCase(paramName, "calendarId") || StringUtils.equalsIgnoreCase(paramName, "calendarGroupId"))) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("todoTaskLists", collectionName) && OAuthUtils.equalsIgnoreCase(paramName, "UserId")) {
+        if (StringUtils.equalsIgnoreCase("todoTaskLists", collectionName) && StringUtils.equalsIgnoreCase(paramName, "UserId")) {
             validParam = true;
         }
-        if (OAuthUtils.equalsIgnoreCase("todoTasks", collectionName) && (OAuthUtils.equalsIgnoreCase(paramName, "UserId") || OAuthUtils.equalsIgnoreCase(paramName, "TodoTaskListId"))) {
+        if (StringUtils.equalsIgnoreCase("todoTasks", collectionName) && (StringUtils.equalsIgnoreCase(paramName, "UserId") || StringUtils.equalsIgnoreCase(paramName, "TodoTaskListId"))) {
             validParam = true;
         }
         if (validParam) {
             return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
         }
-        if (OAuthUtils.isNullOrEmpty(endpoint) && !OAuthUtils.contains(endpoint, "//", false) || OAuthUtils.contains(calendarViewEntities, collectionName, true)) {
+        if (StringUtils.isNullOrEmpty(endpoint) && !StringUtils.contains(endpoint, "//", false) || StringUtils.contains(calendarViewEntities, collectionName, true)) {
             return new ParameterSupport(ParameterSupport.Level.None, -1);
         }
         return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);

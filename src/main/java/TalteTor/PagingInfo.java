@@ -22,7 +22,7 @@ public class PagingInfo
 
 	public String getValue(String name)
 	{
-		return OAuthUtils.defaultIfEmpty(row.getString("other:" + name), "");
+		return StringUtils.defaultIfEmpty(row.getString("other:" + name), "");
 	}
 
 	public String getDefaultVersion()

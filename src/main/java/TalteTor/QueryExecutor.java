@@ -48,7 +48,7 @@ public class QueryExecutor implements Options
 		this.tracker        = new Trackers.QueryTracker(this);		
 		this.settings       = (MetadataClient) connection.getConfiguration();		
 		this.useRowSetTime  = settings.getBoolean(SettingKey.UseRSBTime, false);		
-		this.caseSensitive  = OAuthUtils.equalsIgnoreCase(settings.getString("QueryEngineMode"), "CaseSensitive");
+		this.caseSensitive  = StringUtils.equalsIgnoreCase(settings.getString("QueryEngineMode"), "CaseSensitive");
 		this.leftTransform  = new CursorTransform(this.settings.getPrimarySource());
 		this.rightTransform = new CursorTransform(this.settings.getSecondarySource());		
 	}
@@ -91,7 +91,7 @@ public class QueryExecutor implements Options
 		boolean useDisk = rs != null && rs.isDiskBuffered();		
 		if (!useDisk && settings != null)
 		{
-			useDisk = OAuthUtils.equalsIgnoreCase(settings.getString("RowSetBuffer"), "Disk");
+			useDisk = StringUtils.equalsIgnoreCase(settings.getString("RowSetBuffer"), "Disk");
 			if (useDisk && rs == null)
 			{
 				rs = RowSetOptions.DEFAULT;
@@ -119,7 +119,7 @@ public class QueryExecutor implements Options
 		boolean syncFetch = false;
 		if (!useDisk && settings != null)
 		{
-			useDisk = OAuthUtils.equalsIgnoreCase(settings.getString("RowSetBuffer"), "Disk");
+			useDisk = StringUtils.equalsIgnoreCase(settings.getString("RowSetBuffer"), "Disk");
 			if (useDisk)
 			{
 				syncFetch = true;
@@ -361,7 +361,7 @@ public class QueryExecutor implements Options
 			if (key.charAt(0) == '@' || (key.charAt(0) == '?' && key.length() > 1))
 				key = key.substring(1);
 			
-			if (OAuthUtils.equalsIgnoreCase(name, key))
+			if (StringUtils.equalsIgnoreCase(name, key))
 				return param;
 		}
 
@@ -373,7 +373,7 @@ public class QueryExecutor implements Options
 		if (left.getMethod() == null || right.getMethod() == null)
 			return false;
 
-		if (OAuthUtils.equalsIgnoreCase(left.getMethod().getName(), right.getMethod().getName()))
+		if (StringUtils.equalsIgnoreCase(left.getMethod().getName(), right.getMethod().getName()))
 		{
 			return !left.isVolatile() && !right.isVolatile() && this.session.isCompatible(left.getMethod(), left.getArguments(), right.getArguments());
 		}

@@ -20,7 +20,7 @@ public class QueryOptions extends BaseQueryBuilder {
     }
 
     public String getKeyValue(String tableName) {
-        if (OAuthUtils.equalsIgnoreCase(tableName, "EventOccurrences") && queryParams.containsKey("events_id")) {
+        if (StringUtils.equalsIgnoreCase(tableName, "EventOccurrences") && queryParams.containsKey("events_id")) {
             return queryParams.get("events_id");
         }
 
@@ -32,17 +32,17 @@ public class QueryOptions extends BaseQueryBuilder {
         String messageId = ConnectionUtil.findValue(description.getCriteria(), "messageId");
         String eventId = ConnectionUtil.findValue(description.getCriteria(), "eventId");
 
-        if (tableName.equalsIgnoreCase("MessageAttachments") && !OAuthUtils.isBlank(messageId)) {
+        if (tableName.equalsIgnoreCase("MessageAttachments") && !StringUtils.isBlank(messageId)) {
             return "";
         }
-        else if (tableName.equalsIgnoreCase("EventAttachments") && !OAuthUtils.isBlank(eventId)) {
+        else if (tableName.equalsIgnoreCase("EventAttachments") && !StringUtils.isBlank(eventId)) {
             return "";
         }
 
         String res = super.buildFilterClause(description);
 
         if (StringUtils.containsAny(description.getName(), new String[] {"messages", "contacts", "events"}, true)
-                && OAuthUtils.isBlank(super.defaultSortField(description)) && !OAuthUtils.isBlank(res)) {
+                && StringUtils.isBlank(super.defaultSortField(description)) && !StringUtils.isBlank(res)) {
             return "createdDateTime gt 1601-01-01T00:00:00.000Z and " + res;
         }
 
@@ -73,18 +73,18 @@ public class QueryOptions extends BaseQueryBuilder {
         else if (fieldName.equalsIgnoreCase("id")) return def;
         else if (tableName.equalsIgnoreCase("EventAttachments") && fieldName.equalsIgnoreCase("eventid")) return def;
         else if (tableName.equalsIgnoreCase("MessageAttachments") && fieldName.equalsIgnoreCase("messageid")) return def;
-        else if ((OAuthUtils.equalsIgnoreCase(tableName, "Messages") || OAuthUtils.equalsIgnoreCase(tableName, "Contacts"))
-                && (OAuthUtils.equalsIgnoreCase(fieldName, "lastmodifieddatetime")
-                    || OAuthUtils.equalsIgnoreCase(fieldName, "createddatetime")
-                    || OAuthUtils.equalsIgnoreCase(fieldName, "receiveddatetime"))) {
+        else if ((StringUtils.equalsIgnoreCase(tableName, "Messages") || StringUtils.equalsIgnoreCase(tableName, "Contacts"))
+                && (StringUtils.equalsIgnoreCase(fieldName, "lastmodifieddatetime")
+                    || StringUtils.equalsIgnoreCase(fieldName, "createddatetime")
+                    || StringUtils.equalsIgnoreCase(fieldName, "receiveddatetime"))) {
             return def;
         }
-        else if (!OAuthUtils.contains(ODataConstants.PLAIN_TABLES, tableName, true)
-                 && !OAuthUtils.contains(excludedFieldPaths, tableName + "." + fieldName)
-                 && !OAuthUtils.equalsIgnoreCase("Events", tableName)) {
+        else if (!StringUtils.contains(ODataConstants.PLAIN_TABLES, tableName, true)
+                 && !StringUtils.contains(excludedFieldPaths, tableName + "." + fieldName)
+                 && !StringUtils.equalsIgnoreCase("Events", tableName)) {
             return def;
         }
-        else if (OAuthUtils.equalsIgnoreCase(tableName, "Events") && (OAuthUtils.equalsIgnoreCase(fieldName, "CalendarId") || OAuthUtils.equalsIgnoreCase(fieldName, "CalendarGroupId") || OAuthUtils.equalsIgnoreCase(fieldName, "UserId"))) {
+        else if (StringUtils.equalsIgnoreCase(tableName, "Events") && (StringUtils.equalsIgnoreCase(fieldName, "CalendarId") || StringUtils.equalsIgnoreCase(fieldName, "CalendarGroupId") || StringUtils.equalsIgnoreCase(fieldName, "UserId"))) {
             return def;
         }
 
@@ -123,22 +123,22 @@ public class QueryOptions extends BaseQueryBuilder {
 
                     boolean operatorSupported = false;
                     if (property.getTypeCode() == Types.TIMESTAMP) {
-                        if (OAuthUtils.equalsIgnoreCase(property.getField(), "start_datetime")) {
+                        if (StringUtils.equalsIgnoreCase(property.getField(), "start_datetime")) {
                             operatorSupported = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
-                        else if (OAuthUtils.equalsIgnoreCase(property.getField(), "end_datetime")) {
+                        else if (StringUtils.equalsIgnoreCase(property.getField(), "end_datetime")) {
                             operatorSupported = comp.getOperator() == ComparisonOperator.SMALLER_EQUAL || comp.getOperator() == ComparisonOperator.SMALLER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
-                        else if (OAuthUtils.equalsIgnoreCase(property.getField(), "receiveddatetime")) {
+                        else if (StringUtils.equalsIgnoreCase(property.getField(), "receiveddatetime")) {
                             operatorSupported = comp.getOperator() == ComparisonOperator.BIGGER_EQUAL || comp.getOperator() == ComparisonOperator.BIGGER || comp.getOperator() == ComparisonOperator.EQUAL;
                         }
                     }
 
-                    if (OAuthUtils.equalsIgnoreCase(property.getField(), "start_datetime")
-                            || OAuthUtils.equalsIgnoreCase(property.getField(), "end_datetime")
-                            || OAuthUtils.equalsIgnoreCase(property.getField(), "lastModifiedDateTime")
-                            || OAuthUtils.equalsIgnoreCase(property.getField(), "createdDateTime")
-                            || OAuthUtils.equalsIgnoreCase(property.getField(), "receivedDateTime")
+                    if (StringUtils.equalsIgnoreCase(property.getField(), "start_datetime")
+                            || StringUtils.equalsIgnoreCase(property.getField(), "end_datetime")
+                            || StringUtils.equalsIgnoreCase(property.getField(), "lastModifiedDateTime")
+                            || StringUtils.equalsIgnoreCase(property.getField(), "createdDateTime")
+                            || StringUtils.equalsIgnoreCase(property.getField(), "receivedDateTime")
                        ) {
                         try {
                             LiteralValue literal = (LiteralValue) ((ComparisonNode) filter).getRight();
@@ -149,24 +149,24 @@ public class QueryOptions extends BaseQueryBuilder {
                         catch (Exception ignore) { //invalid value: fall through
                         }
                     }
-                    else if (OAuthUtils.equalsIgnoreCase("LinkedResources", ((ColumnRef) comp.getLeft()).getTable())) {
-                        if (OAuthUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
+                    else if (StringUtils.equalsIgnoreCase("LinkedResources", ((ColumnRef) comp.getLeft()).getTable())) {
+                        if (StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
-                        else if (OAuthUtils.equalsIgnoreCase("TodoTaskId", ((ColumnRef) comp.getLeft()).getName())) {
+                        else if (StringUtils.equalsIgnoreCase("TodoTaskId", ((ColumnRef) comp.getLeft()).getName())) {
                             return PushdownMode.NONE;
                         }
                     }
-                    else if (comp.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
+                    else if (comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase("TodoTaskListId", ((ColumnRef) comp.getLeft()).getName())) {
                         return PushdownMode.FULL;
                     }
-                    else if (OAuthUtils.contains(ODataConstants.FILTERABLE_TABLES, property.getTable(), true)
-                             && !OAuthUtils.equalsIgnoreCase("PlaceObjectType", property.getField())
-                             && !OAuthUtils.equalsIgnoreCase("id", property.getField())
+                    else if (StringUtils.contains(ODataConstants.FILTERABLE_TABLES, property.getTable(), true)
+                             && !StringUtils.equalsIgnoreCase("PlaceObjectType", property.getField())
+                             && !StringUtils.equalsIgnoreCase("id", property.getField())
                             ) {
                         return PushdownMode.NONE;
                     }
-                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof ColumnRef && OAuthUtils.equalsIgnoreCase(((ColumnRef) comp.getLeft()).getName(), "Subject")) {
+                    else if (comp.getOperator() == ComparisonOperator.LIKE && comp.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef) comp.getLeft()).getName(), "Subject")) {
                         operatorSupported = true;
                     }
                     else {
@@ -189,9 +189,9 @@ public class QueryOptions extends BaseQueryBuilder {
         catch (Exception ignore) { //ignore exception for invalid nodes/date/format etc.
         }
 
-        if (OAuthUtils.isBlank(ConnectionUtil.findValue(filter, "messageId"))
-                && OAuthUtils.isBlank(ConnectionUtil.findValue(filter, "eventId"))
-                && (filter instanceof LogicalCondition || OAuthUtils.isBlank(ConnectionUtil.findValue(filter, "events_id")))
+        if (StringUtils.isBlank(ConnectionUtil.findValue(filter, "messageId"))
+                && StringUtils.isBlank(ConnectionUtil.findValue(filter, "eventId"))
+                && (filter instanceof LogicalCondition || StringUtils.isBlank(ConnectionUtil.findValue(filter, "events_id")))
            ) {
             try {
                 return super.buildComparison(clause, order, filter, negated, remoteParams, sortField);
@@ -209,9 +209,9 @@ public class QueryOptions extends BaseQueryBuilder {
         String res = super.buildSelectFields(description, outputs);
         
         // drive item queries always need these columns
-        if (OAuthUtils.contains(new String[] {"files", "/drive/root/children"}
+        if (StringUtils.contains(new String[] {"files", "/drive/root/children"}
             , description.getName(), true
-           ) && !OAuthUtils.isBlank(res)) {
+           ) && !StringUtils.isBlank(res)) {
             String requiredColumn[] = new String[] {
                 "parentReference", "folder", "id"
             };
@@ -219,7 +219,7 @@ public class QueryOptions extends BaseQueryBuilder {
             for (int i = 0; i < requiredColumn.length; i++) {
                 String column = requiredColumn[i];
 
-                if (OAuthUtils.contains(OAuthUtils.split(res, ","), column, true)) {
+                if (StringUtils.contains(StringUtils.split(res, ","), column, true)) {
                     continue;
                 }
 
@@ -236,20 +236,20 @@ public class QueryOptions extends BaseQueryBuilder {
             return res;
         }
 
-        if (!OAuthUtils.isBlank(res)
-                && !OAuthUtils.isBlank(this.getSortField())) {
+        if (!StringUtils.isBlank(res)
+                && !StringUtils.isBlank(this.getSortField())) {
             boolean modified = true;
             for(OrderByItem item: description.getOrderBy()) {
-                if(!OAuthUtils.startsWith(this.getSortField(), item.getFieldName(), true)) {
+                if(!StringUtils.startsWith(this.getSortField(), item.getFieldName(), true)) {
                     modified = false;
                 }
             }
 
-            if(!modified || !OAuthUtils.endsWith(this.getSortField(), ((OrderByItem) description.getOrderBy().get(0)).getFieldName(), true)) {
+            if(!modified || !StringUtils.endsWith(this.getSortField(), ((OrderByItem) description.getOrderBy().get(0)).getFieldName(), true)) {
                 res = "";
             }
         }
-        else if(OAuthUtils.isBlank(res)) {
+        else if(StringUtils.isBlank(res)) {
             res = "createdDateTime";
         }
 
@@ -328,12 +328,12 @@ public class QueryOptions extends BaseQueryBuilder {
                 return;
             }
 
-            if (OAuthUtils.equalsIgnoreCase(columnRef.getName(), "start_datetime")) {
+            if (StringUtils.equalsIgnoreCase(columnRef.getName(), "start_datetime")) {
                 if (op != ComparisonOperator.BIGGER && op != ComparisonOperator.BIGGER_EQUAL && op != ComparisonOperator.EQUAL) {
                     return;
                 }
             }
-            else if (OAuthUtils.equalsIgnoreCase(columnRef.getName(), "end_datetime")) {
+            else if (StringUtils.equalsIgnoreCase(columnRef.getName(), "end_datetime")) {
                 if (op != ComparisonOperator.SMALLER && op != ComparisonOperator.SMALLER_EQUAL && op != ComparisonOperator.EQUAL) {
                     return;
                 }

@@ -6,12 +6,12 @@ public class ReplyToMessageOperation extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException {
 		String messageId = required("MessageId");
-		boolean toAll = OAuthUtils.parseBoolean(context.getString("ToAll"), false);
-		boolean draft = OAuthUtils.parseBoolean(context.getString("SaveAsDraft"), false);
+		boolean toAll = StringUtils.parseBoolean(context.getString("ToAll"), false);
+		boolean draft = StringUtils.parseBoolean(context.getString("SaveAsDraft"), false);
 		String action = draft ? (toAll ? "createReplyAll" : "createReply") : (toAll ? "replyAll" : "reply");
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/" + action);
-		requestBody.add("/json/comment", OAuthUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
+		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + StringUtils.urlEncode(messageId) + "/" + action);
+		requestBody.add("/json/comment", StringUtils.defaultIfEmpty(context.getString("Comment"), ""), JsonNode.STRING);
 		String response = send(request, "POST");
 		context.setField("Success", "true");
 		if(draft)

@@ -14,11 +14,11 @@ public class RequestSigner
 
 	public void sign(ServiceRequest request, RequestTarget target) throws RequestException
 	{
-		if (OAuthUtils.isNullOrEmpty(accessToken))
+		if (StringUtils.isNullOrEmpty(accessToken))
 			accessToken = target.getString("oauthaccesstoken");
-		if (OAuthUtils.isNullOrEmpty(accessToken) && ODataHelper.isServicePrincipalAuth(consumer) && !OAuthUtils.isNullOrEmpty(consumer.getProperty("OAuthClientSecret")))
+		if (StringUtils.isNullOrEmpty(accessToken) && ODataHelper.isServicePrincipalAuth(consumer) && !StringUtils.isNullOrEmpty(consumer.getProperty("OAuthClientSecret")))
 			accessToken = AccessTokenOperation.requestToken(consumer, AccessTokenOperation.clientCredentials(consumer)).path("access_token").asText();
-		if (!OAuthUtils.isNullOrEmpty(accessToken))
+		if (!StringUtils.isNullOrEmpty(accessToken))
 			target.set("oauthaccesstoken", accessToken);
 	}
 }

@@ -29,8 +29,8 @@ public class RsbInfo extends Statement
 				engine.getColumns().add(name.endsWith("#") ? name.substring(0, name.length() - 1) : name);
 			else if (element.getTagName().equals("input") && element.hasAttribute("default") && engine.getCurrent().getString(name) == null)
 				engine.getCurrent().set(name, element.getAttribute("default"));
-			else if (element.getTagName().equals("input") && element.getAttribute("required").equals("true") && OAuthUtils.isNullOrEmpty(engine.getCurrent().getString(name))
-				&& (engine.getConnection() == null || OAuthUtils.isNullOrEmpty(engine.getConnection().getProperty(name))))
+			else if (element.getTagName().equals("input") && element.getAttribute("required").equals("true") && StringUtils.isNullOrEmpty(engine.getCurrent().getString(name))
+				&& (engine.getConnection() == null || StringUtils.isNullOrEmpty(engine.getConnection().getProperty(name))))
 				throw ParameterException.required("Required Input or Connection Property: [{0}] is missing, or not supported by this query.", name);
 			else if (element.getTagName().equals("output"))
 				outputs.add(name);

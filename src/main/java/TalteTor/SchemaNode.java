@@ -142,7 +142,7 @@ class SchemaNode extends SchemaItem
 		
 		String sDescription = "The " + ( (getType() == 2) ? "loop" : "segment" ) + " " + getName() + " with tag " + getNamespace() + " is required, but was not found.";
 		
-		if(!OAuthUtils.isNullOrEmpty(offendingSegment))
+		if(!StringUtils.isNullOrEmpty(offendingSegment))
 		{
 			sDescription += "(Error processing segment: " + offendingSegment + ")";
 		}

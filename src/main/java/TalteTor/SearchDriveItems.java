@@ -8,11 +8,11 @@ public class SearchDriveItems extends AbstractGraphCommand {
 	@Override
 	protected void loadSettings() throws ServiceException	{
 		String query = context.getString("Keyword");
-		if (OAuthUtils.isNullOrEmpty(query))	{
+		if (StringUtils.isNullOrEmpty(query))	{
 			throw ColumnException.create(393218, "Keyword is required.", new Object[0]);
 		}
 
-		int recordLimit = OAuthUtils.toInt(context.getString("MaxRows"), 0);
+		int recordLimit = StringUtils.toInt(context.getString("MaxRows"), 0);
 		if (recordLimit < 0)	{
 			recordLimit = 0;
 		}
@@ -53,7 +53,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 			finally {
 				body.close();
 			}
-			if (OAuthUtils.isNullOrEmpty(response))	{
+			if (StringUtils.isNullOrEmpty(response))	{
 				break;
 			}
 
@@ -178,7 +178,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 		Vector children = node.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JsonNode child = (JsonNode) children.get(i);
-			if (OAuthUtils.equalsExact(child.getName(), name)) {
+			if (StringUtils.equalsExact(child.getName(), name)) {
 				return child;
 			}
 		}
@@ -207,7 +207,7 @@ public class SearchDriveItems extends AbstractGraphCommand {
 
 		JsonNode container = (JsonNode) hitsContainers.getChildren().get(0);
 		String moreStr = childText(container, "moreResultsAvailable");
-		return OAuthUtils.equalsExact(moreStr, "true");
+		return StringUtils.equalsExact(moreStr, "true");
 	}
 
 

@@ -23,19 +23,19 @@ public class SearchRetrieval extends AzureODataRequest
 		String connectionIds = parameters.getString("ConnectionIds");
 		
 		ArrayList<String> resourceMetadataList = new ArrayList<String>();
-		if (!OAuthUtils.isNullOrEmpty(resourceMetadata))
+		if (!StringUtils.isNullOrEmpty(resourceMetadata))
 		{
-			String[] parts = OAuthUtils.split(resourceMetadata, true, ",");
+			String[] parts = StringUtils.split(resourceMetadata, true, ",");
 			for (int i = 0; i < parts.length; i++)
 			{
 				resourceMetadataList.add(parts[i]);
 			}
 		}
-		int maxResults = OAuthUtils.toInt(maximumNumberOfResults, 0);
+		int maxResults = StringUtils.toInt(maximumNumberOfResults, 0);
 		ArrayList<String> connectionIdList = new ArrayList<String>();
-		if (!OAuthUtils.isNullOrEmpty(connectionIds))
+		if (!StringUtils.isNullOrEmpty(connectionIds))
 		{
-			String[] parts = OAuthUtils.split(connectionIds, true, ",");
+			String[] parts = StringUtils.split(connectionIds, true, ",");
 			for (int i = 0; i < parts.length; i++)
 			{
 				connectionIdList.add(parts[i]);
@@ -82,13 +82,13 @@ public class SearchRetrieval extends AzureODataRequest
 		ResponseBuilder builder = new ResponseBuilder();
 		builder.add( "/json/queryString", queryString, JsonNode.STRING );
 		builder.add( "/json/dataSource", dataSource, JsonNode.STRING );
-		if (!OAuthUtils.isNullOrEmpty(filterExpression))
+		if (!StringUtils.isNullOrEmpty(filterExpression))
 		{
 			builder.add( "/json/filterExpression", filterExpression, JsonNode.STRING );
 		}
 		if (maximumNumberOfResults > 0)
 		{
-			builder.add( "/json/maximumNumberOfResults", OAuthUtils.intToString(maximumNumberOfResults), JsonNode.NUMBER );
+			builder.add( "/json/maximumNumberOfResults", StringUtils.intToString(maximumNumberOfResults), JsonNode.NUMBER );
 		}
 		if (resourceMetadata != null && resourceMetadata.size() > 0)
 		{
@@ -115,7 +115,7 @@ public class SearchRetrieval extends AzureODataRequest
 	public void emitSuccess()
 		throws RequestException
 	{
-		if(OAuthUtils.isNullOrEmpty(this.responseBody))
+		if(StringUtils.isNullOrEmpty(this.responseBody))
 		{
 			return;
 		}
@@ -226,7 +226,7 @@ public class SearchRetrieval extends AzureODataRequest
 		for (int i = 0; i < children.size(); i++)
 		{
 			JsonNode child = (JsonNode)children.get(i);
-			if ( OAuthUtils.equalsExact( child.getName(), name ) )
+			if ( StringUtils.equalsExact( child.getName(), name ) )
 			{
 				return child;
 			}

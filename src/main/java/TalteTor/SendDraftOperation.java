@@ -7,7 +7,7 @@ public class SendDraftOperation extends AbstractGraphCommand {
 	protected void loadSettings() throws ServiceException {
 		String messageId = required("MessageId");
 		HttpRequest request = createRequest(false);
-		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + OAuthUtils.urlEncode(messageId) + "/send");
+		request.setUrl(userUrl(context.getString("UserId")) + "messages/" + StringUtils.urlEncode(messageId) + "/send");
 		send(request, "POST");
 		pushStatus("Success", "true");
 	}

@@ -13,9 +13,9 @@ public class SendMailOperation extends AbstractGraphCommand {
 		String id = context.getString("Id");
 		String userUrl = userUrl(context.getString("UserId"));
 		HttpRequest request = createRequest(true);
-		if(!OAuthUtils.isNullOrEmpty(id)) {
+		if(!StringUtils.isNullOrEmpty(id)) {
 			requestBody = null;
-			request.setUrl(userUrl + "messages/" + OAuthUtils.urlEncode(id) + "/send");
+			request.setUrl(userUrl + "messages/" + StringUtils.urlEncode(id) + "/send");
 			send(request, "POST");
 			pushStatus("Status", "Success");
 			return;
@@ -34,22 +34,22 @@ public class SendMailOperation extends AbstractGraphCommand {
 	}
 
 	private void putMessage(String prefix) throws ServiceException {
-		requestBody.add(prefix + "/subject", OAuthUtils.defaultIfEmpty(context.getString("Subject"), ""), JsonNode.STRING);
-		requestBody.add(prefix + "/body/contentType", OAuthUtils.defaultIfEmpty(context.getString("ContentType"), "text"), JsonNode.STRING);
-		requestBody.add(prefix + "/body/content", OAuthUtils.defaultIfEmpty(context.getString("Content"), ""), JsonNode.STRING);
+		requestBody.add(prefix + "/subject", StringUtils.defaultIfEmpty(context.getString("Subject"), ""), JsonNode.STRING);
+		requestBody.add(prefix + "/body/contentType", StringUtils.defaultIfEmpty(context.getString("ContentType"), "text"), JsonNode.STRING);
+		requestBody.add(prefix + "/body/content", StringUtils.defaultIfEmpty(context.getString("Content"), ""), JsonNode.STRING);
 		putEmailList(prefix + "/toRecipients", context.getString("ToRecipients"));
-		if(!OAuthUtils.isNullOrEmpty(context.getString("CCRecipients")))
+		if(!StringUtils.isNullOrEmpty(context.getString("CCRecipients")))
 			putEmailList(prefix + "/ccRecipients", context.getString("CCRecipients"));
-		if(!OAuthUtils.isNullOrEmpty(context.getString("BccRecipients")))
+		if(!StringUtils.isNullOrEmpty(context.getString("BccRecipients")))
 			putEmailList(prefix + "/bccRecipients", context.getString("BccRecipients"));
-		if(!OAuthUtils.isNullOrEmpty(context.getString("SenderEmail")))
+		if(!StringUtils.isNullOrEmpty(context.getString("SenderEmail")))
 			requestBody.add(prefix + "/sender/emailAddress/address", context.getString("SenderEmail"), JsonNode.STRING);
-		if(!OAuthUtils.isNullOrEmpty(context.getString("FromEmail")))
+		if(!StringUtils.isNullOrEmpty(context.getString("FromEmail")))
 			requestBody.add(prefix + "/from/emailAddress/address", context.getString("FromEmail"), JsonNode.STRING);
 		int i = 0;
 		String attachments = context.getString("Attachments");
-		if(!OAuthUtils.isNullOrEmpty(attachments)) {
-			for(String attachment : OAuthUtils.split(attachments, true, ";")) {
+		if(!StringUtils.isNullOrEmpty(attachments)) {
+			for(String attachment : StringUtils.split(attachments, true, ";")) {
 				int comma = attachment.indexOf(',');
 				if(comma < 0)
 					throw ColumnException.create(393218, "Attachment {0} needs a file name and content.", new Object[]{attachment});
@@ -58,12 +58,12 @@ public class SendMailOperation extends AbstractGraphCommand {
 		}
 		String fileName = context.getString("FileName");
 		String localFile = context.getString("LocalFile");
-		if(!OAuthUtils.isNullOrEmpty(localFile))
-			putAttachment(prefix, i++, OAuthUtils.defaultIfEmpty(fileName, new java.io.File(localFile).getName()), "@" + localFile);
-		else if(!OAuthUtils.isNullOrEmpty(context.getString("ContentBytes")))
+		if(!StringUtils.isNullOrEmpty(localFile))
+			putAttachment(prefix, i++, StringUtils.defaultIfEmpty(fileName, new java.io.File(localFile).getName()), "@" + localFile);
+		else if(!StringUtils.isNullOrEmpty(context.getString("ContentBytes")))
 			putAttachment(prefix, i++, fileName, context.getString("ContentBytes"));
 		String properties = context.getString("SingleValueExtendedProperties");
-		if(!OAuthUtils.isNullOrEmpty(properties)) {
+		if(!StringUtils.isNullOrEmpty(properties)) {
 			int p = 0;
 			for(Object property : JsonParser.parse(properties).getChildren()) {
 				requestBody.add(prefix + "/singleValueExtendedProperties[" + p + "]/id", SearchDriveItems.childText((JsonNode)property, "id"), JsonNode.STRING);
@@ -74,7 +74,7 @@ public class SendMailOperation extends AbstractGraphCommand {
 
 	private void putAttachment(String prefix, int i, String name, String content) throws ServiceException {
 		if(content.startsWith("@"))
-			content = OAuthUtils.base64Encode(OAuthUtils.readContent(FileReader.readFile(context, content.substring(1), 2)));
+			content = StringUtils.base64Encode(StringUtils.readContent(FileReader.readFile(context, content.substring(1), 2)));
 		requestBody.add(prefix + "/attachments[" + i + "]/@odata.type", "#microsoft.graph.fileAttachment", JsonNode.STRING);
 		requestBody.add(prefix + "/attachments[" + i + "]/name", name, JsonNode.STRING);
 		requestBody.add(prefix + "/attachments[" + i + "]/contentBytes", content, JsonNode.STRING);

@@ -77,7 +77,7 @@ public class ServiceRequest
 
 	public String getAccessToken()
 	{
-		return OAuthUtils.defaultIfEmpty(getTarget(this).getString("oauthaccesstoken"), ((ConnectionInfo)getAttribute("connection")).getProperty("OAuthAccessToken"));
+		return StringUtils.defaultIfEmpty(getTarget(this).getString("oauthaccesstoken"), ((ConnectionInfo)getAttribute("connection")).getProperty("OAuthAccessToken"));
 	}
 
 	public RequestTarget getTarget(ServiceRequest request)

@@ -188,7 +188,7 @@ class SessionChannel extends SshChannel
 	/** Set session command to send to server */
 	public void setCommand(String command)
 	{
-		if(!OAuthUtils.isNullOrEmpty(command))
+		if(!StringUtils.isNullOrEmpty(command))
 		{	//Add line separator at end of command if needed
 			if(!command.endsWith(lineSeparator)) command += lineSeparator;
 		}

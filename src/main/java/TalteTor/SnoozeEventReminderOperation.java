@@ -8,9 +8,9 @@ public class SnoozeEventReminderOperation extends AbstractGraphCommand {
 		String eventId = required("EventId");
 		String dateTime = required("DateTime");
 		HttpRequest request = createRequest(true);
-		request.setUrl(userUrl(context.getString("UserId")) + "events/" + OAuthUtils.urlEncode(eventId) + "/snoozeReminder");
+		request.setUrl(userUrl(context.getString("UserId")) + "events/" + StringUtils.urlEncode(eventId) + "/snoozeReminder");
 		requestBody.add("/json/newReminderTime/dateTime", dateTime, JsonNode.STRING);
-		requestBody.add("/json/newReminderTime/timeZone", OAuthUtils.defaultIfEmpty(context.getString("TimeZone"), "UTC"), JsonNode.STRING);
+		requestBody.add("/json/newReminderTime/timeZone", StringUtils.defaultIfEmpty(context.getString("TimeZone"), "UTC"), JsonNode.STRING);
 		send(request, "POST");
 		pushStatus("Success", "true");
 	}

@@ -2,8 +2,8 @@ package TalteTor;
 
 import java.nio.charset.StandardCharsets;
 
-/** The string helpers (OAuthUtils) with the text of a writer's output. */
-public class StringUtil extends OAuthUtils {
+/** The string helpers (StringUtils) with the text of a writer's output. */
+public class StringUtil extends StringUtils {
 
 	public static String toText(Object output) {
 		if (output == null) {

@@ -20,6 +20,6 @@ public class SyntaxConfig
 	public static boolean isRecognized(String keyword)
 	{
 		int colon = keyword == null ? -1 : keyword.indexOf(':');
-		return colon > 0 && colon < keyword.length() - 1 && OAuthUtils.contains(PREFIXES, keyword.substring(0, colon), true);
+		return colon > 0 && colon < keyword.length() - 1 && StringUtils.contains(PREFIXES, keyword.substring(0, colon), true);
 	}
 }

@@ -8,7 +8,7 @@ public class TestConnectionOperation implements RequestFilter
 	{
 		ConnectionInfo connection = (ConnectionInfo)context.getAttribute("connection");
 		HttpRequest request = new HttpRequest(ODataHelper.buildBaseUrl(connection) + (ODataHelper.isServicePrincipalAuth(connection) ? "users?$top=1" : "me"), null);
-		if (!OAuthUtils.isNullOrEmpty(context.getAccessToken()))
+		if (!StringUtils.isNullOrEmpty(context.getAccessToken()))
 			request.setAuthorization("Bearer " + context.getAccessToken());
 		request.setAccept("application/json");
 		RequestBody body = new RequestBody(request);

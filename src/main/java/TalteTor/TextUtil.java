@@ -1,7 +1,7 @@
 package TalteTor;
 
-/** The string helpers (OAuthUtils) with a substring by start and end index. */
-public class TextUtil extends OAuthUtils {
+/** The string helpers (StringUtils) with a substring by start and end index. */
+public class TextUtil extends StringUtils {
 
 	public static String substring(String text, int start, int end) {
 		return text.substring(start, end);

@@ -8,6 +8,6 @@ public class TextUtils extends ByteUtils {
 	}
 
 	public static String[] split(String s, String separator, boolean trim) {
-		return OAuthUtils.split(s, trim, separator);
+		return StringUtils.split(s, trim, separator);
 	}
 }

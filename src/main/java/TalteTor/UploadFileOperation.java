@@ -15,52 +15,52 @@ public class UploadFileOperation extends AbstractGraphCommand {
     String content = context.getString("content");
     String localFile = context.getString("localFile");
 
-    if (OAuthUtils.isNullOrEmpty(parentId)) {
+    if (StringUtils.isNullOrEmpty(parentId)) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"ParentId"});
     }
     InputStream inputStream = (InputStream)context.getAttribute("stream:ContentStream");
 
-    if ((OAuthUtils.isNullOrEmpty(localFile)) && (OAuthUtils.isNullOrEmpty(fileName))) {
+    if ((StringUtils.isNullOrEmpty(localFile)) && (StringUtils.isNullOrEmpty(fileName))) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName"});
     }
-    if ((OAuthUtils.isNullOrEmpty(localFile)) && (OAuthUtils.isNullOrEmpty(content)) && (inputStream == null)) {
+    if ((StringUtils.isNullOrEmpty(localFile)) && (StringUtils.isNullOrEmpty(content)) && (inputStream == null)) {
       throw ColumnException.create(393218, "Column {0} is required", new Object[] {"FileName OR Content OR ContentStream"});
     }
 
-    if ((!OAuthUtils.isNullOrEmpty(localFile)) && (OAuthUtils.isNullOrEmpty(fileName))) {
+    if ((!StringUtils.isNullOrEmpty(localFile)) && (StringUtils.isNullOrEmpty(fileName))) {
       try {
-        fileName = OAuthUtils.fileNameOf(localFile);
+        fileName = StringUtils.fileNameOf(localFile);
       } catch (IOException e) {
-        throw new OperationException(OAuthUtils.messageOf(e));
+        throw new OperationException(StringUtils.messageOf(e));
       }
     }
     HttpRequest request = createRequest(false);
     request.setContentType("application/octet-stream");
     RequestBody body = new RequestBody(request);
 
-    if (!OAuthUtils.isNullOrEmpty(localFile)) {
+    if (!StringUtils.isNullOrEmpty(localFile)) {
       this.connection.recordEvent("diskio", "UploadFile");
-      body.setContent(OAuthUtils.readContent(FileReader.readFile(this.context, localFile, 2)));
+      body.setContent(StringUtils.readContent(FileReader.readFile(this.context, localFile, 2)));
     } else if (inputStream != null) {
-      body.setContent(OAuthUtils.readContent(inputStream));
+      body.setContent(StringUtils.readContent(inputStream));
     } else {
       try {
-        body.setContent(OAuthUtils.base64Decode(OAuthUtils.toBytes(content)));
+        body.setContent(StringUtils.base64Decode(StringUtils.toBytes(content)));
       } catch (Exception e) {
         // fall back to the unconverted bytes
-        body.setContent(OAuthUtils.toBytes(content));
+        body.setContent(StringUtils.toBytes(content));
       }
     }
 
     String userId = this.context.getString("UserId");
-    if (OAuthUtils.isNullOrEmpty(userId)) {
+    if (StringUtils.isNullOrEmpty(userId)) {
       userId = this.connection.getProperty("UserId");
     }
 
     String url = null;
-    if (!OAuthUtils.isNullOrEmpty(userId))
+    if (!StringUtils.isNullOrEmpty(userId))
     {
-      url = this.url + "users/" + OAuthUtils.urlEncode(userId) + "/drive/items/";
+      url = this.url + "users/" + StringUtils.urlEncode(userId) + "/drive/items/";
     } else {
       if (isAppOnly()) {
         throw ColumnException.create(393218, "Column {0} is required", new Object[] {"UserId"});
@@ -68,11 +68,11 @@ public class UploadFileOperation extends AbstractGraphCommand {
 
       url = this.url + "me/drive/items/";
     }
-    url = url + OAuthUtils.urlEncode(parentId) + "/children('";
+    url = url + StringUtils.urlEncode(parentId) + "/children('";
 
-    if (!OAuthUtils.isNullOrEmpty(fileName)) {
+    if (!StringUtils.isNullOrEmpty(fileName)) {
       url = url + 
-        OAuthUtils.urlEncode(fileName.replace("'", "''")) + "')/";
+        StringUtils.urlEncode(fileName.replace("'", "''")) + "')/";
     }
     url = url + 
       "content";

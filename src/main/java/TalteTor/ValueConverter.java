@@ -31,7 +31,7 @@ public class ValueConverter {
     if (value == null) return defaultValue;
     if (value instanceof Boolean) return ((Boolean) value).booleanValue();
     if (value instanceof Number) return ((Number) value).doubleValue() != 0;
-    return OAuthUtils.toBoolean(value.toString(), defaultValue);
+    return StringUtils.toBoolean(value.toString(), defaultValue);
   }
 
   public static Object toResult(Object value, int start, int end, Object defaultValue) {

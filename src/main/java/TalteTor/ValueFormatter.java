@@ -243,7 +243,7 @@ class ValueFormatter
 			throw new FormatterException("rsb:format",
 												   "Formatter " + fdesc +
 												   " failed in the evaluation of " +
-												   this.description.trim() + ". The error was:\n" + OAuthUtils.messageOf(ex), this.owner);
+												   this.description.trim() + ". The error was:\n" + StringUtils.messageOf(ex), this.owner);
 		}
 	}
 
@@ -295,7 +295,7 @@ class ValueFormatter
 							  "Formatter " + name +
 							  " failed in the evaluation of " +
 							  this.description.trim() + ". The error was:\n" +
-							  OAuthUtils.messageOf(ex) +
+							  StringUtils.messageOf(ex) +
 							  "\nValue: " + value + "\n" +
 							  "Parameters: " + args, this.owner);
 	}
@@ -376,7 +376,7 @@ class ValueFormatter
                                                   "Static function " + fdesc +
                                                   " failed in the evaluation of " +
                                                   this.description.trim() + ". The error was:\n" +
-                                                  OAuthUtils.messageOf(ex),
+                                                  StringUtils.messageOf(ex),
                                                   this.owner);
     }
 

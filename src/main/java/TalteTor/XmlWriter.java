@@ -113,7 +113,7 @@ public class XmlWriter extends Component
 
   public void setSchemaLocation(String schemaLocation)
   {
-    if (!OAuthUtils.isNullOrEmpty(schemaLocation)) {
+    if (!StringUtils.isNullOrEmpty(schemaLocation)) {
       throw new SnappyException(702, "Not yet implemented.");
     }
   }
@@ -151,7 +151,7 @@ public class XmlWriter extends Component
 
   public void setTransform(String transform)
   {
-    if (!OAuthUtils.isNullOrEmpty(transform)) {
+    if (!StringUtils.isNullOrEmpty(transform)) {
       throw new SnappyException(702, "Not yet implemented.");
     }
 
@@ -159,7 +159,7 @@ public class XmlWriter extends Component
 
   public void setSerializer(String serializer)
   {
-    if (!OAuthUtils.isNullOrEmpty(serializer)) {
+    if (!StringUtils.isNullOrEmpty(serializer)) {
       throw new SnappyException(702, "Not yet implemented.");
     }
 
@@ -470,7 +470,7 @@ public class XmlWriter extends Component
       this.textWriter.setCloseStream(this.closeOutputStreamAfterProcess);
       if ((!this.declaration.isEmpty()) && (this.includeXmlDeclaration)) {
         this.textWriter.writeDeclaration(this.declaration.getVersion(), 
-          !OAuthUtils.isNullOrEmpty(this.declaration.getStandalone()), this.declaration.getEncoding());
+          !StringUtils.isNullOrEmpty(this.declaration.getStandalone()), this.declaration.getEncoding());
       }
 
       this.outputOpened = true;
