@@ -2272,7 +2272,7 @@ public class EndpointRegistry {
             } else {
                 ArrayList missingParams = new ArrayList();
                 for (String parameterName : defaultEndpoint.parameters) {
-                    if (!StringUtils.containsItem(
+                    if (!StringUtils.listContains(
                             parameterList, parameterName)) {
                         missingParams.add(parameterName);
                     }

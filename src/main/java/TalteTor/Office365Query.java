@@ -218,7 +218,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 				{
 					urlBuilder.setTable(entityName);
 					String type = ConnectionUtil.findValue(query.getStatement().getCriteria(), "PlaceObjectType");
-					if (!StringUtils.hasPrefix(type, "microsoft.graph."))
+					if (!StringUtils.startsWith(type, "microsoft.graph."))
 						urlBuilder.setUrlParam("PlaceObjectType", StringUtils.toCamelCase("microsoft.graph." + type));
 					else
 						urlBuilder.setUrlParam("PlaceObjectType", StringUtils.toCamelCase(type));
@@ -514,7 +514,7 @@ public class Office365Query extends ODataQueryBase implements RequestFilter
 		{
 
 			String msg = StringUtils.messageOf(ex);
-			boolean userDenied = StringUtils.hasPrefix(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ");
+			boolean userDenied = StringUtils.startsWith(msg, "[ErrorAccessDenied] Access is denied. Check credentials and try again., User ");
 			if (msg.contains("Resource could not be discovered.") ||
 					msg.contains("User's mysite not found") ||
 					(msg.contains("App Only access is not allowed for target resource") && appOnly) || 

@@ -64,10 +64,6 @@ public class StringUtils {
 		return s != null && prefix != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
 	}
 
-	public static boolean hasPrefix(String s, String prefix) {
-		return startsWith(s, prefix, false);
-	}
-
 	public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
 		return s != null && suffix != null && s.length() >= suffix.length()
 				&& s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
@@ -138,10 +134,6 @@ public class StringUtils {
 
 	public static boolean listContains(List list, String value, boolean ignoreCase) {
 		return list != null && contains(toArray(list), value, ignoreCase);
-	}
-
-	public static boolean containsItem(List list, String value) {
-		return listContains(list, value, false);
 	}
 
 	public static String[] toArray(Collection values) {
