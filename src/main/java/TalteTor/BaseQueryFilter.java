@@ -119,7 +119,7 @@ public class BaseQueryFilter
 		return true;
 	}
 
-	protected Object checkPermission(ComparisonNode cn, TableRef mr, String paramName) throws RequestException
+	protected Object checkPermission(ComparisonNode cn, TableRef tableRef, String paramName) throws RequestException
 	{
 		return new ParameterSupport(ParameterSupport.Level.Ultimate, 1);
 	}

@@ -99,8 +99,8 @@ public class NumericCoercionRewriter extends TreeRewriter
 					if((target == null) && isNumeric(vd.getType()) && !isSameLocale(targetLocale, sourceLocale))
 					{
 						String tableName = cd.getTable();
-						TableRef ti = catalog.resolve(tableName);
-						MetadataTable metaTable = settings.loadTables(catalog).get(ti.getName().toLowerCase());
+						TableRef tableRef = catalog.resolve(tableName);
+						MetadataTable metaTable = settings.loadTables(catalog).get(tableRef.getName().toLowerCase());
 						target = formatNumericString(metaTable, cd.getName(), (String)val, sourceLocale, targetLocale);
 					}
 				}

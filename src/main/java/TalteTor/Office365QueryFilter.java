@@ -28,8 +28,8 @@ public class Office365QueryFilter extends BaseQueryFilter {
         if (qc.getType() == StatementType.UPDATE || qc.getType() == StatementType.DELETE) {
             final FilterNode criteria = qc.getStatement().getCriteria();
             if (this.isIdOnlyFilter(criteria)) {
-                final TableRef mr = qc.getStatement().getTable();
-                final PagingInfo info = ConnectionUtil.findTable(this.connection, mr.getCatalog(), mr.getSchema(), StringUtils.normalizeKey(mr.getName()), true, false);
+                final TableRef tableRef = qc.getStatement().getTable();
+                final PagingInfo info = ConnectionUtil.findTable(this.connection, tableRef.getCatalog(), tableRef.getSchema(), StringUtils.normalizeKey(tableRef.getName()), true, false);
                 final String entity = StringUtils.normalizeKey(info.getName());
                 boolean validId = false;
                 if (StringUtils.equalsIgnoreCase(entity, "GroupMembers")) {
@@ -355,16 +355,16 @@ public class Office365QueryFilter extends BaseQueryFilter {
     }
     
     @Override
-    protected Object checkPermission(final ComparisonNode cn, final TableRef mr, final String paramName) throws RequestException {
-        final String collectionName = mr.getName();
+    protected Object checkPermission(final ComparisonNode cn, final TableRef tableRef, final String paramName) throws RequestException {
+        final String collectionName = tableRef.getName();
         String pid = paramName;
         if (StringUtils.equalsIgnoreCase("Id", paramName)) {
-            pid = EndpointRegistry.findIdParameter(mr.getName());
+            pid = EndpointRegistry.findIdParameter(tableRef.getName());
         }
         String endpoint = null;
         boolean validParam = false;
         try {
-            endpoint = EndpointRegistry.buildUrl(false, "GET", mr.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
+            endpoint = EndpointRegistry.buildUrl(false, "GET", tableRef.getName(), NameNormalizer.normalize(pid), "_CDATA_VAL_");
         }
         catch (Exception ex) {
             endpoint = null;
